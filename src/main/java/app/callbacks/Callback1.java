@@ -1,0 +1,8 @@
+package app.callbacks;
+
+import app.functions.FunctionType;
+
+/**
+ * Declares no method; only tags the type as a FunctionType.
+ */
+public interface Callback1 extends FunctionType {}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import app.functions.FunctionType;
+
+/**
+ * Declares no method; only tags the type as a FunctionType.
+ */
+public interface Callback13 extends FunctionType {
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import app.functions.FunctionType;
+
+/**
+ * Declares no method; only tags the type as a FunctionType.
+ */
+public interface Callback3 extends FunctionType {
+
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import app.functions.FunctionType;
+
+/**
+ * Two-argument function; its method is invoke, as in Function1.
+ */
+public interface Function2<T1, T2, R> extends FunctionType {
+    R invoke(T1 first, T2 second);
+}

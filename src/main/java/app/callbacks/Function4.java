@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import app.functions.FunctionType;
+
+/**
+ * Four-argument function; the method is apply4, not invoke.
+ */
+public interface Function4<T1, T2, T3, T4, R> extends FunctionType {
+    R apply4(T1 first, T2 second, T3 third, T4 fourth);
+}

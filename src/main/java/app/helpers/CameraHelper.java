@@ -1,0 +1,22 @@
+package app.helpers;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.List;
+
+public abstract class CameraHelper {
+   public static void fitBounds(List points, g2.c_2 map) {
+      // Does nothing for a null map or a null or empty list; a single point gives zero-size
+      // bounds.
+      if (map != null && points != null && !points.isEmpty()) {
+         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+         for (LatLng point : (List<LatLng>) points) {
+            builder.include(point);
+         }
+
+         map.b(g2.b_2.a(builder.build(), 270));
+      }
+   }
+}

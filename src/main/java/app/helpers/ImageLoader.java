@@ -1,0 +1,97 @@
+package app.helpers;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Simple image loading helpers using Picasso / Glide with consistent defaults.
+ */
+public abstract class ImageLoader {
+
+    /**
+     * Returns silently when context or img is null. A null url throws at trim. Each call builds a
+     * new Picasso instance, so its memory cache is not shared with other calls. The listener only
+     * prints failures.
+     */
+    public static void loadPicassoImage(Context context, ImageView img, String url, int placeholderImage) {
+        if (context == null || img == null)
+            return;
+
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.listener(new Picasso.Listener() {
+            @Override
+            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                exception.printStackTrace();
+            }
+        });
+        builder.build().load(url.trim())
+                .c(placeholderImage)
+                .g(placeholderImage)
+                .into(img);
+    }
+
+    public static void loadGlideImage(Context context, String url, ImageView img) {
+        try {
+            // Exceptions thrown while starting the load, such as Glide.with on a destroyed
+            // activity, are swallowed.
+            Glide
+                    .with(context)
+                    .load(url)
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                    .into(img);
+        } catch (Exception ex) {
+        }
+    }
+
+    public static void loadGlideImageWithPlaceholder(Context context, String url, ImageView img,
+            int placeholderImage) {
+        try {
+            Glide
+                    .with(context)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .i(placeholderImage))
+                    .into(img);
+        } catch (Exception ignore) {
+        }
+    }
+
+    public static void loadGlideImageIntoAppCompat(Context context, String url, AppCompatImageView img,
+            int placeholderImage) {
+        try {
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .i(placeholderImage);
+            Glide.with(context).load(url)
+                    .apply(requestOptions)
+                    .into(img);
+        } catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+
+    /**
+     * Same as loadGlideImageWithPlaceholder except for the disk cache strategy.
+     */
+    public static void loadGlideImageFit(Context context, String url, ImageView img, int placeholderImage) {
+        try {
+            Glide
+                    .with(context)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .i(placeholderImage))
+                    .into(img);
+        } catch (Exception ignore) {
+        }
+    }
+}

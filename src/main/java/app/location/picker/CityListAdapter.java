@@ -1,0 +1,112 @@
+package app.location.picker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
+import ftc.com.findtaxisystem.servicesearchengine.base.model.Cities;
+
+import java.util.ArrayList;
+
+import repository.AppDataRepository;
+
+/**
+ * Lists the cities of one province and ticks the row whose id matches the city saved in
+ * AppDataRepository.
+ */
+public class CityListAdapter extends RecyclerView.Adapter {
+
+  private final Context context;
+  private ArrayList items;
+  private SelectItemBase itemSelectListener;
+  private final String selectedId;
+
+
+  public CityListAdapter(Context context){
+    this.context = context;
+    items = new ArrayList();
+    // The saved city is read only once, so the tick shows the choice as it was when this adapter
+    // was built.
+    Cities city = new AppDataRepository(context).getSelectedCity();
+    // With no saved city the id is empty, so contentEquals in bindCity still has a non-null
+    // receiver and ticks nothing.
+    selectedId = city != null ? city.getId() : "";
+  }
+
+  public void setItems(ArrayList data){
+    try {
+      // Rows are kept in a new list, so adding to or removing from the caller's list later does
+      // not change the rows. A null argument throws inside the try and leaves the list empty.
+      items = new ArrayList();
+      items.addAll(data);
+      notifyDataSetChanged();
+    }catch (Exception e){
+
+    }
+  }
+
+  public void bindCity(CityViewHolder holder, int position){
+    Cities city = (Cities)items.get(position);
+    // mark the city that is currently saved
+    if (selectedId.contentEquals(city.getId()))
+      holder.checkIcon.setVisibility(View.VISIBLE);
+    else
+      holder.checkIcon.setVisibility(View.INVISIBLE);
+    holder.nameText.setText(city.getCityNamePersian());
+    String englishName = city.getCityNameEng();
+    // The row's badge is the first letter of the English name, upper-cased: "tehran" gives "T".
+    holder.initialText.setText(englishName.substring(0,1).toUpperCase());
+  }
+
+  @NonNull
+  @Override
+  public CityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_province, parent, false);
+    return new CityViewHolder(view);
+  }
+
+  public void setOnItemSelectListener(SelectItemBase selectItemBase) {
+    itemSelectListener = selectItemBase;
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  @Override
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    bindCity((CityViewHolder) holder, position);
+  }
+
+  public class CityViewHolder extends RecyclerView.ViewHolder {
+    public TextView nameText;
+    public ImageView checkIcon;
+    public TextView initialText;
+
+    public CityViewHolder(View itemView) {
+      super(itemView);
+      nameText = itemView.findViewById(R.id.text_city_name);
+      checkIcon = itemView.findViewById(R.id.image_view_selected);
+      initialText = itemView.findViewById(R.id.text_first_letter);
+      itemView.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          // The position is read at click time, so the index matches the current items after
+          // setItems.
+          int position = CityViewHolder.this.getAbsoluteAdapterPosition();
+          itemSelectListener.onSelect((Cities) items.get(position), position);
+        }
+      });
+    }
+  }
+
+}

@@ -1,0 +1,30 @@
+package ftc.com.findtaxisystem.baseapp.model;
+
+import q3.c_2;
+
+import java.util.ArrayList;
+
+public class AddFavoritePlaceUser extends ToStringClass {
+
+    @c_2("place")
+    private ArrayList<BaseFavoritePlace> place;
+
+    public AddFavoritePlaceUser() {
+
+    }
+
+    /**
+     * Keeps the given list itself rather than a copy; getPlace hands back that same list.
+     */
+    public AddFavoritePlaceUser(ArrayList<BaseFavoritePlace> place) {
+        this.place = place;
+    }
+
+    public ArrayList<BaseFavoritePlace> getPlace() {
+        return place;
+    }
+
+    public void setPlace(ArrayList<BaseFavoritePlace> place) {
+        this.place = place;
+    }
+}

@@ -1,0 +1,29 @@
+package ftc.com.findtaxisystem.baseapp.model;
+
+import q3.c_2;
+
+public class BuyWalletRequest extends ToStringClass {
+
+    @c_2("user")
+    private BuyWalletUserRequest user;
+
+    /**
+     * Single-value form. The two-argument constructor below passes a voucher code and an ewallet
+     * instead.
+     */
+    public BuyWalletRequest(String accountValue) {
+        this.user = new BuyWalletUserRequest(accountValue);
+    }
+
+    public BuyWalletRequest(String voucherCode, String ewallet) {
+        this.user = new BuyWalletUserRequest(voucherCode, ewallet);
+    }
+
+    public BuyWalletUserRequest getUser() {
+        return user;
+    }
+
+    public void setUser(BuyWalletUserRequest user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,24 @@
+package ftc.com.findtaxisystem.baseapp.model;
+
+import json.JsonKey;
+
+/**
+ * Serialized as {"user": {...}}. The second constructor also sends hashCode.
+ */
+public class GetSignUpCodeRequest extends ToStringClass {
+
+    @JsonKey("user")
+    private final GetSignUpCodeUser user;
+
+    public GetSignUpCodeRequest(String mobile) {
+        user = new GetSignUpCodeUser(mobile);
+    }
+
+    public GetSignUpCodeRequest(String mobile, String hashCode) {
+        user = new GetSignUpCodeUser(mobile,hashCode);
+    }
+
+    public GetSignUpCodeUser getUser() {
+        return user;
+    }
+}

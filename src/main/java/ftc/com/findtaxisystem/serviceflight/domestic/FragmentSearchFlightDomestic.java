@@ -1,0 +1,486 @@
+package ftc.com.findtaxisystem.serviceflight.domestic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+
+import com.cyvivo.daterangepicker.a.a_2;
+import com.cyvivo.daterangepicker.c.c_2;
+import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
+
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.api.CityDomesticService;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDomestic;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDomesticResponse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticRequest;
+import ftc.com.findtaxisystem.serviceflight.domestic.view.counter.FlightCounterDialog;
+import ftc.com.findtaxisystem.view.Button360;
+import ftc.com.findtaxisystem.view.msgbar.MessageBar;
+
+/**
+ * Collects origin, destination and departure date into one DomesticRequest. When all three are
+ * non-empty, search() opens DialogFragmentSelectItemFlightDomestic with that request.
+ */
+public class FragmentSearchFlightDomestic extends Fragment {
+
+    private MessageBar messageBar;
+    private DomesticRequest flightRequest;
+    private View view;
+
+    /**
+     * Both place pickers use request code 100. onActivityResult tells them apart by the
+     * INTENT_HAS_TAKE_OFF extra returned with the result.
+     */
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            switch (v.getId()) {
+
+                case R.id.linearDateGo:
+                    getDatePersian(false, flightRequest.getDepartureGo());
+                    break;
+
+                case R.id.ivMovement:
+                    movement();
+                    break;
+
+                case R.id.linearPlaceDest:
+                    Intent intent_dest = new Intent(getActivity(), SearchPlaceFlightMainActivity.class);
+                    intent_dest.putExtra("INTENT_HAS_TAKE_OFF", false);
+                    // Each picker receives the code of the opposite endpoint as SEARCH_ITEMS.
+                    intent_dest.putExtra("SEARCH_ITEMS", flightRequest.getSource());
+                    startActivityForResult(intent_dest, 100);
+                    break;
+
+                case R.id.linearPlaceOrigin:
+                    Intent intent = new Intent(getActivity(), SearchPlaceFlightMainActivity.class);
+                    intent.putExtra("INTENT_HAS_TAKE_OFF", true);
+                    intent.putExtra("SEARCH_ITEMS", flightRequest.getDestination());
+                    startActivityForResult(intent, 100);
+                    break;
+            }
+
+
+        }
+    };
+
+    private void clickFlightCounter() {
+        FlightCounterDialog dialog = new FlightCounterDialog(getActivity());
+        dialog.registerClick();
+    }
+
+    /**
+     * Loads the domestic city list. Every callback hops to the UI thread and does nothing once the
+     * fragment is detached. On success the response body is not read; only the wait bar is hidden.
+     */
+    private void getCity() {
+        CityDomesticService service = new CityDomesticService(getActivity());
+        service.getCityDomestic(new BaseResponseNetwork<CityDomesticResponse>() {
+            @Override
+            public void onStart() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+
+                            messageBar.showAnimationMessageBar("anim_flght.json", getString(R.string.wait)
+                                    , getString(R.string.cancel), new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            // Cancelling the wait bar runs the host activity's
+                                            // back handling.
+                                            getActivity().onBackPressed();
+                                        }
+                                    });
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (getActivity() != null) {
+
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            messageBar.showMessageBar(msg, getString(R.string.button_re_try), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Retry calls getCity() again from the start.
+                                    getCity();
+                                }
+                            });
+
+
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            public void onErrorInternetConnection() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageBar.showMessageBar(getString(R.string.err_internet_connect)
+                                    , getString(R.string.button_re_try), new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            getCity();
+                                        }
+                                    });
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onSuccess(CityDomesticResponse response) {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageBar.hideMessageBar();
+                        }
+                    });
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * Opens a single-date picker. The picked date is stored and shown, then search() runs, so
+     * choosing a date moves straight on to the booking dialog when both places are set.
+     */
+    private void getDatePersian(Boolean isSource, @Nullable String selectedDate) {
+
+        a_2 dialog = new a_2(getActivity());
+
+        dialog.s(DateRangeCalendarView.e_2.Single);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.m(new c_2());
+        dialog.p(new c_2());
+
+        dialog.t(true);
+        dialog.n(getResources().getColor(R.color.color_icon));
+
+        dialog.l(getResources().getColor(R.color.color_icon));
+
+        dialog.r(new a_2.d_2() {
+            @Override
+            public void a(c_2 calendarDay) {
+
+                saman.zamani.persiandate.a_2 persianCalendar = new saman.zamani.persiandate.a_2();
+                persianCalendar.D(calendarDay.k(),
+                        calendarDay.g() + 1,
+                        calendarDay.e()
+                );
+
+                // departureGo holds this yyyy-MM-dd text; search() only checks that it is
+                // non-empty.
+                String dateM = DateFormat.format("yyyy-MM-dd",
+                        persianCalendar.N()).toString();
+
+                TextView tvOrigin;
+
+                tvOrigin = view.findViewById(R.id.tvDateGo);
+
+                String dayOfWeek = calendarDay.j();
+
+                // The label reads "<day of week> , <yyyy-MM-dd>", with a space on both sides of
+                // the comma.
+                String dateGo = String.format("%s , %s", dayOfWeek, dateM);
+                tvOrigin.setText(dateGo);
+
+                flightRequest.setDepartureGo(dateM);
+                // departureGoPersian receives the day-of-week text, not a date.
+                flightRequest.setDepartureGoPersian(dayOfWeek);
+
+                search();
+            }
+        });
+
+        dialog.u();
+    }
+
+    /**
+     * Order matters: the request must exist before any listener can fire, and messageBar must be
+     * found before getCity() can use it. Any exception silently skips the remaining steps.
+     */
+    private void initialComponentFragment() {
+        try {
+
+            // A fresh request for each inflation. onActivityCreated runs later and replaces it
+            // with the saved one when state exists.
+            flightRequest = new DomesticRequest();
+            messageBar = view.findViewById(R.id.msgBarMsgSearchFlight);
+
+            setupViewSearchFlight();
+            clickFlightCounter();
+            getCity();
+            setupButton();
+
+
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    /**
+     * Swaps origin and destination, moving codes and display names together. It acts only when
+     * both codes are non-empty; otherwise nothing changes.
+     */
+    private void movement() {
+
+        try {
+
+            if (flightRequest != null && flightRequest.getSource() != null &&
+                    flightRequest.getSource().length() != 0 && flightRequest.getDestination() != null &&
+                    flightRequest.getDestination().length() != 0) {
+
+                String tempCodeOrigin = flightRequest.getSource();
+                String tempNameOrigin = flightRequest.getSourcePersian();
+
+                String tempCodeDest = flightRequest.getDestination();
+                String tempNameDest = flightRequest.getDestinationPersian();
+
+                flightRequest.setSource(tempCodeDest);
+                flightRequest.setSourcePersian(tempNameDest);
+
+                flightRequest.setDestination(tempCodeOrigin);
+                flightRequest.setDestinationPersian(tempNameOrigin);
+
+                TextView tvOrigin = view.findViewById(R.id.tvOrigin);
+                TextView tvDest = view.findViewById(R.id.tvDest);
+
+                tvOrigin.setText(flightRequest.getSourcePersian());
+                tvDest.setText(flightRequest.getDestinationPersian());
+
+                //Add Animation
+                ImageView imageView = view.findViewById(R.id.ivMovement);
+                // Toggles the icon: exactly 45 degrees goes to 270, any other angle goes to 45.
+                // Starting from 0, taps give 45, 270, 45 and so on. A tap during the animation
+                // sees an in-between angle and heads to 45.
+                float rotation = imageView.getRotation() == 45 ? 270 : 45;
+                imageView.animate().rotation(rotation).start();
+            }
+
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static FragmentSearchFlightDomestic newInstance() {
+        Bundle arguments = new Bundle();
+        FragmentSearchFlightDomestic fragment = new FragmentSearchFlightDomestic();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * Chains the next step after a place is picked. With an origin but no destination it opens the
+     * destination picker; with both and no date it opens the date picker. These are null checks,
+     * so an empty destination string does not open the picker.
+     */
+    private void runOperation() {
+        if (flightRequest.getSource() != null && flightRequest.getDestination() == null) {
+            Intent intent = new Intent(getActivity(), SearchPlaceFlightMainActivity.class);
+            intent.putExtra("INTENT_HAS_TAKE_OFF", false);
+            intent.putExtra("SEARCH_ITEMS", flightRequest.getSource());
+            startActivityForResult(intent, 100);
+        } else if (flightRequest.getSource() != null && flightRequest.getDestination() != null) {
+
+            if (flightRequest.getDepartureGo() == null || flightRequest.getDepartureGo().length() == 0) {
+                getDatePersian(false, flightRequest.getDepartureGo());
+            }
+
+        }
+    }
+
+    /**
+     * Validates origin, then destination, then date. The first empty or null field shakes and
+     * nothing else happens; only with all three set is the booking dialog shown.
+     */
+    private void search() {
+
+        try {
+            /*
+             * Checked data*/
+            if (flightRequest.getSource() != null && flightRequest.getSource().length() != 0) {
+                if (flightRequest.getDestination() != null && flightRequest.getDestination().length() != 0) {
+                    if (flightRequest.getDepartureGo() != null && flightRequest.getDepartureGo().length() != 0) {
+
+                        DialogFragmentSelectItemFlightDomestic dialogSelect = DialogFragmentSelectItemFlightDomestic.newInstance(flightRequest);
+                        dialogSelect.show(getActivity().getSupportFragmentManager(), "");
+
+                    } else {
+                        RelativeLayout linearDateGo = view.findViewById(R.id.linearDateGo);
+                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
+                        linearDateGo.startAnimation(animation);
+                    }
+
+                } else {
+
+                    LinearLayout linearLayout = view.findViewById(R.id.linearPlaceDest);
+                    Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
+                    linearLayout.startAnimation(animation);
+                }
+            } else {
+
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
+
+                LinearLayout linearLayout = view.findViewById(R.id.linearPlaceOrigin);
+                linearLayout.startAnimation(animation);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void setupButton() {
+        Button360 btnSelectOne = view.findViewById(R.id.btnSearchFlight);
+        btnSelectOne.setText(R.string.font_awesome_search_flight);
+        btnSelectOne.setCallBack(view -> search());
+
+    }
+
+    /**
+     * hasTakeOff true fills the origin, false the destination. The code comes from getYata and the
+     * shown name from getFarName.
+     */
+    private void setupPlaceFlightDomestic(Boolean hasTakeOff, CityDomestic city) {
+
+        if (hasTakeOff) {
+            TextView tvOrigin;
+            tvOrigin = view.findViewById(R.id.tvOrigin);
+            tvOrigin.setText(city.getFarName());
+            flightRequest.setSource(city.getYata());
+            flightRequest.setSourcePersian(city.getFarName());
+
+        } else {
+
+            TextView tvDest;
+            tvDest = view.findViewById(R.id.tvDest);
+            tvDest.setText(city.getFarName());
+            flightRequest.setDestination(city.getYata());
+            flightRequest.setDestinationPersian(city.getFarName());
+        }
+
+        // Moves on to the next missing field, if any.
+        runOperation();
+
+
+    }
+
+    private void setupViewSearchFlight() {
+        LinearLayout linearPlaceOrigin = (LinearLayout) view.findViewById(R.id.linearPlaceOrigin);
+        LinearLayout linearPlaceDest = (LinearLayout) view.findViewById(R.id.linearPlaceDest);
+        LinearLayout linearDateGo = (LinearLayout) view.findViewById(R.id.linearDateGo);
+
+        AppCompatImageView ivMovement = view.findViewById(R.id.ivMovement);
+        ivMovement.setOnClickListener(onClickListener);
+        linearDateGo.setOnClickListener(onClickListener);
+        linearPlaceOrigin.setOnClickListener(onClickListener);
+        linearPlaceDest.setOnClickListener(onClickListener);
+
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Restores the request written by onSaveInstanceState under the class-name key.
+            flightRequest = (DomesticRequest) savedInstanceState.getSerializable(DomesticRequest.class.getName());
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intentSearch) {
+
+        // Only the request code and the extras are checked; resultCode is not inspected.
+        if (requestCode == 100 && intentSearch != null) {
+
+            if (intentSearch.getExtras() != null) {
+                Parcelable parcelable = intentSearch.getExtras().getParcelable(CityDomestic.class.getName());
+                CityDomestic cityDomestic = (CityDomestic) parcelable;
+                // A missing flag reads as false, so the city goes to the destination.
+                boolean hasTakeOff = intentSearch.getExtras().getBoolean("INTENT_HAS_TAKE_OFF");
+                setupPlaceFlightDomestic(hasTakeOff, cityDomestic);
+            }
+
+        }
+        super.onActivityResult(requestCode, resultCode, intentSearch);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the instance, its request and the cached view across configuration changes.
+        setRetainInstance(true);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflate and initialise once; a retained instance reuses the view and its request.
+        if (view == null) {
+            view = inflater.inflate(R.layout.view_flight_search_domestic, container, false);
+            initialComponentFragment();
+        }
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+
+        if (outState != null) {
+            outState.putSerializable(DomesticRequest.class.getName(), flightRequest);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+
+}

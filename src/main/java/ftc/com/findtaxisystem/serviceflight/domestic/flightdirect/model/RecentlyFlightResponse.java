@@ -1,0 +1,25 @@
+package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
+
+import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseResponseModel;
+
+import java.util.ArrayList;
+
+import n8.c_2;
+
+public class RecentlyFlightResponse extends BaseResponseModel {
+
+
+    @c_2("data")
+    private ArrayList<RecentlyFlightResponseData> data;
+
+    public RecentlyFlightResponse() {
+    }
+
+
+    /**
+     * Returns the stored list itself, not a copy, and null when nothing has filled it.
+     */
+    public ArrayList<RecentlyFlightResponseData> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.fragment;
+
+import android.view.View;
+
+/**
+ * Repeats the search for the same zero-based page that failed.
+ */
+class ServerErrorRetryClickListener implements View.OnClickListener {
+    final ServerErrorRunnable runnable;
+
+    ServerErrorRetryClickListener(ServerErrorRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        runnable.callback.fragment.searchFlight(runnable.callback.page);
+    }
+}

@@ -1,0 +1,285 @@
+package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import pricing.PriceFormatter;
+
+import java.util.ArrayList;
+
+import json.JsonName;
+
+/**
+ * One flight offer from a single agency. It is read from JSON and passed between screens as a
+ * Parcelable, so the field order in the parcel constructor and in writeToParcel must stay
+ * identical.
+ */
+public class FlightInfo implements Parcelable {
+
+
+    @JsonName("IsCancelAvail")
+    private Boolean IsCancelAvail;
+
+    @JsonName("IsReturnMoney")
+    private Boolean IsReturnMoney;
+
+    @JsonName("IsguarantyToNotCancel")
+    private Boolean IsguarantyToNotCancel;
+
+    @JsonName("IsOnlineSupport")
+    private Boolean IsOnlineSupport;
+
+    @JsonName("AirLineId")
+    private int AirLineId;
+
+    @JsonName("AgencyName")
+    private String AgencyName;
+
+    @JsonName("FlightNumber")
+    private String FlightNumber;
+
+    @JsonName("AgencyLogo")
+    private String AgencyLogo;
+
+    @JsonName("AgencySiteUrl")
+    private String AgencySiteUrl;
+
+    @JsonName("AgencyAddress")
+    private String AgencyAddress;
+
+    @JsonName("Price")
+    private String Price;
+
+    @JsonName("FormatedPrice")
+    private String FormatedPrice;
+
+    @JsonName("SourceLocationCode")
+    private String SourceLocationCode;
+
+    @JsonName("DestinationLocationCode")
+    private String DestinationLocationCode;
+
+    @JsonName("Source")
+    private String Source;
+
+    @JsonName("Destination")
+    private String Destination;
+
+    @JsonName("SiteId")
+    private String SiteId;
+
+    @JsonName("DepartureTime")
+    private String DepartureTime;
+
+    @JsonName("ArrivalTime")
+    private String ArrivalTime;
+
+    @JsonName("Quantity")
+    private ArrayList<FlightInfoQuantity> Quantity;
+
+    public static final Creator<FlightInfo> CREATOR = new Creator<FlightInfo>() {
+        @Override
+        public FlightInfo createFromParcel(Parcel in) {
+            return new FlightInfo(in);
+        }
+
+        @Override
+        public FlightInfo[] newArray(int size) {
+            return new FlightInfo[size];
+        }
+    };
+
+    public FlightInfo() {
+
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Reordering or adding a field on
+     * one side only shifts every later value into the wrong field.
+     */
+    protected FlightInfo(Parcel in) {
+        byte tmpIsReturnMoney = in.readByte();
+        // The Booleans use a three-state byte: 0 is null, 1 is true and 2 is false. This keeps a
+        // missing flag distinct from false.
+        IsReturnMoney = tmpIsReturnMoney == 0 ? null : tmpIsReturnMoney == 1;
+        byte tmpIsCancelAvail = in.readByte();
+        IsCancelAvail = tmpIsCancelAvail == 0 ? null : tmpIsCancelAvail == 1;
+        byte tmpIsguarantyToNotCancel = in.readByte();
+        IsguarantyToNotCancel = tmpIsguarantyToNotCancel == 0 ? null : tmpIsguarantyToNotCancel == 1;
+        byte tmpIsOnlineSupport = in.readByte();
+        IsOnlineSupport = tmpIsOnlineSupport == 0 ? null : tmpIsOnlineSupport == 1;
+        AirLineId = in.readInt();
+        AgencyName = in.readString();
+        FlightNumber = in.readString();
+        AgencyLogo = in.readString();
+        AgencySiteUrl = in.readString();
+        AgencyAddress = in.readString();
+        Price = in.readString();
+        FormatedPrice = in.readString();
+        SourceLocationCode = in.readString();
+        DestinationLocationCode = in.readString();
+        Source = in.readString();
+        Destination = in.readString();
+        SiteId = in.readString();
+        DepartureTime = in.readString();
+        ArrivalTime = in.readString();
+        // A list written as null by writeTypedList comes back null, not empty.
+        Quantity = in.createTypedArrayList(FlightInfoQuantity.CREATOR);
+    }
+
+    /**
+     * Builds an offer locally rather than from JSON. It holds a single quantity entry and a
+     * discounted price, and leaves flight, route and time fields null.
+     */
+    public FlightInfo(String agencyName, String agencySiteUrl, String agencyLogo, int flightQuantity, double price, int discount) {
+        this.AgencyName = agencyName;
+        this.AgencySiteUrl = agencySiteUrl;
+        this.AgencyLogo = agencyLogo;
+        this.Quantity = new ArrayList<>();
+        Quantity.add(new FlightInfoQuantity(flightQuantity));
+
+        // up to 10 the discount is a percentage, above that a fixed amount
+        double discountValue;
+        // For example, with price 2000, a discount of 10 gives 200 and "1800.0", while a discount
+        // of 11 gives 11 and "1989.0".
+        if (discount <= 10) {
+            discountValue = (discount * price) / 100;
+        } else {
+            discountValue = discount;
+        }
+
+        // String.valueOf on a double always keeps a decimal part, so Price looks like "1800.0"
+        // here and not "1800".
+        this.Price = String.valueOf(price - discountValue);
+        // FormatedPrice is derived from Price only in this constructor. Offers read from JSON or a
+        // parcel keep whatever both fields held.
+        this.FormatedPrice = PriceFormatter.format(this.Price);
+    }
+
+    public String getAgencyAddress() {
+        return AgencyAddress;
+    }
+
+    public String getAgencyLogo() {
+        // Never returns null, so image loaders and views get an empty string when no logo was
+        // sent.
+        return AgencyLogo == null ? "" : AgencyLogo;
+    }
+
+    public String getAgencyName() {
+        return AgencyName;
+    }
+
+    public String getAgencySiteUrl() {
+        return AgencySiteUrl;
+    }
+
+    public int getAirLineId() {
+        return AirLineId;
+    }
+
+    public String getArrivalTime() {
+        return ArrivalTime;
+    }
+
+    public Boolean getCancelAvail() {
+        return IsCancelAvail;
+    }
+
+    public String getDepartureTime() {
+        return DepartureTime;
+    }
+
+    public String getDestination() {
+        return Destination;
+    }
+
+    public String getDestinationLocationCode() {
+        return DestinationLocationCode;
+    }
+
+    public String getFlightNumber() {
+        return FlightNumber;
+    }
+
+    public String getFormatedPrice() {
+        return FormatedPrice;
+    }
+
+    public Boolean getIsguarantyToNotCancel() {
+        return IsguarantyToNotCancel;
+    }
+
+    public Boolean getOnlineSupport() {
+        return IsOnlineSupport;
+    }
+
+    /**
+     * Falls back to the raw value recovered from FormatedPrice when Price is null or empty. If
+     * that conversion throws, the original Price is returned, which may be null or empty.
+     */
+    public String getPrice() {
+        try {
+            if (Price == null || Price.length() == 0) {
+                return PriceFormatter.toRawPrice(FormatedPrice);
+            } else {
+                return this.Price;
+            }
+        } catch (Exception ex) {
+            return this.Price;
+        }
+    }
+
+    public ArrayList<FlightInfoQuantity> getQuantity() {
+        return Quantity;
+    }
+
+    public Boolean getReturnMoney() {
+        return IsReturnMoney;
+    }
+
+    public String getSiteId() {
+        return SiteId;
+    }
+
+    public String getSource() {
+        return Source;
+    }
+
+    public String getSourceLocationCode() {
+        return SourceLocationCode;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Write order must match the parcel constructor. The nulls are encoded as 0 so they
+        // survive the round trip.
+        parcel.writeByte((byte) (IsReturnMoney == null ? 0 : IsReturnMoney ? 1 : 2));
+        parcel.writeByte((byte) (IsCancelAvail == null ? 0 : IsCancelAvail ? 1 : 2));
+        parcel.writeByte((byte) (IsguarantyToNotCancel == null ? 0 : IsguarantyToNotCancel ? 1 : 2));
+        parcel.writeByte((byte) (IsOnlineSupport == null ? 0 : IsOnlineSupport ? 1 : 2));
+        parcel.writeInt(AirLineId);
+        parcel.writeString(AgencyName);
+        parcel.writeString(FlightNumber);
+        parcel.writeString(AgencyLogo);
+        parcel.writeString(AgencySiteUrl);
+        parcel.writeString(AgencyAddress);
+        parcel.writeString(Price);
+        parcel.writeString(FormatedPrice);
+        parcel.writeString(SourceLocationCode);
+        parcel.writeString(DestinationLocationCode);
+        parcel.writeString(Source);
+        parcel.writeString(Destination);
+        parcel.writeString(SiteId);
+        parcel.writeString(DepartureTime);
+        parcel.writeString(ArrivalTime);
+        parcel.writeTypedList(Quantity);
+    }
+
+
+}

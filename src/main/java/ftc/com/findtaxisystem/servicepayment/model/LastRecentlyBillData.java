@@ -1,0 +1,37 @@
+package ftc.com.findtaxisystem.servicepayment.model;
+
+import serialization.JsonKey;
+
+/**
+ * Adds the "icon" and "billType" JSON keys to the fields carried by BillRequest.
+ */
+public class LastRecentlyBillData extends BillRequest {
+    @JsonKey("icon")
+    private String icon;
+    @JsonKey("billType")
+    private String billType;
+
+    public LastRecentlyBillData(String icon, String payId, String billId, String lastRecentlyPaymentTypeString, String date) {
+        super(payId, billId, icon);
+        this.icon = lastRecentlyPaymentTypeString;
+
+        this.billType = date;
+    }
+
+    public String getBillType() {
+        return billType;
+    }
+
+    public void setBillType(String billType) {
+        this.billType = billType;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+}

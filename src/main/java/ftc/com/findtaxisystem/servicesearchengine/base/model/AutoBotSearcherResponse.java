@@ -1,0 +1,28 @@
+package ftc.com.findtaxisystem.servicesearchengine.base.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import java.util.ArrayList;
+
+import serialization.JsonKey;
+
+public class AutoBotSearcherResponse extends ToStringClass {
+
+    @JsonKey("data")
+    private ArrayList<AutoBotSearcher> data ;
+
+    /**
+     * Starts with an empty list, so a fresh instance has no entries rather than a null list.
+     */
+    public AutoBotSearcherResponse() {
+        data = new ArrayList<>();
+    }
+
+    public ArrayList<AutoBotSearcher> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<AutoBotSearcher> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,56 @@
+package ftc.com.findtaxisystem.servicesearchengine.base.model;
+
+import preferences.AppPreferences;
+
+import helpers.TokenHelper;
+
+import android.content.Context;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import serialization.JsonKey;
+
+/**
+ * Base of all request models: carries the formatted token.
+ */
+public class BaseAllinRequestModel extends ToStringClass {
+
+    @JsonKey("token")
+    public String token;
+
+    public BaseAllinRequestModel() {
+
+    }
+
+    /**
+     * Any failure while reading or formatting the token is swallowed and leaves token null.
+     */
+    public BaseAllinRequestModel(Context context) {
+        try {
+            token = new AppPreferences(context).getConfig().getAllinConfig().getToken();
+            token = TokenHelper.formatToken(token);
+        } catch (Exception error) {
+
+        }
+    }
+
+    public BaseAllinRequestModel(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * Unlike the Context constructor, this does not catch, so a failure propagates to the caller.
+     */
+    public void refreshToken(Context context) {
+        token = new AppPreferences(context).getConfig().getAllinConfig().getToken();
+        token = TokenHelper.formatToken(token);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,91 @@
+package ftc.com.findtaxisystem.servicesearchengine.elect.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import q3.c_2;
+
+/**
+ * Search title and city for an elect search, carried in ElectSearchAllinRequest.requestData.
+ */
+public class ElectSearchRequestData extends ToStringClass implements Parcelable {
+
+    //region PROPERTY
+    @c_2("searchTitle")
+    private String searchTitle;
+
+    @c_2("city")
+    private String city;
+    //endregion
+
+    //region CONSTRUCTOR
+    public ElectSearchRequestData() {
+    }
+
+    /**
+     * Reads searchTitle and then city, the order writeToParcel writes them. Swapping one side
+     * swaps the two values without any error. A null string comes back as null.
+     */
+    protected ElectSearchRequestData(Parcel in) {
+        searchTitle = in.readString();
+        city = in.readString();
+    }
+    //endregion
+
+    //region METHOD
+
+    //region GETTER CITY
+    public String getCity() {
+        return city;
+    }
+    //endregion
+
+    //region GETTER SEARCH TITLE
+    public String getSearchTitle() {
+        return searchTitle;
+    }
+    //endregion
+
+    //region SETTER CITY
+    public void setCity(String city) {
+        this.city = city;
+    }
+    //endregion
+
+    //region SETTER SEARCH TITLE
+    public void setSearchTitle(String searchTitle) {
+        this.searchTitle = searchTitle;
+    }
+    //endregion
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    //endregion
+
+    //region PARCELABLE
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(searchTitle);
+        dest.writeString(city);
+    }
+
+    /**
+     * Android looks this up by the name CREATOR, so it must stay public, static and final.
+     */
+    public static final Creator<ElectSearchRequestData> CREATOR = new Creator<ElectSearchRequestData>() {
+        @Override
+        public ElectSearchRequestData createFromParcel(Parcel in) {
+            return new ElectSearchRequestData(in);
+        }
+
+        @Override
+        public ElectSearchRequestData[] newArray(int size) {
+            return new ElectSearchRequestData[size];
+        }
+    };
+    //endregion
+}

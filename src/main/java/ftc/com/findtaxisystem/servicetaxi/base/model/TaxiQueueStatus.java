@@ -1,0 +1,47 @@
+package ftc.com.findtaxisystem.servicetaxi.base.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import q3.c_2;
+
+/**
+ * One service entry in a queue status list. TaxiQueueStatusResponse tells entries apart by
+ * taxiServiceName. The names are final; taxiServiceType has no setter.
+ */
+public class TaxiQueueStatus extends ToStringClass {
+
+    @c_2("taxiServiceType")
+    private String taxiServiceType;
+
+    @c_2("taxiServiceName")
+    private final String taxiServiceName;
+
+    @c_2("taxiServiceNamePersian")
+    private final String taxiServiceNamePersian;
+
+    /**
+     * Leaves taxiServiceType null.
+     */
+    public TaxiQueueStatus(String taxiServiceName, String taxiServiceNamePersian) {
+        this.taxiServiceName = taxiServiceName;
+        this.taxiServiceNamePersian = taxiServiceNamePersian;
+    }
+
+    public TaxiQueueStatus(String taxiServiceName, String taxiServiceNamePersian, String taxiServiceType) {
+        this.taxiServiceName = taxiServiceName;
+        this.taxiServiceNamePersian = taxiServiceNamePersian;
+        this.taxiServiceType = taxiServiceType;
+    }
+
+    public String getTaxiServiceName() {
+        return taxiServiceName;
+    }
+
+    public String getTaxiServiceNamePersian() {
+        return taxiServiceNamePersian;
+    }
+
+    public String getTaxiServiceType() {
+        return taxiServiceType;
+    }
+}

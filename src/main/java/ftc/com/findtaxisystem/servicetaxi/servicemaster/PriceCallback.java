@@ -1,0 +1,50 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster;
+
+import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Price-request callback for one CheckTaxi. Results and errors run on the UI thread through the
+ * task classes and are dropped once the fragment has no activity.
+ */
+class PriceCallback implements BaseResponseNetwork<ArrayList<PriceResponse>> {
+    final CheckTaxi checkTaxi;
+    final FragmentTaxiServiceMapIr fragment;
+
+    PriceCallback(FragmentTaxiServiceMapIr fragmentTaxiServiceMapIr, CheckTaxi checkTaxi) {
+        this.fragment = fragmentTaxiServiceMapIr;
+        this.checkTaxi = checkTaxi;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<PriceResponse> priceResponses) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new PriceUpdateTask(this, priceResponses));
+        }
+    }
+
+    @Override
+    public void onError(String str) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new PriceErrorTask(this, str));
+        }
+    }
+
+    /**
+     * Connection loss, start and finish leave the row's price unchanged.
+     */
+    @Override
+    public void onErrorInternetConnection() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

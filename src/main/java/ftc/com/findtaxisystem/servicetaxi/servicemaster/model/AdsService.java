@@ -1,0 +1,41 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
+
+import q3.c_2;
+
+public class AdsService {
+	@c_2("imgPay")
+	private String imgPay;
+	@c_2("redirectPay")
+	private String redirectPay;
+	@c_2("imgTourist")
+	private String imgTourist;
+	@c_2("redirectTourist")
+	private String redirectTourist;
+
+	/**
+	 * These are plain strings. Compare them with equals rather than ==, since values not built
+	 * from these literals are separate String objects.
+	 */
+	public static final String REDIRECT_PAY_BILL_TYPE = "bill";
+	public static final String REDIRECT_PAY_CHARGE_TYPE = "charge";
+
+	public static final String REDIRECT_TOURIST_BUS_TYPE = "bus";
+	public static final String REDIRECT_TOURIST_FLIGHT_TYPE = "flight";
+	public static final String REDIRECT_TOURIST_TRAIN_TYPE = "train";
+
+    public String getImgPay() {
+        return imgPay;
+    }
+
+    public String getImgTourist() {
+        return imgTourist;
+    }
+
+    public String getRedirectPay() {
+        return redirectPay;
+    }
+
+    public String getRedirectTourist() {
+        return redirectTourist;
+    }
+}

@@ -1,0 +1,50 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
+
+import q3.c_2;
+
+/**
+ * hasPrice and star are plain ints with no range check. The constructor takes (hasPrice, desc,
+ * reserve, star), which differs from field order, so match arguments by position.
+ */
+public class ConfigPrice {
+
+
+    @c_2("reserve")
+    private int reserve;
+
+    @c_2("hasPrice")
+    private int hasPrice;
+
+    @c_2("desc")
+    private String desc;
+
+    @c_2("star")
+    private int star;
+
+    public ConfigPrice(int hasPrice, String desc, int reserve, int star) {
+        this.hasPrice = hasPrice;
+        this.desc = desc;
+        this.reserve = reserve;
+        this.star = star;
+    }
+
+    public ConfigPrice() {
+
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public int getHasPrice() {
+        return hasPrice;
+    }
+
+    public int getReserve() {
+        return reserve;
+    }
+
+    public int getStar() {
+        return star;
+    }
+}

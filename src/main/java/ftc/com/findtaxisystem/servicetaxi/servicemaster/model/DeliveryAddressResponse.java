@@ -1,0 +1,35 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import java.util.ArrayList;
+
+import q3.c_2;
+
+public class DeliveryAddressResponse extends ToStringClass {
+
+    @c_2("data")
+    private ArrayList<DeliveryAddress> data;
+
+    /**
+     * Starts with an empty, non-null list.
+     */
+    public DeliveryAddressResponse() {
+        data = new ArrayList<>();
+    }
+
+    /**
+     * Keeps the caller's list itself; null stays null.
+     */
+    public DeliveryAddressResponse(ArrayList<DeliveryAddress> data) {
+        this.data = data;
+    }
+
+    public ArrayList<DeliveryAddress> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<DeliveryAddress> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,32 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
+
+import q3.c_2;
+
+public class BaseServiceResponse {
+
+    @c_2("status")
+    private int status;
+
+    @c_2("text")
+    private String text;
+    /**
+     * Not one of the named status/text fields; it stays null until setJson is called.
+     */
+    private String json;
+
+    public String getJson() {
+        return json;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+}

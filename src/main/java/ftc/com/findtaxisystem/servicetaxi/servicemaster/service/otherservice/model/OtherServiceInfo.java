@@ -1,0 +1,83 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import q3.c_2;
+
+public class OtherServiceInfo extends ToStringClass {
+
+    /**
+     * Works even though the constants are declared further down, because static final int
+     * constants are compile-time values.
+     */
+    public static int getTypeSigninSingleFactor() {
+        return TYPE_SIGNIN_SINGLE_FACTOR;
+    }
+
+    public static int getTypeSigninTwoFactor() {
+        return TYPE_SIGNIN_TWO_FACTOR;
+    }
+
+    @c_2("packageName")
+    private String packageName;
+
+    @c_2("serviceNameEng")
+    private String serviceNameEng;
+
+    @c_2("serviceNamePersian")
+    private String serviceNamePersian;
+
+    @c_2("singInType")
+    private int singInType;
+
+    @c_2("serviceIcon")
+    private String serviceIcon;
+
+    /**
+     * Expected values of singInType, so compare getSingInType() against these. An unset singInType
+     * is 0, which matches neither.
+     */
+    public final static int TYPE_SIGNIN_TWO_FACTOR = 1;
+    public final static int TYPE_SIGNIN_SINGLE_FACTOR = 2;
+
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getServiceIcon() {
+        return serviceIcon;
+    }
+
+    public String getServiceNameEng() {
+        return serviceNameEng;
+    }
+
+    public String getServiceNamePersian() {
+        return serviceNamePersian;
+    }
+
+    public int getSingInType() {
+        return singInType;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setServiceIcon(String serviceIcon) {
+        this.serviceIcon = serviceIcon;
+    }
+
+    public void setServiceNameEng(String serviceNameEng) {
+        this.serviceNameEng = serviceNameEng;
+    }
+
+    public void setServiceNamePersian(String serviceNamePersian) {
+        this.serviceNamePersian = serviceNamePersian;
+    }
+
+    public void setSingInType(int singInType) {
+        this.singInType = singInType;
+    }
+}

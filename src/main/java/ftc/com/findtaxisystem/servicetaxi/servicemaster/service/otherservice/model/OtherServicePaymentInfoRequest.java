@@ -1,0 +1,30 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import q3.c_2;
+
+/**
+ * Both fields are final, so token and amount are fixed once the object is built.
+ */
+public class OtherServicePaymentInfoRequest extends ToStringClass {
+
+    @c_2("token")
+    private final String token;
+
+    @c_2("amount")
+    private final String amount;
+
+    public OtherServicePaymentInfoRequest(String token, String amount) {
+        this.token = token;
+        this.amount = amount;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

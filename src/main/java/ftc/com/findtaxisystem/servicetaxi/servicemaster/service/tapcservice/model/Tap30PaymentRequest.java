@@ -1,0 +1,29 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import q3.c_2;
+
+public class Tap30PaymentRequest extends ToStringClass {
+
+    @c_2("payment")
+    private Tap30MakeTripPayment payment;
+
+    public Tap30PaymentRequest() {
+    }
+
+    /**
+     * Always creates an empty payment object. The no-argument constructor leaves payment null.
+     */
+    public Tap30PaymentRequest(String userApicode) {
+        payment = new Tap30MakeTripPayment();
+    }
+
+    public Tap30MakeTripPayment getPayment() {
+        return payment;
+    }
+
+    public void setPayment(Tap30MakeTripPayment payment) {
+        this.payment = payment;
+    }
+}

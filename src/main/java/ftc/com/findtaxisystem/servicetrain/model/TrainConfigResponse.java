@@ -1,0 +1,41 @@
+package ftc.com.findtaxisystem.servicetrain.model;
+
+import ftc.com.findtaxisystem.baseapp.model.BaseComission;
+import ftc.com.findtaxisystem.baseapp.model.BaseConfigResponse;
+import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
+
+import java.util.ArrayList;
+
+import n8.c_2;
+
+/**
+ * Config reply that adds a commission list and a site list to BaseConfigResponse. Both lists stay
+ * null unless filled in.
+ */
+public class TrainConfigResponse extends BaseConfigResponse {
+
+    public TrainConfigResponse() {
+    }
+
+    /**
+     * Used to build a reply that carries only an error message. maxComSys and sites remain null.
+     */
+    public TrainConfigResponse(String errorMessage) {
+        super(errorMessage);
+    }
+
+    @c_2("maxcom_sys")
+    private ArrayList<BaseComission> maxComSys;
+
+    public ArrayList<BaseComission> getMaxComSys() {
+        return maxComSys;
+    }
+
+    @c_2("sites")
+    private ArrayList<BaseConfigSite> sites;
+
+    public ArrayList<BaseConfigSite> getSites() {
+        return sites;
+    }
+
+}

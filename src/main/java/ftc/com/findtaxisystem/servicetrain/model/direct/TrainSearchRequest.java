@@ -1,0 +1,259 @@
+package ftc.com.findtaxisystem.servicetrain.model.direct;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+
+import n8.c_2;
+
+/**
+ * Search criteria for a train query, also parcelable. When the passenger setters are used, count
+ * mirrors the passenger total as a string.
+ */
+public class TrainSearchRequest extends ToStringClass implements Parcelable {
+
+    @c_2("count")
+    private String count;
+
+    @c_2("ration_code")
+    private String ration_code;
+
+    @c_2("type")
+    private String type;
+    @c_2("from")
+    private int from;
+
+    @c_2("to")
+    private int to;
+
+    @c_2("date")
+    private String date;
+
+    @c_2("dateEng")
+    private String dateEng;
+
+    @c_2("gender")
+    private int gender;
+
+    @c_2("fromTitle")
+    private String fromTitle;
+
+    @c_2("toTitle")
+    private String toTitle;
+
+    /**
+     * Passenger counts start at zero, so getPassengerCount returns 0 until they are set.
+     */
+    @c_2("adult")
+    private int adult = 0;
+    @c_2("child")
+    private int child = 0;
+    @c_2("infant")
+    private int infant = 0;
+
+
+    @c_2("compartment")
+    private boolean compartment;
+
+    public TrainSearchRequest() {
+    }
+
+    /**
+     * The field order here must match writeToParcel exactly. It differs from declaration order,
+     * with type, count and ration_code last.
+     */
+    protected TrainSearchRequest(Parcel in) {
+        from = in.readInt();
+        to = in.readInt();
+        date = in.readString();
+        dateEng = in.readString();
+        gender = in.readInt();
+        fromTitle = in.readString();
+        toTitle = in.readString();
+        adult = in.readInt();
+        child = in.readInt();
+        infant = in.readInt();
+        compartment = in.readByte() != 0;
+        type = in.readString();
+        count = in.readString();
+        ration_code = in.readString();
+    }
+
+    public static final Creator<TrainSearchRequest> CREATOR = new Creator<TrainSearchRequest>() {
+        @Override
+        public TrainSearchRequest createFromParcel(Parcel in) {
+            return new TrainSearchRequest(in);
+        }
+
+        @Override
+        public TrainSearchRequest[] newArray(int size) {
+            return new TrainSearchRequest[size];
+        }
+    };
+
+    public int getAdult() {
+        return adult;
+    }
+
+    public int getChild() {
+        return child;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDateEng() {
+        return dateEng;
+    }
+
+    public void setDateEng(String dateEng) {
+        this.dateEng = dateEng;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public String getFromTitle() {
+        return fromTitle;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getInfant() {
+        return infant;
+    }
+
+    /**
+     * The sum is computed on each call, not read from count. For example, adult 2, child 1 and
+     * infant 0 gives 3.
+     */
+    public int getPassengerCount() {
+        return adult + child + infant;
+    }
+
+    public String getRation_code() {
+        return ration_code;
+    }
+
+    public int getTo() {
+        return to;
+    }
+
+    public String getToTitle() {
+        return toTitle;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isCompartment() {
+        return compartment;
+    }
+
+    /**
+     * Each passenger setter rewrites count from the current three values. For example, adult 2
+     * with child 1 and infant 1 gives "4".
+     */
+    public void setAdult(int adult) {
+        this.adult = adult;
+        count = String.valueOf(adult + child + infant);
+
+    }
+
+    public void setChild(int child) {
+        this.child = child;
+        count = String.valueOf(adult + child + infant);
+    }
+
+    public void setCompartment(boolean compartment) {
+        this.compartment = compartment;
+    }
+
+    /**
+     * Sets count directly. A later passenger setter overwrites it with the sum.
+     */
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    /**
+     * Sets only count and ration_code. Passenger fields stay as they are, so count may differ from
+     * their sum until a passenger setter runs.
+     */
+    public void setDefault() {
+        setCount("1");
+        setRation_code("2");
+
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    public void setFromTitle(String fromTitle) {
+        this.fromTitle = fromTitle;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setInfant(int infant) {
+        this.infant = infant;
+        count = String.valueOf(adult + child + infant);
+
+    }
+
+    public void setRation_code(String ration_code) {
+        this.ration_code = ration_code;
+    }
+
+    public void setTo(int to) {
+        this.to = to;
+    }
+
+    public void setToTitle(String toTitle) {
+        this.toTitle = toTitle;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(from);
+        dest.writeInt(to);
+        dest.writeString(date);
+        dest.writeString(dateEng);
+        dest.writeInt(gender);
+        dest.writeString(fromTitle);
+        dest.writeString(toTitle);
+        dest.writeInt(adult);
+        dest.writeInt(child);
+        dest.writeInt(infant);
+        dest.writeByte((byte) (compartment ? 1 : 0));
+        dest.writeString(type);
+        dest.writeString(count);
+        dest.writeString(ration_code);
+    }
+}

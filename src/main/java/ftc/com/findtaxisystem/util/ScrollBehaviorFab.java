@@ -1,0 +1,38 @@
+package ftc.com.findtaxisystem.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public class ScrollBehaviorFab extends FloatingActionButton.Behavior {
+    
+
+    /**
+     * This two-argument constructor is what lets the behavior be named from layout XML.
+     */
+    public ScrollBehaviorFab(Context context, AttributeSet attrs) {
+    }
+    @Override
+    public void v(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.v(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        if (dyConsumed > 0) {
+
+            int margin = ((CoordinatorLayout.f_2) child.getLayoutParams()).bottomMargin;
+            child.animate().translationY(child.getHeight() + margin).setInterpolator(new LinearInterpolator()).start();
+        } else if (dyConsumed < 0) {
+
+            child.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
+        }
+    }
+
+    @Override
+    public boolean D(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+        // 2 is the vertical scroll axis
+        return nestedScrollAxes == 2;
+    }
+}
