@@ -1,10 +1,10 @@
 package ftc.com.findtaxisystem;
 
-import playservices.RepairableException;
-import playservices.UnavailableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import bootstrap.AppBootstrap;
-import bootstrap.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 import android.util.Log;
@@ -18,13 +18,13 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
 
-import security.SecurityProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Application entry point. Startup work runs in attachBaseContext and onCreate, and every step
  * here catches its own failures so the process keeps starting.
  */
-public class App extends BaseApplication {
+public class App extends MultiDexApplication {
 
 	@Override
 	public void onCreate() {
@@ -43,11 +43,11 @@ public class App extends BaseApplication {
 		try {
 			// The provider is installed before the TLSv1.2 context is created, so that the context
 			// can use the installed provider.
-			SecurityProviderInstaller.install(this.getApplicationContext());
+			ProviderInstaller.installIfNeeded(this.getApplicationContext());
 			SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
 			sslContext.init(null, null, null);
 			sslContext.createSSLEngine();
-		} catch (RepairableException | UnavailableException ignored) {
+		} catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException ignored) {
 			// ignore
 		} catch (NoSuchAlgorithmException ignored) {
 			// ignore
@@ -90,7 +90,7 @@ public class App extends BaseApplication {
 		super.attachBaseContext(base);
 		// This runs before onCreate. A failure is only logged, and startup goes on.
 		try {
-			AppBootstrap.install(this);
+			MultiDex.install(this);
 		} catch (Exception ex) {
 			Log.e("LogTx360", ex.getMessage());
 		}

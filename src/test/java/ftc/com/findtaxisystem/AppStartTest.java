@@ -1,0 +1,17 @@
+package ftc.com.findtaxisystem;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void theManifestApplicationStarts() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+    }
+}
