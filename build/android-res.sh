@@ -17,7 +17,7 @@ for d in $T/aars/*/; do
   out=$T/classes
   case "$d" in *monitor*) out=$T/test-classes ;; esac
   for jar in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $out
+    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $out 2>/dev/null
   done
   if [ -d "$d"res ]; then
     # aapt 1 does not know the <id name=".."/> form of aapt2.

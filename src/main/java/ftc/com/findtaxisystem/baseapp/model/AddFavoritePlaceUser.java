@@ -1,12 +1,12 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class AddFavoritePlaceUser extends ToStringClass {
 
-    @c_2("place")
+    @SerializedName("place")
     private ArrayList<BaseFavoritePlace> place;
 
     public AddFavoritePlaceUser() {

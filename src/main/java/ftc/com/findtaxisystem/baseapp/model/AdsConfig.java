@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsConfig extends ToStringClass implements Parcelable {
 
@@ -31,11 +31,11 @@ public class AdsConfig extends ToStringClass implements Parcelable {
     public static final String TYPE_INTERNAL_ALLIN_CAR = "CAR";
 
 
-    @c_2("bannerImage")
+    @SerializedName("bannerImage")
     private String bannerImage;
-    @c_2("type")
+    @SerializedName("type")
     private String type;//EXTERNAL,INTERNAL,ADMOB
-    @c_2("redirect")
+    @SerializedName("redirect")
     private String redirect;
 
 

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an error flag with its own error_message alongside a numeric status and a separate
@@ -8,13 +8,13 @@ import q3.c_2;
  */
 public class BaseCodeAuthResponse extends ToStringClass {
 
-    @c_2("error")
+    @SerializedName("error")
     private boolean error;
-    @c_2("error_message")
+    @SerializedName("error_message")
     private String errorMessage;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getErrorMessage() {

@@ -1,15 +1,15 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A read-only pair of a name and an integer value, with no setters.
  */
 public class BaseComission {
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("value")
+    @SerializedName("value")
     private int value;
 
     public String getName() {

@@ -1,18 +1,18 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseConfigMasterService {
 
-    @c_2("hasShow")
+    @SerializedName("hasShow")
     private int hasShow;//0 or 1
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @c_2("text")
+    @SerializedName("text")
     private String text;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
 
     public String getDesc() {

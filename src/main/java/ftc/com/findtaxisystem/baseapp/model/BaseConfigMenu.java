@@ -1,17 +1,17 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class BaseConfigMenu extends ToStringClass {
 
-    @c_2("visibility")
+    @SerializedName("visibility")
     private boolean visibility;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("items")
+    @SerializedName("items")
     private ArrayList<BaseConfigMenuData> items;
 
     public ArrayList<BaseConfigMenuData> getItems() {

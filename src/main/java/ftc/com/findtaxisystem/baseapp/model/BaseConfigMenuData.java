@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One menu entry. active is set per entry, separately from the parent menu's visibility. menuId,
@@ -8,19 +8,19 @@ import q3.c_2;
  */
 public class BaseConfigMenuData extends ToStringClass {
 
-    @c_2("active")
+    @SerializedName("active")
     private boolean active;
-    @c_2("menuDesc")
+    @SerializedName("menuDesc")
     private String menuDesc;
-    @c_2("menuIcon")
+    @SerializedName("menuIcon")
     private String menuIcon;
-    @c_2("menuId")
+    @SerializedName("menuId")
     private String menuId;
-    @c_2("menuSubTitle")
+    @SerializedName("menuSubTitle")
     private String menuSubTitle;
-    @c_2("menuTitle")
+    @SerializedName("menuTitle")
     private String menuTitle;
-    @c_2("redirect")
+    @SerializedName("redirect")
     private String redirect;
 
     public String getMenuDesc() {

@@ -8,25 +8,25 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseConfigRequest extends ToStringClass {
 
-    @c_2("versionNameApp")
+    @SerializedName("versionNameApp")
     private String versionNameApp = "";
-    @c_2("versionCodeApp")
+    @SerializedName("versionCodeApp")
     private String versionCodeApp = "";
-    @c_2("uniqeId")
+    @SerializedName("uniqeId")
     private String uniqeId = "";
-    @c_2("totalMemory")
+    @SerializedName("totalMemory")
     private String totalMemory = "";
-    @c_2("totalMemoryFree")
+    @SerializedName("totalMemoryFree")
     private String totalMemoryFree = "";
-    @c_2("deviceManufacturer")
+    @SerializedName("deviceManufacturer")
     private String deviceManufacturer = "";
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     private String deviceModel = "";
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     private String osVersion = "";
 
     /**

@@ -1,33 +1,33 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseConfigResponse extends ToStringClass {
 
     public static final int SORT_RUNNING = 1;
-    @c_2("host")
+    @SerializedName("host")
     private String host;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("url_api")
+    @SerializedName("url_api")
     private String url_api;
-    @c_2("city_version")
+    @SerializedName("city_version")
     private int city_version;
-    @c_2("city_url")
+    @SerializedName("city_url")
     private String city_url;
-    @c_2("about_us")
+    @SerializedName("about_us")
     private String about_us;
-    @c_2("buy_history")
+    @SerializedName("buy_history")
     private String buy_history;
-    @c_2("buy_phone")
+    @SerializedName("buy_phone")
     private String buy_phone;
-    @c_2("sort_sites")
+    @SerializedName("sort_sites")
     private String sort_sites;
-    @c_2("base_url")
+    @SerializedName("base_url")
     private String base_url;
 
-    @c_2("sort")
+    @SerializedName("sort")
     private int sort;
 
     public BaseConfigResponse() {
@@ -44,7 +44,7 @@ public class BaseConfigResponse extends ToStringClass {
         host = "";
     }
 
-    @c_2("support")
+    @SerializedName("support")
     private BaseConfigResponseSupport support;
 
     public String getAbout_us() {

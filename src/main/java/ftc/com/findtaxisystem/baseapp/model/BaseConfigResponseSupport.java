@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Support contact details. mobile, callSale and url are plain strings, and no format is enforced
@@ -8,11 +8,11 @@ import q3.c_2;
  */
 public class BaseConfigResponseSupport extends ToStringClass {
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @c_2("callSale")
+    @SerializedName("callSale")
     private String callSale;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getCallSale() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ import java.util.ArrayList;
  */
 public class BaseConfigSite {
 
-    @c_2("Persian")
+    @SerializedName("Persian")
     private String Persian;
-    @c_2("English")
+    @SerializedName("English")
     private String English;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
-    @c_2("Comission")
+    @SerializedName("Comission")
     private ArrayList<BaseComission> Comission;
 
     public ArrayList<BaseComission> getComission() {

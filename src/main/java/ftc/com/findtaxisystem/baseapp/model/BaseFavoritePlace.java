@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.R;
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseFavoritePlace extends ToStringClass implements Parcelable {
 
@@ -17,17 +17,17 @@ public class BaseFavoritePlace extends ToStringClass implements Parcelable {
     public static final String TYPE_WORK = "2";
     public static final String TYPE_PUBLIC = "3";
 
-    @c_2("placeId")
+    @SerializedName("placeId")
     private String placeId;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("lat")
+    @SerializedName("lat")
     private String lat;
-    @c_2("lng")
+    @SerializedName("lng")
     private String lng;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
 

@@ -3,23 +3,23 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseStatus implements Parcelable {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
-    @c_2("status_Tick")
+    @SerializedName("status_Tick")
     private String statusTicket;
-    @c_2("status_pay")
+    @SerializedName("status_pay")
     private String statusPay;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("regTime")
+    @SerializedName("regTime")
     private String regTime;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
     public BaseStatus() {

@@ -1,12 +1,12 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BuyWalletCbRequest extends ToStringClass {
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     private final String orderId;
-    @c_2("desc")
+    @SerializedName("desc")
     private final String desc;
 
     /**

@@ -1,10 +1,10 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BuyWalletRequest extends ToStringClass {
 
-    @c_2("user")
+    @SerializedName("user")
     private BuyWalletUserRequest user;
 
     /**

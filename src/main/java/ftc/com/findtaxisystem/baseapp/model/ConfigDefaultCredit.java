@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * credit and creditValue are both kept as strings. Nothing here converts them to numbers or checks
@@ -8,11 +8,11 @@ import q3.c_2;
  */
 public class ConfigDefaultCredit extends ToStringClass {
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
-    @c_2("credit")
+    @SerializedName("credit")
     private String credit;
-    @c_2("creditValue")
+    @SerializedName("creditValue")
     private String creditValue;
 
     public String getCredit() {

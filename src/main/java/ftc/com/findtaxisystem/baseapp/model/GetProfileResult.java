@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile data read from JSON. Most numeric-looking fields arrive as strings. The helpers parse
@@ -23,64 +23,64 @@ public class GetProfileResult extends ToStringClass {
     public static final int GENDER_MALE = 1;
     public static final int GENDER_FEMALE = 2;
 
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("family")
+    @SerializedName("family")
     private String family;
 
-    @JsonKey("level")
+    @SerializedName("level")
     private String level;
 
-    @JsonKey("gender")
+    @SerializedName("gender")
     private String gender;
 
-    @JsonKey("registered")
+    @SerializedName("registered")
     private boolean registered;
 
-    @JsonKey("deliveryCost")
+    @SerializedName("deliveryCost")
     private String deliveryCost;
 
-    @JsonKey("credit")
+    @SerializedName("credit")
     private String credit;
 
-    @JsonKey("rideProfit")
+    @SerializedName("rideProfit")
     private String rideProfit;
 
-    @JsonKey("point")
+    @SerializedName("point")
     private String point;
 
-    @JsonKey("star")
+    @SerializedName("star")
     private String star;
 
-    @JsonKey("packageStatus")
+    @SerializedName("packageStatus")
     private String packageStatus;
 
     /**
      * If no value is ever assigned, the int default of 0 reads as TRIAL_NONE.
      */
-    @JsonKey("packageStatusTrial")
+    @SerializedName("packageStatusTrial")
     private int packageStatusTrial; // 0 = none / 1 = trial starting / 2 = trial started
 
-    @JsonKey("packageExpire")
+    @SerializedName("packageExpire")
     private String packageExpire;
 
-    @JsonKey("packageCost")
+    @SerializedName("packageCost")
     private String packageCost;
 
-    @JsonKey("packageDays")
+    @SerializedName("packageDays")
     private String packageDays;
 
-    @JsonKey("packageTrialDays")
+    @SerializedName("packageTrialDays")
     private String packageTrialDays;
 
-    @JsonKey("favorite")
+    @SerializedName("favorite")
     private ArrayList<BaseFavoritePlace> favorite;
 
     /// Getter ///

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized as {"user": {...}}. The second constructor also sends hashCode.
  */
 public class GetSignUpCodeRequest extends ToStringClass {
 
-    @JsonKey("user")
+    @SerializedName("user")
     private final GetSignUpCodeUser user;
 
     public GetSignUpCodeRequest(String mobile) {

@@ -1,17 +1,17 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mobile is fixed at construction. The single-argument constructor leaves hashCode null.
  */
 public class GetSignUpCodeUser extends ToStringClass {
 
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private final String mobile;
 
 
-    @JsonKey("hashCode")
+    @SerializedName("hashCode")
     private String hashCode;
 
     public GetSignUpCodeUser(String mobile){

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field stays the raw string received. unixtime must be parsed before any time arithmetic.
@@ -8,22 +8,22 @@ import json.JsonKey;
  */
 public class GetUserTransactionData  {
 
-    @JsonKey("cost")
+    @SerializedName("cost")
     private String cost;
 
-    @JsonKey("currency")
+    @SerializedName("currency")
     private String currency;
 
-    @JsonKey("payment_id")
+    @SerializedName("payment_id")
     private String payment_id;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonKey("unixtime")
+    @SerializedName("unixtime")
     private String unixtime;
 
 

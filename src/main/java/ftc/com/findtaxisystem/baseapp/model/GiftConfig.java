@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields mapped from the gift JSON. It does not extend ToStringClass, so toString is Object's
@@ -8,31 +8,31 @@ import json.JsonKey;
  */
 public class GiftConfig {
 
-    @JsonKey("desc")
+    @SerializedName("desc")
     private String desc;
 
-    @JsonKey("descInvite")
+    @SerializedName("descInvite")
     private String descInvite;
 
-    @JsonKey("gifUrl")
+    @SerializedName("gifUrl")
     private String gifUrl;
 
-    @JsonKey("imgMaster")
+    @SerializedName("imgMaster")
     private String imgMaster;
 
-    @JsonKey("imgShare")
+    @SerializedName("imgShare")
     private String imgShare;
 
-    @JsonKey("imgShow")
+    @SerializedName("imgShow")
     private String imgShow;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonKey("username")
+    @SerializedName("username")
     private String username;
 
     public GiftConfig() {

@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.baseapp.model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the "result" invoice list to what BaseCodeAuthResponse carries.
  */
 public class InvoiceHistoryResponse extends BaseCodeAuthResponse {
 
-    @JsonKey("result")
+    @SerializedName("result")
     private ArrayList<InvoiceResponseResult> result;
 
 

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a single "result" invoice to what BaseCodeAuthResponse carries.
  */
 public class InvoiceResponse extends BaseCodeAuthResponse {
 
-    @JsonKey("result")
+    @SerializedName("result")
     private InvoiceResponseResult result;
 
     public InvoiceResponseResult getResult() {

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InvoiceResponseResult extends ToStringClass implements Parcelable {
 
@@ -33,19 +33,19 @@ public class InvoiceResponseResult extends ToStringClass implements Parcelable {
         }
     };
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private String date;
 
-    @JsonKey("trip")
+    @SerializedName("trip")
     private InvoiceResultTrip trip;
 
-    @JsonKey("tax")
+    @SerializedName("tax")
     private InvoiceResultTax tax;
 
     /// Getter ///

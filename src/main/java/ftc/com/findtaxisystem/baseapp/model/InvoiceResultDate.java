@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The from/to pair is kept as raw strings, with no parsing.
  */
 public class InvoiceResultDate extends ToStringClass {
 
-    @JsonKey("from")
+    @SerializedName("from")
     private String from;
 
-    @JsonKey("to")
+    @SerializedName("to")
     private String to;
 
     /// Getter ///

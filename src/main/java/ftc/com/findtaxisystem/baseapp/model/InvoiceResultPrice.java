@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InvoiceResultPrice extends ToStringClass implements Parcelable {
 
@@ -31,10 +31,10 @@ public class InvoiceResultPrice extends ToStringClass implements Parcelable {
         }
     };
 
-    @JsonKey("all_snapp")
+    @SerializedName("all_snapp")
     private String all_snapp;
 
-    @JsonKey("all_tap30")
+    @SerializedName("all_tap30")
     private String all_tap30;
 
     /// Getter ///

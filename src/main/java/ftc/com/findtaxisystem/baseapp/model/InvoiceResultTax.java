@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InvoiceResultTax extends ToStringClass implements Parcelable {
 
@@ -33,13 +33,13 @@ public class InvoiceResultTax extends ToStringClass implements Parcelable {
         }
     };
 
-    @JsonKey("price_number")
+    @SerializedName("price_number")
     private String price_number;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonKey("price")
+    @SerializedName("price")
     private String price;
 
 

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.baseapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InvoiceResultTrip extends ToStringClass implements Parcelable {
 
@@ -32,13 +32,13 @@ public class InvoiceResultTrip extends ToStringClass implements Parcelable {
         }
     };
 
-    @JsonKey("count")
+    @SerializedName("count")
     private String count;
 
-    @JsonKey("price")
+    @SerializedName("price")
     private String price;
 
-    @JsonKey("max_price")
+    @SerializedName("max_price")
     private String max_price;
 
     /// Getter ///

@@ -2,11 +2,11 @@ package ftc.com.findtaxisystem.baseapp.model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RecentlyPlaceResponse extends ToStringClass {
 
-    @JsonKey("place")
+    @SerializedName("place")
     private ArrayList<BaseFavoritePlace> place;
 
     public ArrayList<BaseFavoritePlace> getPlace() {

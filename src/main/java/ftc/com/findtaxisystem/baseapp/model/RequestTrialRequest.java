@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The no-argument constructor leaves user null. newInstanceTrial builds {user: {request:
@@ -12,7 +12,7 @@ public class RequestTrialRequest extends ToStringClass {
      * {user: {request: "package"}}
      */
 
-    @JsonKey("user")
+    @SerializedName("user")
     private RequestTrialUser user;
 
     public RequestTrialRequest() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * request is serialized under "request". newInstanceTrial sets it to REQUEST_PACKAGE.
@@ -15,7 +15,7 @@ public class RequestTrialUser extends ToStringClass {
     public static final String REQUEST_PACKAGE = "package";
 
 
-    @JsonKey("request")
+    @SerializedName("request")
     private String request;
 
     public RequestTrialUser() {

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mobile and verifyCode are sent together under the "user" key.
  */
 public class VerifySignUpCodeRequest extends ToStringClass {
 
-    @JsonKey("user")
+    @SerializedName("user")
     private final VerifySignUpCodeUserRequest user;
 
     public VerifySignUpCodeRequest(final String mobile,final String verifyCode) {

@@ -1,10 +1,10 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifySignUpCodeResponse extends BaseCodeAuthResponse {
 
-    @JsonKey("result")
+    @SerializedName("result")
     private VerifySignUpCodeResultResponse result;
 
     public VerifySignUpCodeResultResponse getResult() {

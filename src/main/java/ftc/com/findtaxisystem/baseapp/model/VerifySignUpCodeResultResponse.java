@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "user" object. It does not extend ToStringClass.
  */
 public class VerifySignUpCodeResultResponse {
 
-    @JsonKey("user")
+    @SerializedName("user")
     private VerifySignUpCodeUserResponse user;
 
 

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * super(mobile) leaves hashCode null. The request carries mobile and verifyCode.
  */
 public class VerifySignUpCodeUserRequest extends GetSignUpCodeUser {
 
-    @JsonKey("verifyCode")
+    @SerializedName("verifyCode")
     private final String verifyCode;
 
 

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits every profile field and helper, and adds the "token" value.
  */
 public class VerifySignUpCodeUserResponse extends GetProfileResult {
 
-    @JsonKey("token")
+    @SerializedName("token")
     private String token;
 
 

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicebus.model;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseComission;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfigResponse;
@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 public class BusConfigResponse extends BaseConfigResponse {
 
-    @c_2("sites")
+    @SerializedName("sites")
     private ArrayList<BusConfigSite> sites;
 
-    @c_2("maxcom_sys")
+    @SerializedName("maxcom_sys")
     private BaseComission maxComSys;
 
     public BusConfigResponse() {

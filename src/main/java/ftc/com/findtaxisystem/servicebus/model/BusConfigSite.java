@@ -1,25 +1,25 @@
 package ftc.com.findtaxisystem.servicebus.model;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only site entry with no setters. Comission defaults to 0 when never filled.
  */
 public class BusConfigSite {
 
-    @c_2("Comission")
+    @SerializedName("Comission")
     private int Comission;
 
-    @c_2("English")
+    @SerializedName("English")
     private String English;
 
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
 
-    @c_2("Persian")
+    @SerializedName("Persian")
     private String Persian;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public int getComission() {

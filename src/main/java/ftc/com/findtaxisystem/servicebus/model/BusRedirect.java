@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicebus.model;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseRedirect;
 
@@ -9,19 +9,19 @@ import ftc.com.findtaxisystem.baseapp.model.BaseRedirect;
  */
 public class BusRedirect extends BaseRedirect {
 
-    @c_2("busNumberId")
+    @SerializedName("busNumberId")
     private String busNumberId;
 
-    @c_2("busType")
+    @SerializedName("busType")
     private String busType;
 
-    @c_2("busCompanyCode")
+    @SerializedName("busCompanyCode")
     private String busCompanyCode;
 
-    @c_2("busCompanyName")
+    @SerializedName("busCompanyName")
     private String busCompanyName;
 
-    @c_2("passenger")
+    @SerializedName("passenger")
     private String passenger;
 
     public BusRedirect(String name, String email, String mobile, String ipToPass) {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicebus.model;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,31 +10,31 @@ import java.util.ArrayList;
  */
 public class BusResponse {
 
-    @c_2("Date")
+    @SerializedName("Date")
     private String Date;
 
-    @c_2("DestinationCode")
+    @SerializedName("DestinationCode")
     private String DestinationCode;
 
-    @c_2("DestinationEnglishName")
+    @SerializedName("DestinationEnglishName")
     private String DestinationEnglishName;
 
-    @c_2("DestinationPersianName")
+    @SerializedName("DestinationPersianName")
     private String DestinationPersianName;
 
-    @c_2("Items")
+    @SerializedName("Items")
     private ArrayList<BusResponseItem> items;
 
-    @c_2("OriginCode")
+    @SerializedName("OriginCode")
     private String OriginCode;
 
-    @c_2("OriginEnglishName")
+    @SerializedName("OriginEnglishName")
     private String OriginEnglishName;
 
-    @c_2("OriginPersianName")
+    @SerializedName("OriginPersianName")
     private String OriginPersianName;
 
-    @c_2("Today")
+    @SerializedName("Today")
     private String Today;
 
     public String getDate() {

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicebus.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One trip, parcelable so it can be passed between Android components. Price, AvailableSeatCount
@@ -11,76 +11,76 @@ import b.a.c.y.c_2;
  */
 public class BusResponseItem implements Parcelable {
 
-    @c_2("ID")
+    @SerializedName("ID")
     private String ID;
 
-    @c_2("IsVip")
+    @SerializedName("IsVip")
     private Boolean IsVip;
 
-    @c_2("BusType")
+    @SerializedName("BusType")
     private String BusType;
 
-    @c_2("Price")
+    @SerializedName("Price")
     private String Price;
 
-    @c_2("MidwayCity")
+    @SerializedName("MidwayCity")
     private String MidwayCity;
 
-    @c_2("MidwayCityCode")
+    @SerializedName("MidwayCityCode")
     private String MidwayCityCode;
 
-    @c_2("CompanyCode")
+    @SerializedName("CompanyCode")
     private String CompanyCode;
 
-    @c_2("OriginTerminalName")
+    @SerializedName("OriginTerminalName")
     private String OriginTerminalName;
 
-    @c_2("OriginTerminalPersianName")
+    @SerializedName("OriginTerminalPersianName")
     private String OriginTerminalPersianName;
 
-    @c_2("OriginTerminalCode")
+    @SerializedName("OriginTerminalCode")
     private String OriginTerminalCode;
 
-    @c_2("DestinationTerminalPersianName")
+    @SerializedName("DestinationTerminalPersianName")
     private String DestinationTerminalPersianName;
 
-    @c_2("DestinationTerminalName")
+    @SerializedName("DestinationTerminalName")
     private String DestinationTerminalName;
 
-    @c_2("DestinationTerminalCode")
+    @SerializedName("DestinationTerminalCode")
     private String DestinationTerminalCode;
 
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     private String CompanyName;
 
-    @c_2("CompanyPersianName")
+    @SerializedName("CompanyPersianName")
     private String CompanyPersianName;
 
-    @c_2("DepartureTime")
+    @SerializedName("DepartureTime")
     private String DepartureTime;
 
-    @c_2("DepartureDate")
+    @SerializedName("DepartureDate")
     private String DepartureDate;
 
-    @c_2("Description")
+    @SerializedName("Description")
     private String Description;
 
-    @c_2("BriefDescription")
+    @SerializedName("BriefDescription")
     private String BriefDescription;
 
-    @c_2("DestinationCode")
+    @SerializedName("DestinationCode")
     private String DestinationCode;
 
-    @c_2("AvailableSeatCount")
+    @SerializedName("AvailableSeatCount")
     private String AvailableSeatCount;
 
-    @c_2("DiscountPercentage")
+    @SerializedName("DiscountPercentage")
     private String DiscountPercentage;
 
-    @c_2("CompanyLogo")
+    @SerializedName("CompanyLogo")
     private String CompanyLogo;
 
-    @c_2("Status")
+    @SerializedName("Status")
     private String Status;
 
     public BusResponseItem() {

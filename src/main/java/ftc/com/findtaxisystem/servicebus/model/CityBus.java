@@ -3,23 +3,23 @@ package ftc.com.findtaxisystem.servicebus.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * City entry matched by name in searches and excluded by Code.
  */
 public class CityBus implements Parcelable {
 
-    @c_2("Code")
+    @SerializedName("Code")
     private String Code;
 
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     private String EnglishName;
 
-    @c_2("PersianName")
+    @SerializedName("PersianName")
     private String PersianName;
 
-    @c_2("ProvinceName")
+    @SerializedName("ProvinceName")
     private String ProvinceName;
 
     public CityBus() {

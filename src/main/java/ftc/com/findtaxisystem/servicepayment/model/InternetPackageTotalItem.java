@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InternetPackageTotalItem implements Parcelable {
     public static final Creator<InternetPackageTotalItem> CREATOR = new Creator<InternetPackageTotalItem>() {
@@ -19,11 +19,11 @@ public class InternetPackageTotalItem implements Parcelable {
             return new InternetPackageTotalItem[size];
         }
     };
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("GID")
+    @SerializedName("GID")
     private String GID;
-    @JsonKey("package")
+    @SerializedName("package")
     private ArrayList<InternetPackageDataPackage> _package;
 
     //region main

@@ -1,14 +1,14 @@
 package ftc.com.findtaxisystem.servicepayment.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the "icon" and "billType" JSON keys to the fields carried by BillRequest.
  */
 public class LastRecentlyBillData extends BillRequest {
-    @JsonKey("icon")
+    @SerializedName("icon")
     private String icon;
-    @JsonKey("billType")
+    @SerializedName("billType")
     private String billType;
 
     public LastRecentlyBillData(String icon, String payId, String billId, String lastRecentlyPaymentTypeString, String date) {

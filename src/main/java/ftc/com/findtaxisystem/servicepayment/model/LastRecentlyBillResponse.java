@@ -4,10 +4,10 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LastRecentlyBillResponse extends ToStringClass {
-    @JsonKey("data")
+    @SerializedName("data")
     private ArrayList<LastRecentlyBillData> data;
 
     //region main

@@ -4,10 +4,10 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MobileRecentlyResponse extends ToStringClass {
-    @JsonKey("mobileRecently")
+    @SerializedName("mobileRecently")
     final private ArrayList<String> mobileRecently;
 
     //region main

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicepayment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RunServicePaymentResponse implements Parcelable {
     public static final Creator<RunServicePaymentResponse> CREATOR = new Creator<RunServicePaymentResponse>() {
@@ -17,11 +17,11 @@ public class RunServicePaymentResponse implements Parcelable {
             return new RunServicePaymentResponse[size];
         }
     };
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @JsonKey("msg")
+    @SerializedName("msg")
     private String msg;
-    @JsonKey("data")
+    @SerializedName("data")
     private RunServicePaymentResponseData data;
 
     //region main

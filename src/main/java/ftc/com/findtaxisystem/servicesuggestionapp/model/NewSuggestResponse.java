@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicesuggestionapp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.a.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ftc.com.findtaxisystem.baseapp.model.AdsConfig;
 
@@ -15,13 +15,13 @@ import java.util.ArrayList;
  */
 public class NewSuggestResponse implements Parcelable {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<AdsConfig> suggestDataList;
 
     public NewSuggestResponse() {

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicetrain.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable city entry with a code, an English name and a Persian name. Its parcel layout is
@@ -23,11 +23,11 @@ public class CityTrain implements Parcelable {
         }
     };
 
-    @c_2("Code")
+    @SerializedName("Code")
     private String Code;
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     private String EnglishName;
-    @c_2("PersianName")
+    @SerializedName("PersianName")
     private String PersianName;
 
     public CityTrain() {

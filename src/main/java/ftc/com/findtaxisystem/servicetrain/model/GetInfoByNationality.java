@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetrain.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable pair of national code and birth date. Both fields are final and set only by the
@@ -10,9 +10,9 @@ import n8.c_2;
  */
 public class GetInfoByNationality extends ToStringClass {
 
-    @c_2("meli")
+    @SerializedName("meli")
     private final String NationalCode;
-    @c_2("birth")
+    @SerializedName("birth")
     private final String birthDay;
 
     /**

@@ -7,7 +7,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable booking request that holds contact data, the chosen train and its passengers. The
@@ -27,30 +27,30 @@ public class ReservationTrainRequest extends ToStringClass implements Parcelable
         }
     };
 
-    @c_2("cellphoneNumber")
+    @SerializedName("cellphoneNumber")
     private String cellphoneNumber;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("passengersCount")
+    @SerializedName("passengersCount")
     private String passengersCount;
 
-    @c_2("TrainNumber")
+    @SerializedName("TrainNumber")
     private String TrainNumber;
-    @c_2("from")
+    @SerializedName("from")
     private String from;
-    @c_2("to")
+    @SerializedName("to")
     private String to;
-    @c_2("WagonType")
+    @SerializedName("WagonType")
     private String WagonType;
-    @c_2("MoveDate")
+    @SerializedName("MoveDate")
     private String MoveDate;
-    @c_2("ShamsiMoveDate")
+    @SerializedName("ShamsiMoveDate")
     private String ShamsiMoveDate;
-    @c_2("FromStation")
+    @SerializedName("FromStation")
     private String FromStation;
-    @c_2("ToStation")
+    @SerializedName("ToStation")
     private String ToStation;
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     private String CompanyName;
 
 
@@ -58,7 +58,7 @@ public class ReservationTrainRequest extends ToStringClass implements Parcelable
      * Stays null until setPassengers is called. Android's writeTypedList writes a null list as -1,
      * and createTypedArrayList turns that back into null.
      */
-    @c_2("passengers")
+    @SerializedName("passengers")
     private ArrayList<TrainPassengerInfo> passengers;
 
     public ReservationTrainRequest() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable search request. Only some fields carry a c_2 annotation: the Persian display fields
@@ -37,30 +37,30 @@ public class SearchTrainRequest extends ToStringClass implements Parcelable {
      * A new request starts with one adult, no children or infants, compartment false and type
      * TYPE_PASSENGER_NORMAL.
      */
-    @c_2("adult")
+    @SerializedName("adult")
     private int adult = 1;
 
-    @c_2("child")
+    @SerializedName("child")
     private int child = 0;
 
-    @c_2("infant")
+    @SerializedName("infant")
     private int infant = 0;
 
-    @c_2("from")
+    @SerializedName("from")
     private String source;
     private String sourcePersian;
-    @c_2("to")
+    @SerializedName("to")
     private String destination;
     private String destinationPersian;
-    @c_2("date")
+    @SerializedName("date")
     private String departureGo;
     private String departureGoPersian;
-    @c_2("inboundDate")
+    @SerializedName("inboundDate")
     private String inboundDate;
     private String inboundDatePersian;
-    @c_2("compartment")
+    @SerializedName("compartment")
     private boolean compartment = false;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     /**

@@ -6,7 +6,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config reply that adds a commission list and a site list to BaseConfigResponse. Both lists stay
@@ -24,14 +24,14 @@ public class TrainConfigResponse extends BaseConfigResponse {
         super(errorMessage);
     }
 
-    @c_2("maxcom_sys")
+    @SerializedName("maxcom_sys")
     private ArrayList<BaseComission> maxComSys;
 
     public ArrayList<BaseComission> getMaxComSys() {
         return maxComSys;
     }
 
-    @c_2("sites")
+    @SerializedName("sites")
     private ArrayList<BaseConfigSite> sites;
 
     public ArrayList<BaseConfigSite> getSites() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable train passenger. It defaults to an Iranian adult, and isCheck starts false.
@@ -33,21 +33,21 @@ public class TrainPassengerInfo extends ToStringClass implements Parcelable {
     public static final int NATIONALITY_FOREIGN = 2;
     public static final int P_TYPE_ADULT = 1;
     public static final int P_TYPE_CHILD = 2;
-    @c_2("nationality")
+    @SerializedName("nationality")
     private int nationality = NATIONALITY_IRANIAN;
-    @c_2("meliCode")
+    @SerializedName("meliCode")
     private String meliCode;
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName;
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName;
-    @c_2("passNumber")
+    @SerializedName("passNumber")
     private String passNumber;
-    @c_2("pType")
+    @SerializedName("pType")
     private int pType = P_TYPE_ADULT;
-    @c_2("birthday")
+    @SerializedName("birthday")
     private String birthday;
-    @c_2("birthdayPersian")
+    @SerializedName("birthdayPersian")
     private String birthdayPersian;
     /**
      * isCheck is not written to the parcel, so it comes back false after a parcel round trip.

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetrain.model;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseRedirect;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Redirect data for a train. It adds train number, name, type, the fullCope flag and passenger to
@@ -10,18 +10,18 @@ import n8.c_2;
  */
 public class TrainRedirect extends BaseRedirect {
 
-    @c_2("trainNumber")
+    @SerializedName("trainNumber")
     private String trainNumber;
-    @c_2("trainName")
+    @SerializedName("trainName")
     private String trainName;
-    @c_2("trainType")
+    @SerializedName("trainType")
     private String trainType;
     /**
      * fullCope is a Boolean object, so it can be null when not set.
      */
-    @c_2("fullCope")
+    @SerializedName("fullCope")
     private Boolean fullCope;
-    @c_2("passenger")
+    @SerializedName("passenger")
     private String passenger;
 
     public TrainRedirect() {

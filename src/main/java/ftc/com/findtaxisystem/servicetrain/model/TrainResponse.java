@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicetrain.model;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result wrapper. Trains is null until populated.
  */
 public class TrainResponse {
 
-    @c_2("Trains")
+    @SerializedName("Trains")
     private ArrayList<TrainResponseItem> Trains;
 
     public TrainResponse() {

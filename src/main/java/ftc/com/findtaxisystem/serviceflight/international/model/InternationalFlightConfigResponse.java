@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightCo
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Configuration response that adds a list of international flight searches to the base flight
@@ -13,7 +13,7 @@ import n8.c_2;
 public class InternationalFlightConfigResponse extends FlightConfigResponse
 {
 
-    @c_2("list")
+    @SerializedName("list")
     private ArrayList<InternationalFlightSearch> list;
 
     public InternationalFlightConfigResponse ( )

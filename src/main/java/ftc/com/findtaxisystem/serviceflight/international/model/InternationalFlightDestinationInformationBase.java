@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClassNull;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search leg with origin, destination and date. It is passed between components as a Parcelable,
@@ -57,41 +57,41 @@ public class InternationalFlightDestinationInformationBase extends ToStringClass
         return dtl;
     }
 
-    @c_2("DestinationCity")
+    @SerializedName("DestinationCity")
     private String DestinationCity;
 
-    @c_2("DestinationLabel")
+    @SerializedName("DestinationLabel")
     private String DestinationLabel;
 
-    @c_2("OriginCity")
+    @SerializedName("OriginCity")
     private String OriginCity;
 
-    @c_2("OriginLabel")
+    @SerializedName("OriginLabel")
     private String OriginLabel;
 
-    @c_2("DepartureDate")
+    @SerializedName("DepartureDate")
     private String DepartureDate;
 
-    @c_2("DestinationLocationAirPortCode")
+    @SerializedName("DestinationLocationAirPortCode")
     private String DestinationLocationAirPortCode;
 
-    @c_2("DestinationLocationCityCode")
+    @SerializedName("DestinationLocationCityCode")
     private String DestinationLocationCityCode;
 
-    @c_2("OriginLocationAirPortCode")
+    @SerializedName("OriginLocationAirPortCode")
     private String OriginLocationAirPortCode;
 
-    @c_2("OriginLocationCityCode")
+    @SerializedName("OriginLocationCityCode")
     private String OriginLocationCityCode;
 
-    @c_2("DestinationLocationAllAirport")
+    @SerializedName("DestinationLocationAllAirport")
     private Boolean DestinationLocationAllAirport;
     /**
      * Primitive int, so it is always parcelled and defaults to 0 when never set.
      */
-    @c_2("Index")
+    @SerializedName("Index")
     private int Index;
-    @c_2("OriginLocationAllAirport")
+    @SerializedName("OriginLocationAllAirport")
     private Boolean OriginLocationAllAirport;
 
 

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.international.model;
 
 import ftc.com.findtaxisystem.serviceflight.base.BaseFlightRedirect;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Redirect payload for an international search. It adds passenger counts and a return date to the
@@ -30,15 +30,15 @@ public class InternationalFlightRedirect extends BaseFlightRedirect
     }
 
 
-    @c_2("adult")
+    @SerializedName("adult")
     private String adult;
 
-    @c_2("child")
+    @SerializedName("child")
     private String child;
 
-    @c_2("infant")
+    @SerializedName("infant")
     private String infant;
-    @c_2("returnDate")
+    @SerializedName("returnDate")
     private String returnDate;
 
     public void setAdult ( String adult )

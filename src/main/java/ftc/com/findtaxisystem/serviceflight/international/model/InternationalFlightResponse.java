@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.international.model;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result: the flight items, day data, a search id, and cities kept as an untyped Object.
@@ -30,16 +30,16 @@ public class InternationalFlightResponse
         return searchid;
     }
 
-    @c_2("Cities")
+    @SerializedName("Cities")
     private Object Cities;
 
-    @c_2("datalist")
+    @SerializedName("datalist")
     private ArrayList<InternationalFlightResponseDataItem> datalist;
 
-    @c_2("days")
+    @SerializedName("days")
     private InternationalFlightResponseDays days;
 
-    @c_2("searchid")
+    @SerializedName("searchid")
     private String searchid;
 
     /**

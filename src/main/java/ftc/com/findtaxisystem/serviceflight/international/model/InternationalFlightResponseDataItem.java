@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flight offer. It may carry its return flight in returnFlightData. Most fields are final and
@@ -276,113 +276,113 @@ public class InternationalFlightResponseDataItem implements Parcelable
     }
 
 
-    @c_2("id")
+    @SerializedName("id")
     final private String id;
 
-    @c_2("searchId")
+    @SerializedName("searchId")
     final private String searchId;
 
-    @c_2("providerKey")
+    @SerializedName("providerKey")
     final private String providerKey;
 
-    @c_2("pricingType")
+    @SerializedName("pricingType")
     final private String pricingType;
 
-    @c_2("packageId")
+    @SerializedName("packageId")
     final private String packageId;
 
-    @c_2("legs")
+    @SerializedName("legs")
     final private ArrayList<InternationalFlightResponseDataItemLeg> legs;
 
-    @c_2("returnFlight")
+    @SerializedName("returnFlight")
     final private Boolean returnFlight;
 
-    @c_2("stops")
+    @SerializedName("stops")
     final private String stops;
 
-    @c_2("airline")
+    @SerializedName("airline")
     final private String airline;
 
-    @c_2("Class")
+    @SerializedName("Class")
     final private String Class;
 
-    @c_2("flightTime")
+    @SerializedName("flightTime")
     final private String flightTime;
 
-    @c_2("adultBaseFare")
+    @SerializedName("adultBaseFare")
     final private String adultBaseFare;
 
-    @c_2("adultPrice")
+    @SerializedName("adultPrice")
     final private String adultPrice;
 
-    @c_2("childBaseFare")
+    @SerializedName("childBaseFare")
     final private String childBaseFare;
 
-    @c_2("childPrice")
+    @SerializedName("childPrice")
     final private String childPrice;
 
-    @c_2("flightNumber")
+    @SerializedName("flightNumber")
     final private String flightNumber;
 
-    @c_2("infantBaseFare")
+    @SerializedName("infantBaseFare")
     final private String infantBaseFare;
 
-    @c_2("infantPrice")
+    @SerializedName("infantPrice")
     final private String infantPrice;
 
-    @c_2("segmentNames")
+    @SerializedName("segmentNames")
     final private ArrayList<String> segmentNames;
 
-    @c_2("baseFare")
+    @SerializedName("baseFare")
     final private String baseFare;
 
-    @c_2("totalPrice")
+    @SerializedName("totalPrice")
     final private String totalPrice;
 
-    @c_2("baseTax")
+    @SerializedName("baseTax")
     final private String baseTax;
 
-    @c_2("buytype")
+    @SerializedName("buytype")
     final private String buytype;
 
 
-    @c_2("sumWaiting")
+    @SerializedName("sumWaiting")
     final private String sumWaiting;
 
-    @c_2("Aid")
+    @SerializedName("Aid")
     final private String Aid;
 
-    @c_2("takeoffTime")
+    @SerializedName("takeoffTime")
     final private String takeoffTime;
 
-    @c_2("time_flight")
+    @SerializedName("time_flight")
     final private String time_flight;
 
-    @c_2("number_flight")
+    @SerializedName("number_flight")
     final private String number_flight;
 
-    @c_2("Rbd")
+    @SerializedName("Rbd")
     final private String Rbd;
 
-    @c_2("Airlinenames")
+    @SerializedName("Airlinenames")
     final private String Airlinenames;
 
-    @c_2("flightTimes")
+    @SerializedName("flightTimes")
     final private String flightTimes;
 
-    @c_2("totalPriceFinal")
+    @SerializedName("totalPriceFinal")
     final private String totalPriceFinal;
 
-    @c_2("arriveTime")
+    @SerializedName("arriveTime")
     final private String arriveTime;
 
-    @c_2("airelineName")
+    @SerializedName("airelineName")
     final private String airelineName;
 
-    @c_2("flightName")
+    @SerializedName("flightName")
     final private String flightName;
 
-    @c_2("stopDuration")
+    @SerializedName("stopDuration")
     final private String stopDuration;
 
     /**
@@ -393,7 +393,7 @@ public class InternationalFlightResponseDataItem implements Parcelable
     /**
      * Not written to the Parcel, so a copy read back from a Parcel always has it null.
      */
-    @c_2("waiting")
+    @SerializedName("waiting")
     private Object waiting;
 
     public void setReturnFlightData ( InternationalFlightResponseDataItem returnFlightData )

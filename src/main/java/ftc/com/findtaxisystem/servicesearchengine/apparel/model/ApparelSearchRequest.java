@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseAllinRequestModel;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Apparel search request: the token from the base class plus the search fields in requestData.
@@ -23,7 +23,7 @@ public class ApparelSearchRequest extends BaseAllinRequestModel implements Parce
             return new ApparelSearchRequest[size];
         }
     };
-    @JsonKey("requestData")
+    @SerializedName("requestData")
     private ApparelSearchRequestData requestData;
 
     public ApparelSearchRequest(Context context) {

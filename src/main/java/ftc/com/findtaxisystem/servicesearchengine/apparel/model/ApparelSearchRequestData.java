@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search fields sent as "requestData": a search title and a city.
@@ -22,9 +22,9 @@ public class ApparelSearchRequestData extends ToStringClass implements Parcelabl
             return new ApparelSearchRequestData[size];
         }
     };
-    @JsonKey("searchTitle")
+    @SerializedName("searchTitle")
     private String searchTitle;
-    @JsonKey("city")
+    @SerializedName("city")
     private String city;
 
     public ApparelSearchRequestData() {

@@ -1,12 +1,12 @@
 package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config response. code and msg come from BaseResponseModel.
  */
 public class AllinConfigResponse extends BaseResponseModel {
-    @JsonKey("data")
+    @SerializedName("data")
     private AllinConfigResponseData data;
 
     public AllinConfigResponseData getData() {

@@ -4,23 +4,23 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config data: per-service descriptions, base URLs and the default city.
  */
 public class AllinConfigResponseData extends ToStringClass {
-    @JsonKey("descriptionServices")
+    @SerializedName("descriptionServices")
     private ArrayList<DescriptionServicesConfig> descriptionServices;
 
 
-    @JsonKey("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
 
-    @JsonKey("baseUrlNoProtocol")
+    @SerializedName("baseUrlNoProtocol")
     private String baseUrlNoProtocol;
 
-    @JsonKey("defaultCity")
+    @SerializedName("defaultCity")
     private Cities defaultCity;
 
 

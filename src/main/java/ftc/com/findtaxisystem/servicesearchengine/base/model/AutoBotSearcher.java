@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of an AutoBotSearcherResponse. searchType and botType are 0 unless set; requestData is
@@ -10,13 +10,13 @@ import serialization.JsonKey;
  */
 public class AutoBotSearcher extends ToStringClass {
 
-    @JsonKey("searchType")
+    @SerializedName("searchType")
     private int searchType;
 
-    @JsonKey("botType")
+    @SerializedName("botType")
     private int botType;
 
-    @JsonKey("requestData")
+    @SerializedName("requestData")
     private String requestData;
 
     public int getBotType() {

@@ -4,11 +4,11 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AutoBotSearcherResponse extends ToStringClass {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private ArrayList<AutoBotSearcher> data ;
 
     /**

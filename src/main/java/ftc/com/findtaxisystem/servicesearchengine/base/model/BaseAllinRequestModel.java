@@ -8,14 +8,14 @@ import android.content.Context;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of all request models: carries the formatted token.
  */
 public class BaseAllinRequestModel extends ToStringClass {
 
-    @JsonKey("token")
+    @SerializedName("token")
     public String token;
 
     public BaseAllinRequestModel() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config request: adds app version, memory and device fields to the token. Each field defaults to
@@ -15,28 +15,28 @@ import serialization.JsonKey;
  */
 public class BaseConfigAllinRequest extends BaseAllinRequestModel {
 
-    @JsonKey("versionNameApp")
+    @SerializedName("versionNameApp")
     private String versionNameApp = "";
 
-    @JsonKey("versionCodeApp")
+    @SerializedName("versionCodeApp")
     private String versionCodeApp = "";
 
-    @JsonKey("uniqeId")
+    @SerializedName("uniqeId")
     private String uniqeId = "";
 
-    @JsonKey("totalMemory")
+    @SerializedName("totalMemory")
     private String totalMemory = "";
 
-    @JsonKey("totalMemoryFree")
+    @SerializedName("totalMemoryFree")
     private String totalMemoryFree = "";
 
-    @JsonKey("deviceManufacturer")
+    @SerializedName("deviceManufacturer")
     private String deviceManufacturer = "";
 
-    @JsonKey("deviceModel")
+    @SerializedName("deviceModel")
     private String deviceModel = "";
 
-    @JsonKey("osVersion")
+    @SerializedName("osVersion")
     private String osVersion = "";
 
 

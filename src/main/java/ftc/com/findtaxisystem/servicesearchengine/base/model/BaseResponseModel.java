@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common response fields: a code and a message.
@@ -22,10 +22,10 @@ public class BaseResponseModel extends ToStringClass implements Parcelable {
             return new BaseResponseModel[size];
         }
     };
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
 
-    @JsonKey("msg")
+    @SerializedName("msg")
     private String msg;
 
     public BaseResponseModel() {

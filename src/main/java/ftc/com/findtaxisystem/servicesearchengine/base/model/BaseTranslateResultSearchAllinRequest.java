@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import android.content.Context;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that sends raw search data together with service name, search type, log id and location.
@@ -10,20 +10,20 @@ import serialization.JsonKey;
 public class BaseTranslateResultSearchAllinRequest extends BaseAllinRequestModel {
 
 
-    @JsonKey("searchType")
+    @SerializedName("searchType")
     private String searchType;
 
-    @JsonKey("serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
 
-    @JsonKey("dataRaw")
+    @SerializedName("dataRaw")
     private String dataRaw;
 
-    @JsonKey("logId")
+    @SerializedName("logId")
     private String logId;
 
 
-    @JsonKey("location")
+    @SerializedName("location")
     private BusinessLocation location;
 
     public BaseTranslateResultSearchAllinRequest(Context context, String serviceName, String searchType, String dataRaw) {

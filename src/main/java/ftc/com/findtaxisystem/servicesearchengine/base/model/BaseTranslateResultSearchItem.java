@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search result item. The 13 string fields travel both as JSON keys and through the parcel.
@@ -24,44 +24,44 @@ public class BaseTranslateResultSearchItem extends ToStringClass implements Parc
     };
 
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("desc1")
+    @SerializedName("desc1")
     private String desc1;
 
 
-    @JsonKey("desc2")
+    @SerializedName("desc2")
     private String desc2;
 
-    @JsonKey("desc3")
+    @SerializedName("desc3")
     private String desc3;
 
-    @JsonKey("fullDesc")
+    @SerializedName("fullDesc")
     private String fullDesc;
 
-    @JsonKey("category")
+    @SerializedName("category")
     private String category;
 
-    @JsonKey("district")
+    @SerializedName("district")
     private String district;
 
-    @JsonKey("price")
+    @SerializedName("price")
     private String price;
 
-    @JsonKey("img")
+    @SerializedName("img")
     private String img;
 
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonKey("productUrl")
+    @SerializedName("productUrl")
     private String productUrl;
 
-    @JsonKey("serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
 
-    @JsonKey("searchType")
+    @SerializedName("searchType")
     private String searchType;
 
 

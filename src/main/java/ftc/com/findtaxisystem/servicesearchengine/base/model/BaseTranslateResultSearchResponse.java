@@ -2,24 +2,24 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result list plus SEO title and description and nextUrl, on top of code and msg.
  */
 public class BaseTranslateResultSearchResponse extends BaseResponseModel {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private ArrayList<BaseTranslateResultSearchItem> data;
 
 
-    @JsonKey("descSEO")
+    @SerializedName("descSEO")
     private String descSEO;
 
-    @JsonKey("titleSEO")
+    @SerializedName("titleSEO")
     private String titleSEO;
 
-    @JsonKey("nextUrl")
+    @SerializedName("nextUrl")
     private String nextUrl;
 
     public ArrayList<BaseTranslateResultSearchItem> getData() {

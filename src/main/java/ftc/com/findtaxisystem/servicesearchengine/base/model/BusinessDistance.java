@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a distance value and its type, both kept as strings and passed between components as a
@@ -13,9 +13,9 @@ import q3.c_2;
  */
 public class BusinessDistance extends ToStringClass implements Parcelable {
 
-    @c_2("distance")
+    @SerializedName("distance")
     private String distanceValue;
-    @c_2("type")
+    @SerializedName("type")
     private String typeDistance;
 
     public BusinessDistance(){}

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A city tied to its province through provinceId; all fields, ids included, are strings.
  */
 public class Cities extends ToStringClass implements Parcelable {
 
-    @c_2("provinceId")
+    @SerializedName("provinceId")
     private String provinceId;
-    @c_2("cityNameEng")
+    @SerializedName("cityNameEng")
     private String cityNameEng;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("cityNamePersian")
+    @SerializedName("cityNamePersian")
     private String cityNamePersian;
 
     public Cities(){}

@@ -2,25 +2,25 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-service display settings, exposed only through getters.
  */
 public class DescriptionServicesConfig extends ToStringClass {
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("names")
+    @SerializedName("names")
     private String names;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("active")
+    @SerializedName("active")
     private boolean active;
-    @c_2("isShow")
+    @SerializedName("isShow")
     private boolean isShow;
-    @c_2("key")
+    @SerializedName("key")
     private String key;
 
     /**

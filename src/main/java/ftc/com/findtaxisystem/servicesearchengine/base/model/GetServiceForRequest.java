@@ -2,13 +2,13 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list under "data" is returned as held, not copied.
  */
 public class GetServiceForRequest extends BaseResponseModel {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<GetServiceForRequestData> data;
 
     public ArrayList<GetServiceForRequestData> getData() {

@@ -6,42 +6,42 @@ import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes how to call one search service: method, body format, URL, headers, request fields and
  * timeout.
  */
 public class GetServiceForRequestData {
-    @c_2("methodType")
+    @SerializedName("methodType")
     private String methodType;
-    @c_2("requestType")
+    @SerializedName("requestType")
     private String requestType;
-    @c_2("responseType")
+    @SerializedName("responseType")
     private String responseType;
-    @c_2("searchType")
+    @SerializedName("searchType")
     private String searchType;
-    @c_2("timeOut")
+    @SerializedName("timeOut")
     private String timeOut;
-    @c_2("header")
+    @SerializedName("header")
     private ArrayList<BaseKeyValue> header;
-    @c_2("request")
+    @SerializedName("request")
     private ArrayList<BaseKeyValue> request;
-    @c_2("urlApi")
+    @SerializedName("urlApi")
     private String urlApi;
-    @c_2("direct_back")
+    @SerializedName("direct_back")
     private String directBack;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("bsp")
+    @SerializedName("bsp")
     private String bsp;
-    @c_2("pointerData")
+    @SerializedName("pointerData")
     private ArrayList<BaseKeyValue> pointerData;
-    @c_2("serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
-    @c_2("serviceNamePersian")
+    @SerializedName("serviceNamePersian")
     private String serviceNamePersian;
-    @c_2("serviceLogo")
+    @SerializedName("serviceLogo")
     private String serviceLogo;
 
     public static final String REQUEST_TYPE_JSON = "json";

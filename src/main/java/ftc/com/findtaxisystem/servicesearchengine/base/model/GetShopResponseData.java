@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A shop listing entry. Every field is a string, counts and times included, so view, click and the
@@ -8,29 +8,29 @@ import q3.c_2;
  */
 public class GetShopResponseData {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @c_2("img")
+    @SerializedName("img")
     private String img;
-    @c_2("cityId")
+    @SerializedName("cityId")
     private String cityId;
-    @c_2("view")
+    @SerializedName("view")
     private String view;
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     private String createdTime;
-    @c_2("click")
+    @SerializedName("click")
     private String click;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
-    @c_2("instagram")
+    @SerializedName("instagram")
     private String instagram;
-    @c_2("updatedTime")
+    @SerializedName("updatedTime")
     private String updatedTime;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("site")
+    @SerializedName("site")
     private String site;
 
     public String getCityId() {

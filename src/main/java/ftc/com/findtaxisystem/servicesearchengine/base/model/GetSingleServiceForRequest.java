@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like GetServiceForRequest, but "data" holds a single service entry.
  */
 public class GetSingleServiceForRequest extends BaseResponseModel {
 
-    @c_2("data")
+    @SerializedName("data")
     private GetServiceForRequestData requestData;
 
     public GetServiceForRequestData getRequestData() {

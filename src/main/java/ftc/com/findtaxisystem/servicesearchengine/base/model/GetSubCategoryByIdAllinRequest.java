@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import android.content.Context;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A request carrying one category id, fixed as a string at construction.
  */
 public class GetSubCategoryByIdAllinRequest extends BaseAllinRequestModel {
 
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     private final String  categoryId;
 
     public GetSubCategoryByIdAllinRequest(Context context , String categoryId) {

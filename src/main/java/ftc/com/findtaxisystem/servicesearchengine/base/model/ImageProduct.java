@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An image given either by a remote url or by a local Uri; each constructor sets at most one of
@@ -12,10 +12,10 @@ import q3.c_2;
  */
 public class ImageProduct implements Parcelable{
 
-    @c_2(value = "url")
+    @SerializedName(value = "url")
     private final String url;
 
-    @c_2(value = "imageId")
+    @SerializedName(value = "imageId")
     private String imageId ;
 
     private Uri imageUri;

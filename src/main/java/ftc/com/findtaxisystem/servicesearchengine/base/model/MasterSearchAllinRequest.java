@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A search request carrying a token and the search title and city.
  */
 public class MasterSearchAllinRequest extends BaseAllinRequestModel implements Parcelable {
-    @c_2("requestData")
+    @SerializedName("requestData")
     private MasterSearchRequestData requestData;
 
     public MasterSearchAllinRequest(Context context) {

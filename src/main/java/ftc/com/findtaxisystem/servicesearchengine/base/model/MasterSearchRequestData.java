@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The search title and city sent inside MasterSearchAllinRequest.
  */
 public class MasterSearchRequestData extends ToStringClass implements Parcelable {
 
-    @c_2("searchTitle")
+    @SerializedName("searchTitle")
     private String searchTitle ;
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
     public MasterSearchRequestData() {

@@ -7,19 +7,19 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A province with its cities, held as a typed list of Cities.
  */
 public class Province extends ToStringClass implements Parcelable {
-    @c_2("provincePersian")
+    @SerializedName("provincePersian")
     private String provincePersian;
-    @c_2("provinceEng")
+    @SerializedName("provinceEng")
     private String provinceEng;
-    @c_2("city")
+    @SerializedName("city")
     private ArrayList<Cities> cities;
-    @c_2("provinceId")
+    @SerializedName("provinceId")
     private String provinceId;
 
     public Province(){

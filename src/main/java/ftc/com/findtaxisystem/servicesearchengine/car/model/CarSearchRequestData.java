@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Car search filters. Every value is held as a String.
@@ -17,23 +17,23 @@ public class CarSearchRequestData extends ToStringClass implements Parcelable {
     public CarSearchRequestData() {
     }
 
-    @c_2(value = "maxCredit")
+    @SerializedName(value = "maxCredit")
     private String maxCredit;
 
-    @c_2(value = "minCredit")
+    @SerializedName(value = "minCredit")
     private String minCredit;
 
-    @c_2(value = "minUsed")
+    @SerializedName(value = "minUsed")
     private String minUsed;
 
-    @c_2(value = "maxUsed")
+    @SerializedName(value = "maxUsed")
     private String maxUsed;
 
-    @c_2(value = "carType")
+    @SerializedName(value = "carType")
     private String carType;
 
 
-    @c_2(value = "city")
+    @SerializedName(value = "city")
     private String city;
 
     /**

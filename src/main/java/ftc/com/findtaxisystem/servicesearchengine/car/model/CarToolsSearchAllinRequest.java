@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseAllinRequestModel;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the inherited token and the car tools search data so both travel together in a Parcel.
  */
 public class CarToolsSearchAllinRequest extends BaseAllinRequestModel implements Parcelable {
 
-    @c_2(value = "requestData")
+    @SerializedName(value = "requestData")
     private CarToolsSearchRequestData requestData;
 
     public CarToolsSearchAllinRequest(Context context) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Title search within a city, parcelled as two strings.
@@ -15,10 +15,10 @@ public class CosmeticSearchRequestData extends ToStringClass implements Parcelab
     public CosmeticSearchRequestData() {
     }
 
-    @c_2(value = "city")
+    @SerializedName(value = "city")
     private String city;
 
-    @c_2(value = "searchTitle")
+    @SerializedName(value = "searchTitle")
     private String searchTitle;
 
 

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseAllinRequestModel;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the inherited token and the discount search data so both travel together in a Parcel.
  */
 public class DiscountSearchAllinRequest extends BaseAllinRequestModel implements Parcelable {
 
-    @c_2(value = "requestData")
+    @SerializedName(value = "requestData")
     private DiscountSearchRequestData requestData;
 
     public DiscountSearchAllinRequest(Context context) {

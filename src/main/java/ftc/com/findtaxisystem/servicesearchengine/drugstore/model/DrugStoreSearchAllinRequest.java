@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseAllinRequestModel;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search request for the drug store service. Search fields travel in requestData; token is a field
@@ -15,7 +15,7 @@ import q3.c_2;
 public class DrugStoreSearchAllinRequest extends BaseAllinRequestModel implements Parcelable {
 
     //region VARIABLE
-    @c_2("requestData")
+    @SerializedName("requestData")
     private DrugStoreSearchRequestData requestData;
     //endregion
 

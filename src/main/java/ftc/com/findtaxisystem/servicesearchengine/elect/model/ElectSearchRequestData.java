@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search title and city for an elect search, carried in ElectSearchAllinRequest.requestData.
@@ -13,10 +13,10 @@ import q3.c_2;
 public class ElectSearchRequestData extends ToStringClass implements Parcelable {
 
     //region PROPERTY
-    @c_2("searchTitle")
+    @SerializedName("searchTitle")
     private String searchTitle;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
     //endregion
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search title and city for a home tools search, carried in
@@ -14,10 +14,10 @@ import q3.c_2;
 public class HomeToolsSearchRequestData extends ToStringClass implements Parcelable {
 
     //region PROPERTY
-    @c_2("searchTitle")
+    @SerializedName("searchTitle")
     private String searchTitle;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
     //endregion
 

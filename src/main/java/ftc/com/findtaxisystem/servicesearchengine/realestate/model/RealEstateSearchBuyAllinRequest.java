@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseAllinRequestModel;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Buy search request. Unlike the other services, it carries an int searchType ahead of
@@ -15,10 +15,10 @@ import q3.c_2;
 public class RealEstateSearchBuyAllinRequest extends BaseAllinRequestModel implements Parcelable {
 
     //region VARIABLE
-    @c_2("searchType")
+    @SerializedName("searchType")
     private int searchType;
 
-    @c_2("requestData")
+    @SerializedName("requestData")
     private RealEstateSearchBuyRequestData requestData;
     //endregion
 

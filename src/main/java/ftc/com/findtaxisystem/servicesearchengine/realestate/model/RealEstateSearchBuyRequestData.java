@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filters for a buy search. Every value is kept as a string, including sizes, ages, floors and
@@ -16,34 +16,34 @@ import q3.c_2;
 public class RealEstateSearchBuyRequestData extends ToStringClass implements Parcelable {
 
     //region PROPERTY
-    @c_2("minCredit")
+    @SerializedName("minCredit")
     private String minCredit;
 
-    @c_2("maxCredit")
+    @SerializedName("maxCredit")
     private String maxCredit;
 
-    @c_2("minSize")
+    @SerializedName("minSize")
     private String minSize;
 
-    @c_2("maxSize")
+    @SerializedName("maxSize")
     private String maxSize;
 
-    @c_2("rooms")
+    @SerializedName("rooms")
     private String rooms;
 
-    @c_2("minBuildingAge")
+    @SerializedName("minBuildingAge")
     private String minBuildingAge;
 
-    @c_2("maxBuildingAge")
+    @SerializedName("maxBuildingAge")
     private String maxBuildingAge;
 
-    @c_2("minFloor")
+    @SerializedName("minFloor")
     private String minFloor;
 
-    @c_2("maxFloor")
+    @SerializedName("maxFloor")
     private String maxFloor;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
     //endregion

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filters for a rent search. Every value is kept as a string. The rent and mortgage setters pass
@@ -17,40 +17,40 @@ import q3.c_2;
 public class RealEstateSearchRentRequestData extends ToStringClass implements Parcelable {
 
     //region PROPERTY
-    @c_2("minRent")
+    @SerializedName("minRent")
     private String minRent;
 
-    @c_2("maxRent")
+    @SerializedName("maxRent")
     private String maxRent;
 
-    @c_2("minMortgage")
+    @SerializedName("minMortgage")
     private String minMortgage;
 
-    @c_2("maxMortgage")
+    @SerializedName("maxMortgage")
     private String maxMortgage;
 
-    @c_2("minSize")
+    @SerializedName("minSize")
     private String minSize;
 
-    @c_2("maxSize")
+    @SerializedName("maxSize")
     private String maxSize;
 
-    @c_2("rooms")
+    @SerializedName("rooms")
     private String rooms;
 
-    @c_2("minBuildingAge")
+    @SerializedName("minBuildingAge")
     private String minBuildingAge;
 
-    @c_2("maxBuildingAge")
+    @SerializedName("maxBuildingAge")
     private String maxBuildingAge;
 
-    @c_2("minFloor")
+    @SerializedName("minFloor")
     private String minFloor;
 
-    @c_2("maxFloor")
+    @SerializedName("maxFloor")
     private String maxFloor;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
     //endregion

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.base.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of one taxi report. Every field is a plain String, price included, so any number arrives
@@ -10,19 +10,19 @@ import q3.c_2;
  */
 public class ReportTaxiData extends ToStringClass {
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c_2("serviceNameEng")
+    @SerializedName("serviceNameEng")
     private String serviceNameEng;
 
-    @c_2("serviceNamePersian")
+    @SerializedName("serviceNamePersian")
     private String serviceNamePersian;
 
-    @c_2("json")
+    @SerializedName("json")
     private String json;
 
-    @c_2("price")
+    @SerializedName("price")
     private String price;
 
     public ReportTaxiData() {

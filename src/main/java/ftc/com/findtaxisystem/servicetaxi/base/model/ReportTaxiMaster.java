@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for one report: who, where and when, with the typed payload in data. time and
@@ -12,41 +12,41 @@ import q3.c_2;
  */
 public class ReportTaxiMaster extends ToStringClass {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @c_2("passengerMobile")
+    @SerializedName("passengerMobile")
     private String passengerMobile;
 
-    @c_2("time")
+    @SerializedName("time")
     private String time;
 
     /**
      * This field has a setter but no getter.
      */
-    @c_2("versionApp")
+    @SerializedName("versionApp")
     private String versionApp;
 
-    @c_2("serviceType")
+    @SerializedName("serviceType")
     private String serviceType;
 
-    @c_2("data")
+    @SerializedName("data")
     private ReportTaxiData data;
 
     /**
      * dest is a list, so a report can carry several destinations, while origin is single. Getters
      * and setters pass the same list object, so changes made by one holder are seen by the other.
      */
-    @c_2("dest")
+    @SerializedName("dest")
     private ArrayList<LatLngReportTaxi> dest;
 
-    @c_2("origin")
+    @SerializedName("origin")
     private LatLngReportTaxi origin;
 
 

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.base.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One service entry in a queue status list. TaxiQueueStatusResponse tells entries apart by
@@ -10,13 +10,13 @@ import q3.c_2;
  */
 public class TaxiQueueStatus extends ToStringClass {
 
-    @c_2("taxiServiceType")
+    @SerializedName("taxiServiceType")
     private String taxiServiceType;
 
-    @c_2("taxiServiceName")
+    @SerializedName("taxiServiceName")
     private final String taxiServiceName;
 
-    @c_2("taxiServiceNamePersian")
+    @SerializedName("taxiServiceNamePersian")
     private final String taxiServiceNamePersian;
 
     /**

@@ -4,11 +4,11 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TaxiQueueStatusResponse extends ToStringClass {
 
-    @c_2("queueStatusList")
+    @SerializedName("queueStatusList")
     private ArrayList<TaxiQueueStatus> taxiQueueStatusList;
 
     /**

@@ -1,12 +1,12 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns text, so getText returns null unless it is filled from outside.
  */
 public class About {
-	@c_2("text")
+	@SerializedName("text")
 	private String text;
 
 	public String getText() {

@@ -2,18 +2,18 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Ads extends ToStringClass {
-	@c_2("bannerImage")
+	@SerializedName("bannerImage")
 	private String bannerImage;
-	@c_2("redirect")
+	@SerializedName("redirect")
 	private String redirect;
-	@c_2("type")
+	@SerializedName("type")
 	private String type;
-	@c_2("isShowInHome")
+	@SerializedName("isShowInHome")
 	private boolean isShowInHome;
-	@c_2("isActive")
+	@SerializedName("isActive")
 	private boolean isActive;
 
 	/**

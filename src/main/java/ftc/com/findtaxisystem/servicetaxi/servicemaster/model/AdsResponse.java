@@ -3,18 +3,18 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsResponse implements Parcelable {
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
-	@c_2("desc")
+	@SerializedName("desc")
 	private String desc;
-	@c_2("type")
+	@SerializedName("type")
 	private int type;
-	@c_2("url")
+	@SerializedName("url")
 	private String url;
-	@c_2("openUrl")
+	@SerializedName("openUrl")
 	private String openUrl;
 
 	/**

@@ -1,15 +1,15 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsService {
-	@c_2("imgPay")
+	@SerializedName("imgPay")
 	private String imgPay;
-	@c_2("redirectPay")
+	@SerializedName("redirectPay")
 	private String redirectPay;
-	@c_2("imgTourist")
+	@SerializedName("imgTourist")
 	private String imgTourist;
-	@c_2("redirectTourist")
+	@SerializedName("redirectTourist")
 	private String redirectTourist;
 
 	/**

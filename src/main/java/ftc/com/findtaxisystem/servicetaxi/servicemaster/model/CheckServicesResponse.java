@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckServicesResponse extends ToStringClass {
 
@@ -12,9 +12,9 @@ public class CheckServicesResponse extends ToStringClass {
 	 * Both lists stay null when not filled, so check before iterating. The serviceItems key feeds
 	 * the servicesItems field.
 	 */
-	@c_2("cityItems")
+	@SerializedName("cityItems")
 	private ArrayList<CityItem> cityItems;
-	@c_2("serviceItems")
+	@SerializedName("serviceItems")
 	private ArrayList<ServicesItem> servicesItems;
 
 	public ArrayList<CityItem> getCityItems() {

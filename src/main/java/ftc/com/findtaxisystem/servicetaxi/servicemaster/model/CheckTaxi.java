@@ -9,81 +9,81 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Service entry passed between components by Parcel. clone is shallow, so the clone and the
  * original share subService and latLng objects.
  */
 public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
-	@c_2("nameF")
+	@SerializedName("nameF")
 	private String nameF;
-	@c_2("nameE")
+	@SerializedName("nameE")
 	private String nameE;
-	@c_2("nameChildE")
+	@SerializedName("nameChildE")
 	private String nameChildE;
-	@c_2("icon")
+	@SerializedName("icon")
 	private String icon;
-	@c_2("img")
+	@SerializedName("img")
 	private String img;
 	/**
 	 * The key differs from the field name: packageA fills packageName, and duration below fills
 	 * serviceMinTimeDistance. Renaming a field is harmless, but changing a key is not.
 	 */
-	@c_2("packageA")
+	@SerializedName("packageA")
 	private String packageName;
-	@c_2("servicePrice")
+	@SerializedName("servicePrice")
 	private String servicePrice;
-	@c_2("duration")
+	@SerializedName("duration")
 	private double serviceMinTimeDistance;
-	@c_2("durationText")
+	@SerializedName("durationText")
 	private String durationText;
 	/**
 	 * A boxed Boolean, so null is a third state. The parcel keeps it through a 0/1/2 byte.
 	 */
-	@c_2("hasShowProgress")
+	@SerializedName("hasShowProgress")
 	private Boolean hasShowProgress = true;
-	@c_2("latLng1")
+	@SerializedName("latLng1")
 	private LatLng latLng1;
-	@c_2("latLng2")
+	@SerializedName("latLng2")
 	private LatLng latLng2;
-	@c_2("latLng3")
+	@SerializedName("latLng3")
 	private LatLng latLng3;
-	@c_2("lat1")
+	@SerializedName("lat1")
 	private double lat1;
-	@c_2("lng1")
+	@SerializedName("lng1")
 	private double lng1;
-	@c_2("lat2")
+	@SerializedName("lat2")
 	private double lat2;
-	@c_2("lng2")
+	@SerializedName("lng2")
 	private double lng2;
-	@c_2("lat3")
+	@SerializedName("lat3")
 	private double lat3;
-	@c_2("lng3")
+	@SerializedName("lng3")
 	private double lng3;
-	@c_2("rating")
+	@SerializedName("rating")
 	private int rating;
-	@c_2("desc")
+	@SerializedName("desc")
 	private String desc;
-	@c_2("addressOrigin")
+	@SerializedName("addressOrigin")
 	private String addressOrigin;
-	@c_2("addressDest")
+	@SerializedName("addressDest")
 	private String addressDest;
-	@c_2("addressDestExtra")
+	@SerializedName("addressDestExtra")
 	private String addressDestExtra;
-	@c_2("hasShowDiscount")
+	@SerializedName("hasShowDiscount")
 	private int hasShowDiscount;
-	@c_2("hasUrgent")
+	@SerializedName("hasUrgent")
 	private int hasUrgent;
-	@c_2("reserve")
+	@SerializedName("reserve")
 	private int reserve;
-	@c_2("type")
+	@SerializedName("type")
 	private int type;
-	@c_2("map")
+	@SerializedName("map")
 	private String map;
-	@c_2("url")
+	@SerializedName("url")
 	private String url;
-	@c_2("typeDelivery")
+	@SerializedName("typeDelivery")
 	private String typeDelivery;
 	/**
 	 * ride, token and rideId, like typeDelivery, are never parcelled. An unparcelled copy has them

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable taxi-service entry. clone() is shallow: the copy shares adsResponse and the three
@@ -15,34 +15,34 @@ import q3.c_2;
  */
 public class CheckTaxiBackup extends ToStringClass implements Parcelable, Cloneable {
 
-    @c_2("nameF")
+    @SerializedName("nameF")
     private String nameF;
 
-    @c_2("nameE")
+    @SerializedName("nameE")
     private String nameE;
 
-    @c_2("nameChildE")
+    @SerializedName("nameChildE")
     private String nameChildE;
 
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @c_2("img")
+    @SerializedName("img")
     private String img;
 
-    @c_2("packageA")
+    @SerializedName("packageA")
     private String packageName;
 
-    @c_2("servicePrice")
+    @SerializedName("servicePrice")
     private String servicePrice;
 
-    @c_2("duration")
+    @SerializedName("duration")
     private double serviceMinTimeDistance;
 
-    @c_2("durationText")
+    @SerializedName("durationText")
     private String durationText;
 
-    @c_2("hasShowProgress")
+    @SerializedName("hasShowProgress")
     private Boolean hasShowProgress = true;
 
     private LatLng latLng1;
@@ -51,55 +51,55 @@ public class CheckTaxiBackup extends ToStringClass implements Parcelable, Clonea
 
     private LatLng latLng3;
 
-    @c_2("lat1")
+    @SerializedName("lat1")
     private double lat1;
 
-    @c_2("lng1")
+    @SerializedName("lng1")
     private double lng1;
 
-    @c_2("lat2")
+    @SerializedName("lat2")
     private double lat2;
 
-    @c_2("lng2")
+    @SerializedName("lng2")
     private double lng2;
 
-    @c_2("lat3")
+    @SerializedName("lat3")
     private double lat3;
 
-    @c_2("lng3")
+    @SerializedName("lng3")
     private double lng3;
 
-    @c_2("rating")
+    @SerializedName("rating")
     private int rating;
 
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
 
-    @c_2("addressOrigin")
+    @SerializedName("addressOrigin")
     private String addressOrigin;
 
-    @c_2("addressDest")
+    @SerializedName("addressDest")
     private String addressDest;
 
-    @c_2("addressDestExtra")
+    @SerializedName("addressDestExtra")
     private String addressDestExtra;
 
-    @c_2("reserve")
+    @SerializedName("reserve")
     private int reserve;
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
-    @c_2("adsItem")
+    @SerializedName("adsItem")
     private AdsResponse adsResponse;
 
-    @c_2("map")
+    @SerializedName("map")
     private String map;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("typeDelivery")
+    @SerializedName("typeDelivery")
     private String typeDelivery;
 
     public static final String TYPE_DELIVERY_DS = "DS";

@@ -2,17 +2,17 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckTaxiResponse {
 
-    @c_2("massage")
+    @SerializedName("massage")
     private ArrayList<CheckTaxi> taxiList;
 
-    @c_2("adsItem")
+    @SerializedName("adsItem")
     private AdsResponse adsResponse;
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
 
     public AdsResponse getAdsResponse() {

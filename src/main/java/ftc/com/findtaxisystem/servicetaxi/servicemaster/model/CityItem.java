@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CityItem extends ToStringClass {
 
-    @c_2("cityNameEng")
+    @SerializedName("cityNameEng")
     private String cityNameEng;
 
-    @c_2("cityNamePersian")
+    @SerializedName("cityNamePersian")
     private String cityNamePersian;
 
     /**

@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.AdsConfig;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature switches and base settings. Each has… flag is an int where only 1 counts as on; 0, 2 or
@@ -12,56 +12,56 @@ import q3.c_2;
  */
 public class ConfigAllin {
 
-    @c_2("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
 
-    @c_2("baseUrlNoProtocol")
+    @SerializedName("baseUrlNoProtocol")
     private String baseUrlNoProtocol;
 
-    @c_2("cover")
+    @SerializedName("cover")
     private String cover;
 
 
-    @c_2("ads")
+    @SerializedName("ads")
     private ArrayList<AdsConfig> ads;
 
-    @c_2("HasDrugStore")
+    @SerializedName("HasDrugStore")
     private int hasDrugStore;
 
-    @c_2("hasCosmetic")
+    @SerializedName("hasCosmetic")
     private int hasCosmetic;
 
-    @c_2("hasCar")
+    @SerializedName("hasCar")
     private int hasCar;
 
-    @c_2("hasRealEstate")
+    @SerializedName("hasRealEstate")
     private int hasRealEstate;
 
-    @c_2("hasElect")
+    @SerializedName("hasElect")
     private int hasElect;
 
-    @c_2("hasFreeAllin")
+    @SerializedName("hasFreeAllin")
     private int hasFreeAllin;
 
-    @c_2("hasDiscount")
+    @SerializedName("hasDiscount")
     private int hasDiscount;
 
-    @c_2("hasActiveAllin")
+    @SerializedName("hasActiveAllin")
     private int hasActiveAllin;
 
-    @c_2("hasActiveAllinCb")
+    @SerializedName("hasActiveAllinCb")
     private int hasActiveAllinCb;
 
-    @c_2("hasActiveAllinCbV4")
+    @SerializedName("hasActiveAllinCbV4")
     private int hasActiveAllinCbV4;
 
-    @c_2("maxTrialAllin")
+    @SerializedName("maxTrialAllin")
     private int maxTrialAllin;
 
-    @c_2("hasHomeTools")
+    @SerializedName("hasHomeTools")
     private int hasHomeTools;
 
-    @c_2("mapTK")
+    @SerializedName("mapTK")
     private String token;
 
 

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import e.a.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder for news texts, title, link and share text; with no setters, values come only
@@ -8,19 +8,19 @@ import e.a.c.x.c_2;
  */
 public class ConfigNews {
 
-    @c_2("descMaster")
+    @SerializedName("descMaster")
     private String descMaster;
 
-    @c_2("desSlave")
+    @SerializedName("desSlave")
     private String desSlave;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("share")
+    @SerializedName("share")
     private String share;
 
 

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * hasPrice and star are plain ints with no range check. The constructor takes (hasPrice, desc,
@@ -9,16 +9,16 @@ import q3.c_2;
 public class ConfigPrice {
 
 
-    @c_2("reserve")
+    @SerializedName("reserve")
     private int reserve;
 
-    @c_2("hasPrice")
+    @SerializedName("hasPrice")
     private int hasPrice;
 
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
 
-    @c_2("star")
+    @SerializedName("star")
     private int star;
 
     public ConfigPrice(int hasPrice, String desc, int reserve, int star) {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three independent ConfigPrice entries. Any one may be null until assigned, so check each one
@@ -8,15 +8,15 @@ import q3.c_2;
  */
 public class ConfigPriceResponse {
 
-    @c_2("snapp")
+    @SerializedName("snapp")
     private ConfigPrice snapp;
 
 
-    @c_2("snappbox")
+    @SerializedName("snappbox")
     private ConfigPrice snappbox;
 
 
-    @c_2("tap33")
+    @SerializedName("tap33")
     private ConfigPrice tap33;
 
     public ConfigPrice getSnapp() {

@@ -8,153 +8,153 @@ import ftc.com.findtaxisystem.baseapp.model.GiftConfig;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the app configuration response. The getters do not agree on defaults for absent values, so
  * check each one before relying on null or zero.
  */
 public class ConfigResponse {
-    @c_2("version_number")
+    @SerializedName("version_number")
     private int versionNumber;
 
-    @c_2("version_Bus")
+    @SerializedName("version_Bus")
     private String mapMasterToken;
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @c_2("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
-    @c_2("baseUrlHttps")
+    @SerializedName("baseUrlHttps")
     private String baseUrlHttps;
 
-    @c_2("configsite")
+    @SerializedName("configsite")
     private String configsite;
-    @c_2("count_configsite")
+    @SerializedName("count_configsite")
     private String count_configsite;
-    @c_2("base_configsite")
+    @SerializedName("base_configsite")
     private String base_configsite;
-    @c_2("url_insert_configsite")
+    @SerializedName("url_insert_configsite")
     private String url_insert_configsite;
 
-    @c_2("services")
+    @SerializedName("services")
     private CheckServicesResponse checkServicesResponse;
 
-    @c_2("menu")
+    @SerializedName("menu")
     private BaseConfigMenu menu;
 
-    @c_2("Price")
+    @SerializedName("Price")
     private ConfigPriceResponse configPriceResponse;
 
-    @c_2("gift")
+    @SerializedName("gift")
     private GiftConfig gift;
 
-    @c_2("allin")
+    @SerializedName("allin")
     private ConfigAllin allinConfig;
 
-    @c_2("delay")
+    @SerializedName("delay")
     private ArrayList<BaseKeyValue> delay;
 
-    @c_2("flightController")
+    @SerializedName("flightController")
     private String flightController;
-    @c_2("foreignFlight")
+    @SerializedName("foreignFlight")
     private String foreignFlight;
-    @c_2("domesticFlight")
+    @SerializedName("domesticFlight")
     private String domesticFlight;
-    @c_2("busUrl")
+    @SerializedName("busUrl")
     private String busUrl;
-    @c_2("hotelUrl")
+    @SerializedName("hotelUrl")
     private String hotelUrl;
 
-    @c_2("versionBus")
+    @SerializedName("versionBus")
     private int versionBus;
 
-    @c_2("versionTrain")
+    @SerializedName("versionTrain")
     private int versionTrain;
 
-    @c_2("versionInternationalFlight")
+    @SerializedName("versionInternationalFlight")
     private int versionInternationalFlight;
 
-    @c_2("versionDomesticFlight")
+    @SerializedName("versionDomesticFlight")
     private int versionDomesticFlight;
 
-    @c_2("versionPaymentCharge")
+    @SerializedName("versionPaymentCharge")
     private int versionPaymentCharge;
 
-    @c_2("versionPaymentInternetPackage")
+    @SerializedName("versionPaymentInternetPackage")
     private int versionPaymentInternetPackage;
 
 
-    @c_2("hasFlight")
+    @SerializedName("hasFlight")
     private Boolean hasFlight;
 
 
-    @c_2("hasTour")
+    @SerializedName("hasTour")
     private Boolean hasTour;
-    @c_2("hasInternationalFlight")
+    @SerializedName("hasInternationalFlight")
     private Boolean hasInternationalFlight;
-    @c_2("hasTrain")
+    @SerializedName("hasTrain")
     private Boolean hasTrain;
-    @c_2("hasHotel")
+    @SerializedName("hasHotel")
     private Boolean hasHotel;
 
-    @c_2("hasButton")
+    @SerializedName("hasButton")
     private Boolean hasButton;
-    @c_2("buttonDynamicUrl")
+    @SerializedName("buttonDynamicUrl")
     private String buttonDynamicUrl;
-    @c_2("buttonDynamicTitle")
+    @SerializedName("buttonDynamicTitle")
     private String buttonDynamicTitle;
-    @c_2("hasBill")
+    @SerializedName("hasBill")
     private Boolean hasBill;
-    @c_2("hasPayment")
+    @SerializedName("hasPayment")
     private Boolean hasPayment;
-    @c_2("tourUrl")
+    @SerializedName("tourUrl")
     private String tourUrl;
-    @c_2("tourTitle")
+    @SerializedName("tourTitle")
     private String tourTitle;
-    @c_2("hasBus")
+    @SerializedName("hasBus")
     private Boolean hasBus;
-    @c_2("hasTaxi")
+    @SerializedName("hasTaxi")
     private Boolean hasTaxi;
 
 
-    @c_2("counter")
+    @SerializedName("counter")
     private int counter;
 
 
-    @c_2("mySupport")
+    @SerializedName("mySupport")
     private Support support;
-    @c_2("support")
+    @SerializedName("support")
     private ArrayList<SupportItem> supportItems;
 
-    @c_2("ads")
+    @SerializedName("ads")
     private Ads ads;
 
-    @c_2("rideProfit")
+    @SerializedName("rideProfit")
     private long rideProfit;
-    @c_2("minCreditAlert")
+    @SerializedName("minCreditAlert")
     private long minCreditAlert;
 
-    @c_2("defaultCredit")
+    @SerializedName("defaultCredit")
     private ArrayList<ConfigDefaultCredit> defaultCredit;
 
-    @c_2("rankbazar")
+    @SerializedName("rankbazar")
     private int rankbazar;
 
-    @c_2("googlemap")
+    @SerializedName("googlemap")
     private int googlemap;
 
-    @c_2("hasVipSubscribe")
+    @SerializedName("hasVipSubscribe")
     private int hasVipSubscribe;
 
-    @c_2("pagesend")
+    @SerializedName("pagesend")
     private ArrayList<Integer> pagesend;
 
-    @c_2("static")
+    @SerializedName("static")
     private int[] staticService;
 
-    @c_2("masterService")
+    @SerializedName("masterService")
     private BaseConfigMasterService masterService;
 
     public Ads getAds() {

@@ -4,15 +4,15 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * count is stored as sent and is not derived from the size of url.
  */
 public class ConfigSites extends ToStringClass {
-    @c_2("count")
+    @SerializedName("count")
     private int count;
-    @c_2("url")
+    @SerializedName("url")
     private ArrayList<String> url;
 
     public int getCount() {

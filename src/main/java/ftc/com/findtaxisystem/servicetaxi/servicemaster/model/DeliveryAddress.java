@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable address record. lat and lng are kept as strings, so callers parse them.
@@ -18,25 +18,25 @@ public class DeliveryAddress extends ToStringClass implements Parcelable{
     public final static String TYPE_ORIGIN = "TYPE_ORIGIN";
     public final static String TYPE_DESTINATION = "TYPE_DESTINATION";
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("lat")
+    @SerializedName("lat")
     private String lat;
-    @c_2("lng")
+    @SerializedName("lng")
     private String lng;
-    @c_2("address")
+    @SerializedName("address")
     private String address;
-    @c_2("pelak")
+    @SerializedName("pelak")
     private String pelak;
-    @c_2("unit")
+    @SerializedName("unit")
     private String unit;
-    @c_2("fullName")
+    @SerializedName("fullName")
     private String fullName;
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
 

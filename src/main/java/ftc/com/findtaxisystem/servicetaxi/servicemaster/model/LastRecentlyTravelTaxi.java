@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the recent taxi trip list. Every value, including coordinates, price and time, is
@@ -8,42 +8,42 @@ import q3.c_2;
  * setters or constructor here, so unset fields stay null.
  */
 public class LastRecentlyTravelTaxi {
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("status_name")
+    @SerializedName("status_name")
     private String status_name;
-    @c_2("driver_name")
+    @SerializedName("driver_name")
     private String driver_name;
-    @c_2("city")
+    @SerializedName("city")
     private String city;
-    @c_2("dest_lat")
+    @SerializedName("dest_lat")
     private String dest_lat;
-    @c_2("origin_lng")
+    @SerializedName("origin_lng")
     private String origin_lng;
-    @c_2("origin_lat")
+    @SerializedName("origin_lat")
     private String origin_lat;
-    @c_2("service_fa")
+    @SerializedName("service_fa")
     private String service_fa;
-    @c_2("service")
+    @SerializedName("service")
     private String service;
-    @c_2("date")
+    @SerializedName("date")
     private String date;
-    @c_2("dest_lng")
+    @SerializedName("dest_lng")
     private String dest_lng;
-    @c_2("Plate_number")
+    @SerializedName("Plate_number")
     private String Plate_number;
-    @c_2("driver_cellphone")
+    @SerializedName("driver_cellphone")
     private String driver_cellphone;
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
-    @c_2("driver_vehicle")
+    @SerializedName("driver_vehicle")
     private String driver_vehicle;
 
-    @c_2("price")
+    @SerializedName("price")
     private String price;
-    @c_2("time")
+    @SerializedName("time")
     private String time;
-    @c_2("iran_number")
+    @SerializedName("iran_number")
     private String iran_number;
 
     public String getCity() {

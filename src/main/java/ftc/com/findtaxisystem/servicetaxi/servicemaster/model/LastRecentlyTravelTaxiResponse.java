@@ -4,14 +4,14 @@ import ftc.com.findtaxisystem.baseapp.model.BaseCodeAuthResponse;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * result is null when never set; check before iterating.
  */
 public class LastRecentlyTravelTaxiResponse extends BaseCodeAuthResponse {
 
-    @c_2("result")
+    @SerializedName("result")
     private ArrayList<LastRecentlyTravelTaxi> result;
 
     public ArrayList<LastRecentlyTravelTaxi> getResult() {

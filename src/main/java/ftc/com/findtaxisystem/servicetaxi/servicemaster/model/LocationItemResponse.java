@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds an address to the fields inherited from LocationItemRequest.
  */
 public class LocationItemResponse extends LocationItemRequest {
 
-    @c_2("address")
+    @SerializedName("address")
     private String address;
 
     public String getAddress() {

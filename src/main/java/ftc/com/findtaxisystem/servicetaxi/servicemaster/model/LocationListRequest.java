@@ -4,10 +4,10 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LocationListRequest extends ToStringClass {
-    @c_2("location")
+    @SerializedName("location")
     private ArrayList<LocationItemRequest> listLocations;
 
     /**

@@ -4,16 +4,16 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same "location" key as the request list, but its items are LocationItemResponse, which
  * adds an address. listLocations may be null.
  */
 public class LocationListResponse extends ToStringClass {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("location")
+    @SerializedName("location")
     private ArrayList<LocationItemResponse> listLocations;
 
     public int getCode() {

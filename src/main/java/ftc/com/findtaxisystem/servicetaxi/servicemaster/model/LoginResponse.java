@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the login reply; it has no setters, so fields are filled only through their
  * bound keys.
  */
 public class LoginResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
 
-    @c_2("code2")
+    @SerializedName("code2")
     private int code2;
 
     public int getCode() {
@@ -24,10 +24,10 @@ public class LoginResponse {
     /**
      * This field binds to the key spelled "massage", not to "message".
      */
-    @c_2("massage")
+    @SerializedName("massage")
     private String message;
 
-    @c_2("authentication")
+    @SerializedName("authentication")
     private String authentication;
 
     public String getAuthentication() {

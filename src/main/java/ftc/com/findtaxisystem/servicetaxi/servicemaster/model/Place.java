@@ -6,7 +6,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.io.Serializable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A saved place. Coordinates are kept as text, and missing values come back from the getters as
@@ -14,16 +14,16 @@ import q3.c_2;
  */
 public class Place extends ToStringClass implements Serializable {
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("lat")
+    @SerializedName("lat")
     private String lat;
 
     /**
      * Defaults to the public type, the same value as TYPE_PUBLIC.
      */
-    @c_2("typePlace")
+    @SerializedName("typePlace")
     private String typePlace="3";
 
     public static final String INTENT_TYPE="INTENT_TYPE " ;
@@ -32,10 +32,10 @@ public class Place extends ToStringClass implements Serializable {
     public static final String TYPE_WORK="2" ;
     public static final String TYPE_PUBLIC="3" ;
 
-    @c_2("placeName")
+    @SerializedName("placeName")
     private String placeName;
 
-    @c_2("lng")
+    @SerializedName("lng")
     private String lng;
 
     public String getTypePlace() {

@@ -1,20 +1,20 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A price quote. Fields not passed to a constructor stay at 0 or null.
  */
 public class PriceResponse {
-    @c_2("price")
+    @SerializedName("price")
     private String price;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("star")
+    @SerializedName("star")
     private int star;
-    @c_2("type")
+    @SerializedName("type")
     private int type;
-    @c_2("reserve")
+    @SerializedName("reserve")
     private int reserve;
     /**
      * Not bound to a key, so it is set only through a constructor or setToken.

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The numeric duration and its display text are separate keys. status may be null, and the getter
@@ -10,16 +10,16 @@ import q3.c_2;
  */
 public class ResponseTaxiLocation {
 
-    @c_2("location")
+    @SerializedName("location")
     private String location ;
 
-    @c_2("duration")
+    @SerializedName("duration")
     private double duration;
 
-    @c_2("duration_text")
+    @SerializedName("duration_text")
     private String durationText;
 
-    @c_2("status")
+    @SerializedName("status")
     private ArrayList<TaxiStatus> status;
 
     public String getLocation() {

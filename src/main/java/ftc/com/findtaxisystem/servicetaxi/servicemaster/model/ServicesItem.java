@@ -4,32 +4,32 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A service entry. mode is compared against the MODE_ constants.
  */
 public class ServicesItem extends ToStringClass {
 
-    @c_2("nameEng")
+    @SerializedName("nameEng")
     private String nameEng ;
 
-    @c_2("city")
+    @SerializedName("city")
     private ArrayList<String> city ;
 
     public static final String MODE_USER_PASS="userpass" ;
     public static final String MODE_PHONE_CODE="phonecode" ;
 
-    @c_2("childService")
+    @SerializedName("childService")
     private ArrayList<String> childService ;
 
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo ;
 
-    @c_2("mode")
+    @SerializedName("mode")
     private String mode ;
 
-    @c_2("payment")
+    @SerializedName("payment")
     private Boolean payment ;
 
     /**
@@ -67,7 +67,7 @@ public class ServicesItem extends ToStringClass {
         return namePersian;
     }
 
-    @c_2("namePersian")
+    @SerializedName("namePersian")
     private String namePersian ;
 
     public Boolean getPayment() {
@@ -82,10 +82,10 @@ public class ServicesItem extends ToStringClass {
         return paymentRedirectUrl;
     }
 
-    @c_2("paymentRedirectUrl")
+    @SerializedName("paymentRedirectUrl")
     private String paymentRedirectUrl ;
 
-    @c_2("paymentV2")
+    @SerializedName("paymentV2")
     private Boolean paymentV2 ;
 
 

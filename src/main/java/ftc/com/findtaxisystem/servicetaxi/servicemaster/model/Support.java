@@ -1,9 +1,9 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Support {
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
     public String getLink() {
@@ -18,9 +18,9 @@ public class Support {
         return phonegardeshgari;
     }
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone ;
 
-    @c_2("phonegardeshgari")
+    @SerializedName("phonegardeshgari")
     private String phonegardeshgari ;
 }

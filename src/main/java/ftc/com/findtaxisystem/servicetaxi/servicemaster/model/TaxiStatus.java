@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import java.io.Serializable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lat and lng are boxed, so they return null when unset; unbox them with care.
@@ -19,7 +19,7 @@ public class TaxiStatus implements Serializable {
 
     private String location;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public String getName() {
@@ -34,13 +34,13 @@ public class TaxiStatus implements Serializable {
         return lng;
     }
 
-    @c_2("lat")
+    @SerializedName("lat")
     private Double lat;
 
-    @c_2("lng")
+    @SerializedName("lng")
     private Double lng;
 
-    @c_2("neighbourhoodCode")
+    @SerializedName("neighbourhoodCode")
     private final String neighbourhoodCode= "";
 
     public String getNeighbourhoodCode() {
@@ -51,7 +51,7 @@ public class TaxiStatus implements Serializable {
         return "null";
     }
 
-    @c_2("congestionControl")
+    @SerializedName("congestionControl")
     private final String congestionControl= "";
 
     public void setLocation(String location) {

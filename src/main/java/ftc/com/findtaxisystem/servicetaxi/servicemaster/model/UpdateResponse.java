@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names differ from their keys. For example, urlCafeBazzar reads "bazar" and urlDirect reads
@@ -8,39 +8,39 @@ import q3.c_2;
  */
 public class UpdateResponse {
 
-    @c_2("ver")
+    @SerializedName("ver")
     private int ver ;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @c_2("bazar")
+    @SerializedName("bazar")
     private String urlCafeBazzar ;
 
-    @c_2("google")
+    @SerializedName("google")
     private String urlGooglePlay ;
 
-    @c_2("direct")
+    @SerializedName("direct")
     private String urlDirect ;
 
 
-    @c_2("suggest_name")
+    @SerializedName("suggest_name")
     private String suggestName ;
 
     /**
      * Starts at 0, so it keeps that value when nothing assigns it.
      */
-    @c_2("required")
+    @SerializedName("required")
     private int required = 0 ;
 
-    @c_2("suggest_status")
+    @SerializedName("suggest_status")
     private Boolean suggestStatus ;
 
 
     /**
      * A separate key from "ver"; the two numbers are read independently.
      */
-    @c_2("version_number_service")
+    @SerializedName("version_number_service")
     private int versionNumberService;
 
 

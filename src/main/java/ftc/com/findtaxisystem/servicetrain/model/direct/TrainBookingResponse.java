@@ -2,20 +2,20 @@ package ftc.com.findtaxisystem.servicetrain.model.direct;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a booking call: a code, a message, and the booking payload in data.
  */
 public class TrainBookingResponse extends ToStringClass {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @c_2("data")
+    @SerializedName("data")
     private TrainBookingDataResponse data;
 
 

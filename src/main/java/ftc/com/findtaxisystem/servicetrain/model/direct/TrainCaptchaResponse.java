@@ -2,23 +2,23 @@ package ftc.com.findtaxisystem.servicetrain.model.direct;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Captcha reply. Unlike the other replies, its data is a plain string, and it adds a numeric id.
  */
 public class TrainCaptchaResponse extends ToStringClass {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @c_2("data")
+    @SerializedName("data")
     private String data;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
 

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetrain.model.direct;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallet payment request that holds only the factor id. The no-argument constructor leaves it null
@@ -10,7 +10,7 @@ import n8.c_2;
  */
 public class TrainPayWalletRequest extends ToStringClass {
 
-    @c_2("id_factor")
+    @SerializedName("id_factor")
     private String factorId;
 
     public TrainPayWalletRequest() {

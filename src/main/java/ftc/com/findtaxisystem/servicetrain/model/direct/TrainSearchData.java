@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One train result row. It is parcelable and carries every field through writeToParcel and the
@@ -13,66 +13,66 @@ import n8.c_2;
  */
 public class TrainSearchData extends ToStringClass implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("from")
+    @SerializedName("from")
     private String from;
 
-    @c_2("to")
+    @SerializedName("to")
     private String to;
 
     //تاریخ حرکت
-    @c_2("MoveDate")
+    @SerializedName("MoveDate")
     private String MoveDate;
     // زمان مقصد رسیدن
-    @c_2("TimeOfArrival")
+    @SerializedName("TimeOfArrival")
     private String TimeOfArrival;
-    @c_2("CircularPeriod")
+    @SerializedName("CircularPeriod")
     private long CircularPeriod;
 
     //کد درجه
-    @c_2("Degree")
+    @SerializedName("Degree")
     private int Degree;
-    @c_2("Capacity")
+    @SerializedName("Capacity")
     private int Capacity;
-    @c_2("CompartmentCapicity")
+    @SerializedName("CompartmentCapicity")
     private int CompartmentCapicity;
     //کد مسیر حرکت
-    @c_2("PathCode")
+    @SerializedName("PathCode")
     private int PathCode;
     //نام قطار
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("CircularNumberSerial")
+    @SerializedName("CircularNumberSerial")
     private int CircularNumberSerial;
     //نوع واگن
-    @c_2("WagonType")
+    @SerializedName("WagonType")
     private int WagonType;
     // زمان حرکت
-    @c_2("ExitTime")
+    @SerializedName("ExitTime")
     private String ExitTime;
-    @c_2("TrainNumber")
+    @SerializedName("TrainNumber")
     private int TrainNumber;
 
-    @c_2("RateCode")
+    @SerializedName("RateCode")
     private int RateCode;
 
 
     //قیمت
-    @c_2("Cost")
+    @SerializedName("Cost")
     private long Cost;
 
-    @c_2("HasAirConditioning")
+    @SerializedName("HasAirConditioning")
     private boolean HasAirConditioning;
 
-    @c_2("HasMedia")
+    @SerializedName("HasMedia")
     private boolean HasMedia;
 
-    @c_2("WagonTypeClassTitle")
+    @SerializedName("WagonTypeClassTitle")
     private String WagonTypeClassTitle;
 
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search criteria for a train query, also parcelable. When the passenger setters are used, count
@@ -13,47 +13,47 @@ import n8.c_2;
  */
 public class TrainSearchRequest extends ToStringClass implements Parcelable {
 
-    @c_2("count")
+    @SerializedName("count")
     private String count;
 
-    @c_2("ration_code")
+    @SerializedName("ration_code")
     private String ration_code;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("from")
+    @SerializedName("from")
     private int from;
 
-    @c_2("to")
+    @SerializedName("to")
     private int to;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("dateEng")
+    @SerializedName("dateEng")
     private String dateEng;
 
-    @c_2("gender")
+    @SerializedName("gender")
     private int gender;
 
-    @c_2("fromTitle")
+    @SerializedName("fromTitle")
     private String fromTitle;
 
-    @c_2("toTitle")
+    @SerializedName("toTitle")
     private String toTitle;
 
     /**
      * Passenger counts start at zero, so getPassengerCount returns 0 until they are set.
      */
-    @c_2("adult")
+    @SerializedName("adult")
     private int adult = 0;
-    @c_2("child")
+    @SerializedName("child")
     private int child = 0;
-    @c_2("infant")
+    @SerializedName("infant")
     private int infant = 0;
 
 
-    @c_2("compartment")
+    @SerializedName("compartment")
     private boolean compartment;
 
     public TrainSearchRequest() {

@@ -7,7 +7,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search reply wrapping the list of results. It is parcelable, so the whole result set can be
@@ -15,13 +15,13 @@ import n8.c_2;
  */
 public class TrainSearchResponse extends ToStringClass implements Parcelable{
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<TrainSearchData> data;
 
     public TrainSearchResponse() {

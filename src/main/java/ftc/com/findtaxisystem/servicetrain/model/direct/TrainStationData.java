@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A station entry from the station list. It is parcelable, with fields written and read in
@@ -13,19 +13,19 @@ import n8.c_2;
  */
 public class TrainStationData extends ToStringClass implements Parcelable {
 
-    @c_2("code")
+    @SerializedName("code")
     private int Code;
-    @c_2("name")
+    @SerializedName("name")
     private String Name;
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     private String EnglishName;
-    @c_2("TelCode")
+    @SerializedName("TelCode")
     private String TelCode;
-    @c_2("Group")
+    @SerializedName("Group")
     private String Group;
-    @c_2("IsCarTicket")
+    @SerializedName("IsCarTicket")
     private boolean IsCarTicket;
-    @c_2("IsExclusion")
+    @SerializedName("IsExclusion")
     private boolean IsExclusion;
 
     public TrainStationData() {

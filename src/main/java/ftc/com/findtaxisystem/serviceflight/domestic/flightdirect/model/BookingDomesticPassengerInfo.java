@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, even the ones whose values match the int constants below, so compare
@@ -22,33 +22,33 @@ public class BookingDomesticPassengerInfo extends ToStringClass implements Parce
     public static final int P_TYPE_CHILD = 2;
     public static final int P_TYPE_INFANT = 3;
     //=================================================================== FILED
-    @c_2("Nationality")
+    @SerializedName("Nationality")
     private String Nationality ;
-    @c_2("PGender")
+    @SerializedName("PGender")
     private String PGender ;          // Male = 1  ,FeMale = 2
-    @c_2("MeliCode")
+    @SerializedName("MeliCode")
     private String MeliCode ;
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName ;
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName ;
-    @c_2("FirstNameE")
+    @SerializedName("FirstNameE")
     private String FirstNameE ;
-    @c_2("LastNameE")
+    @SerializedName("LastNameE")
     private String LastNameE ;
-    @c_2("ExPass")
+    @SerializedName("ExPass")
     private String ExPass ;
-    @c_2("PassNumber")
+    @SerializedName("PassNumber")
     private String PassNumber ;
-    @c_2("PType")
+    @SerializedName("PType")
     private String PType ;
-    @c_2("Birthday")
+    @SerializedName("Birthday")
     private String Birthday ;
-    @c_2("NationalityId")
+    @SerializedName("NationalityId")
     private String NationalityId ;
-    @c_2("price")
+    @SerializedName("price")
     private String price ;
-    @c_2("fprice")
+    @SerializedName("fprice")
     private String fprice ;
 
     //=================================================================== CONSTRUCT

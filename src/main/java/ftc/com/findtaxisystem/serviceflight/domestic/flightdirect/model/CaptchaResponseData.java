@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The int fields stay 0 until a value is assigned. A 0 captchaID cannot be told apart from "not
@@ -9,13 +9,13 @@ import n8.c_2;
 public class CaptchaResponseData {
 
     //=================================================================== FILED
-    @c_2("captchaID")
+    @SerializedName("captchaID")
     private int captchaID;
-    @c_2("base64")
+    @SerializedName("base64")
     private String base64;
-    @c_2("link")
+    @SerializedName("link")
     private String link;
-    @c_2("infant")
+    @SerializedName("infant")
     private int infant;
 
     //=================================================================== CONSTRUCT

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field named Yata holds the value tagged "name"; getYata is its only accessor.
@@ -11,13 +11,13 @@ import n8.c_2;
 public class CityDomestic implements Parcelable {
 
     //=================================================================== FILED
-    @c_2("name")
+    @SerializedName("name")
     private String Yata ;
-    @c_2("value")
+    @SerializedName("value")
     private String value ;
-    @c_2("eng")
+    @SerializedName("eng")
     private String engName ;
-    @c_2("far")
+    @SerializedName("far")
     private String farName ;
 
     //=================================================================== CONSTRUCT

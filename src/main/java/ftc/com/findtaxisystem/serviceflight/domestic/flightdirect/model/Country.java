@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 
 import java.io.Serializable;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is Serializable rather than Parcelable, so it travels through Java serialization. The
@@ -11,11 +11,11 @@ import n8.c_2;
 public class Country implements Serializable {
 
     //=================================================================== FILED
-    @c_2("id")
+    @SerializedName("id")
     private String id ;
-    @c_2("namePersian")
+    @SerializedName("namePersian")
     private String namePersian ;
-    @c_2("nameEng")
+    @SerializedName("nameEng")
     private String nameEng ;
 
     //=================================================================== CONSTRUCT

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The passenger counts Adl, Chd and Inf are kept as raw strings and converted to numbers only in
@@ -11,57 +11,57 @@ import n8.c_2;
  */
 public class DomesticFlight implements Parcelable {
     //=================================================================== FILED
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id ;
-    @c_2("Searchid")
+    @SerializedName("Searchid")
     private String Searchid ;
-    @c_2("Totalprice")
+    @SerializedName("Totalprice")
     private String Totalprice ;
-    @c_2("preTotalprice")
+    @SerializedName("preTotalprice")
     private String preTotalprice ;
-    @c_2("Price_numberformat")
+    @SerializedName("Price_numberformat")
     private String Price_numberformat ;
-    @c_2("Capacity")
+    @SerializedName("Capacity")
     private int Capacity ;
-    @c_2("Adl")
+    @SerializedName("Adl")
     private String Adl ;
-    @c_2("Chd")
+    @SerializedName("Chd")
     private String Chd ;
-    @c_2("Inf")
+    @SerializedName("Inf")
     private String Inf ;
-    @c_2("Nameflight")
+    @SerializedName("Nameflight")
     private String Nameflight ;
-    @c_2("Nameflight_p")
+    @SerializedName("Nameflight_p")
     private String Nameflight_p ;
-    @c_2("Flighttype")
+    @SerializedName("Flighttype")
     private String Flighttype ;
-    @c_2("Flighnumber")
+    @SerializedName("Flighnumber")
     private String Flighnumber ;
-    @c_2("From")
+    @SerializedName("From")
     private String From ;
-    @c_2("From_p")
+    @SerializedName("From_p")
     private String From_p ;
-    @c_2("To")
+    @SerializedName("To")
     private String To ;
-    @c_2("To_p")
+    @SerializedName("To_p")
     private String To_p ;
-    @c_2("Deprature")
+    @SerializedName("Deprature")
     private String Deprature ;
-    @c_2("Arrival")
+    @SerializedName("Arrival")
     private String Arrival ;
-    @c_2("Date")
+    @SerializedName("Date")
     private String Date ;
-    @c_2("Date_p")
+    @SerializedName("Date_p")
     private String Date_p ;
-    @c_2("Type")
+    @SerializedName("Type")
     private String Type ;
-    @c_2("Type_p")
+    @SerializedName("Type_p")
     private String Type_p ;
-    @c_2("Class")
+    @SerializedName("Class")
     private String Class_ ;
-    @c_2("Img")
+    @SerializedName("Img")
     private String Img ;
-    @c_2("api")
+    @SerializedName("api")
     private String api ;
 
     //=================================================================== CONSTRUCT

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a result code, a message and the list of flights. Parceling it carries the whole list
@@ -14,11 +14,11 @@ import n8.c_2;
 public class DomesticFlightResponse implements Parcelable {
 
     //=================================================================== FILED
-    @c_2("code")
+    @SerializedName("code")
     private int code ;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg ;
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<DomesticFlight> data ;
 
     //=================================================================== CONSTRUCT

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gender, nationality and passenger type are ints here, unlike the string fields in
@@ -22,33 +22,33 @@ public class DomesticPassengerInfo extends ToStringClass implements Parcelable {
     public static final int P_TYPE_CHILD = 2;
     public static final int P_TYPE_INFANT = 3;
     //=================================================================== FILED
-    @c_2("nationality")
+    @SerializedName("nationality")
     private int nationality ;
-    @c_2("pGender")
+    @SerializedName("pGender")
     private int pGender ;          // Male = 1  ,FeMale = 2
-    @c_2("meliCode")
+    @SerializedName("meliCode")
     private String meliCode ;
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName ;
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName ;
-    @c_2("FirstNameE")
+    @SerializedName("FirstNameE")
     private String FirstNameE ;
-    @c_2("LastNameE")
+    @SerializedName("LastNameE")
     private String LastNameE ;
-    @c_2("exPass")
+    @SerializedName("exPass")
     private String exPass ;
-    @c_2("passNumber")
+    @SerializedName("passNumber")
     private String passNumber ;
-    @c_2("pType")
+    @SerializedName("pType")
     private int pType ;
-    @c_2("birthday")
+    @SerializedName("birthday")
     private String birthday ;
-    @c_2("birthdayPersian")
+    @SerializedName("birthdayPersian")
     private String birthdayPersian ;
-    @c_2("nationalityId")
+    @SerializedName("nationalityId")
     private String nationalityId ;
-    @c_2("nationalityName")
+    @SerializedName("nationalityName")
     private String nationalityName ;
 
 

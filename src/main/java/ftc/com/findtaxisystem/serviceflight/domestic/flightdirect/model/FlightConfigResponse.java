@@ -6,7 +6,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightCo
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FlightConfigResponse extends ToStringClass {
 
@@ -26,42 +26,42 @@ public class FlightConfigResponse extends ToStringClass {
     public static final String SORT_SITE_UP = "up_sort";
 
     //=================================================================== FILED
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("host")
+    @SerializedName("host")
     private String host ;
-    @c_2("url_api")
+    @SerializedName("url_api")
     private String url_api ;
-    @c_2("base_url")
+    @SerializedName("base_url")
     private String base_url ;
-    @c_2("base_url_image")
+    @SerializedName("base_url_image")
     private String base_url_image ;
-    @c_2("buy_phone")
+    @SerializedName("buy_phone")
     private String buy_phone;
-    @c_2("buy_history")
+    @SerializedName("buy_history")
     private String buy_history;
 
-    @c_2("about_us")
+    @SerializedName("about_us")
     private String about_us ;
-    @c_2("city_url")
+    @SerializedName("city_url")
     private String city_url ;
 
-    @c_2("city_version")
+    @SerializedName("city_version")
     private int city_version ;
 
-    @c_2("support")
+    @SerializedName("support")
     private FlightConfigResponseSupport support;
 
-    @c_2("sort_sites")
+    @SerializedName("sort_sites")
     private String sort_sites ;
 
-    @c_2("maxcom_sys")
+    @SerializedName("maxcom_sys")
     private ArrayList<BaseComission> maxComSys;
 
-    @c_2("maxcom_ch")
+    @SerializedName("maxcom_ch")
     private ArrayList<BaseComission> maxComCh;
 
-    @c_2("sites")
+    @SerializedName("sites")
     private ArrayList<FlightConfigSite> sites ;
 
     //=================================================================== CONSTRUCT

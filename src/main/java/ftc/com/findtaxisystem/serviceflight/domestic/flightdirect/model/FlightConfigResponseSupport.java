@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exposes only getters, and the empty constructor leaves every field null until something outside
@@ -10,13 +10,13 @@ import n8.c_2;
  */
 public class FlightConfigResponseSupport extends ToStringClass {
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @c_2("callSale")
+    @SerializedName("callSale")
     private String callSale;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getMobile() {

@@ -4,12 +4,12 @@ import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseResponseModel;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RecentlyFlightResponse extends BaseResponseModel {
 
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<RecentlyFlightResponseData> data;
 
     public RecentlyFlightResponse() {

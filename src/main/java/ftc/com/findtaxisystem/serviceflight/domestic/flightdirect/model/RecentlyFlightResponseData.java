@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value here is a String, including price, date and time, so callers parse numbers and dates
@@ -11,31 +11,31 @@ import n8.c_2;
 public class RecentlyFlightResponseData extends ToStringClass {
 
 
-    @c_2("airline")
+    @SerializedName("airline")
     private String airline;
-    @c_2("date")
+    @SerializedName("date")
     private String date;
-    @c_2("from")
+    @SerializedName("from")
     private String from;
     /**
      * The field keeps the underscore from its key, so its getter is getLink_pdf; pay_status
      * follows the same pattern.
      */
-    @c_2("link_pdf")
+    @SerializedName("link_pdf")
     private String link_pdf;
-    @c_2("number")
+    @SerializedName("number")
     private String number;
-    @c_2("price")
+    @SerializedName("price")
     private String price;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("time")
+    @SerializedName("time")
     private String time;
-    @c_2("to")
+    @SerializedName("to")
     private String to;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("pay_status")
+    @SerializedName("pay_status")
     private String pay_status;
 
 

@@ -7,7 +7,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable request model that is both keyed by c_2 and Parcelable. Any field added here must go
@@ -16,50 +16,50 @@ import n8.c_2;
 public class ReservationRequest extends ToStringClass implements Parcelable {
 
 
-    @c_2("passengers")
+    @SerializedName("passengers")
     private ArrayList<DomesticPassengerInfo> passengers;
-    @c_2("cellphoneNumber")
+    @SerializedName("cellphoneNumber")
     private String cellphoneNumber;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("discount")
+    @SerializedName("discount")
     private String discount;
-    @c_2("captcha")
+    @SerializedName("captcha")
     private String captcha;
-    @c_2("captchaID")
+    @SerializedName("captchaID")
     private String captchaID;
     /**
      * Nothing in this class ties passengersCount to adl + chd + inf or to passengers.size().
      * Callers must keep them consistent.
      */
-    @c_2("passengersCount")
+    @SerializedName("passengersCount")
     private String passengersCount;
-    @c_2("airline")
+    @SerializedName("airline")
     private String airline;
-    @c_2("from")
+    @SerializedName("from")
     private String from;
-    @c_2("to")
+    @SerializedName("to")
     private String to;
-    @c_2("flightNumber")
+    @SerializedName("flightNumber")
     private String flightNumber;
     /**
      * Named class_ because class is a Java keyword, while the c_2 key stays "class".
      */
-    @c_2("class")
+    @SerializedName("class")
     private String class_;
-    @c_2("bTypeE")
+    @SerializedName("bTypeE")
     private String bTypeE;
-    @c_2("adl")
+    @SerializedName("adl")
     private long adl;
-    @c_2("chd")
+    @SerializedName("chd")
     private long chd;
-    @c_2("inf")
+    @SerializedName("inf")
     private long inf;
-    @c_2("api")
+    @SerializedName("api")
     private String api;
-    @c_2("date")
+    @SerializedName("date")
     private String date;
-    @c_2("time")
+    @SerializedName("time")
     private String time;
 
     private String logo;

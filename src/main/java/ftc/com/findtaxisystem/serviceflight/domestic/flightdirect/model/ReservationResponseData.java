@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All amounts are longs, so a missing numeric key reads as 0, not null, and zero cannot be told
@@ -13,25 +13,25 @@ import n8.c_2;
  */
 public class ReservationResponseData extends ToStringClass implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("discount")
+    @SerializedName("discount")
     private long discount;
 
-    @c_2("mojodi")
+    @SerializedName("mojodi")
     private long mojodi;
 
-    @c_2("etebar")
+    @SerializedName("etebar")
     private long etebar;
 
-    @c_2("price")
+    @SerializedName("price")
     private long price;
 
-    @c_2("totalPrice")
+    @SerializedName("totalPrice")
     private long totalPrice;
 
-    @c_2("params")
+    @SerializedName("params")
     private ReservationResponseDataParams params;
 
     public ReservationResponseData() {

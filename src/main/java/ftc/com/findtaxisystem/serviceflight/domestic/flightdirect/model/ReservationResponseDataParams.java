@@ -7,7 +7,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys here are capitalised, except passengers, price and discount, unlike those in
@@ -15,61 +15,61 @@ import n8.c_2;
  */
 public class ReservationResponseDataParams extends ToStringClass implements Parcelable {
 
-    @c_2("passengers")
+    @SerializedName("passengers")
     private ArrayList<BookingDomesticPassengerInfo> passengers;
     /**
      * Fields are named after their keys with the same capitals, so a field name and its getter
      * name do not always match.
      */
-    @c_2("CellphoneNumber")
+    @SerializedName("CellphoneNumber")
     private String CellphoneNumber;
-    @c_2("Email")
+    @SerializedName("Email")
     private String Email;
-    @c_2("Captcha")
+    @SerializedName("Captcha")
     private String Captcha;
-    @c_2("CaptchaID")
+    @SerializedName("CaptchaID")
     private String CaptchaID;
-    @c_2("PassengersCount")
+    @SerializedName("PassengersCount")
     private String PassengersCount;
-    @c_2("Airline")
+    @SerializedName("Airline")
     private String Airline;
-    @c_2("From")
+    @SerializedName("From")
     private String From;
-    @c_2("From_P")
+    @SerializedName("From_P")
     private String From_P;
-    @c_2("To")
+    @SerializedName("To")
     private String To;
-    @c_2("To_P")
+    @SerializedName("To_P")
     private String To_P;
-    @c_2("FlightNumber")
+    @SerializedName("FlightNumber")
     private String FlightNumber;
     /**
      * Inside this class, Class used as an expression refers to this String field, not
      * java.lang.Class. The getter is getClass_ because Object.getClass() is final.
      */
-    @c_2("Class")
+    @SerializedName("Class")
     private String Class;
-    @c_2("Type_E")
+    @SerializedName("Type_E")
     private String Type_E;
-    @c_2("Type_P")
+    @SerializedName("Type_P")
     private String Type_P;
-    @c_2("Date_E")
+    @SerializedName("Date_E")
     private String Date_E;
-    @c_2("Date_P")
+    @SerializedName("Date_P")
     private String Date_P;
-    @c_2("Time")
+    @SerializedName("Time")
     private String Time;
-    @c_2("Link_Bank")
+    @SerializedName("Link_Bank")
     private String Link_Bank;
-    @c_2("Finalprice")
+    @SerializedName("Finalprice")
     private String Finalprice;
-    @c_2("price")
+    @SerializedName("price")
     private String price;
-    @c_2("Logo")
+    @SerializedName("Logo")
     private String Logo;
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("discount")
+    @SerializedName("discount")
     private String discount;
 
     public ReservationResponseDataParams() {

@@ -6,7 +6,7 @@ import m8.a_2;
 import m8.b_2;
 import m8.f_2;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Items of one list are either section headers or cities, told apart by type.
@@ -18,11 +18,11 @@ public class SearchInternational implements Serializable {
      */
     public static final int HEADER = 0;
     public static final int CITY = 1;
-    @c_2("cityNameEng")
+    @SerializedName("cityNameEng")
     private String cityNameEng;
-    @c_2("cityNameFr")
+    @SerializedName("cityNameFr")
     private String cityNameFr;
-    @c_2("cityYata")
+    @SerializedName("cityYata")
     private String cityYata;
     private int type = CITY;
 
@@ -88,7 +88,7 @@ public class SearchInternational implements Serializable {
         @Override
         public boolean shouldSkipField(b_2 f) {
             // Returns true, meaning skip, exactly when f.a(c_2.class) gives null, so type, which
-            // has no @c_2, is handled differently from the three keyed fields.
+            // has no @SerializedName, is handled differently from the three keyed fields.
             return f.a(c_2.class) == null;
 
         }

@@ -3,32 +3,32 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only after construction: no setters, only the Parcel constructor and the empty one.
  */
 public class StatusFlight implements Parcelable {
 
-    @c_2("pdf_link")
+    @SerializedName("pdf_link")
     private String pdfLink;
     /**
      * The only int field, so a missing code reads as 0. It is written with writeInt and must be
      * read back with readInt at the same position.
      */
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
-    @c_2("status_tick")
+    @SerializedName("status_tick")
     private String statusTicket;
-    @c_2("status_pay")
+    @SerializedName("status_pay")
     private String statusPay;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("regTime")
+    @SerializedName("regTime")
     private String regTime;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
 

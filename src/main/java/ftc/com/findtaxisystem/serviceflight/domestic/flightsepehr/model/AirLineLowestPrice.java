@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only entry: the class has getters only. Prices are kept as strings and are never parsed

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class DayPrice {
 

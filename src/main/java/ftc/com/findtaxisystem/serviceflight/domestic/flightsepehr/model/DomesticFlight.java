@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flight record passed between Android components as a Parcelable. A Parcel carries no field

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel order is FareType, FlightPolicyWarning, Amount, FormatedAmount, PriceByFareClass,

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
 import java.util.ArrayList;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only search result. The list fields are null, not empty, when never filled, and RecordCount

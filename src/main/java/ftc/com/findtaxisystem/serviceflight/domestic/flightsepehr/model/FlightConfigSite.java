@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
 
-import n8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class FlightConfigSite extends BaseConfigSite {
     /**

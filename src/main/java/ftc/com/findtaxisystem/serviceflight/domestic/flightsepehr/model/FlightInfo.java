@@ -7,7 +7,7 @@ import pricing.PriceFormatter;
 
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flight offer from a single agency. It is read from JSON and passed between screens as a
@@ -17,64 +17,64 @@ import json.JsonName;
 public class FlightInfo implements Parcelable {
 
 
-    @JsonName("IsCancelAvail")
+    @SerializedName("IsCancelAvail")
     private Boolean IsCancelAvail;
 
-    @JsonName("IsReturnMoney")
+    @SerializedName("IsReturnMoney")
     private Boolean IsReturnMoney;
 
-    @JsonName("IsguarantyToNotCancel")
+    @SerializedName("IsguarantyToNotCancel")
     private Boolean IsguarantyToNotCancel;
 
-    @JsonName("IsOnlineSupport")
+    @SerializedName("IsOnlineSupport")
     private Boolean IsOnlineSupport;
 
-    @JsonName("AirLineId")
+    @SerializedName("AirLineId")
     private int AirLineId;
 
-    @JsonName("AgencyName")
+    @SerializedName("AgencyName")
     private String AgencyName;
 
-    @JsonName("FlightNumber")
+    @SerializedName("FlightNumber")
     private String FlightNumber;
 
-    @JsonName("AgencyLogo")
+    @SerializedName("AgencyLogo")
     private String AgencyLogo;
 
-    @JsonName("AgencySiteUrl")
+    @SerializedName("AgencySiteUrl")
     private String AgencySiteUrl;
 
-    @JsonName("AgencyAddress")
+    @SerializedName("AgencyAddress")
     private String AgencyAddress;
 
-    @JsonName("Price")
+    @SerializedName("Price")
     private String Price;
 
-    @JsonName("FormatedPrice")
+    @SerializedName("FormatedPrice")
     private String FormatedPrice;
 
-    @JsonName("SourceLocationCode")
+    @SerializedName("SourceLocationCode")
     private String SourceLocationCode;
 
-    @JsonName("DestinationLocationCode")
+    @SerializedName("DestinationLocationCode")
     private String DestinationLocationCode;
 
-    @JsonName("Source")
+    @SerializedName("Source")
     private String Source;
 
-    @JsonName("Destination")
+    @SerializedName("Destination")
     private String Destination;
 
-    @JsonName("SiteId")
+    @SerializedName("SiteId")
     private String SiteId;
 
-    @JsonName("DepartureTime")
+    @SerializedName("DepartureTime")
     private String DepartureTime;
 
-    @JsonName("ArrivalTime")
+    @SerializedName("ArrivalTime")
     private String ArrivalTime;
 
-    @JsonName("Quantity")
+    @SerializedName("Quantity")
     private ArrayList<FlightInfoQuantity> Quantity;
 
     public static final Creator<FlightInfo> CREATOR = new Creator<FlightInfo>() {

@@ -3,17 +3,17 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of an offer's quantity list: a count with its fare type, parcelled inside FlightInfo.
  */
 public class FlightInfoQuantity implements Parcelable {
 
-    @JsonName("Quantity")
+    @SerializedName("Quantity")
     private int Quantity;
 
-    @JsonName("FareType")
+    @SerializedName("FareType")
     private String FareType;
 
     public static final Creator<FlightInfoQuantity> CREATOR = new Creator<FlightInfoQuantity>() {

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single offer, a list of offers and a type string, all parcelled together.
  */
 public class FlightItem implements Parcelable {
 
-    @JsonName("FlightInfo")
+    @SerializedName("FlightInfo")
     private FlightInfo flightInfo;
 
-    @JsonName("FlightInfoList")
+    @SerializedName("FlightInfoList")
     private ArrayList<FlightInfo> FlightInfoList;
 
-    @JsonName("FlightItemType")
+    @SerializedName("FlightItemType")
     private String FlightItemType;
 
     public static final Creator<FlightItem> CREATOR = new Creator<FlightItem>() {

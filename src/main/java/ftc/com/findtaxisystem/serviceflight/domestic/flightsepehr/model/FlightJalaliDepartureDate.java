@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Departure date fields as sent by the server. Everything is kept as text except Day, and no date
@@ -11,22 +11,22 @@ import json.JsonName;
  */
 public class FlightJalaliDepartureDate implements Parcelable {
 
-    @JsonName("ConvertedDate")
+    @SerializedName("ConvertedDate")
     private String ConvertedDate;
 
-    @JsonName("DayOfWeek")
+    @SerializedName("DayOfWeek")
     private String DayOfWeek;
 
-    @JsonName("Day")
+    @SerializedName("Day")
     private int Day;
 
-    @JsonName("MonthName")
+    @SerializedName("MonthName")
     private String MonthName;
 
-    @JsonName("DateAsYYMonthDDWeekDayname")
+    @SerializedName("DateAsYYMonthDDWeekDayname")
     private String DateAsYYMonthDDWeekDayname;
 
-    @JsonName("DateAsYYYYMMDD")
+    @SerializedName("DateAsYYYYMMDD")
     private String DateAsYYYYMMDD;
 
     public static final Creator<FlightJalaliDepartureDate> CREATOR = new Creator<FlightJalaliDepartureDate>() {

@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search request body. Most values are fixed by the constructors and final. Only the route, start
@@ -14,93 +14,93 @@ import json.JsonName;
 public class FlightRequest extends ToStringClass implements Serializable {
 
 
-    @JsonName("IsCancelAvail")
+    @SerializedName("IsCancelAvail")
     private final Boolean IsCancelAvail;
 
-    @JsonName("IsLogin")
+    @SerializedName("IsLogin")
     private final Boolean IsLogin;
 
-    @JsonName("IsFlightContinuous")
+    @SerializedName("IsFlightContinuous")
     private final Boolean IsFlightContinuous;
 
-    @JsonName("IsTour")
+    @SerializedName("IsTour")
     private final Boolean IsTour;
 
-    @JsonName("IsDirectContract")
+    @SerializedName("IsDirectContract")
     private final Boolean IsDirectContract;
 
-    @JsonName("IsOnlineSupport")
+    @SerializedName("IsOnlineSupport")
     private final Boolean IsOnlineSupport;
 
     /**
      * The JSON key is literally "getTwoWay". Renaming the field must keep this annotation value or
      * the server will stop receiving it.
      */
-    @JsonName("getTwoWay")
+    @SerializedName("getTwoWay")
     private final Boolean getTwoWay;
 
-    @JsonName("UserName")
+    @SerializedName("UserName")
     private final String UserName;
 
-    @JsonName("Browser")
+    @SerializedName("Browser")
     private final String Browser;
 
-    @JsonName("Language")
+    @SerializedName("Language")
     private final String Language;
 
-    @JsonName("CookieGuid")
+    @SerializedName("CookieGuid")
     private final String CookieGuid;
 
-    @JsonName("CredentialPassword")
+    @SerializedName("CredentialPassword")
     private final String CredentialPassword;
 
-    @JsonName("CredentialUserName")
+    @SerializedName("CredentialUserName")
     private final String CredentialUserName;
 
-    @JsonName("CurencyType")
+    @SerializedName("CurencyType")
     private final String CurencyType;
 
-    @JsonName("CurrentUICulture")
+    @SerializedName("CurrentUICulture")
     private final String CurrentUICulture;
 
-    @JsonName("UserHostAddress")
+    @SerializedName("UserHostAddress")
     private final String UserHostAddress;
 
-    @JsonName("UserInfoId")
+    @SerializedName("UserInfoId")
     private final String UserInfoId;
 
-    @JsonName("PassengerItem")
+    @SerializedName("PassengerItem")
     private final String PassengerItem;
 
-    @JsonName("Passenger")
+    @SerializedName("Passenger")
     private final String Passenger;
 
-    @JsonName("IntervalDay")
+    @SerializedName("IntervalDay")
     private final int IntervalDay;
 
-    @JsonName("RecordId")
+    @SerializedName("RecordId")
     private int RecordId;
 
-    @JsonName("SortOrder")
+    @SerializedName("SortOrder")
     private final int SortOrder;
 
-    @JsonName("PageSize")
+    @SerializedName("PageSize")
     private int PageSize;
 
-    @JsonName("From")
+    @SerializedName("From")
     private String From;
 
-    @JsonName("To")
+    @SerializedName("To")
     private String To;
 
-    @JsonName("StartDate")
+    @SerializedName("StartDate")
     private String StartDate;
 
     /**
      * This key is lower camel case, unlike the other keys. The value is sent as text, not a
      * number.
      */
-    @JsonName("pageNumber")
+    @SerializedName("pageNumber")
     private String pageNumber;
 
     private String fromPersian, toPersian;

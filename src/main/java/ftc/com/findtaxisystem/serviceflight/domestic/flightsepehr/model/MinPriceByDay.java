@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One day's entry in a per-day lowest-price list. The price and date are kept as received strings,
@@ -8,19 +8,19 @@ import json.JsonName;
  */
 public class MinPriceByDay {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @JsonName("Selected")
+    @SerializedName("Selected")
     private boolean Selected;
 
-    @JsonName("DayName")
+    @SerializedName("DayName")
     private String DayName;
 
-    @JsonName("DayMinPrice")
+    @SerializedName("DayMinPrice")
     private String DayMinPrice;
 
-    @JsonName("DayDate")
+    @SerializedName("DayDate")
     private String DayDate;
 
     public String getDayDate() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lowest prices for six times of day. Values stay unparsed strings. The underscore JSON keys must
@@ -8,22 +8,22 @@ import json.JsonName;
  */
 public class MinPriceTitle {
 
-    @JsonName("Midday_MinPrice")
+    @SerializedName("Midday_MinPrice")
     private String Midday_MinPrice;
 
-    @JsonName("EarlyMorning_MinPrice")
+    @SerializedName("EarlyMorning_MinPrice")
     private String EarlyMorning_MinPrice;
 
-    @JsonName("Evening_MinPrice")
+    @SerializedName("Evening_MinPrice")
     private String Evening_MinPrice;
 
-    @JsonName("Afternoon_MinPrice")
+    @SerializedName("Afternoon_MinPrice")
     private String Afternoon_MinPrice;
 
-    @JsonName("Morning_MinPrice")
+    @SerializedName("Morning_MinPrice")
     private String Morning_MinPrice;
 
-    @JsonName("Night_MinPrice")
+    @SerializedName("Night_MinPrice")
     private String Night_MinPrice;
 
     public String getAfternoon_MinPrice() {

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseServiceResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
     /**
      * Not one of the named status/text fields; it stays null until setJson is called.

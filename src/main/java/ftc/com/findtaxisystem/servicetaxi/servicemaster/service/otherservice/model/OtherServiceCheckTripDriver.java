@@ -3,37 +3,37 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceCheckTripDriver implements Parcelable {
     public final static int STATUS_CODE_NO_TRIPING = 0;
     public final static int STATUS_CODE_TRIPING = 1;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("family")
+    @SerializedName("family")
     private String family;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @c_2("picture")
+    @SerializedName("picture")
     private String picture;
 
-    @c_2("car_model")
+    @SerializedName("car_model")
     private String car_model;
 
-    @c_2("plate")
+    @SerializedName("plate")
     private String plate;
 
-    @c_2("plate_code")
+    @SerializedName("plate_code")
     private String PlateCode;
 
-    @c_2("lat")
+    @SerializedName("lat")
     private double lat;
 
-    @c_2("lng")
+    @SerializedName("lng")
     private double lng;
 
     /**

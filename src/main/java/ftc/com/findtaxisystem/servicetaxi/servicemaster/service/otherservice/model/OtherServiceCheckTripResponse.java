@@ -3,25 +3,25 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceCheckTripResponse implements Parcelable {
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @c_2("ride")
+    @SerializedName("ride")
     private OtherServiceCheckTripRide ride;
 
-    @c_2("driver")
+    @SerializedName("driver")
     private OtherServiceCheckTripDriver driver;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
-    @c_2("carIcon")
+    @SerializedName("carIcon")
     private String carIcon;
 
-    @c_2("packageName")
+    @SerializedName("packageName")
     private String packageName;
 
     private String json;

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * TYPE_CODE_CAR and TYPE_CODE_MOTTOR are the known values for type. An unset type stays 0, which
@@ -11,47 +11,47 @@ public class OtherServiceCheckTripRide {
     public final static int TYPE_CODE_CAR = 1;
     public final static int TYPE_CODE_MOTTOR = 2;
 
-    @c_2("dest_lat")
+    @SerializedName("dest_lat")
     private double dest_lat;
 
-    @c_2("dest_lng")
+    @SerializedName("dest_lng")
     private double dest_lng;
 
-    @c_2("credit")
+    @SerializedName("credit")
     private String credit;
 
-    @c_2("extra_dest_lat")
+    @SerializedName("extra_dest_lat")
     private double extra_dest_lat;
 
-    @c_2("extra_dest_lng")
+    @SerializedName("extra_dest_lng")
     private double extra_dest_lng;
 
-    @c_2("payment")
+    @SerializedName("payment")
     private Boolean payment;
 
-    @c_2("pick_lat")
+    @SerializedName("pick_lat")
     private double pick_lat;
 
-    @c_2("pick_lng")
+    @SerializedName("pick_lng")
     private double pick_lng;
 
-    @c_2("price")
+    @SerializedName("price")
     private String price;
 
-    @c_2("Price_text")
+    @SerializedName("Price_text")
     private String Price_text;
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
     /**
      * Boxed, so it is null when no value was set, unlike the primitive type. Callers must check
      * before unboxing.
      */
-    @c_2("status_code")
+    @SerializedName("status_code")
     private Integer status_code;
 
-    @c_2("status_text")
+    @SerializedName("status_text")
     private String status_text;
 
     public String getCredit() {

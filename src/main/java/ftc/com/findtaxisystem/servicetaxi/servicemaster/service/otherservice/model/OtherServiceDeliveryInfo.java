@@ -3,23 +3,23 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DeliveryAddress;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags default to false, and origin and destination stay null until they are set.
  */
 public class OtherServiceDeliveryInfo extends ToStringClass {
 
-    @c_2("destination")
+    @SerializedName("destination")
     private DeliveryAddress destination;
 
-    @c_2("is_paid_by_recipient")
+    @SerializedName("is_paid_by_recipient")
     private boolean is_paid_by_recipient;
 
-    @c_2("origin")
+    @SerializedName("origin")
     private DeliveryAddress origin;
 
-    @c_2("round_trip")
+    @SerializedName("round_trip")
     private boolean round_trip;
 
 

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceInfo extends ToStringClass {
 
@@ -18,19 +18,19 @@ public class OtherServiceInfo extends ToStringClass {
         return TYPE_SIGNIN_TWO_FACTOR;
     }
 
-    @c_2("packageName")
+    @SerializedName("packageName")
     private String packageName;
 
-    @c_2("serviceNameEng")
+    @SerializedName("serviceNameEng")
     private String serviceNameEng;
 
-    @c_2("serviceNamePersian")
+    @SerializedName("serviceNamePersian")
     private String serviceNamePersian;
 
-    @c_2("singInType")
+    @SerializedName("singInType")
     private int singInType;
 
-    @c_2("serviceIcon")
+    @SerializedName("serviceIcon")
     private String serviceIcon;
 
     /**

@@ -3,20 +3,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bundles a token with the sign-in request and the service entry it belongs to.
  */
 public class OtherServiceInfoItem extends ToStringClass {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("serviceUserInfo")
+    @SerializedName("serviceUserInfo")
     private OtherServiceSignInRequest serviceUserInfo;
 
-    @c_2("otherServiceInfo")
+    @SerializedName("otherServiceInfo")
     private ServicesItem otherServiceInfo;
 
     /**

@@ -2,32 +2,32 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.a_2;
-import q3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceMakeTripRequest extends ToStringClass{
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("pick")
+    @SerializedName("pick")
     private OtherServiceLocation sourceLocation;
 
-    @c_2("dest")
+    @SerializedName("dest")
     private OtherServiceLocation destinationLocation ;
 
     /**
      * Only filled by the four-argument constructor or setDestinationExtraLocation.
      */
-    @c_2("dest_extra")
-    @a_2(deserialize = false)
+    @SerializedName("dest_extra")
+    @Expose(deserialize = false)
     private OtherServiceLocation destinationExtraLocation;
 
     /**
      * No constructor takes this, so setDeliveryInfo is the only way to fill it.
      */
-    @c_2("deliveryInfo")
-    @a_2(deserialize = false)
+    @SerializedName("deliveryInfo")
+    @Expose(deserialize = false)
     private OtherServiceDeliveryInfo deliveryInfo;
 
     /**

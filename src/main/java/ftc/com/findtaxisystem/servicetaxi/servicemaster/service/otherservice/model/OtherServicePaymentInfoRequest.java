@@ -2,17 +2,17 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are final, so token and amount are fixed once the object is built.
  */
 public class OtherServicePaymentInfoRequest extends ToStringClass {
 
-    @c_2("token")
+    @SerializedName("token")
     private final String token;
 
-    @c_2("amount")
+    @SerializedName("amount")
     private final String amount;
 
     public OtherServicePaymentInfoRequest(String token, String amount) {

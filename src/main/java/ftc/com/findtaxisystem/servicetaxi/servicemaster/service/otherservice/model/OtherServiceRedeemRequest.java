@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceRedeemRequest extends ToStringClass {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("voucherCode")
+    @SerializedName("voucherCode")
     private String voucherCode;
 
     /**

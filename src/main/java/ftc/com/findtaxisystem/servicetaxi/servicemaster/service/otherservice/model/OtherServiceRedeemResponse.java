@@ -2,20 +2,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceRedeemResponse extends ToStringClass{
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
     /**
      * Boxed, so it is null when absent. Check it before comparing it as an int.
      */
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
-    @c_2("newPrice")
+    @SerializedName("newPrice")
     private String newPrice;
 
     public String getNewPrice() {

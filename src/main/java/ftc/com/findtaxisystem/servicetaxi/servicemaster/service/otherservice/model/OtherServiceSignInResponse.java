@@ -1,18 +1,18 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceSignInResponse {
     /**
      * Boxed Integer, so it is null when absent. Unboxing it unchecked can throw.
      */
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     public Integer getStatus() {

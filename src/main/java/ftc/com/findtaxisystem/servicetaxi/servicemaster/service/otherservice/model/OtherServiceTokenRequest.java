@@ -2,11 +2,11 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtherServiceTokenRequest extends ToStringClass {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     /**

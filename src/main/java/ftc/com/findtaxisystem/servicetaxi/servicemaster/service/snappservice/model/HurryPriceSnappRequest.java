@@ -4,26 +4,26 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a hurry price quote; each field goes out under its JsonKey name.
  */
 public class HurryPriceSnappRequest extends ToStringClass {
 
-    @JsonKey("hurry_flag")
+    @SerializedName("hurry_flag")
     private String hurry_flag = "1";
-    @JsonKey("hurry_price")
+    @SerializedName("hurry_price")
     private String hurry_price = "-1";
-    @JsonKey("package_delivery")
+    @SerializedName("package_delivery")
     private boolean package_delivery = false;
-    @JsonKey("round_trip")
+    @SerializedName("round_trip")
     private boolean round_trip = false;
-    @JsonKey("points")
+    @SerializedName("points")
     private ArrayList<SnapLocationPoint> points;
-    @JsonKey("service_types")
+    @SerializedName("service_types")
     private ArrayList<Integer> service_types;
-    @JsonKey("tag")
+    @SerializedName("tag")
     private String tag;
 
     /**

@@ -4,28 +4,28 @@ import com.google.gson.GsonBuilder;
 
 import ftc.com.findtaxisystem.baseapp.model.Exclude;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login reply fields, each filled from its JsonKey name.
  */
 public class LoginResponseSnapp extends Exclude{
 
-    @JsonKey("access_token")
+    @SerializedName("access_token")
     private String access_token;
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
-    @JsonKey("expires_in")
+    @SerializedName("expires_in")
     private String expires_in;
-    @JsonKey("fullname")
+    @SerializedName("fullname")
     private String fullname;
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @JsonKey("refresh_token")
+    @SerializedName("refresh_token")
     private String refresh_token;
 
-    @JsonKey("token_type")
+    @SerializedName("token_type")
     private String token_type;
 
     public String getAccess_token() {

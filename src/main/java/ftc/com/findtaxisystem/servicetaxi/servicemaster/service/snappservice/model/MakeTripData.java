@@ -3,12 +3,12 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MakeTripData implements Parcelable {
-    @JsonKey("message")
+    @SerializedName("message")
     private String message;
-    @JsonKey("ride_id")
+    @SerializedName("ride_id")
     private String ride_id;
 
     /**

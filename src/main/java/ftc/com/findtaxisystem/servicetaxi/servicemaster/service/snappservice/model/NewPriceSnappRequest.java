@@ -4,31 +4,31 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is final, so a request cannot change after it is built.
  */
 public class NewPriceSnappRequest extends ToStringClass {
-    @JsonKey("hurry_price")
+    @SerializedName("hurry_price")
     private final String hurry_price;
 
-    @JsonKey("package_delivery")
+    @SerializedName("package_delivery")
     private final boolean package_delivery;
 
-    @JsonKey("round_trip")
+    @SerializedName("round_trip")
     private final boolean round_trip;
 
-    @JsonKey("points")
+    @SerializedName("points")
     private final ArrayList<SnapLocationPoint> points;
 
-    @JsonKey("service_types")
+    @SerializedName("service_types")
     private final ArrayList<Integer> service_types;
 
-    @JsonKey("tag")
+    @SerializedName("tag")
     private final String tag;
 
-    @JsonKey("voucher_code")
+    @SerializedName("voucher_code")
     private final String voucher_code;
 
     /**

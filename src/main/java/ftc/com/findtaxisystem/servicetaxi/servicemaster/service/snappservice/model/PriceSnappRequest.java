@@ -2,8 +2,8 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
-import json.JsonSkip;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Single-route price request. Origin and destination are sent as text, and the extra destination
@@ -16,53 +16,53 @@ public class PriceSnappRequest extends ToStringClass {
     public final static String TAG_1 = "1";
     public final static String TAG_2 = "2";
 
-    @JsonKey("tag")
+    @SerializedName("tag")
     private final String tag;
 
-    @JsonKey("service_type")
+    @SerializedName("service_type")
     private final int service_type;
 
-    @JsonKey("sub_service_type")
+    @SerializedName("sub_service_type")
     private final int sub_service_type;
-    @JsonKey("destination_place_id")
+    @SerializedName("destination_place_id")
     private final int destination_place_id;
-    @JsonKey("destination_lng")
+    @SerializedName("destination_lng")
     private final String destination_lng;
 
-    @JsonKey("destination_lat")
+    @SerializedName("destination_lat")
     private final String destination_lat;
 
-    @JsonKey("origin_lat")
+    @SerializedName("origin_lat")
     private final String origin_lat;
 
-    @JsonKey("origin_lng")
+    @SerializedName("origin_lng")
     private final String origin_lng;
 
     /**
      * hurry_flag and hurry_price stay null until setActiveHurry runs.
      */
-    @JsonKey("hurry_flag")
+    @SerializedName("hurry_flag")
     private String hurry_flag;
 
-    @JsonKey("hurry_price")
+    @SerializedName("hurry_price")
     private String hurry_price;
 
-    @JsonKey("services")
+    @SerializedName("services")
     private final Boolean services;
 
-    @JsonKey("round_trip")
+    @SerializedName("round_trip")
     private final Boolean round_trip;
 
     /**
      * Only the six- and seven-argument constructors set the extra destination. In every other case
      * both fields stay null.
      */
-    @JsonSkip(deserialize = false)
-    @JsonKey("extra_destination_lat")
+    @Expose(deserialize = false)
+    @SerializedName("extra_destination_lat")
     private String extra_destination_lat;
 
-    @JsonSkip(deserialize = false)
-    @JsonKey("extra_destination_lng")
+    @Expose(deserialize = false)
+    @SerializedName("extra_destination_lng")
     private String extra_destination_lng;
 
     /**

@@ -4,29 +4,29 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Price request built from a list of points instead of separate origin and destination fields.
  */
 public class PriceSnappRequestV2 extends ToStringClass {
 
-    @JsonKey("hurry_price")
+    @SerializedName("hurry_price")
     private String hurry_price = "0";
 
-    @JsonKey("package_delivery")
+    @SerializedName("package_delivery")
     private boolean package_delivery = false;
 
-    @JsonKey("points")
+    @SerializedName("points")
     private ArrayList<SnapLocationPoint> points;
 
-    @JsonKey("service_types")
+    @SerializedName("service_types")
     private ArrayList<Integer> service_types;
 
-    @JsonKey("tag")
+    @SerializedName("tag")
     private String tag;
 
-    @JsonKey("priceriderecom")
+    @SerializedName("priceriderecom")
     private boolean priceriderecom;
 
 

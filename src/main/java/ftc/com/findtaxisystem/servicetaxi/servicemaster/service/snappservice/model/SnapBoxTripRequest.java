@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package delivery trip request. It can be sent as JSON or passed between Android components as a
@@ -13,37 +13,37 @@ import json.JsonKey;
  */
 public class SnapBoxTripRequest extends ToStringClass implements Parcelable {
 
-    @JsonKey("destination_details")
+    @SerializedName("destination_details")
     private String destination_details;
-    @JsonKey("extra_info")
+    @SerializedName("extra_info")
     private String extra_info;
-    @JsonKey("package_info")
+    @SerializedName("package_info")
     private String package_info;
-    @JsonKey("recipient_cellphone")
+    @SerializedName("recipient_cellphone")
     private String recipient_cellphone;
-    @JsonKey("recipient_name")
+    @SerializedName("recipient_name")
     private String recipient_name;
-    @JsonKey("destination_place_id")
+    @SerializedName("destination_place_id")
     private int destination_place_id;
-    @JsonKey("destination_lat")
+    @SerializedName("destination_lat")
     private String destination_lat;
-    @JsonKey("destination_lng")
+    @SerializedName("destination_lng")
     private String destination_lng;
-    @JsonKey("origin_lat")
+    @SerializedName("origin_lat")
     private String origin_lat;
-    @JsonKey("origin_lng")
+    @SerializedName("origin_lng")
     private String origin_lng;
-    @JsonKey("intercity_tcv")
+    @SerializedName("intercity_tcv")
     private int intercity_tcv;
-    @JsonKey("is_for_friend")
+    @SerializedName("is_for_friend")
     private boolean is_for_friend;
-    @JsonKey("services")
+    @SerializedName("services")
     private boolean services;
-    @JsonKey("is_paid_by_recipient")
+    @SerializedName("is_paid_by_recipient")
     private boolean is_paid_by_recipient;
-    @JsonKey("round_trip")
+    @SerializedName("round_trip")
     private boolean round_trip;
-    @JsonKey("service_type")
+    @SerializedName("service_type")
     private int service_type;
 
 

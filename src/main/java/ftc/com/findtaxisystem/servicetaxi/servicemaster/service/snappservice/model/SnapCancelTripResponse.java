@@ -1,14 +1,14 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cancel reply with its status and data. The raw reply text can be kept separately in json.
  */
 public class SnapCancelTripResponse {
-    @JsonKey("data")
+    @SerializedName("data")
     private SnapCancelTripResponseData data;
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     /**

@@ -1,12 +1,12 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contents of the cancel reply's data field, which hold only a message.
  */
 public class SnapCancelTripResponseData {
-    @JsonKey("message")
+    @SerializedName("message")
     private String message;
 
     public SnapCancelTripResponseData(){}

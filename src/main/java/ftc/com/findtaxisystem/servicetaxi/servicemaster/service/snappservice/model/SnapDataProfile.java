@@ -3,45 +3,45 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile read from JSON. It can also be passed as a Parcel.
  */
 public class SnapDataProfile implements Parcelable {
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
-    @JsonKey("fullname")
+    @SerializedName("fullname")
     private String fullname;
-    @JsonKey("phone")
+    @SerializedName("phone")
     private String phone;
-    @JsonKey("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
-    @JsonKey("photo_url")
+    @SerializedName("photo_url")
     private String photo_url;
-    @JsonKey("referral_code")
+    @SerializedName("referral_code")
     private String referral_code;
-    @JsonKey("locale")
+    @SerializedName("locale")
     private String locale;
-    @JsonKey("registration_source")
+    @SerializedName("registration_source")
     private int registration_source;
-    @JsonKey("adjust_fingerprint")
+    @SerializedName("adjust_fingerprint")
     private String adjust_fingerprint;
-    @JsonKey("acquisition_chanel")
+    @SerializedName("acquisition_chanel")
     private String acquisition_chanel;
-    @JsonKey("comapny_id")
+    @SerializedName("comapny_id")
     private long comapny_id;
-    @JsonKey("total_duration")
+    @SerializedName("total_duration")
     private long total_duration;
-    @JsonKey("total_distance")
+    @SerializedName("total_distance")
     private long total_distance;
-    @JsonKey("credit")
+    @SerializedName("credit")
     private long credit;
-    @JsonKey("has_message")
+    @SerializedName("has_message")
     private Boolean has_message;
-    @JsonKey("need_fingerprint")
+    @SerializedName("need_fingerprint")
     private Boolean need_fingerprint;
-    @JsonKey("email_verified")
+    @SerializedName("email_verified")
     private int email_verified;
 
     /**

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope holding a status code and the driver location.
@@ -9,9 +9,9 @@ public class SnapDriverLocation {
     /**
      * The field name differs from its JSON key. JsonKey maps "data" here.
      */
-    @JsonKey("data")
+    @SerializedName("data")
     private SnapDriverLocationData snapDriverLocationData;
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     public SnapDriverLocationData getSnapDriverLocationData() {

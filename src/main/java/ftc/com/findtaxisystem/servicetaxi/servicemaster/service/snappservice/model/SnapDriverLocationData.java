@@ -1,21 +1,21 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver position with lat and lng as doubles, and accuracy and bearing as ints. Each value is
  * filled from its JsonKey name.
  */
 public class SnapDriverLocationData {
-    @JsonKey("accuracy")
+    @SerializedName("accuracy")
     private int accuracy;
-    @JsonKey("bearing")
+    @SerializedName("bearing")
     private int bearing;
-    @JsonKey("driver_id")
+    @SerializedName("driver_id")
     private String driver_id;
-    @JsonKey("lat")
+    @SerializedName("lat")
     private double lat;
-    @JsonKey("lng")
+    @SerializedName("lng")
     private double lng;
 
     public int getAccuracy() {

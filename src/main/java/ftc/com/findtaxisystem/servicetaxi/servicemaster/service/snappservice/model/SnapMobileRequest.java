@@ -4,14 +4,14 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding a single cellphone value; toString gives its JSON form.
  */
 public class SnapMobileRequest {
 
-    @JsonKey("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
 
     public SnapMobileRequest(String cellphone) {

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login reply reduced to its status, kept as a string.
  */
 public class SnapResponseLoginMobile {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public String getStatus() {

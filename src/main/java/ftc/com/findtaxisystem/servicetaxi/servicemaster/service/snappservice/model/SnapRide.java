@@ -3,23 +3,23 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ride snapshot made of four nested parts, each parceled in turn.
  */
 public class SnapRide implements Parcelable {
 
-    @JsonKey("driver")
+    @SerializedName("driver")
     private SnappTripResponseDriver snappTripResponseDriver;
 
-    @JsonKey("driver_location_info")
+    @SerializedName("driver_location_info")
     private SnappTripResponseDriverLocationInfo snappTripResponseDriverLocationInfo;
 
-    @JsonKey("ride_info")
+    @SerializedName("ride_info")
     private SnappRideInfo2 snappRideInfo;
 
-    @JsonKey("options")
+    @SerializedName("options")
     private SnappRideInfoOptions optionsExtraDestionaton;
 
     public SnapRide() {

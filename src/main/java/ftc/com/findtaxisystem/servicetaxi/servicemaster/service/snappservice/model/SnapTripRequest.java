@@ -5,59 +5,59 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Trip request body. The Parcel form covers every field except hurry_flag and hurry_price.
  */
 public class SnapTripRequest extends ToStringClass implements Parcelable {
 
-    @JsonKey("service_type")
+    @SerializedName("service_type")
     private int service_type;
 
-    @JsonKey("origin_lat")
+    @SerializedName("origin_lat")
     private double origin_lat;
 
-    @JsonKey("origin_lng")
+    @SerializedName("origin_lng")
     private double origin_lng;
 
-    @JsonKey("destination_lat")
+    @SerializedName("destination_lat")
     private double destination_lat;
 
-    @JsonKey("destination_lng")
+    @SerializedName("destination_lng")
     private double destination_lng;
 
-    @JsonKey("extra_destination_lat")
+    @SerializedName("extra_destination_lat")
     private double extra_destination_lat;
 
-    @JsonKey("extra_destination_lng")
+    @SerializedName("extra_destination_lng")
     private double extra_destination_lng;
 
-    @JsonKey("destination_place_id")
+    @SerializedName("destination_place_id")
     private double destination_place_id;
 
-    @JsonKey("services")
+    @SerializedName("services")
     private Boolean services;
 
-    @JsonKey("round_trip")
+    @SerializedName("round_trip")
     private Boolean round_trip;
 
-    @JsonKey("is_paid_by_recipient")
+    @SerializedName("is_paid_by_recipient")
     private Boolean is_paid_by_recipient;
 
-    @JsonKey("hurry_flag")
+    @SerializedName("hurry_flag")
     private String hurry_flag;
 
-    @JsonKey("hurry_price")
+    @SerializedName("hurry_price")
     private String hurry_price;
 
-    @JsonKey("destination_details")
+    @SerializedName("destination_details")
     private String destination_details;
 
-    @JsonKey("intercity_tcv")
+    @SerializedName("intercity_tcv")
     private int intercity_tcv;
 
-    @JsonKey("is_for_friend")
+    @SerializedName("is_for_friend")
     private Boolean is_for_friend;
 
     /**

@@ -3,20 +3,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Geocoded address holding coordinates plus formatted text.
  */
 public class SnappAddress implements Parcelable {
 
-    @JsonKey("lat")
+    @SerializedName("lat")
     private double lat;
 
-    @JsonKey("lng")
+    @SerializedName("lng")
     private double lng;
 
-    @JsonKey("formatted_address")
+    @SerializedName("formatted_address")
     private String formatted_address;
 
     public SnappAddress() {

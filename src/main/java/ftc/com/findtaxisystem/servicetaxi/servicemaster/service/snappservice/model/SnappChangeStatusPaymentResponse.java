@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer status string plus a nested data object that has its own status.
  */
 public class SnappChangeStatusPaymentResponse {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappChangeStatusPaymentResponseData data;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public SnappChangeStatusPaymentResponseData getData() {

@@ -1,22 +1,22 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SnappChangeStatusPaymentResponseData {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("text")
+    @SerializedName("text")
     private String text;
 
-    @JsonKey("payment_status")
+    @SerializedName("payment_status")
     private String paymentStatus;
 
-    @JsonKey("payment_type")
+    @SerializedName("payment_type")
     private String payment_type;
 
-    @JsonKey("payment_title")
+    @SerializedName("payment_title")
     private String payment_title;
 
     public String getPaymentStatus() {

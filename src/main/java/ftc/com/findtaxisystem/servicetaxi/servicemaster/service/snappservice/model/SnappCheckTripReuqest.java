@@ -8,7 +8,7 @@ import android.os.Build;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description sent with a trip check. version_code and device_type are fixed and have no
@@ -16,31 +16,31 @@ import serialization.JsonKey;
  */
 public class SnappCheckTripReuqest extends ToStringClass {
 
-    @JsonKey("locale")
+    @SerializedName("locale")
     private String locale = "fa-IR";
 
-    @JsonKey("mac_address")
+    @SerializedName("mac_address")
     private String mac_address;
 
-    @JsonKey("android_secure_id")
+    @SerializedName("android_secure_id")
     private String android_secure_id;
 
-    @JsonKey("carrier_name")
+    @SerializedName("carrier_name")
     private String carrier_name;
 
-    @JsonKey("imei")
+    @SerializedName("imei")
     private String imei;
 
-    @JsonKey("version_code")
+    @SerializedName("version_code")
     private final int version_code = 237;
 
-    @JsonKey("os_version")
+    @SerializedName("os_version")
     private String os_version;
 
-    @JsonKey("device_name")
+    @SerializedName("device_name")
     private String device_name;
 
-    @JsonKey("device_type")
+    @SerializedName("device_type")
     private final int device_type = 1;
 
 

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment state carried as an int, unlike the string status of its wrapper.
  */
 public class SnappInRidePaymentData {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     public int getStatus() {

@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper with a string status and an int-status payload in data.
  */
 public class SnappInRidePaymentResponse {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappInRidePaymentData data;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public SnappInRidePaymentData getData() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search prediction. distance and area_length arrive as strings, so the caller must parse
@@ -8,28 +8,28 @@ import serialization.JsonKey;
  */
 public class SnappLocationData {
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("area_length")
+    @SerializedName("area_length")
     private String area_length;
 
-    @JsonKey("distance")
+    @SerializedName("distance")
     private String distance;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonKey("place_id")
+    @SerializedName("place_id")
     private String place_id;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
     /**
      * Coordinates come as strings in a nested object.
      */
-    @JsonKey("location")
+    @SerializedName("location")
     private SnappLocationLatLng location;
 
     public String getArea_length() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates are kept as strings; parse them before doing any arithmetic.
@@ -8,10 +8,10 @@ import serialization.JsonKey;
 public class SnappLocationLatLng {
 
 
-    @JsonKey("latitude")
+    @SerializedName("latitude")
     private String latitude;
 
-    @JsonKey("longitude")
+    @SerializedName("longitude")
     private String longitude;
 
     public String getLatitude() {

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search reply with a status string and a prediction list. The getter returns the held list
@@ -10,10 +10,10 @@ import serialization.JsonKey;
  */
 public class SnappLocationResponse {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey("predictions")
+    @SerializedName("predictions")
     private ArrayList<SnappLocationData> predictions;
 
     public ArrayList<SnappLocationData> getPredictions() {

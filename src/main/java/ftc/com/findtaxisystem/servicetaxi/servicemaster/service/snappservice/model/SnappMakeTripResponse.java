@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import ftc.com.findtaxisystem.baseapp.model.Exclude;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Trip creation reply. Only status and makeTripData are parceled, so json is null after a Parcel
@@ -15,10 +15,10 @@ import serialization.JsonKey;
  */
 public class SnappMakeTripResponse implements Parcelable {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
-    @JsonKey("data")
+    @SerializedName("data")
     private MakeTripData makeTripData;
 
     /**

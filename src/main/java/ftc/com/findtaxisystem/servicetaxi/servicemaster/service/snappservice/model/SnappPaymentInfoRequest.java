@@ -2,13 +2,13 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying one amount, fixed at construction and kept as a string.
  */
 public class SnappPaymentInfoRequest extends ToStringClass {
-    @JsonKey("amount")
+    @SerializedName("amount")
     private final String amount;
 
     public SnappPaymentInfoRequest(String amount) {

@@ -2,47 +2,47 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mapped from one entry of the prices list. Each field is filled from the JSON key named in its
  * JsonKey annotation, not from the field name.
  */
 public class SnappPriceData extends ToStringClass {
-    @JsonKey("is_discounted_price")
+    @SerializedName("is_discounted_price")
     private boolean is_discounted_price;
-    @JsonKey("voucher_type")
+    @SerializedName("voucher_type")
     private int voucher_type;
-    @JsonKey("is_surged")
+    @SerializedName("is_surged")
     private boolean is_surged;
-    @JsonKey("is_hurry_enable")
+    @SerializedName("is_hurry_enable")
     private boolean is_hurry_enable;
     /**
      * The JSON key is final, which is a Java keyword, so the field takes a leading underscore and
      * getFinalPrice exposes it.
      */
-    @JsonKey("final")
+    @SerializedName("final")
     private String _final;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
-    @JsonKey("eta")
+    @SerializedName("eta")
     private String eta;
-    @JsonKey("promotion_error")
+    @SerializedName("promotion_error")
     private String promotion_error;
-    @JsonKey("tag")
+    @SerializedName("tag")
     private String tag;
     /**
      * Fares are kept as the text received; nothing in this class parses them.
      */
-    @JsonKey("raw_fare")
+    @SerializedName("raw_fare")
     private String raw_fare;
-    @JsonKey("is_enabled")
+    @SerializedName("is_enabled")
     private boolean is_enabled;
-    @JsonKey("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonKey("is_post_price")
+    @SerializedName("is_post_price")
     private boolean is_post_price;
-    @JsonKey("is_free_ride")
+    @SerializedName("is_free_ride")
     private boolean is_free_ride;
 
     public boolean isIs_discounted_price() {

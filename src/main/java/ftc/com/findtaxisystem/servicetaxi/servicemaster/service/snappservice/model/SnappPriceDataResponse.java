@@ -4,21 +4,21 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload carried under the data key of SnappPriceResponse.
  */
 public class SnappPriceDataResponse extends ToStringClass {
-    @JsonKey("prices")
+    @SerializedName("prices")
     private ArrayList<SnappPriceData> prices;
-    @JsonKey("tag")
+    @SerializedName("tag")
     private String tag;
-    @JsonKey("confirm_before_ride")
+    @SerializedName("confirm_before_ride")
     private boolean confirm_before_ride;
-    @JsonKey("confirm_before_ride_message")
+    @SerializedName("confirm_before_ride_message")
     private String confirm_before_ride_message;
-    @JsonKey("hurry_flag")
+    @SerializedName("hurry_flag")
     private String hurry_flag;
 
     /**

@@ -2,15 +2,15 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level envelope of a price reply: a numeric status plus the data payload.
  */
 public class SnappPriceResponse extends ToStringClass {
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappPriceDataResponse data;
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     public SnappPriceDataResponse getData() {

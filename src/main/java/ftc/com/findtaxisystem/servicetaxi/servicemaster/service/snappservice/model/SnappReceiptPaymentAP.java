@@ -1,24 +1,24 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload under the ap key of the receipt data. hasAPCreditForRide compares its credit with the
  * ride price.
  */
 public class SnappReceiptPaymentAP {
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
-    @JsonKey("show_retry_button")
+    @SerializedName("show_retry_button")
     private boolean show_retry_button;
     /**
      * Kept as text. It must be a plain whole number for that comparison to return true.
      */
-    @JsonKey("credit")
+    @SerializedName("credit")
     private String credit;
-    @JsonKey("message")
+    @SerializedName("message")
     private String message;
-    @JsonKey("transfer_credit")
+    @SerializedName("transfer_credit")
     private boolean transfer_credit;
 
     public String getStatus() {

@@ -1,14 +1,14 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Receipt envelope. Its status is text here, unlike the int status of the trip and price replies.
  */
 public class SnappReceiptPaymentResponse {
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappReceiptPaymentResponseData data;
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public SnappReceiptPaymentResponseData getData() {

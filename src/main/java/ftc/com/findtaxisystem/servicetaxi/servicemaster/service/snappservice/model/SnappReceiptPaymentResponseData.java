@@ -2,34 +2,34 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SnappReceiptPaymentResponseData {
-    @JsonKey("current_passenger_balance")
+    @SerializedName("current_passenger_balance")
     private String current_passenger_balance;
-    @JsonKey("payment_types")
+    @SerializedName("payment_types")
     private ArrayList<SnappReceiptPaymentType> payment_types;
-    @JsonKey("can_pay_in_cash")
+    @SerializedName("can_pay_in_cash")
     private boolean can_pay_in_cash;
-    @JsonKey("ride_voucher_saving")
+    @SerializedName("ride_voucher_saving")
     private String ride_voucher_saving;
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
-    @JsonKey("current_credit")
+    @SerializedName("current_credit")
     private String current_credit;
-    @JsonKey("municipality_share")
+    @SerializedName("municipality_share")
     private String municipality_share;
-    @JsonKey("ap_authorized")
+    @SerializedName("ap_authorized")
     private String ap_authorized;
-    @JsonKey("free_ride_saving")
+    @SerializedName("free_ride_saving")
     private String free_ride_saving;
-    @JsonKey("ride_price")
+    @SerializedName("ride_price")
     private String ride_price;
-    @JsonKey("should_pay_cash")
+    @SerializedName("should_pay_cash")
     private String should_pay_cash;
-    @JsonKey("subside")
+    @SerializedName("subside")
     private String subside;
-    @JsonKey("ap")
+    @SerializedName("ap")
     private SnappReceiptPaymentAP ap;
 
     public String getCurrent_passenger_balance() {

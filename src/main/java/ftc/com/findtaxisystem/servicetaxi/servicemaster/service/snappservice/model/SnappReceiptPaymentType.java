@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SnappReceiptPaymentType {
 
@@ -12,9 +12,9 @@ public class SnappReceiptPaymentType {
     public static String TYPE_PAYMENT_CREDIT = "7";
     public static String TYPE_PAYMENT_AP = "5";
     public static String TYPE_PAYMENT_ONLINE = "2";
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
     public String getTitle() {

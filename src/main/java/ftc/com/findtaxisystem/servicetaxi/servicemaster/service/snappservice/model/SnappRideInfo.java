@@ -3,28 +3,28 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so it can be passed between Android components. The reading constructor and
  * writeToParcel must handle the same fields in the same order.
  */
 public class SnappRideInfo implements Parcelable {
-    @JsonKey("start_time")
+    @SerializedName("start_time")
     private String start_time;
-    @JsonKey("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
-    @JsonKey("final_price")
+    @SerializedName("final_price")
     private String final_price;
-    @JsonKey("is_delivery")
+    @SerializedName("is_delivery")
     private String is_delivery;
-    @JsonKey("ride_id")
+    @SerializedName("ride_id")
     private String ride_id;
-    @JsonKey("service_type")
+    @SerializedName("service_type")
     private int service_type;
-    @JsonKey("current_state")
+    @SerializedName("current_state")
     private int current_state;
-    @JsonKey("can_use_ride_voucher")
+    @SerializedName("can_use_ride_voucher")
     private Boolean can_use_ride_voucher;
 
     public SnappRideInfo() {

@@ -3,39 +3,39 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here the price is a number and is_delivery a Boolean, unlike in SnappRideInfo. The parcel read
  * order and write order must stay identical.
  */
 public class SnappRideInfo2 implements Parcelable {
-    @JsonKey("start_time")
+    @SerializedName("start_time")
     private String start_time;
-    @JsonKey("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
-    @JsonKey("origin")
+    @SerializedName("origin")
     private SnappAddress origin;
-    @JsonKey("shareurl")
+    @SerializedName("shareurl")
     private String shareurl;
-    @JsonKey("final_price")
+    @SerializedName("final_price")
     private long final_price;
-    @JsonKey("is_delivery")
+    @SerializedName("is_delivery")
     private Boolean is_delivery;
-    @JsonKey("ride_id")
+    @SerializedName("ride_id")
     private String ride_id;
-    @JsonKey("service_type")
+    @SerializedName("service_type")
     private int service_type;
-    @JsonKey("current_state")
+    @SerializedName("current_state")
     private int current_state;
-    @JsonKey("can_use_ride_voucher")
+    @SerializedName("can_use_ride_voucher")
     private Boolean can_use_ride_voucher;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("sub_service_type")
+    @SerializedName("sub_service_type")
 
     private int sub_service_type;
-    @JsonKey("destination")
+    @SerializedName("destination")
     private SnappAddress destination;
 
     /**

@@ -3,13 +3,13 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for an optional extra stop.
  */
 public class SnappRideInfoOptions implements Parcelable {
-    @JsonKey("extra_destination")
+    @SerializedName("extra_destination")
     private SnappAddress extra_destination;
 
     public SnappRideInfoOptions() {

@@ -3,15 +3,15 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Trip reply envelope, made parcelable so it can be handed between components.
  */
 public class SnappTripResponse implements Parcelable {
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappTripResponseData data;
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     public SnappTripResponse() {

@@ -3,12 +3,12 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SnappTripResponse2 implements Parcelable {
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappTripResponseData2 data;
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     /**

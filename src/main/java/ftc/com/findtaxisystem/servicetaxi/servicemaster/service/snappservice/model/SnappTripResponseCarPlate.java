@@ -3,19 +3,19 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plate mapped from JSON as four text parts. Each part is parcelled as a separate string.
  */
 public class SnappTripResponseCarPlate implements Parcelable {
-    @JsonKey("part_a")
+    @SerializedName("part_a")
     private String part_a;
-    @JsonKey("character")
+    @SerializedName("character")
     private String character;
-    @JsonKey("part_b")
+    @SerializedName("part_b")
     private String part_b;
-    @JsonKey("iran_id")
+    @SerializedName("iran_id")
     private String iran_id;
 
     public SnappTripResponseCarPlate() {

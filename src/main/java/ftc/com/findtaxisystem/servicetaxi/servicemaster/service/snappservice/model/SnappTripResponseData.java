@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SnappTripResponseData implements Parcelable {
-    @JsonKey("events")
+    @SerializedName("events")
     private ArrayList<SnappTripResponseEvent> events;
-    @JsonKey("time")
+    @SerializedName("time")
     private long time;
 
     public SnappTripResponseData() {

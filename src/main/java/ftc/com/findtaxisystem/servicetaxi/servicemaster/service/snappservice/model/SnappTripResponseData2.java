@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Trip payload holding the ride, the started ride, the events and the profile. A Parcel carries no
@@ -13,13 +13,13 @@ import json.JsonKey;
  */
 public class SnappTripResponseData2 implements Parcelable {
 
-    @JsonKey("ride")
+    @SerializedName("ride")
     private SnapRide snapRide;
-    @JsonKey("started_ride")
+    @SerializedName("started_ride")
     private SnapRide startedRide;
-    @JsonKey("events")
+    @SerializedName("events")
     private ArrayList<SnappTripResponseEvent> events;
-    @JsonKey("profile")
+    @SerializedName("profile")
     private SnapDataProfile profile;
 
     /**

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver details from an event. The string fields are kept exactly as set; nothing here trims or
@@ -11,15 +11,15 @@ import json.JsonKey;
  */
 public class SnappTripResponseDriver implements Parcelable {
 
-    @JsonKey("driver_name")
+    @SerializedName("driver_name")
     private String driver_name;
-    @JsonKey("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
-    @JsonKey("plate")
+    @SerializedName("plate")
     private SnappTripResponseCarPlate plate;
-    @JsonKey("image_url")
+    @SerializedName("image_url")
     private String image_url;
-    @JsonKey("vehicle_model")
+    @SerializedName("vehicle_model")
     private String vehicle_model;
 
 

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver position, with latitude and longitude kept as strings. Callers must parse them before any
@@ -12,9 +12,9 @@ import json.JsonKey;
 public class SnappTripResponseDriverLocationInfo implements Parcelable {
 
 
-    @JsonKey("lat")
+    @SerializedName("lat")
     private String lat;
-    @JsonKey("lng")
+    @SerializedName("lng")
     private String lng;
 
     /**

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in the trip's events list. Its CREATOR is used to rebuild that list, so it must stay
@@ -11,13 +11,13 @@ import json.JsonKey;
  */
 public class SnappTripResponseEvent implements Parcelable {
 
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
-    @JsonKey("evt_id")
+    @SerializedName("evt_id")
     private String evt_id;
-    @JsonKey("expires_in")
+    @SerializedName("expires_in")
     private String expires_in;
-    @JsonKey("data")
+    @SerializedName("data")
     private SnappTripResponseEventData data;
 
 

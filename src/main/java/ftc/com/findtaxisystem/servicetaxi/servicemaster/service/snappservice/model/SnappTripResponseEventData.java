@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of an event. It has its own event id and expiry beside the ones on the event, and this
@@ -13,17 +13,17 @@ import json.JsonKey;
  */
 public class SnappTripResponseEventData implements Parcelable {
 
-    @JsonKey("driver")
+    @SerializedName("driver")
     private SnappTripResponseDriver driver;
-    @JsonKey("driver_location_info")
+    @SerializedName("driver_location_info")
     private SnappTripResponseDriverLocationInfo driver_location_info;
-    @JsonKey("waitings")
+    @SerializedName("waitings")
     private ArrayList<SnappWaitings> waitings;
-    @JsonKey("ride_info")
+    @SerializedName("ride_info")
     private SnappRideInfo ride_info;
-    @JsonKey("evt_id")
+    @SerializedName("evt_id")
     private String evt_id;
-    @JsonKey("expires_in")
+    @SerializedName("expires_in")
     private String expires_in;
 
 

@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mo
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One waiting option: key, price and display text. The price is a string, so parse it before doing
@@ -11,11 +11,11 @@ import json.JsonKey;
  */
 public class SnappWaitings implements Parcelable {
 
-    @JsonKey("key")
+    @SerializedName("key")
     private String key;
-    @JsonKey("price")
+    @SerializedName("price")
     private String price;
-    @JsonKey("text")
+    @SerializedName("text")
     private String text;
 
     /**

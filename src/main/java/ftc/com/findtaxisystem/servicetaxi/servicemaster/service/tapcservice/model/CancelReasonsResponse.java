@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding a result string and the reasons data. There are no defaults, so a field stays
@@ -10,9 +10,9 @@ import json.JsonKey;
  */
 public class CancelReasonsResponse extends ToStringClass {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private CancelReasonsResponseData data;
-    @JsonKey("result")
+    @SerializedName("result")
     private String result;
 
     public CancelReasonsResponseData getData() {

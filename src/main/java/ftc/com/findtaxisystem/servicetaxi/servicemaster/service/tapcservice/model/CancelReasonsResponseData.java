@@ -4,14 +4,14 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the reasons list. The getter returns the live list, which may be null.
  */
 public class CancelReasonsResponseData extends ToStringClass {
 
-    @JsonKey("reasons")
+    @SerializedName("reasons")
     private ArrayList<CancelReasonsResponseDataReasons> reasons;
 
     public ArrayList<CancelReasonsResponseDataReasons> getReasons() {

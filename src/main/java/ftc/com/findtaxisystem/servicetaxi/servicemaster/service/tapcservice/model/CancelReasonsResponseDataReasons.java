@@ -2,16 +2,16 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One cancel reason, given as a code plus its display text.
  */
 public class CancelReasonsResponseDataReasons extends ToStringClass {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
-    @JsonKey("text")
+    @SerializedName("text")
     private String text;
 
     public String getCode() {

@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that wraps a credential built from the phone number. The credential is final and is
@@ -13,7 +13,7 @@ import json.JsonKey;
  */
 public class CheckMobileRequest {
 
-    @JsonKey("credential")
+    @SerializedName("credential")
     private final CheckMobileRequestCredential checkMobileRequestCredentiall;
 
 

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The role is always PASSENGER. Only the phone number varies, and it is stored as passed in.
@@ -9,9 +9,9 @@ public class CheckMobileRequestCredential {
 
     public static final String ROLE_PASSENGER = "PASSENGER";
 
-    @JsonKey("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @JsonKey("role")
+    @SerializedName("role")
     private final String role;
 
     public CheckMobileRequestCredential(String phoneNumber) {

@@ -5,7 +5,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login request body. Build it with newInstance, because the no-argument constructor leaves every
@@ -13,25 +13,25 @@ import json.JsonKey;
  */
 public class CheckMobileRequestV2 extends ToStringClass {
 
-    @JsonKey("captcha_code")
+    @SerializedName("captcha_code")
     private String captcha_code;
-    @JsonKey("client_id")
+    @SerializedName("client_id")
     private String client_id;
-    @JsonKey("fast_forward")
+    @SerializedName("fast_forward")
     private String fast_forward;
-    @JsonKey("oidc_response_mode")
+    @SerializedName("oidc_response_mode")
     private String oidc_response_mode;
-    @JsonKey("oidc_response_type")
+    @SerializedName("oidc_response_type")
     private String oidc_response_type;
-    @JsonKey("oidc_state")
+    @SerializedName("oidc_state")
     private String oidc_state;
-    @JsonKey("phone_number")
+    @SerializedName("phone_number")
     private String phone_number;
-    @JsonKey("redirect_uri")
+    @SerializedName("redirect_uri")
     private String redirect_uri;
-    @JsonKey("scopes")
+    @SerializedName("scopes")
     private List<String> scopes;
-    @JsonKey("selected_step_key")
+    @SerializedName("selected_step_key")
     private String selected_step_key;
 
     /**

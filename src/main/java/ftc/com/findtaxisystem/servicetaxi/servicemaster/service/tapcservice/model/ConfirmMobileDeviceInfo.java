@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description sent when confirming a mobile number. All fields are final and set once, and
@@ -16,23 +16,23 @@ public class ConfirmMobileDeviceInfo {
 
     public static final String VENDOR_ID = "YOUR_VENDOR_ID";
 
-    @JsonKey("appVersion")
+    @SerializedName("appVersion")
     private final String appVersion;
-    @JsonKey("deviceVendor")
+    @SerializedName("deviceVendor")
     private final String deviceVendor;
-    @JsonKey("deviceModel")
+    @SerializedName("deviceModel")
     private final String deviceModel;
-    @JsonKey("platform")
+    @SerializedName("platform")
     private final String platform;
-    @JsonKey("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @JsonKey("deviceToken ")
+    @SerializedName("deviceToken ")
     private final String deviceToken;
-    @JsonKey("operator")
+    @SerializedName("operator")
     private final String operator;
-    @JsonKey("osVersion")
+    @SerializedName("osVersion")
     private final String osVersion;
-    @JsonKey("vendorId")
+    @SerializedName("vendorId")
     private final String vendorId;
 
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description with mutable fields. Any value set here can be replaced through its setter
@@ -14,25 +14,25 @@ import json.JsonKey;
  */
 public class DeviceInfoRequest extends ToStringClass {
 
-    @JsonKey("appVersion")
+    @SerializedName("appVersion")
     private String appVersion = "105029008";
     /**
      * Model and manufacturer are read when the object is created, in field initializers that run
      * before the constructor body.
      */
-    @JsonKey("deviceModel")
+    @SerializedName("deviceModel")
     private String deviceModel = AppUtils.getModel();
-    @JsonKey("deviceType")
+    @SerializedName("deviceType")
     private String deviceType = "ANDROID";
-    @JsonKey("deviceVendor")
+    @SerializedName("deviceVendor")
     private String deviceVendor = AppUtils.getManufacturer();
-    @JsonKey("operator")
+    @SerializedName("operator")
     private String operator = "";
-    @JsonKey("osVersion")
+    @SerializedName("osVersion")
     private String osVersion;
-    @JsonKey("platform")
+    @SerializedName("platform")
     private String platform;
-    @JsonKey("vendorId")
+    @SerializedName("vendorId")
     private String vendorId;
 
     /**

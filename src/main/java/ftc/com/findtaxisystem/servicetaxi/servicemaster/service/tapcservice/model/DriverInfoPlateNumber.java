@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plate details for display, parcelable so they can be passed between components. All five fields
@@ -13,15 +13,15 @@ import json.JsonKey;
  */
 public class DriverInfoPlateNumber extends ToStringClass implements Parcelable {
 
-    @JsonKey("iranText")
+    @SerializedName("iranText")
     private String iranText;
-    @JsonKey("iranNumber")
+    @SerializedName("iranNumber")
     private String iranNumber;
-    @JsonKey("plateNumber")
+    @SerializedName("plateNumber")
     private String plateNumber;
-    @JsonKey("bgColor")
+    @SerializedName("bgColor")
     private String bgColor;
-    @JsonKey("textColor")
+    @SerializedName("textColor")
     private String textColor;
 
     /**

@@ -5,20 +5,20 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for a price query. Every field is a reference type, so any key missing from the payload
  * leaves it null; check before unboxing or dereferencing.
  */
 public class PriceModelResponse extends ToStringClass {
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private Data data;
 
     /**
      * Kept as a plain String; this class never compares it against known result values.
      */
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public Data getData() {
@@ -46,41 +46,41 @@ public class PriceModelResponse extends ToStringClass {
         /**
          * May be null or empty; callers must handle both before indexing.
          */
-        @c_2(value = "categories")
+        @SerializedName(value = "categories")
         private List<Categories> categories;
 
         /**
          * Declared as ArrayList while the getter exposes it as List; the setter still requires an
          * ArrayList.
          */
-        @c_2(value = "destinations")
+        @SerializedName(value = "destinations")
         private ArrayList<Origin> destinations;
 
         /**
          * Boxed Boolean: unboxing a null here inside a condition throws NullPointerException.
          */
-        @c_2(value = "hasReturn")
+        @SerializedName(value = "hasReturn")
         private Boolean hasReturn;
 
-        @c_2(value = "origin")
+        @SerializedName(value = "origin")
         private Origin origin;
 
-        @c_2(value = "surpriseElement")
+        @SerializedName(value = "surpriseElement")
         private SurpriseElement surpriseElement;
 
-        @c_2(value = "token")
+        @SerializedName(value = "token")
         private String token;
 
         /**
          * Boxed Integer with no unit or range enforced here; null when absent.
          */
-        @c_2(value = "ttl")
+        @SerializedName(value = "ttl")
         private Integer ttl;
 
         /**
          * Nullable Integer, so a zero and a missing value are distinct states.
          */
-        @c_2(value = "waitingTime")
+        @SerializedName(value = "waitingTime")
         private Integer waitingTime;
 
 
@@ -160,19 +160,19 @@ public class PriceModelResponse extends ToStringClass {
          */
         public static class SurpriseElement extends ToStringClass {
 
-            @c_2(value = "isApplied")
+            @SerializedName(value = "isApplied")
             private Boolean isApplied;
 
-            @c_2(value = "isEnabled")
+            @SerializedName(value = "isEnabled")
             private Boolean isEnabled;
 
-            @c_2(value = "type")
+            @SerializedName(value = "type")
             private Integer type;
 
-            @c_2(value = "upToAmount")
+            @SerializedName(value = "upToAmount")
             private Integer upToAmount;
 
-            @c_2(value = "userId")
+            @SerializedName(value = "userId")
             private Integer userId;
 
             public Boolean getIsApplied() {
@@ -222,23 +222,23 @@ public class PriceModelResponse extends ToStringClass {
          */
         public static class Origin extends ToStringClass {
 
-            @c_2(value = "address")
+            @SerializedName(value = "address")
             private String address;
 
-            @c_2(value = "city")
+            @SerializedName(value = "city")
             private String city;
 
             /**
              * Null when the payload has no location; latitude and longitude can each be null too.
              */
-            @c_2(value = "location")
+            @SerializedName(value = "location")
             private Location location;
 
-            @c_2(value = "province")
+            @SerializedName(value = "province")
             private String province;
 
 
-            @c_2(value = "shortAddress")
+            @SerializedName(value = "shortAddress")
             private String shortAddress;
 
             public String getAddress() {
@@ -287,10 +287,10 @@ public class PriceModelResponse extends ToStringClass {
              */
             public static class Location extends ToStringClass {
 
-                @c_2(value = "latitude")
+                @SerializedName(value = "latitude")
                 private Double latitude;
 
-                @c_2(value = "longitude")
+                @SerializedName(value = "longitude")
                 private Double longitude;
 
                 public Double getLatitude() {
@@ -317,13 +317,13 @@ public class PriceModelResponse extends ToStringClass {
          */
         public static class Categories extends ToStringClass {
 
-            @c_2(value = "items")
+            @SerializedName(value = "items")
             private ArrayList<GroupItem> items;
 
-            @c_2(value = "key")
+            @SerializedName(value = "key")
             private String key;
 
-            @c_2(value = "title")
+            @SerializedName(value = "title")
             private String title;
 
             public ArrayList<GroupItem> getItems() {
@@ -352,7 +352,7 @@ public class PriceModelResponse extends ToStringClass {
              */
             public static class GroupItem extends ToStringClass {
 
-                @c_2(value = "group")
+                @SerializedName(value = "group")
                 private Services group;
             }
 
@@ -361,16 +361,16 @@ public class PriceModelResponse extends ToStringClass {
              */
             public static class ServiceItem extends ToStringClass {
 
-                @c_2(value = "defaultServiceKey")
+                @SerializedName(value = "defaultServiceKey")
                 private String defaultServiceKey;
 
-                @c_2(value = "key")
+                @SerializedName(value = "key")
                 private String key;
 
-                @c_2(value = "services")
+                @SerializedName(value = "services")
                 private ArrayList<Services> services;
 
-                @c_2(value = "subtitle")
+                @SerializedName(value = "subtitle")
                 private String subtitle;
             }
 
@@ -379,22 +379,22 @@ public class PriceModelResponse extends ToStringClass {
              */
             public static class Services extends ToStringClass {
 
-                @c_2(value = "disclaimer")
+                @SerializedName(value = "disclaimer")
                 private String disclaimer;
 
-                @c_2(value = "isAuthenticationRequired")
+                @SerializedName(value = "isAuthenticationRequired")
                 private Boolean isAuthenticationRequired;
 
-                @c_2(value = "isAvailable")
+                @SerializedName(value = "isAvailable")
                 private Boolean isAvailable;
 
-                @c_2(value = "key")
+                @SerializedName(value = "key")
                 private String key;
 
-                @c_2(value = "prices")
+                @SerializedName(value = "prices")
                 private ArrayList<Prices> prices;
 
-                @c_2(value = "subtitle")
+                @SerializedName(value = "subtitle")
                 private String subtitle;
 
                 public String getDisclaimer() {
@@ -450,23 +450,23 @@ public class PriceModelResponse extends ToStringClass {
                  */
                 public static class Prices extends ToStringClass {
 
-                    @c_2(value = "discount")
+                    @SerializedName(value = "discount")
                     private Integer discount;
 
-                    @c_2(value = "discountPercentage")
+                    @SerializedName(value = "discountPercentage")
                     private String discountPercentage;
 
-                    @c_2(value = "numberOfPassengers")
+                    @SerializedName(value = "numberOfPassengers")
                     private Integer numberOfPassengers;
 
                     /**
                      * Integer here, whereas GetPriceModel carries passengerShare as a String;
                      * convert when moving values between them.
                      */
-                    @c_2(value = "passengerShare")
+                    @SerializedName(value = "passengerShare")
                     private Integer passengerShare;
 
-                    @c_2(value = "type")
+                    @SerializedName(value = "type")
                     private String type;
 
                     public Integer getDiscount() {

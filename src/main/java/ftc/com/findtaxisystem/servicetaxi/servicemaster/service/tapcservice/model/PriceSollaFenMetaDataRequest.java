@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are plain Strings with no validation; any text passed in is stored as is.
@@ -11,10 +11,10 @@ public class PriceSollaFenMetaDataRequest extends ToStringClass {
 
     public static final String ORIGIN_FIRST = "ORIGIN_FIRST";
 
-    @c_2(value = "flowType")
+    @SerializedName(value = "flowType")
     private String flowType;
 
-    @c_2(value = "previewType")
+    @SerializedName(value = "previewType")
     private String previewType;
 
     public PriceSollaFenMetaDataRequest(String flowType, String previewType) {

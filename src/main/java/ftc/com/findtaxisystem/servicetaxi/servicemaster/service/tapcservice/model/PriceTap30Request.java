@@ -4,33 +4,33 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PriceTap30Request extends ToStringClass {
 
-    @c_2(value = "destinations")
+    @SerializedName(value = "destinations")
     private ArrayList<PriceTap30AddressRequest> destinations;
 
-    @c_2(value = "origin")
+    @SerializedName(value = "origin")
     private PriceTap30AddressRequest origin;
 
-    @c_2(value = "hasReturn")
+    @SerializedName(value = "hasReturn")
     private Boolean hasReturn;
 
     /**
      * Primitive int, so it is 0 even after the no-arg constructor, while the Boolean fields stay
      * null there.
      */
-    @c_2(value = "waitingTime")
+    @SerializedName(value = "waitingTime")
     private int waitingTime;
 
-    @c_2(value = "pickupSuggestions")
+    @SerializedName(value = "pickupSuggestions")
     private Boolean pickupSuggestions;
 
-    @c_2(value = "gateway")
+    @SerializedName(value = "gateway")
     private String gateway;
 
-    @c_2(value = "metadata")
+    @SerializedName(value = "metadata")
     private PriceSollaFenMetaDataRequest metadata;
 
     public PriceTap30Request() {

@@ -2,20 +2,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has setters but no getters, so values can be written but not read back through this class.
  */
 public class RefreshTokenRequest extends ToStringClass {
 
-    @c_2(value = "refreshToken")
+    @SerializedName(value = "refreshToken")
     private String refreshToken;
 
-    @c_2(value = "redirectUri")
+    @SerializedName(value = "redirectUri")
     private String redirectUri;
 
-    @c_2(value = "ssoClientId")
+    @SerializedName(value = "ssoClientId")
     private String ssoClientId;
 
     /**

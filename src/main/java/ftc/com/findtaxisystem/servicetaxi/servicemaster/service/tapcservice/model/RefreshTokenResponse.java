@@ -2,13 +2,13 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RefreshTokenResponse extends ToStringClass {
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private RefreshTokenData data;
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public RefreshTokenData getData() {
@@ -24,7 +24,7 @@ public class RefreshTokenResponse extends ToStringClass {
      * getRefreshToken().
      */
     public static class RefreshTokenData extends ToStringClass {
-        @c_2(value = "refreshToken")
+        @SerializedName(value = "refreshToken")
         private String refreshToken;
 
         public String getRefreshToken() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver location and profile. The ride model embeds it through its driver field and parcels it
@@ -13,10 +13,10 @@ import q3.c_2;
  */
 public class SollaFenTripDriver extends ToStringClass implements Parcelable {
 
-    @c_2("location")
+    @SerializedName("location")
     private Tap30MakeTripDestinationLocationRequest location;
 
-    @c_2("profile")
+    @SerializedName("profile")
     private SollaFenTripDriverProfile profile;
 
     public SollaFenTripDriver() {
@@ -78,16 +78,16 @@ public class SollaFenTripDriver extends ToStringClass implements Parcelable {
      */
     public static class SollaFenTripDriverProfile extends ToStringClass implements Parcelable {
 
-        @c_2("firstName")
+        @SerializedName("firstName")
         private String firstName;
 
-        @c_2("lastName")
+        @SerializedName("lastName")
         private String lastName;
 
-        @c_2("pictureUrl")
+        @SerializedName("pictureUrl")
         private String pictureUrl;
 
-        @c_2("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
 
         public SollaFenTripDriverProfile() {

@@ -2,20 +2,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SollafenCheckCodeV2Request extends ToStringClass {
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String session_id;
 
-    @c_2("sms_code")
+    @SerializedName("sms_code")
     private String sms_code;
 
-    @c_2("captcha_code")
+    @SerializedName("captcha_code")
     private String captcha_code;
 
-    @c_2("selected_step_key")
+    @SerializedName("selected_step_key")
     private String selected_step_key;
 
     /**

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the same step fields as SollafenCheckMobileV2Response, plus redirect, OIDC state and
@@ -13,25 +13,25 @@ public class SollafenCheckCodeV2Response extends ToStringClass {
     /**
      * Defaults to false when never set, so a missing value reads the same as a failed step.
      */
-    @c_2("last_step_succeeded")
+    @SerializedName("last_step_succeeded")
     private boolean last_step_succeeded;
 
-    @c_2("current_step_key")
+    @SerializedName("current_step_key")
     private String current_step_key;
 
-    @c_2("default_next_step_key")
+    @SerializedName("default_next_step_key")
     private String default_next_step_key;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String session_id;
 
-    @c_2("redirect_url")
+    @SerializedName("redirect_url")
     private String redirect_url;
 
-    @c_2("oidc_state")
+    @SerializedName("oidc_state")
     private String oidc_state;
 
-    @c_2("authorization_code")
+    @SerializedName("authorization_code")
     private String authorization_code;
 
     public String getAuthorization_code() {

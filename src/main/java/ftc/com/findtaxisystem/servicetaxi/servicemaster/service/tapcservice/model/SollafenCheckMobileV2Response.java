@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step result for the mobile check. session_id is what SollafenCheckCodeV2Request takes as its token.
@@ -11,16 +11,16 @@ public class SollafenCheckMobileV2Response extends ToStringClass {
     /**
      * Defaults to false when never set.
      */
-    @c_2("last_step_succeeded")
+    @SerializedName("last_step_succeeded")
     private boolean last_step_succeeded;
 
-    @c_2("current_step_key")
+    @SerializedName("current_step_key")
     private String current_step_key;
 
-    @c_2("default_next_step_key")
+    @SerializedName("default_next_step_key")
     private String default_next_step_key;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String session_id;
 
     public String getCurrent_step_key() {

@@ -2,20 +2,20 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token and refresh token have setters so they can be replaced in place. user is read-only.
  */
 public class SollafenConfirmData extends ToStringClass {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
 
-    @c_2("user")
+    @SerializedName("user")
     private SollafenConfirmDataUser user;
 
     public String getRefreshToken() {

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only apart from reflection. id defaults to 0 and both flags to false when never set, and
@@ -13,22 +13,22 @@ public class SollafenConfirmDataUser extends ToStringClass {
     /**
      * A long, matching the long userId that Tap30PaymentInfoRequest takes.
      */
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("registered")
+    @SerializedName("registered")
     private boolean registered;
 
-    @c_2("oldFlow")
+    @SerializedName("oldFlow")
     private boolean oldFlow;
 
-    @c_2("referralCode")
+    @SerializedName("referralCode")
     private String referralCode;
 
-    @c_2("approvalStatus")
+    @SerializedName("approvalStatus")
     private String approvalStatus;
 
-    @c_2("profile")
+    @SerializedName("profile")
     private SollafenConfirmDataUserProfile profile;
 
     public SollafenConfirmDataUser() {

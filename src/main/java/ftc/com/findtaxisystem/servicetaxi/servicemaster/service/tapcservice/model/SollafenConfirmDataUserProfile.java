@@ -2,40 +2,40 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only profile with getters only. A missing value reads as null for the strings and false for
  * the flags. Because the flags are primitives, an absent flag cannot be told apart from false.
  */
 public class SollafenConfirmDataUserProfile extends ToStringClass {
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     private String birthDate;
-    @c_2("deleted")
+    @SerializedName("deleted")
     private boolean deleted;
-    @c_2("deletedAt")
+    @SerializedName("deletedAt")
     private String deletedAt;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("emailVerified")
+    @SerializedName("emailVerified")
     private boolean emailVerified;
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c_2("hearingImpaired")
+    @SerializedName("hearingImpaired")
     private boolean hearingImpaired;
-    @c_2("inWheelchair")
+    @SerializedName("inWheelchair")
     private boolean inWheelchair;
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
-    @c_2("pictureUrl")
+    @SerializedName("pictureUrl")
     private String pictureUrl;
-    @c_2("secondaryPhoneNumber")
+    @SerializedName("secondaryPhoneNumber")
     private String secondaryPhoneNumber;
-    @c_2("ssn")
+    @SerializedName("ssn")
     private String ssn;
-    @c_2("ssnVerificationStatus")
+    @SerializedName("ssnVerificationStatus")
     private String ssnVerificationStatus;
 
     /**

@@ -2,22 +2,22 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only request with no getters. code and deviceInfo stay null until set. The other three
  * fields carry defaults, and referrerCode defaults to an empty string rather than null.
  */
 public class SollafenConfirmLoginV2Request extends ToStringClass {
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     private DeviceInfoRequest deviceInfo;
-    @c_2("ssoClientId")
+    @SerializedName("ssoClientId")
     private String ssoClientId = "YOUR_SSO_CLIENT_ID";
-    @c_2("redirectUri")
+    @SerializedName("redirectUri")
     private String redirectUri = "https://app.sollafen.cab/";
-    @c_2("referrerCode")
+    @SerializedName("referrerCode")
     private String referrerCode = "";
 
     public void setCode(String code) {

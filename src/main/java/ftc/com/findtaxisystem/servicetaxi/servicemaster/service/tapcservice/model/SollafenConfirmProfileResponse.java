@@ -2,15 +2,15 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are null until filled, so check data before reading the profile.
  */
 public class SollafenConfirmProfileResponse extends ToStringClass {
-    @c_2("data")
+    @SerializedName("data")
     private SollafenConfirmData data;
-    @c_2("result")
+    @SerializedName("result")
     private String result;
 
     public SollafenConfirmData getData() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only: getters only. The profile field is annotated with the key "profile" despite its
@@ -8,16 +8,16 @@ import q3.c_2;
  */
 public class Tap30AccountUser {
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private String id;
 
-    @c_2(value = "referralCode")
+    @SerializedName(value = "referralCode")
     private String referralCode;
 
-    @c_2(value = "registered")
+    @SerializedName(value = "registered")
     private Boolean registered;
 
-    @c_2(value = "profile")
+    @SerializedName(value = "profile")
     private Tap30AccountUserProfile tap30AccountUserProfile;
 
     public String getId() {

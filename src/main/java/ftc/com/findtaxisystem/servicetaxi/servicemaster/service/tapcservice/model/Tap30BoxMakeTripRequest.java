@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tap30BoxMakeTripRequest extends ToStringClass {
 
@@ -12,31 +12,31 @@ public class Tap30BoxMakeTripRequest extends ToStringClass {
 
     public static final String DELIVERY = "DELIVERY";
 
-    @c_2(value = "token")
+    @SerializedName(value = "token")
     private String token;
 
     /**
      * Defaults to BIKE_DELIVERY; pass DELIVERY or another key through setServiceKey to change it.
      */
-    @c_2(value = "serviceKey")
+    @SerializedName(value = "serviceKey")
     private String serviceKey = BIKE_DELIVERY;
 
     /**
      * Defaults to 1 and, being a primitive, can never be null.
      */
-    @c_2(value = "numberOfPassengers")
+    @SerializedName(value = "numberOfPassengers")
     private int numberOfPassengers = 1;
 
-    @c_2(value = "origin")
+    @SerializedName(value = "origin")
     private Tap30MakeTripDestinationLocationRequest origin;
 
-    @c_2(value = "destinations")
+    @SerializedName(value = "destinations")
     private ArrayList<Tap30MakeTripDestinationLocationRequest> destinations;
 
-    @c_2(value = "receiver")
+    @SerializedName(value = "receiver")
     private Tap30BoxMakeTripReceiverRequest receiver;
 
-    @c_2(value = "requestDescription")
+    @SerializedName(value = "requestDescription")
     private String requestDescription;
 
     public String getToken() {

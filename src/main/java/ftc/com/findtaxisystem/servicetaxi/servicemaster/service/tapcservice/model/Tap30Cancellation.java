@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tap30Cancellation extends ToStringClass {
 
@@ -10,7 +10,7 @@ public class Tap30Cancellation extends ToStringClass {
      * Created eagerly and final, so the getter never returns null; callers modify the returned
      * object in place.
      */
-    @c_2(value = "cancellationReason")
+    @SerializedName(value = "cancellationReason")
     private final Tap30CancellationReason tap30CancellationReason = new Tap30CancellationReason();
 
     public Tap30CancellationReason getTap30CancellationReason() {

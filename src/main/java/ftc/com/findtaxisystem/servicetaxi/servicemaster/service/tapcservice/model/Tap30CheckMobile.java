@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tap30CheckMobile extends ToStringClass {
 
     /**
      * Only the result string is mapped; it is null if the key is absent.
      */
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public String getResult() {

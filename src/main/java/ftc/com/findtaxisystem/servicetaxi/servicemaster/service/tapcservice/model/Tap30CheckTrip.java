@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel field order is result, version, then data; the reading constructor and writeToParcel must
@@ -14,13 +14,13 @@ import q3.c_2;
 public class Tap30CheckTrip extends ToStringClass implements Parcelable {
 
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private Tap30CheckTripData tap30CheckTripData;
 
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
-    @c_2(value = "version")
+    @SerializedName(value = "version")
     private String version;
 
     public Tap30CheckTrip() {

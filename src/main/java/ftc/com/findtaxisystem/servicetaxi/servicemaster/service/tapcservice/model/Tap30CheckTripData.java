@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only activeRide goes through the parcel; json is not written, so it is null after unparceling.
  */
 public class Tap30CheckTripData extends ToStringClass implements Parcelable {
 
-    @c_2(value = "activeRide")
+    @SerializedName(value = "activeRide")
     private Tap30MakeTripResponseDataRide activeRide;
 
     public Tap30CheckTripData() {

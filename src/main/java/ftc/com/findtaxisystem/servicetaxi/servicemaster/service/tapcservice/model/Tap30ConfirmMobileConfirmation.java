@@ -1,10 +1,10 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tap30ConfirmMobileConfirmation {
 
-    @c_2(value = "code")
+    @SerializedName(value = "code")
     private String code;
 
     public Tap30ConfirmMobileConfirmation(String code) {

@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are null when absent from the payload.
  */
 public class Tap30ConfirmMobileData {
 
-    @c_2(value = "token")
+    @SerializedName(value = "token")
     private String token;
 
-    @c_2(value = "user")
+    @SerializedName(value = "user")
     private Tap30AccountUser user;
 
     public String getToken() {

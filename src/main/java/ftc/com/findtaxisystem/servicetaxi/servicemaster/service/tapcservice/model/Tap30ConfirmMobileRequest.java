@@ -6,7 +6,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are final and built once in the constructor; packageName is always PACKAGE_NAME.
@@ -15,16 +15,16 @@ public class Tap30ConfirmMobileRequest {
 
     private static final String PACKAGE_NAME = "taxi.tap30.passenger";
 
-    @c_2(value = "confirmation")
+    @SerializedName(value = "confirmation")
     private final Tap30ConfirmMobileConfirmation tap30ConfirmMobileConfirmation;
 
-    @c_2(value = "credential")
+    @SerializedName(value = "credential")
     private final CheckMobileRequestCredential checkMobileRequestCredential;
 
-    @c_2(value = "deviceInfo")
+    @SerializedName(value = "deviceInfo")
     private final ConfirmMobileDeviceInfo confirmMobileDeviceInfo;
 
-    @c_2(value = "packageName")
+    @SerializedName(value = "packageName")
     private final String packageName;
 
     public Tap30ConfirmMobileRequest(Context context, String code, String mobile) {

@@ -1,16 +1,16 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data and result are null when their keys are missing.
  */
 public class Tap30ConfirmMobileResponse {
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private Tap30ConfirmMobileData data;
 
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public Tap30ConfirmMobileData getData() {

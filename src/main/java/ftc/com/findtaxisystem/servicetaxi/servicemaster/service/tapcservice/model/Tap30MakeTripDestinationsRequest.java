@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One destination entry: full address, a location object and a short address, under the JSON keys
@@ -23,13 +23,13 @@ public class Tap30MakeTripDestinationsRequest extends ToStringClass implements P
             return new Tap30MakeTripDestinationsRequest[size];
         }
     };
-    @JsonKey("address")
+    @SerializedName("address")
     private String address;
 
-    @JsonKey("location")
+    @SerializedName("location")
     private Tap30MakeTripDestinationLocationRequest tap30MakeTripDestinationLocationRequest;
 
-    @JsonKey("shortAddress")
+    @SerializedName("shortAddress")
     private String shortAddress;
 
     public Tap30MakeTripDestinationsRequest() {

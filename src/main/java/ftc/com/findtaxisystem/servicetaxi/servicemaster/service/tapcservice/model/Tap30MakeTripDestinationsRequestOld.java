@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same three fields under the same JSON keys as Tap30MakeTripDestinationsRequest but has
  * its own CREATOR, so a parcel written from one type is read back as that type.
  */
 public class Tap30MakeTripDestinationsRequestOld extends ToStringClass implements Parcelable {
-    @JsonKey("address")
+    @SerializedName("address")
     private String address;
 
-    @JsonKey("location")
+    @SerializedName("location")
     private Tap30MakeTripDestinationLocationRequest tap30MakeTripDestinationLocationRequest;
 
-    @JsonKey("shortAddress")
+    @SerializedName("shortAddress")
     private String shortAddress;
 
     public Tap30MakeTripDestinationsRequestOld() {

@@ -5,29 +5,29 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver details returned with a trip. There are no setters, so a caller cannot change the fields
  * after construction.
  */
 public class Tap30MakeTripDriverInfo extends ToStringClass implements Parcelable {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("fullName")
+    @SerializedName("fullName")
     private String fullName;
 
-    @JsonKey("fullCarInfo")
+    @SerializedName("fullCarInfo")
     private String fullCarInfo;
 
-    @JsonKey("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
 
-    @JsonKey("plateNumber")
+    @SerializedName("plateNumber")
     private DriverInfoPlateNumber plateNumber;
 
-    @JsonKey("location")
+    @SerializedName("location")
     private Tap30MakeTripDestinationLocationRequest location;
 
     /**

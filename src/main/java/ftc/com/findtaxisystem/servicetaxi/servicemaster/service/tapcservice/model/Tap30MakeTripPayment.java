@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment block of a trip request. The method string is sent under the JSON key "method".
  */
 public class Tap30MakeTripPayment extends ToStringClass implements Parcelable {
 
-    @JsonKey("method")
+    @SerializedName("method")
     private String method;
 
     /**

@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for creating a trip. It does not implement Parcelable, so it cannot be put into a Bundle or
@@ -23,38 +23,38 @@ public class Tap30MakeTripRequest extends ToStringClass {
     public static final String LINE = "LINE";
     public static final String WOMEN = "WOMEN";
 
-    @JsonKey("token")
+    @SerializedName("token")
     private String token;
 
-    @JsonKey("currentLocation")
+    @SerializedName("currentLocation")
     private Tap30MakeTripDestinationLocationRequest currentLocation;
 
     /**
      * Destinations here are bare location objects, not address-bearing
      * Tap30MakeTripDestinationsRequest entries.
      */
-    @JsonKey("destinations")
+    @SerializedName("destinations")
     private ArrayList<Tap30MakeTripDestinationLocationRequest> destinations;
 
-    @JsonKey("numberOfPassengers")
+    @SerializedName("numberOfPassengers")
     private int numberOfPassengers;
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private Tap30MakeTripDestinationLocationRequest origin;
 
-    @JsonKey("payment")
+    @SerializedName("payment")
     private Tap30MakeTripPayment tap30MakeTripPayment;
 
-    @JsonKey("serviceKey")
+    @SerializedName("serviceKey")
     private String serviceKey;
 
-    @JsonKey("gateway")
+    @SerializedName("gateway")
     private String gateway;
 
-    @JsonKey("hasReturn")
+    @SerializedName("hasReturn")
     private boolean hasReturn;
 
-    @JsonKey("waitingTime")
+    @SerializedName("waitingTime")
     private int waitingTime;
 
     /**

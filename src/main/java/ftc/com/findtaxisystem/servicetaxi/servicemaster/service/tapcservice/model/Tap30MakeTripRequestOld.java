@@ -4,7 +4,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Trip request that uses address-bearing Tap30MakeTripDestinationsRequest for origin and
@@ -21,22 +21,22 @@ public class Tap30MakeTripRequestOld extends ToStringClass {
     public static final String NORMAL = "NORMAL";
     public static final String LINE = "LINE";
 
-    @JsonKey("token")
+    @SerializedName("token")
     private String token;
 
-    @JsonKey("destinations")
+    @SerializedName("destinations")
     private ArrayList<Tap30MakeTripDestinationsRequest> destinations;
 
-    @JsonKey("numberOfPassengers")
+    @SerializedName("numberOfPassengers")
     private int numberOfPassengers;
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private Tap30MakeTripDestinationsRequest origin;
 
-    @JsonKey("payment")
+    @SerializedName("payment")
     private Tap30MakeTripPayment tap30MakeTripPayment;
 
-    @JsonKey("serviceCategoryType")
+    @SerializedName("serviceCategoryType")
     private String serviceCategoryType;
 
     /**

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import ftc.com.findtaxisystem.baseapp.model.Exclude;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Create-trip response holding a "result" string and a "data" payload. The json field has no
@@ -26,10 +26,10 @@ public class Tap30MakeTripResponse implements Parcelable {
             return new Tap30MakeTripResponse[size];
         }
     };
-    @JsonKey("result")
+    @SerializedName("result")
     private String result;
 
-    @JsonKey("data")
+    @SerializedName("data")
     private Tap30MakeTripResponseData data;
 
     /**

@@ -3,14 +3,14 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper around the ride object under the JSON key "ride".
  */
 public class Tap30MakeTripResponseData implements Parcelable {
 
-    @JsonKey("ride")
+    @SerializedName("ride")
     private Tap30MakeTripResponseDataRide ride;
 
     public static final Creator<Tap30MakeTripResponseData> CREATOR = new Creator<Tap30MakeTripResponseData>() {

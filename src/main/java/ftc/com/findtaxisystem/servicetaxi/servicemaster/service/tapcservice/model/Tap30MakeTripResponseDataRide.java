@@ -7,7 +7,7 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ride data that can be passed between Android components as a Parcelable. mobileNumber is the
@@ -26,54 +26,54 @@ public class Tap30MakeTripResponseDataRide extends ToStringClass implements Parc
     public static final String STATUS_DRIVER_CANCELED = "CANCELED";
     public static final String STATUS_NO_TRIP = "FINISHED";
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("statusInfo")
+    @SerializedName("statusInfo")
     private StatusInfo statusInfo;
 
-    @c_2("origin")
+    @SerializedName("origin")
     private Tap30MakeTripDestinationsRequest origin;
 
-    @c_2("destinations")
+    @SerializedName("destinations")
     private ArrayList<Tap30MakeTripDestinationsRequest> destinations;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("serviceCategoryType")
+    @SerializedName("serviceCategoryType")
     private String serviceCategoryType;
 
-    @c_2("waitingTime")
+    @SerializedName("waitingTime")
     private String waitingTime;
 
-    @c_2("paymentText")
+    @SerializedName("paymentText")
     private String paymentText;
 
-    @c_2("paymentTextColor")
+    @SerializedName("paymentTextColor")
     private String paymentTextColor;
 
-    @c_2("additionalRequiredCredit")
+    @SerializedName("additionalRequiredCredit")
     private String additionalRequiredCredit;
 
-    @c_2("code")
+    @SerializedName("code")
     private String code;
 
-    @c_2("driverArrivalEstimation")
+    @SerializedName("driverArrivalEstimation")
     private String driverArrivalEstimation;
 
-    @c_2("driverInfo")
+    @SerializedName("driverInfo")
     private Tap30MakeTripDriverInfo driverInfo;
 
-    @c_2("driver")
+    @SerializedName("driver")
     private SollaFenTripDriver driver;
 
-    @c_2("priceDetail")
+    @SerializedName("priceDetail")
     private Tap30PriceDetail priceDetail;
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     private String mobileNumber;
 
     public Tap30MakeTripResponseDataRide() {
@@ -253,7 +253,7 @@ public class Tap30MakeTripResponseDataRide extends ToStringClass implements Parc
      */
     public static class StatusInfo extends ToStringClass implements Parcelable {
 
-        @c_2("text")
+        @SerializedName("text")
         private String text;
 
         public StatusInfo() {

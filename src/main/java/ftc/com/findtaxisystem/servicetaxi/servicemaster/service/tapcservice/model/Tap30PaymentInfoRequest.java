@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The nested payment info is built from the user id at construction. setPaymentInfo replaces it
@@ -10,7 +10,7 @@ import q3.c_2;
  */
 public class Tap30PaymentInfoRequest extends ToStringClass {
 
-    @c_2("paymentInfo")
+    @SerializedName("paymentInfo")
     private Tap30PaymentInfo paymentInfo;
 
     public Tap30PaymentInfoRequest(long userId) {

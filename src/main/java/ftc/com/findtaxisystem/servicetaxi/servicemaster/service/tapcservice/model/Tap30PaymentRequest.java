@@ -2,11 +2,11 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tap30PaymentRequest extends ToStringClass {
 
-    @c_2("payment")
+    @SerializedName("payment")
     private Tap30MakeTripPayment payment;
 
     public Tap30PaymentRequest() {

@@ -5,41 +5,41 @@ import android.os.Parcelable;
 
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Price breakdown with text fields and two long values, all parceled in declaration order.
  */
 public class Tap30PriceDetail extends ToStringClass implements Parcelable {
 
-    @c_2("tripPrice")
+    @SerializedName("tripPrice")
     private String tripPrice;
 
-    @c_2("discount")
+    @SerializedName("discount")
     private String discount;
 
-    @c_2("waitingTimePrice")
+    @SerializedName("waitingTimePrice")
     private String waitingTimePrice;
 
-    @c_2("waitingTimeText")
+    @SerializedName("waitingTimeText")
     private String waitingTimeText;
 
-    @c_2("paymentMethod")
+    @SerializedName("paymentMethod")
     private Tap30MakeTripPayment paymentMethod;
 
-    @c_2("passengerShare")
+    @SerializedName("passengerShare")
     private String passengerShare;
 
-    @c_2("toll")
+    @SerializedName("toll")
     private String toll;
 
     /**
      * Stays 0 when never set, because that is the Java default for long fields.
      */
-    @c_2("passengerShareValue")
+    @SerializedName("passengerShareValue")
     private long passengerShareValue;
 
-    @c_2("discountValue")
+    @SerializedName("discountValue")
     private long discountValue;
 
     public Tap30PriceDetail() {

@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import java.util.ArrayList;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setters or constructor arguments, so its fields stay null unless filled by reflection.
@@ -10,19 +10,19 @@ import q3.c_2;
  */
 public class Tap30ProfilePicture {
 
-    @c_2("eventName")
+    @SerializedName("eventName")
     private String eventName;
 
-    @c_2("identityKeys")
+    @SerializedName("identityKeys")
     private ArrayList<String> identityKeys;
 
-    @c_2("picture")
+    @SerializedName("picture")
     private String picture;
 
-    @c_2("receiveTime")
+    @SerializedName("receiveTime")
     private String receiveTime;
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
 
     public String getEventName() {

@@ -1,15 +1,15 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result string plus picture data. Check for null data before reading the picture.
  */
 public class Tap30ProfilePictureResponse {
-    @c_2("result")
+    @SerializedName("result")
     private String result;
 
-    @c_2("data")
+    @SerializedName("data")
     private Tap30ProfilePictureData tap30ProfilePictureData;
 
     public String getResult() {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getRate always returns 10 and getDescription an empty string, because both are constant final
@@ -8,13 +8,13 @@ import q3.c_2;
  */
 public class Tap30RateData {
 
-    @c_2("description")
+    @SerializedName("description")
     private final String description = "";
 
-    @c_2("rate")
+    @SerializedName("rate")
     private final int rate = 10;
 
-    @c_2("ratingReason")
+    @SerializedName("ratingReason")
     private RatingReason ratingReason;
 
     public String getDescription() {

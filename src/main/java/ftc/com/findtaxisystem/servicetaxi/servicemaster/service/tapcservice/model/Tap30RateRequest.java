@@ -4,14 +4,14 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a fixed Tap30RateData created in the constructor; the reference cannot be replaced.
  */
 public class Tap30RateRequest {
 
-    @c_2("rating")
+    @SerializedName("rating")
     private final Tap30RateData tap30RateData;
 
     public Tap30RateRequest() {
