@@ -27,5 +27,6 @@ for d in $T/aars/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
   [ -n "$pkg" ] && PKGS="$PKGS:$pkg"
 done
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${ASSETS[@]}" \
   -S src/main/res "${RES[@]}" --extra-packages "$PKGS" -I "$FRAMEWORK" -F $T/resources.ap_

@@ -1,0 +1,68 @@
+package server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in's users: sign-up codes sent by "SMS" (the server's log line), the tokens it issued
+ * and each user's profile. In memory while the server runs. No user ever has a paid package.
+ */
+public final class Accounts {
+
+    /** One user's profile, as the app's profile model reads it. */
+    public static final class User {
+        public final String mobile;
+        public String name = "";
+        public String family = "";
+        public String email = "";
+        public String gender = "";
+        public String tokenGcm = "";
+        public long credit;
+
+        User(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public boolean registered() {
+            return !name.isEmpty();
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+
+    /** Makes a new 5-digit code for the number and "sends" it. */
+    public synchronized String sendCode(String mobile) {
+        String code = String.valueOf(10000 + random.nextInt(90000));
+        codes.put(mobile, code);
+        System.out.println("[stand-in] SMS to " + mobile + ": your code is " + code);
+        return code;
+    }
+
+    /** The last code sent to the number (what the user reads on the phone), or null. */
+    public synchronized String codeSentTo(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** Checks the code; on a match uses it up and returns a new token for the (new or known) user. */
+    public synchronized String verify(String mobile, String code) {
+        if (code == null || !code.equals(codes.get(mobile))) {
+            return null;
+        }
+        codes.remove(mobile);
+        users.computeIfAbsent(mobile, User::new);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, mobile);
+        return token;
+    }
+
+    /** The user a token was issued to, or null. */
+    public synchronized User byToken(String token) {
+        String mobile = token == null ? null : tokens.get(token);
+        return mobile == null ? null : users.get(mobile);
+    }
+}

@@ -1,0 +1,130 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stand-in for the app's own API (ride-app.example/api1/): sign-up by SMS code, the profile.
+ * Answers in the app's envelope {status, message, error, error_message, result}.
+ */
+final class RideAppService implements StandInServer.Service {
+
+    private final Accounts accounts;
+
+    RideAppService(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    @Override
+    public StandInServer.Reply handle(StandInServer.Call call) {
+        String path = call.path.replaceFirst("^/api1/", "");
+        JsonObject body = parse(call.body);
+        switch (path) {
+            case "auth/getSignUpCode":
+                return getSignUpCode(user(body));
+            case "auth/verifySignUpCode":
+                return verifySignUpCode(user(body));
+            default:
+                break;
+        }
+        Accounts.User user = accounts.byToken(call.bearer());
+        if (user == null) {
+            return envelope(401, "token is not valid", null);
+        }
+        switch (path) {
+            case "user/getProfile":
+                return envelope(200, "", profile(user));
+            case "user/editProfile":
+                return editProfile(user, user(body));
+            default:
+                return StandInServer.Reply.status(404, "not found");
+        }
+    }
+
+    private StandInServer.Reply getSignUpCode(JsonObject request) {
+        String mobile = text(request, "mobile");
+        if (mobile.isEmpty()) {
+            return error("mobile is required");
+        }
+        accounts.sendCode(mobile);
+        return envelope(200, "code sent", null);
+    }
+
+    private StandInServer.Reply verifySignUpCode(JsonObject request) {
+        String mobile = text(request, "mobile");
+        String token = accounts.verify(mobile, text(request, "verifyCode"));
+        if (token == null) {
+            return error("the code is not valid");
+        }
+        JsonObject user = profile(accounts.byToken(token));
+        user.addProperty("token", token);
+        JsonObject result = new JsonObject();
+        result.add("user", user);
+        return envelope(200, "", result);
+    }
+
+    private StandInServer.Reply editProfile(Accounts.User user, JsonObject request) {
+        if (request.has("name")) {
+            user.name = text(request, "name");
+            user.family = text(request, "family");
+            user.email = text(request, "email");
+            user.gender = text(request, "gender");
+        }
+        if (request.has("tokenGcm")) {
+            user.tokenGcm = text(request, "tokenGcm");
+        }
+        return envelope(200, "profile saved", profile(user));
+    }
+
+    static JsonObject profile(Accounts.User user) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("mobile", user.mobile);
+        profile.addProperty("name", user.name);
+        profile.addProperty("family", user.family);
+        profile.addProperty("email", user.email);
+        profile.addProperty("gender", user.gender);
+        profile.addProperty("registered", user.registered());
+        profile.addProperty("credit", String.valueOf(user.credit));
+        // No package was ever bought here: the VIP gate stays closed.
+        profile.addProperty("packageStatus", "0");
+        profile.addProperty("packageStatusTrial", 0);
+        return profile;
+    }
+
+    private static JsonObject parse(String body) {
+        try {
+            JsonElement json = JsonParser.parseString(body);
+            return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException ex) {
+            return new JsonObject();
+        }
+    }
+
+    private static JsonObject user(JsonObject body) {
+        return body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : body;
+    }
+
+    private static String text(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString().trim() : "";
+    }
+
+    private static StandInServer.Reply error(String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", 400);
+        json.addProperty("error", true);
+        json.addProperty("error_message", message);
+        return StandInServer.Reply.json(200, json.toString());
+    }
+
+    private static StandInServer.Reply envelope(int status, String message, JsonElement result) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", status);
+        json.addProperty("message", message);
+        json.addProperty("error", false);
+        if (result != null) {
+            json.add("result", result);
+        }
+        return StandInServer.Reply.json(200, json.toString());
+    }
+}

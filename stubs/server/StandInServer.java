@@ -1,0 +1,169 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the servers the app talks to (its config service, its ride-app API, the providers'
+ * APIs), none of which can be had here. One JDK HTTP server on 127.0.0.1:80 and an HTTPS one on
+ * :443 (certificate for every host in stubs/server/hosts, key in stubs/server/standin.p12) route
+ * each request by its Host header to a {@link Service}. The JVM reaches it through
+ * -Djdk.net.hosts.file=stubs/server/hosts and trusts it through
+ * -Djavax.net.ssl.trustStore=stubs/server/truststore.p12. State is kept in memory while it runs;
+ * small data lives in stubs/server/data/. No purchase or bank payment ever succeeds here.
+ */
+public final class StandInServer {
+
+    /** One backend host (or several hosts of one backend). */
+    public interface Service {
+        Reply handle(Call call) throws IOException;
+    }
+
+    private static StandInServer running;
+
+    private final Map<String, Service> services = new HashMap<>();
+    private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
+
+    public final Accounts accounts = new Accounts();
+
+    private StandInServer() {
+        services.put("config-service.example", new ConfigService());
+        RideAppService rideApp = new RideAppService(accounts);
+        services.put("ride-app.example", rideApp);
+    }
+
+    /** Starts the server once per JVM and returns it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            StandInServer server = new StandInServer();
+            server.listen();
+            running = server;
+        }
+        return running;
+    }
+
+    private void listen() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        http.createContext("/", this::dispatch);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(Data.file("../standin.p12"))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::dispatch);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+    }
+
+    /** The requests received so far, oldest first (for the start command's log and for tests). */
+    public List<Call> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Call call = Call.read(exchange);
+            received.add(call);
+            Service service = services.get(call.host);
+            reply = service == null ? Reply.status(404, "no such host: " + call.host) : service.handle(call);
+            System.out.println("[stand-in] " + call.method + " " + call.host + call.path + " -> " + reply.status);
+        } catch (RuntimeException ex) {
+            reply = Reply.status(500, String.valueOf(ex));
+        }
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One request as the server read it. */
+    public static final class Call {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final String body;
+        public final String authorization;
+
+        private Call(String method, String host, String path, String query, String body, String authorization) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.authorization = authorization;
+        }
+
+        static Call read(HttpExchange exchange) throws IOException {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            return new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders().getFirst("Authorization"));
+        }
+
+        /** The bearer token sent, or null. */
+        public String bearer() {
+            return authorization != null && authorization.startsWith("Bearer ")
+                    ? authorization.substring(7).trim() : null;
+        }
+    }
+
+    /** What the server answers. */
+    public static final class Reply {
+        public final int status;
+        public final String body;
+        public final String contentType;
+
+        private Reply(int status, String body, String contentType) {
+            this.status = status;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        public static Reply json(int status, String json) {
+            return new Reply(status, json, "application/json; charset=utf-8");
+        }
+
+        public static Reply status(int status, String text) {
+            return new Reply(status, text, "text/plain; charset=utf-8");
+        }
+    }
+}
