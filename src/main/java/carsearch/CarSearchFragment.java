@@ -30,9 +30,9 @@ import ftc.com.findtaxisystem.servicesearchengine.car.model.CarToolsSearchReques
 import ftc.com.findtaxisystem.servicesuggestionapp.view.Ads360Layout;
 import ftc.com.findtaxisystem.view.Button360;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.repository.AppDataRepository;
+import repository.AppDataRepository;
 
 /**
  * Search form for cars or car tools. It builds a request and opens CarSearchFragment2 on the back
@@ -138,11 +138,11 @@ public class CarSearchFragment extends Fragment {
         requestData.setMinUsed(minUsedInput.length() != 0 ? minUsedInput.getText().toString() : "");
         requestData.setMaxUsed(maxUsedInput.length() != 0 ? maxUsedInput.getText().toString() : "");
         // The city is sent as the lower-case English name of the stored city.
-        requestData.setCity(new AppDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase());
+        requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         requestData.setCarType(carTypeInput.length() != 0 ? carTypeInput.getText().toString() : "");
         carSearchRequest.setRequestData(requestData);
 
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), CarSearchFragment2.newInstance(carSearchRequest), R.id.containerFrame);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), CarSearchFragment2.newInstance(carSearchRequest), R.id._master_container);
     }
 
     private void searchCarTools() {
@@ -156,10 +156,10 @@ public class CarSearchFragment extends Fragment {
         CarToolsSearchRequestData requestData = new CarToolsSearchRequestData();
         // Tool searches send only the title and the city. Price fields are ignored.
         requestData.setSearchTitle(carTypeInput.getText().toString());
-        requestData.setCity(new AppDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase());
+        requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         toolsSearchRequest.setRequestData(requestData);
 
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), CarSearchFragment2.newToolsInstance(toolsSearchRequest), R.id.containerFrame);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), CarSearchFragment2.newToolsInstance(toolsSearchRequest), R.id._master_container);
     }
 
     private void loadAd() {
@@ -177,10 +177,10 @@ public class CarSearchFragment extends Fragment {
             city.setPaintFlags(city.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             //City name
             AppDataRepository appDataRepository = new AppDataRepository(getActivity());
-            String cityDataPersian = appDataRepository.getCity().getCityNamePersian();
+            String cityDataPersian = appDataRepository.getSelectedCity().getCityNamePersian();
             String title_city = getString(R.string.title_city);
             city.setText(String.format("%s(%s)", title_city, cityDataPersian));
-            String descriptionCar = new AppDataRepository(getActivity()).getSettings().getData().getTitleDescriptionServices("CAR");
+            String descriptionCar = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("CAR");
 
             title.setText(R.string.title_car_and_car_tools);
             description.setText(descriptionCar);

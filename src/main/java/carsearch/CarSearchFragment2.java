@@ -39,7 +39,7 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.ArrayList;
 
-import k4.Analytics;
+import analytics.Analytics;
 
 public class CarSearchFragment2 extends Fragment {
     private CarToolsSearchAllinRequest carToolsRequest;
@@ -312,7 +312,7 @@ public class CarSearchFragment2 extends Fragment {
                 // Runs on finish whatever the outcome, so the shimmer is gone before an error
                 // message or the results show.
                 private void hideLoading() {
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
                 }
@@ -321,7 +321,7 @@ public class CarSearchFragment2 extends Fragment {
                     // Clears a message left over from an earlier attempt, so a retry starts with a
                     // clean bar.
                     messageBar.hide();
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -577,14 +577,14 @@ public class CarSearchFragment2 extends Fragment {
                 }
 
                 private void hideLoading() {
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
                 }
 
                 private void showLoading() {
                     messageBar.hide();
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -642,7 +642,7 @@ public class CarSearchFragment2 extends Fragment {
         try {
             logDetailSearch();
             selectedItem.setSearchType(getSearchType());
-            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(selectedItem, getRequestText(), getSearchTypeKey()), R.id.nav_host_fragment);
+            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(selectedItem, getRequestText(), getSearchTypeKey()), R.id._master_container);
         } catch (Exception ignored) {
             // Any failure while building or adding the detail screen falls back to opening the
             // item's URL in a custom tab. This includes a missing request in getRequestText or a

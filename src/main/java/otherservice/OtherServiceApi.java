@@ -1,15 +1,14 @@
 package otherservice;
 
-import http.HttpCallback;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import network.NetworkUtils;
+import app.helpers.NetworkUtils;
 import preferences.AppPreferences;
 import app.service.QueueServiceStarter;
-import security.SslConfig;
 
 import android.content.Context;
 
@@ -20,9 +19,11 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.BaseServiceResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceCheckTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceInfoItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceLocation;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceMakeTripRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServicePaymentInfoRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceRedeemRequest;
@@ -79,7 +80,7 @@ public class OtherServiceApi {
                 if(s.getChildService().contains(serviceName)){
                     // The token is stored under the parent service's English name, not under
                     // serviceName itself.
-                    return new OtherLocalStore(context).getByName(s.getNameEng()).getToken();
+                    return new OtherServiceWarehouse(context).getServiceInfoByName(s.getNameEng()).getToken();
                 }
             }
             return null;
@@ -96,33 +97,33 @@ public class OtherServiceApi {
             callback.onStart();
             // A status of 0 means no connection. The request is never built, and onFinish still
             // follows the error.
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = deleteTripUrl;
             // Each call builds its own client with the host verifier for the base host and the
-            // SslConfig socket factory and trust manager. The three 30-second settings are
+            // NetworkUtils socket factory and trust manager. The three 30-second settings are
             // repeated in every method, so change them together.
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             // May be null, and the request is still sent.
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -134,7 +135,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -168,36 +169,36 @@ public class OtherServiceApi {
 
     /**
      * Signs in and, on status 200, saves the returned token together with the request and service
-     * item through OtherLocalStore. Later calls for that service find the token there.
+     * item through OtherServiceWarehouse. Later calls for that service find the token there.
      */
     public void signInWithServiceItem(final OtherServiceSignInRequest requestSign, final ServicesItem servicesItem, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = signInUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, requestSign.toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, requestSign.toString()))
                             .url(url)
                             .build();
 
             // Each sign-in method overwrites activeCall with its own call.
-            activeCall = client.a(request);
+            activeCall = client.newCall(request);
 
-            activeCall.d0(new HttpCallback() {
+            activeCall.enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -207,7 +208,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             // A non-2xx reply is shown as fixed Persian text with the username in
@@ -227,7 +228,7 @@ public class OtherServiceApi {
                             // the server's text is shown.
                             if (resp.getStatus() != null && resp.getStatus() == 200) {
                                 final OtherServiceInfoItem info = new OtherServiceInfoItem(resp.getToken(), requestSign, servicesItem);
-                                new OtherLocalStore(context).save(info);
+                                new OtherServiceWarehouse(context).addNewOtherServiceLogined(info);
                                 callback.onSuccess(true);
                             } else {
                                 callback.onError(resp.getText());
@@ -267,29 +268,29 @@ public class OtherServiceApi {
     public void signInOnly(final OtherServiceSignInRequest requestSign, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = signInUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, requestSign.toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, requestSign.toString()))
                             .url(url)
                             .build();
 
-            activeCall = client.a(request);
-            activeCall.d0(new HttpCallback() {
+            activeCall = client.newCall(request);
+            activeCall.enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -299,7 +300,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             // Only a non-2xx reply uses login_unsuccessful_6. Transport failures
@@ -333,29 +334,29 @@ public class OtherServiceApi {
     public void checkTrip(String serviceName, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = checkTripUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -365,7 +366,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -409,29 +410,29 @@ public class OtherServiceApi {
     public void signInAndSaveItem(final OtherServiceSignInRequest requestSign,final ServicesItem servicesItem, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = signInUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, requestSign.toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, requestSign.toString()))
                             .url(url)
                             .build();
 
-            activeCall = client.a(request);
-            activeCall.d0(new HttpCallback() {
+            activeCall = client.newCall(request);
+            activeCall.enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -441,7 +442,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.login_unsuccessful_6));
@@ -449,7 +450,7 @@ public class OtherServiceApi {
                             final OtherServiceSignInResponse resp = new Gson().fromJson(response.body().string(), OtherServiceSignInResponse.class);
                             if (resp.getStatus() != null && resp.getStatus() == 200) {
                                 final OtherServiceInfoItem info = new OtherServiceInfoItem(resp.getToken(), requestSign, servicesItem);
-                                new OtherLocalStore(context).save(info);
+                                new OtherServiceWarehouse(context).addNewOtherServiceLogined(info);
                                 callback.onSuccess(true);
                             } else {
                                 callback.onError(resp.getText());
@@ -475,32 +476,32 @@ public class OtherServiceApi {
     public void makeTrip(String serviceName,final OtherServiceMakeTripRequest makeTripRequest, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = makeTripUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
             // This changes the caller's request object. The token must be set before toString()
             // builds the body.
             makeTripRequest.setToken(token);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, makeTripRequest.toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, makeTripRequest.toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -513,7 +514,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(2131952024));
@@ -544,6 +545,56 @@ public class OtherServiceApi {
             callback.onFinish();
         }
     }
+    /**
+     * Requests a ride from the address and points, as RideRequestSheet asks it: builds the trip
+     * request (the address goes with the source location, the waypoint is optional) and places it
+     * through makeTrip. Success carries the raw JSON of the reply.
+     */
+    public void requestRide(String address, String serviceName, LatLng source, LatLng destination, LatLng waypoint, BaseResponseNetwork callback) {
+        final OtherServiceMakeTripRequest makeTripRequest = new OtherServiceMakeTripRequest();
+        makeTripRequest.setSourceLocation(new OtherServiceLocation(source.latitude, source.longitude, address));
+        makeTripRequest.setDestinationLocation(new OtherServiceLocation(destination.latitude, destination.longitude, ""));
+        if (waypoint != null) {
+            makeTripRequest.setDestinationExtraLocation(new OtherServiceLocation(waypoint.latitude, waypoint.longitude, ""));
+        }
+        makeTrip(serviceName, makeTripRequest, new BaseResponseNetwork() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+
+            @Override
+            public void onExpireToken() {
+                callback.onExpireToken();
+            }
+
+            @Override
+            public void onErrorInternetConnection() {
+                callback.onErrorInternetConnection();
+            }
+
+            @Override
+            public void onNoData(String message) {
+                callback.onNoData(message);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(data == null ? null : ((BaseServiceResponse) data).getJson());
+            }
+        });
+    }
+
 
     /**
      * Same endpoint and body as checkTrip, but every parsed reply except 401 goes to onSuccess
@@ -553,29 +604,29 @@ public class OtherServiceApi {
     public void fetchTripStatus(String serviceName, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = checkTripUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -585,7 +636,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -621,29 +672,29 @@ public class OtherServiceApi {
     public void getCredit(String serviceName, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = creditUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServiceTokenRequest(token).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -653,7 +704,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -686,29 +737,29 @@ public class OtherServiceApi {
     public void getPaymentUrl(String price, String serviceName, BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = paymentUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServicePaymentInfoRequest(token,price).toString()))
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServicePaymentInfoRequest(token,price).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -718,7 +769,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -757,31 +808,31 @@ public class OtherServiceApi {
     public void redeemOffer(String price, String serviceName, LatLng source, LatLng dest1, LatLng dest2,BaseResponseNetwork callback) {
         try {
             callback.onStart();
-            if (NetworkUtils.getConnectionStatus(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
             final String url = redeemUrl;
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.hostVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
-                    .S(SslConfig.sslSocketFactory(), SslConfig.trustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             final String token = findTokenByService(serviceName);
 
-            final HttpRequest request =
-                    new HttpRequest.Builder()
-                            .post(HttpRequestBody.create(jsonMediaType, new OtherServiceRedeemRequest(
+            final Request request =
+                    new Request.Builder()
+                            .post(RequestBody.create(jsonMediaType, new OtherServiceRedeemRequest(
                                                  token, price
                                                 ).toString()))
                             .url(url)
                             .build();
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -791,7 +842,7 @@ public class OtherServiceApi {
                 }
 
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.an_error_has_occurred));
@@ -822,5 +873,5 @@ public class OtherServiceApi {
     /**
      * Shared by every request body. It is static, so it is set before any instance method runs.
      */
-    private static final HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 }

@@ -29,12 +29,12 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import api.ServiceApi;
 import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import app.network.ApiService;
+import app.search.client.ServiceSearchClient;
 import app.search.ui.SearchServiceAdapter;
-import data.AppDataRepository;
+import repository.AppDataRepository;
 import ui.detail.ServiceDetailFragment;
 
 public class ApparelSearchFragment extends Fragment {
@@ -176,7 +176,7 @@ public class ApparelSearchFragment extends Fragment {
         try {
             // The config is read first, so if that lookup throws, the layout is hidden even when
             // the first service has a description.
-            DescriptionServicesConfig item = new AppDataRepository(getActivity()).getConfig().getData().getDescriptionServices("APPAREL");
+            DescriptionServicesConfig item = new AppDataRepository(getActivity()).getServicesConfig().getData().getDescriptionServices("APPAREL");
             AppCompatTextView desc = rootView.findViewById(R.id.desc_about_service);
             try {
                 // The first service's own description is preferred; an empty list or a failing
@@ -197,7 +197,7 @@ public class ApparelSearchFragment extends Fragment {
             result.setSearchType(String.valueOf(-4));
             // Any exception here, including a null searchRequest in toString(), sends the user to
             // the result's URL instead.
-            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(result, searchRequest.toString(), "APPAREL"), R.id.content_app);
+            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(result, searchRequest.toString(), "APPAREL"), R.id._master_container);
         } catch (Exception e) {
             // Falls back to opening the result's URL directly.
             new BrowserLauncher(requireActivity()).openInCustomTabWithColor(result.getUrl());
@@ -210,7 +210,7 @@ public class ApparelSearchFragment extends Fragment {
      */
     private void loadServiceList(GetServiceForResponseData data) {
         try {
-            new ServiceApi(getActivity()).getServiceResults(data, new BaseResponseNetwork() {
+            new ServiceSearchClient(getActivity(), "Apparel").fetchServiceDetails(data, new BaseResponseNetwork() {
                 @Override
                 public void onStart() {
                     if (getActivity() != null) {
@@ -309,7 +309,7 @@ public class ApparelSearchFragment extends Fragment {
             // The recycler setup runs on every fetch, so a retry puts a new, empty adapter in
             // place before the request.
             setupRecyclerView();
-            new ServiceApi(getActivity()).getServices(searchRequest, new BaseResponseNetwork() {
+            new ServiceSearchClient(getActivity(), "Apparel").searchServices(searchRequest, new BaseResponseNetwork() {
                 @Override
                 public void onStart() {
                     if (getActivity() != null) {

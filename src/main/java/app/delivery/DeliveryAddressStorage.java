@@ -91,6 +91,14 @@ public class DeliveryAddressStorage {
         }
     }
 
+    /**
+     * The address saved last. Throws when none is stored.
+     */
+    public DeliveryAddress getLastAddress() {
+        ArrayList<DeliveryAddress> addressList = loadAddresses();
+        return addressList.get(addressList.size() - 1);
+    }
+
     public boolean hasAddresses() {
         try {
             ArrayList<DeliveryAddress> addressList = loadAddresses();

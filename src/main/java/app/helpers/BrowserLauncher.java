@@ -91,7 +91,7 @@ public class BrowserLauncher {
     public void openInCustomTabWithColor(String url) {
         try {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            builder.e(ContextCompat.getColor(context, R.color.colorPrimary));
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
             CustomTabsIntent constructor = builder.build();
 
             BrowserLauncher brwLauncher = new BrowserLauncher(context);

@@ -2,14 +2,17 @@ package app.helpers;
 
 import android.os.Handler;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
 // Plays queued camera updates one after another, with map gestures locked until the queue is empty.
-public class CameraAnimationQueue implements g2.c_2.a_2 {
+public class CameraAnimationQueue implements GoogleMap.OnCameraIdleListener {
    private final List pending = new ArrayList();
-   private final g2.c_2 map;
-   private final g2.c_2.a_2 idleListener;
+   private final GoogleMap map;
+   private final GoogleMap.OnCameraIdleListener idleListener;
    /**
     * These values, read at construction, are written back when the queue empties.
     */
@@ -18,12 +21,12 @@ public class CameraAnimationQueue implements g2.c_2.a_2 {
    private final boolean savedTiltEnabled;
    private final boolean savedRotateEnabled;
 
-   public CameraAnimationQueue(g2.c_2 map, g2.c_2.a_2 idleListener) {
+   public CameraAnimationQueue(GoogleMap map, GoogleMap.OnCameraIdleListener idleListener) {
       this.map = map;
-      this.savedZoomEnabled = map.e().a();
-      this.savedScrollEnabled = map.e().b();
-      this.savedTiltEnabled = map.e().c();
-      this.savedRotateEnabled = map.e().d();
+      this.savedZoomEnabled = map.getUiSettings().isZoomGesturesEnabled();
+      this.savedScrollEnabled = map.getUiSettings().isScrollGesturesEnabled();
+      this.savedTiltEnabled = map.getUiSettings().isTiltGesturesEnabled();
+      this.savedRotateEnabled = map.getUiSettings().isRotateGesturesEnabled();
       this.idleListener = idleListener;
    }
 
@@ -37,25 +40,25 @@ public class CameraAnimationQueue implements g2.c_2.a_2 {
             @Override
             public void run() {
                if (next.animate) {
-                  CameraAnimationQueue.this.map.b(next.update);
+                  CameraAnimationQueue.this.map.animateCamera(next.update);
                } else {
                   // The next entry runs only after onCameraIdle fires again.
-                  CameraAnimationQueue.this.map.f(next.update);
+                  CameraAnimationQueue.this.map.moveCamera(next.update);
                }
             }
          }, next.duration);
       } else {
          // Empty queue: hands the constructor's listener to map and restores the four settings
          // read in the constructor.
-         this.map.j(this.idleListener);
-         this.map.e().f(this.savedZoomEnabled);
-         this.map.e().g(this.savedScrollEnabled);
-         this.map.e().h(this.savedTiltEnabled);
-         this.map.e().i(this.savedRotateEnabled);
+         this.map.setOnCameraIdleListener(this.idleListener);
+         this.map.getUiSettings().setZoomGesturesEnabled(this.savedZoomEnabled);
+         this.map.getUiSettings().setScrollGesturesEnabled(this.savedScrollEnabled);
+         this.map.getUiSettings().setTiltGesturesEnabled(this.savedTiltEnabled);
+         this.map.getUiSettings().setRotateGesturesEnabled(this.savedRotateEnabled);
       }
    }
 
-   public void enqueue(g2.a_2 update, boolean animate, long duration) {
+   public void enqueue(CameraUpdate update, boolean animate, long duration) {
       // Null updates are skipped; the rest run in enqueue order.
       if (update != null) {
          this.pending.add(new CameraAnimationQueue.PendingAnimation(update, animate, duration));
@@ -67,11 +70,11 @@ public class CameraAnimationQueue implements g2.c_2.a_2 {
     * queue restores them at once.
     */
    public void start() {
-      this.map.e().f(false);
-      this.map.e().g(false);
-      this.map.e().h(false);
-      this.map.e().i(false);
-      this.map.j(this);
+      this.map.getUiSettings().setZoomGesturesEnabled(false);
+      this.map.getUiSettings().setScrollGesturesEnabled(false);
+      this.map.getUiSettings().setTiltGesturesEnabled(false);
+      this.map.getUiSettings().setRotateGesturesEnabled(false);
+      this.map.setOnCameraIdleListener(this);
       this.runNext();
    }
 
@@ -81,11 +84,11 @@ public class CameraAnimationQueue implements g2.c_2.a_2 {
    }
 
    private class PendingAnimation {
-      private final g2.a_2 update;
+      private final CameraUpdate update;
       private final boolean animate;
       private final long duration;
 
-      public PendingAnimation(g2.a_2 update, boolean animate, long duration) {
+      public PendingAnimation(CameraUpdate update, boolean animate, long duration) {
          this.update = update;
          this.animate = animate;
          this.duration = duration;

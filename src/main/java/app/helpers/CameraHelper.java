@@ -1,12 +1,14 @@
 package app.helpers;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.List;
 
 public abstract class CameraHelper {
-   public static void fitBounds(List points, g2.c_2 map) {
+   public static void fitBounds(List points, GoogleMap map) {
       // Does nothing for a null map or a null or empty list; a single point gives zero-size
       // bounds.
       if (map != null && points != null && !points.isEmpty()) {
@@ -16,7 +18,7 @@ public abstract class CameraHelper {
             builder.include(point);
          }
 
-         map.b(g2.b_2.a(builder.build(), 270));
+         map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 270));
       }
    }
 }

@@ -5,28 +5,28 @@ import androidx.fragment.app.FragmentManager;
 
 public abstract class FragmentTransactions {
     /**
-     * Same chain as replaceFragment plus the f(null) step. Keep the two in step when changing
+     * Same chain as replaceFragment plus the addToBackStack(null) step. Keep the two in step when changing
      * either.
      */
     public static void addFragmentToBackStack(FragmentManager fragmentManager, Fragment fragment, int layout) {
-        fragmentManager.p()
-                .n(layout, fragment)
-                .f(null)
-                .g();
+        fragmentManager.beginTransaction()
+                .replace(layout, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int layout) {
-        fragmentManager.p()
-                .n(layout, fragment)
-                .g();
+        fragmentManager.beginTransaction()
+                .replace(layout, fragment)
+                .commit();
     }
 
     /**
-     * Same chain shape as replaceFragment, but o also receives tag.
+     * Same chain shape as replaceFragment, but replace also receives tag.
      */
     public static void replaceFragmentWithTag(FragmentManager fragmentManager, Fragment fragment, int layout, String tag) {
-        fragmentManager.p()
-                .o(layout, fragment, tag)
-                .g();
+        fragmentManager.beginTransaction()
+                .replace(layout, fragment, tag)
+                .commit();
     }
 }

@@ -1,18 +1,20 @@
 package app.helpers;
 
-import http.HttpHeaders;
-import http.HttpResponse;
+import java.io.IOException;
+
+import okhttp3.Headers;
 import okhttp3.Interceptor;
-import responses.DecompressedBody;
-import streams.GzipInputSource;
-import streams.Streams;
+import okhttp3.Response;
+import okhttp3.internal.http.RealResponseBody;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Swaps a gzip-encoded body for one that decompresses while it is read, so later handlers see
  * plain bytes.
  */
 public class GzipDecodeInterceptor implements Interceptor {
-    private HttpResponse decodeGzipResponse(HttpResponse response) {
+    private Response decodeGzipResponse(Response response) {
 
         if (response.body() == null) {
             return response;
@@ -27,19 +29,19 @@ public class GzipDecodeInterceptor implements Interceptor {
         }
 
         long responseBodyLength = response.body().contentLength();
-        GzipInputSource gzippedResponseBody = new GzipInputSource(response.body().source());
+        GzipSource gzippedResponseBody = new GzipSource(response.body().source());
 
-        HttpHeaders strippedHeaders = response.headers().newBuilder().build();
+        Headers strippedHeaders = response.headers().newBuilder().build();
 
         return response.newBuilder()
                 .headers(strippedHeaders)
-                .body(new DecompressedBody(response.body().contentType().toString(), responseBodyLength,
-                        Streams.buffer(gzippedResponseBody)))
+                .body(new RealResponseBody(response.body().contentType().toString(), responseBodyLength,
+                        Okio.buffer(gzippedResponseBody)))
                 .build();
     }
 
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         return decodeGzipResponse(chain.proceed(chain.request()));
     }
 }

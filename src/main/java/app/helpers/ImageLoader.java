@@ -33,8 +33,8 @@ public abstract class ImageLoader {
             }
         });
         builder.build().load(url.trim())
-                .c(placeholderImage)
-                .g(placeholderImage)
+                .placeholder(placeholderImage)
+                .error(placeholderImage)
                 .into(img);
     }
 
@@ -45,7 +45,7 @@ public abstract class ImageLoader {
             Glide
                     .with(context)
                     .load(url)
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(img);
         } catch (Exception ex) {
         }
@@ -58,8 +58,8 @@ public abstract class ImageLoader {
                     .with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .i(placeholderImage))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(placeholderImage))
                     .into(img);
         } catch (Exception ignore) {
         }
@@ -69,8 +69,8 @@ public abstract class ImageLoader {
             int placeholderImage) {
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .i(placeholderImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholderImage);
             Glide.with(context).load(url)
                     .apply(requestOptions)
                     .into(img);
@@ -88,8 +88,58 @@ public abstract class ImageLoader {
                     .with(context)
                     .load(url)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .i(placeholderImage))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(placeholderImage))
+                    .into(img);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Glide with the full disk cache, as loadGlideImage.
+     */
+    public static void load(Context context, String url, ImageView img) {
+        loadGlideImage(context, url, img);
+    }
+
+    public static void load(Context context, String url, ImageView img, int placeholderImage) {
+        loadGlideImageWithPlaceholder(context, url, img, placeholderImage);
+    }
+
+    public static void loadWithPlaceholder(Context context, String url, ImageView img, int placeholderImage) {
+        loadGlideImageWithPlaceholder(context, url, img, placeholderImage);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView img, int placeholderImage) {
+        loadGlideImageWithPlaceholder(context, url, img, placeholderImage);
+    }
+
+    public static void loadImage(Context context, String url, ImageView img) {
+        loadGlideImage(context, url, img);
+    }
+
+    /**
+     * Picasso, as loadPicassoImage; a failure to start the load leaves the image as it is.
+     */
+    public static void loadImage(Context context, String url, ImageView img, int placeholderImage) {
+        try {
+            loadPicassoImage(context, img, url, placeholderImage);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * The picture cropped to a circle, with the placeholder while it loads.
+     */
+    public static void loadCircleImage(Context context, String url, ImageView img, int placeholderImage) {
+        try {
+            Glide
+                    .with(context)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(placeholderImage)
+                            .circleCrop())
                     .into(img);
         } catch (Exception ignore) {
         }

@@ -2,7 +2,7 @@ package app.helpers;
 
 import android.content.Context;
 
-import playservices.AvailabilityChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public abstract class PlayServicesChecker {
     /**
@@ -10,8 +10,8 @@ public abstract class PlayServicesChecker {
      */
     public static boolean isPlayServicesAvailable(Context context) {
         try {
-            int resultCode = AvailabilityChecker.getInstance()
-                    .checkAvailability(context);
+            int resultCode = GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(context);
             // 0 means the services are available
             return resultCode == 0;
         } catch (Exception ignore) {

@@ -117,18 +117,18 @@ public class ServiceNotifier {
             // The same pendingIntent serves as the full-screen intent and is also passed last in
             // the chain. The true flag asks for high-priority full-screen treatment.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                    .E(R.mipmap.ic_launcher)
-                    .z(false)
-                    .o(customView)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setOngoing(false)
+                    .setCustomContentView(customView)
                     .setFullScreenIntent(pendingIntent, true)
-                    .f(true)
-                    .J(name)
-                    .B(1)
-                    .p(6)
-                    .g(Notification.CATEGORY_EVENT)
-                    .n(customView)
-                    .D(true)
-                    .k(pendingIntent);
+                    .setAutoCancel(true)
+                    .setContentTitle(name)
+                    .setPriority(1)
+                    .setDefaults(6)
+                    .setCategory(Notification.CATEGORY_EVENT)
+                    .setCustomBigContentView(customView)
+                    .setOnlyAlertOnce(true)
+                    .setContentIntent(pendingIntent);
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -151,7 +151,7 @@ public class ServiceNotifier {
                 nm.createNotificationChannel(channel);
             }
 
-            nm.notify(360, builder.c());
+            nm.notify(360, builder.build());
         } catch (Exception ignore) {
         }
     }
@@ -193,18 +193,18 @@ public class ServiceNotifier {
             customView.setTextViewTextSize(R.id.notification_text, TypedValue.COMPLEX_UNIT_SP, 14);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                    .E(R.mipmap.ic_launcher)
-                    .z(false)
-                    .o(customView)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setOngoing(false)
+                    .setCustomContentView(customView)
                     .setFullScreenIntent(pendingIntent, true)
-                    .f(true)
-                    .J(name)
-                    .B(1)
-                    .p(6)
-                    .g(Notification.CATEGORY_EVENT)
-                    .n(customView)
-                    .D(true)
-                    .k(pendingIntent);
+                    .setAutoCancel(true)
+                    .setContentTitle(name)
+                    .setPriority(1)
+                    .setDefaults(6)
+                    .setCategory(Notification.CATEGORY_EVENT)
+                    .setCustomBigContentView(customView)
+                    .setOnlyAlertOnce(true)
+                    .setContentIntent(pendingIntent);
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -222,7 +222,7 @@ public class ServiceNotifier {
                 nm.createNotificationChannel(channel);
             }
 
-            nm.notify(notificationId, builder.c());
+            nm.notify(notificationId, builder.build());
         } catch (Exception ignore) {
         }
     }
@@ -273,18 +273,18 @@ public class ServiceNotifier {
             customView.setTextViewTextSize(R.id.notification_text, TypedValue.COMPLEX_UNIT_SP, 14);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId)
-                    .E(R.mipmap.ic_launcher)
-                    .z(false)
-                    .o(customView)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setOngoing(false)
+                    .setCustomContentView(customView)
                     .setFullScreenIntent(pendingIntent, true)
-                    .f(true)
-                    .J(titleHtml)
-                    .D(true)
-                    .B(1)
-                    .p(6)
-                    .g(Notification.CATEGORY_EVENT)
-                    .n(customView)
-                    .k(pendingIntent);
+                    .setAutoCancel(true)
+                    .setContentTitle(titleHtml)
+                    .setOnlyAlertOnce(true)
+                    .setPriority(1)
+                    .setDefaults(6)
+                    .setCategory(Notification.CATEGORY_EVENT)
+                    .setCustomBigContentView(customView)
+                    .setContentIntent(pendingIntent);
 
             NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -303,7 +303,7 @@ public class ServiceNotifier {
                 nm.createNotificationChannel(channel);
             }
 
-            nm.notify(notificationId, builder.c());
+            nm.notify(notificationId, builder.build());
         } catch (Exception ignore) {
         }
     }
@@ -378,18 +378,18 @@ public class ServiceNotifier {
             customView.setTextViewTextSize(R.id.notification_text, TypedValue.COMPLEX_UNIT_SP, 14);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId)
-                    .E(R.mipmap.ic_launcher)
-                    .z(false)
-                    .o(customView)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setOngoing(false)
+                    .setCustomContentView(customView)
                     .setFullScreenIntent(pendingIntent, true)
-                    .f(true)
-                    .J(titleHtml)
-                    .D(true)
-                    .B(1)
-                    .p(6)
-                    .g(Notification.CATEGORY_EVENT)
-                    .n(customView)
-                    .k(pendingIntent);
+                    .setAutoCancel(true)
+                    .setContentTitle(titleHtml)
+                    .setOnlyAlertOnce(true)
+                    .setPriority(1)
+                    .setDefaults(6)
+                    .setCategory(Notification.CATEGORY_EVENT)
+                    .setCustomBigContentView(customView)
+                    .setContentIntent(pendingIntent);
 
             NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -406,7 +406,7 @@ public class ServiceNotifier {
                 nm.createNotificationChannel(channel);
             }
 
-            nm.notify(notificationId, builder.c());
+            nm.notify(notificationId, builder.build());
         } catch (Exception ignore) {
         }
     }

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public abstract class ToastHelper {
+   public static void show(Context context, String message) {
+      showToast(context, message);
+   }
+
    public static void showToast(Context context, String message) {
       // Empty strings leave the layout's own text and background colors unchanged.
       showStyledToast(context, message, "", "", "");

@@ -1,6 +1,6 @@
 package app.helpers2;
 
-import app.prefs.AppPreferences;
+import preferences.AppPreferences;
 
 import android.content.Context;
 import android.content.Intent;

@@ -44,5 +44,15 @@ public abstract class BroadcastSender {
         context.sendBroadcast(mIntent);
     }
 
-
+    /**
+     * Tells the map screen that the favourite places changed, so it reloads them.
+     */
+    public static void sendSyncFavorite(Context context) {
+        try {
+            Intent mIntent = new Intent();
+            mIntent.setAction("INTENT_ACTION_SYNC_FAVORITE");
+            context.sendBroadcast(mIntent);
+        } catch (Exception ignored) {
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.helpers2;
 
-import app.prefs.AppPreferences;
+import preferences.AppPreferences;
 
 import android.content.Context;
 import android.view.View;
@@ -148,12 +148,12 @@ public abstract class InvoiceHelper {
 
             InvoiceDetailFragment invoiceDetailFragment = InvoiceDetailFragment.newInstance();
 
-            // The fragment's o() runs before the result is forwarded to the caller.
-            invoiceDetailFragment.setOnResultListener(aBoolean -> {
-                invoiceDetailFragment.o();
+            // The fragment is dismissed before the result is forwarded to the caller.
+            invoiceDetailFragment.setResultListener(aBoolean -> {
+                invoiceDetailFragment.dismiss();
                 resultDialog.onDialogResult(aBoolean);
             });
-            invoiceDetailFragment.B(supportFragmentManager.getSupportFragmentManager(), "");
+            invoiceDetailFragment.show(supportFragmentManager.getSupportFragmentManager(), "");
 
 
 

@@ -1,12 +1,5 @@
 package app.network;
 
-import app.http.HttpCallback;
-import app.http.HttpMediaType;
-import app.http.HttpRequestBody;
-import app.http.HttpResponse;
-import app.http.HttpRequest;
-
-import app.connectivity.ConnectivityUtils;
 import app.helpers.GzipDecodeInterceptor;
 import app.helpers.NetworkUtils;
 
@@ -28,15 +21,20 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ApiService {
 
-    private static final HttpMediaType JSON_MEDIA_TYPE = HttpMediaType.parse("application/json; charset=utf-8");
-    public static final HttpMediaType TEXT_MEDIA_TYPE = HttpMediaType.parse("text/plain");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType TEXT_MEDIA_TYPE = MediaType.parse("text/plain");
     private final Context context;
 
     public ApiService(Context context) {
@@ -47,7 +45,7 @@ public class ApiService {
         try {
             callback.onStart();
 
-            int networkType = ConnectivityUtils.getNetworkType(context);
+            int networkType = NetworkUtils.getConnectionType(context);
             // A network type of 0 counts as no connection. The request is skipped, and the
             // callback still gets onFinish.
             if (networkType == 0) {
@@ -59,32 +57,31 @@ public class ApiService {
             String ApiUri =BaseConfig.getAllinBaseUrlWithApi(context) + "Apps/getCities";
             OkHttpClient.Builder builder = new OkHttpClient
                     .Builder()
-                    .Q(true
-                    )
-                    .N(NetworkUtils.getHttpUrl(BaseConfig.getAllinBaseUrlNoProtocol(context)))
-                    .S
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
+                    .sslSocketFactory
                             (NetworkUtils.getSslSocketFactory(),
                                     NetworkUtils.getTrustManager());
 
             OkHttpClient httpClient = builder
-                    .d(20,
+                    .connectTimeout(20,
                             TimeUnit.SECONDS)
-                    .T(20,
+                    .writeTimeout(20,
                             TimeUnit.SECONDS)
-                    .P(20,
+                    .readTimeout(20,
                             TimeUnit.SECONDS)
                     .build();
 
             ToStringClass requestModel = new BaseAllinRequestModel(context);
-            HttpRequestBody requestBody = HttpRequestBody.create(JSON_MEDIA_TYPE, requestModel.toString());
+            RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, requestModel.toString());
 
             httpClient
-                    .a(new HttpRequest.Builder()
+                    .newCall(new Request.Builder()
                             .addHeader("Connection", "keep-alive")
                             .post(requestBody)
                             .url(ApiUri)
                             .build())
-                    .d0(new HttpCallback() {
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             call.cancel();
@@ -93,7 +90,7 @@ public class ApiService {
                         }
 
                         @Override
-                        public void onResponse(Call call, HttpResponse response) {
+                        public void onResponse(Call call, Response response) {
                             try {
                                 if (!response.isSuccessful()) {
 
@@ -140,7 +137,7 @@ public class ApiService {
         try {
             callback.onStart();
 
-            int networkType = ConnectivityUtils.getNetworkType(context);
+            int networkType = NetworkUtils.getConnectionType(context);
             if (networkType == 0) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
@@ -149,17 +146,17 @@ public class ApiService {
 
             String apiUrl = data.getUrlApi();
 
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             //add header
             for (BaseKeyValue temp : data.getHeader()) {
                 builder.addHeader(temp.getKey(), temp.getValue());
             }
 
-            HttpRequest request;
+            Request request;
             //POST - JSON
             if (data.getMethodType().toLowerCase().contentEquals("POST".toLowerCase()) && data.getRequestType().toLowerCase().contentEquals("json".toLowerCase())) {
                 request = builder
-                        .post(HttpRequestBody.create(JSON_MEDIA_TYPE, data.getJsonRequest()))
+                        .post(RequestBody.create(JSON_MEDIA_TYPE, data.getJsonRequest()))
                         .url(apiUrl)
                         .build();
 
@@ -207,27 +204,26 @@ public class ApiService {
             // data.getBsp() rather than the base config.
             OkHttpClient.Builder builderHttp = new OkHttpClient
                     .Builder()
-                    .a(new GzipDecodeInterceptor())
-                    .Q(true
-                    )
-                    .N(NetworkUtils.getHttpUrl(data.getBsp()))
-                    .S
+                    .addInterceptor(new GzipDecodeInterceptor())
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(data.getBsp()))
+                    .sslSocketFactory
                             (NetworkUtils.getSslSocketFactory(),
                                     NetworkUtils.getTrustManager());
 
             // The same getTimeOut value, in seconds, is passed to all three builder calls.
             OkHttpClient httpClient = builderHttp
-                    .d(data.getTimeOut(),
+                    .connectTimeout(data.getTimeOut(),
                             TimeUnit.SECONDS)
-                    .T(data.getTimeOut(),
+                    .writeTimeout(data.getTimeOut(),
                             TimeUnit.SECONDS)
-                    .P(data.getTimeOut(),
+                    .readTimeout(data.getTimeOut(),
                             TimeUnit.SECONDS)
                     .build();
 
             httpClient
-                    .a(request)
-                    .d0(new HttpCallback() {
+                    .newCall(request)
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             call.cancel();
@@ -236,7 +232,7 @@ public class ApiService {
                         }
 
                         @Override
-                        public void onResponse(Call call, HttpResponse response) {
+                        public void onResponse(Call call, Response response) {
                             try {
                                 if (!response.isSuccessful()) {
                                     response.body().string();

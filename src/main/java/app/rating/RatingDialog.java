@@ -16,7 +16,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicerate.model.RateRequest;
 import ftc.com.findtaxisystem.view.Button360;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.api.RateApiClient;
 import app.storage.UserProfileStore;
 

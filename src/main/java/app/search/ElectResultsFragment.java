@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import app.network.ApiService;
@@ -233,7 +233,7 @@ public class ElectResultsFragment extends Fragment {
             // The whole request's toString() is passed as the request text.
             String requestText = this.request.toString();
             ServiceDetailFragment detailFragment = ServiceDetailFragment.newInstance(item, requestText, "ELECT");
-            FragmentTransactions.addFragmentToBackStack(this.requireActivity().getSupportFragmentManager(), detailFragment, R.id.serviceFrame);
+            FragmentTransactions.addFragmentToBackStack(this.requireActivity().getSupportFragmentManager(), detailFragment, R.id._master_container);
         } catch (Exception e) {
             (new BrowserLauncher(this.getActivity())).openInCustomTabWithColor(item.getUrl());
         }
@@ -247,8 +247,8 @@ public class ElectResultsFragment extends Fragment {
     private void loadServiceResponse(GetServiceForResponseData response) {
         try {
 
-            ServiceSearchClient searchClient = new ServiceSearchClient(this.getActivity());
-            searchClient.fetchServiceResponse(response, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
+            ServiceSearchClient searchClient = new ServiceSearchClient(this.getActivity(), "Elect");
+            searchClient.fetchServiceDetails(response, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
                 private void reselectService(GetServiceForRequestData data, int position) {
                     // Same retry path as in loadServiceDetails: reset the row, then request the
                     // details again.
@@ -368,7 +368,7 @@ public class ElectResultsFragment extends Fragment {
     private void loadResults() {
         try {
             this.setupResultsList();
-            ServiceSearchClient searchClient = new ServiceSearchClient(this.getActivity());
+            ServiceSearchClient searchClient = new ServiceSearchClient(this.getActivity(), "Elect");
             searchClient.searchServices(this.request, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
                 private void retryFromError(View view) {
                     ElectResultsFragment.this.loadResults();
@@ -392,13 +392,13 @@ public class ElectResultsFragment extends Fragment {
                 }
 
                 private void hideLoading() {
-                    ElectResultsFragment.this.loadingView.d();
+                    ElectResultsFragment.this.loadingView.stopShimmer();
                     ElectResultsFragment.this.loadingView.setVisibility(View.GONE);
                 }
 
                 private void showLoading() {
                     ElectResultsFragment.this.messageBar.hide();
-                    ElectResultsFragment.this.loadingView.c();
+                    ElectResultsFragment.this.loadingView.startShimmer();
                     ElectResultsFragment.this.loadingView.setVisibility(View.VISIBLE);
                 }
 

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.Analytics;
-import app.data.AppDataRepository;
+import analytics.Analytics;
+import repository.AppDataRepository;
 import app.helpers.FragmentTransactions;
 import app.helpers.KeyboardHelper;
 import app.helpers.ToastHelper;
@@ -75,14 +75,14 @@ public class ElectSearchFragment extends Fragment {
         ElectSearchRequestData data = new ElectSearchRequestData();
         // The stored city is read at submit time, so a city changed in the picker is used; the
         // English name is lowercased.
-        String cityName = (new AppDataRepository(this.getActivity())).getCity().getCityNameEng().toLowerCase();
+        String cityName = (new AppDataRepository(this.getActivity())).getSelectedCity().getCityNameEng().toLowerCase();
         data.setCity(cityName);
         String address = this.searchInput.length() != 0 ? this.searchInput.getText().toString() : "";
         data.setSearchTitle(address);
         request.setRequestData(data);
-        // The results fragment is added to the back stack in R.id.serviceFrame, so back returns to
+        // The results fragment is added to the back stack in R.id._master_container, so back returns to
         // this search form.
-        FragmentTransactions.addFragmentToBackStack(this.requireActivity().getSupportFragmentManager(), ElectResultsFragment.newInstance(request), R.id.serviceFrame);
+        FragmentTransactions.addFragmentToBackStack(this.requireActivity().getSupportFragmentManager(), ElectResultsFragment.newInstance(request), R.id._master_container);
     }
 
     private void bindAds() {
@@ -101,12 +101,12 @@ public class ElectSearchFragment extends Fragment {
         try {
             changeCityButton.setPaintFlags(changeCityButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            String cityNamePersian = new AppDataRepository(this.getActivity()).getCity().getCityNamePersian();
+            String cityNamePersian = new AppDataRepository(this.getActivity()).getSelectedCity().getCityNamePersian();
             String cityLabel = String.format("%s(%s)", this.getString(R.string.bs_city_change), cityNamePersian);
             changeCityButton.setText(cityLabel);
 
             AppDataRepository dataRepository = new AppDataRepository(this.getActivity());
-            String msg = dataRepository.getServiceInfo().getData().getTitleDescriptionServices("ELECT");
+            String msg = dataRepository.getServicesConfig().getData().getTitleDescriptionServices("ELECT");
 
             serviceNameText.setText(R.string.search_service_map_title);
             serviceDescriptionText.setText(msg);

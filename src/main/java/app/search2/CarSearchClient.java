@@ -1,14 +1,7 @@
 package app.search2;
 
-import app.http.HttpCallback;
-import app.http.HttpMediaType;
-import app.http.HttpRequest;
-import app.http.HttpRequestBody;
-import app.http.HttpResponse;
-
 import app.helpers.PayloadCodec;
-import app.helpers.SslConfig;
-import app.network.NetworkUtils;
+import app.helpers.NetworkUtils;
 
 import android.content.Context;
 
@@ -28,7 +21,12 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Posts car search and translate requests and reports the result through BaseResponseNetwork. Each
@@ -36,8 +34,8 @@ import okhttp3.OkHttpClient;
  */
 public class CarSearchClient {
 
-    public static final HttpMediaType TEXT_TYPE = HttpMediaType.parse("text/plain");
-    private static final HttpMediaType JSON_TYPE = HttpMediaType.parse("application/json; charset=utf-8");
+    public static final MediaType TEXT_TYPE = MediaType.parse("text/plain");
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private final Context context;
 
@@ -71,21 +69,21 @@ public class CarSearchClient {
             String url = BaseConfig.getAllinBaseUrlWithApi(context) + "services/Car/searchCar";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.createHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
-                    .S(SslConfig.createSocketFactory(), SslConfig.createTrustManager())
-                    .d(40, TimeUnit.SECONDS)
-                    .T(40, TimeUnit.SECONDS).P(40, TimeUnit.SECONDS).b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).build();
 
-            final HttpRequestBody body = HttpRequestBody.create(JSON_TYPE, json);
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final RequestBody body = RequestBody.create(JSON_TYPE, json);
+            final Request request = new Request.Builder()
                     .addHeader("Connection", "keep-alive")
-                    .body(body)
+                    .post(body)
                     .url(url).build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             // On an HTTP failure status, the body is read and discarded, and the
@@ -152,21 +150,21 @@ public class CarSearchClient {
             String url = BaseConfig.getAllinBaseUrlWithApi(context) + "services/Car/searchCarTools";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.createHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
-                    .S(SslConfig.createSocketFactory(), SslConfig.createTrustManager())
-                    .d(40, TimeUnit.SECONDS)
-                    .T(40, TimeUnit.SECONDS).P(40, TimeUnit.SECONDS).b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).build();
 
-            final HttpRequestBody body = HttpRequestBody.create(JSON_TYPE, json);
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final RequestBody body = RequestBody.create(JSON_TYPE, json);
+            final Request request = new Request.Builder()
                     .addHeader("Connection", "keep-alive")
-                    .body(body)
+                    .post(body)
                     .url(url).build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             response.body().string();
@@ -230,21 +228,21 @@ public class CarSearchClient {
             String url = BaseConfig.getAllinBaseUrlWithApi(context) + "services/Car/translateSearchCar";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.createHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
-                    .S(SslConfig.createSocketFactory(), SslConfig.createTrustManager())
-                    .d(40, TimeUnit.SECONDS)
-                    .T(40, TimeUnit.SECONDS).P(40, TimeUnit.SECONDS).b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).build();
 
-            final HttpRequestBody body = HttpRequestBody.create(JSON_TYPE, json);
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final RequestBody body = RequestBody.create(JSON_TYPE, json);
+            final Request request = new Request.Builder()
                     .addHeader("Connection", "keep-alive")
-                    .body(body)
+                    .post(body)
                     .url(url).build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.networkError2));
@@ -311,21 +309,21 @@ public class CarSearchClient {
             String url = BaseConfig.getAllinBaseUrlWithApi(context) + "services/Car/translateSearchCarTools";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(SslConfig.createHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
-                    .S(SslConfig.createSocketFactory(), SslConfig.createTrustManager())
-                    .d(40, TimeUnit.SECONDS)
-                    .T(40, TimeUnit.SECONDS).P(40, TimeUnit.SECONDS).b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).build();
 
-            final HttpRequestBody body = HttpRequestBody.create(JSON_TYPE, json);
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final RequestBody body = RequestBody.create(JSON_TYPE, json);
+            final Request request = new Request.Builder()
                     .addHeader("Connection", "keep-alive")
-                    .body(body)
+                    .post(body)
                     .url(url).build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
                             callback.onError(context.getString(R.string.networkError2));

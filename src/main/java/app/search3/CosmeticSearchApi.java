@@ -1,18 +1,11 @@
 package app.search3;
 
-import T5.e_2;
-import T5.u_2;
-import T5.x_2;
-import T5.y_2;
-import T5.z_2;
-
-import app.connectivity.NetworkStatus;
 import app.helpers.NetworkUtils;
 import app.helpers.PayloadCodec;
 
 import android.content.Context;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
@@ -26,7 +19,13 @@ import ftc.com.findtaxisystem.servicesearchengine.cosmetic.model.CosmeticSearchA
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class CosmeticSearchApi
 {
@@ -38,8 +37,8 @@ public class CosmeticSearchApi
         this.context = context;
     }
 
-    private static final u_2 jsonMediaType = u_2.f("application/json; charset=utf-8");
-    public static final u_2 textMediaType = u_2.f("text/plain");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType textMediaType = MediaType.parse("text/plain");
 
     /**
      * Posts the encoded request. onStart always runs first, and every path, including the early
@@ -51,7 +50,7 @@ public class CosmeticSearchApi
         {
             callback.onStart();
             // a status of 0 means there is no network connection
-            if (NetworkStatus.getStatus(context) == 0)
+            if (NetworkUtils.getConnectivityStatus(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
@@ -70,49 +69,49 @@ public class CosmeticSearchApi
 
             // The hostname verifier is built from the base URL without protocol; the three
             // 40-second settings are 60 in translateSearchCosmetic.
-            OkHttpClient client = new OkHttpClient.a_2()
-                    .Q(true)
-                    .N(app.helpers.NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(this.context)))
-                    .S(app.helpers.NetworkUtils.getSocketFactory(), app.helpers.NetworkUtils.getTrustManager())
-                    .d(40L, TimeUnit.SECONDS)
-                    .T(40L, TimeUnit.SECONDS)
-                    .P(40L, TimeUnit.SECONDS)
-                    .b();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(app.helpers.NetworkUtils.getHostnameVerifier(BaseConfig.getAllinBaseUrlNoProtocol(this.context)))
+                    .sslSocketFactory(app.helpers.NetworkUtils.getSocketFactory(), app.helpers.NetworkUtils.getTrustManager())
+                    .connectTimeout(40L, TimeUnit.SECONDS)
+                    .writeTimeout(40L, TimeUnit.SECONDS)
+                    .readTimeout(40L, TimeUnit.SECONDS)
+                    .build();
 
-            y_2 requestBody = y_2.c(jsonMediaType, jSonFormat);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jSonFormat);
 
-            x_2 httpRequest = new x_2.a_2()
-                    .a("Connection", "keep-alive")
-                    .s(requestBody)
-                    .z(url)
-                    .b();
+            Request httpRequest = new Request.Builder()
+                    .addHeader("Connection", "keep-alive")
+                    .post(requestBody)
+                    .url(url)
+                    .build();
 
-            client.a(httpRequest).d0(new e_2()
+            client.newCall(httpRequest).enqueue(new Callback()
             {
                 @Override
-                public void a(okhttp3.a_2 call, z_2 response)
+                public void onResponse(Call call, Response response)
                 {
 
                     try
                     {
 
-                        // A non-success a0() gives the generic search error, not the server
+                        // A non-success isSuccessful() gives the generic search error, not the server
                         // message.
-                        if (!response.a0())
+                        if (!response.isSuccessful())
                         {
                             // the body is read and discarded before reporting the error
-                            response.c().m();
+                            response.body().string();
                             callback.onError(context.getString(R.string.error_search));
                         }
                         else
                         {
 
-                            f_2 gson = new f_2();
+                            Gson gson = new Gson();
 
-                            String responseJSonString = PayloadCodec.decode(response.c().m());
-                            response.c().close();
+                            String responseJSonString = PayloadCodec.decode(response.body().string());
+                            response.body().close();
 
-                            GetServiceForRequest getServiceForRequest = gson.i(responseJSonString, GetServiceForRequest.class);
+                            GetServiceForRequest getServiceForRequest = gson.fromJson(responseJSonString, GetServiceForRequest.class);
 
                             // Codes 200 and 100 both count as success, 300 means the token
                             // expired, and any other code passes the server's msg to onError.
@@ -151,7 +150,7 @@ public class CosmeticSearchApi
                 }
 
                 @Override
-                public void b(okhttp3.a_2 call, IOException e)
+                public void onFailure(Call call, IOException e)
                 {
                     // Transport failures are reported with the same generic message as a bad HTTP
                     // status.
@@ -180,7 +179,7 @@ public class CosmeticSearchApi
 
             callback.onStart();
 
-            if (NetworkStatus.getStatus(context) == 0)
+            if (NetworkUtils.getConnectivityStatus(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
@@ -201,51 +200,51 @@ public class CosmeticSearchApi
 
             String url = BaseConfig.getAllinBaseUrlWithApi(this.context) + "services/Cosmetic/translateSearchCosmetic";
 
-            OkHttpClient client = new OkHttpClient.a_2()
-                    .Q(true)
-                    .N(
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(
                             NetworkUtils.getHostnameVerifier(
                                     BaseConfig.getAllinBaseUrlNoProtocol(this.context)
                             )
                     )
-                    .S(NetworkUtils.getSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(60L, TimeUnit.SECONDS)
-                    .T(60L, TimeUnit.SECONDS)
-                    .P(60L, TimeUnit.SECONDS)
-                    .b();
+                    .sslSocketFactory(NetworkUtils.getSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .build();
 
-            y_2 requestBody = y_2.c(jsonMediaType, jSonFormat);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jSonFormat);
 
-            x_2 httpRequest = new x_2.a_2()
-                    .a("Connection", "keep-alive")
-                    .s(requestBody)
-                    .z(url)
-                    .b();
+            Request httpRequest = new Request.Builder()
+                    .addHeader("Connection", "keep-alive")
+                    .post(requestBody)
+                    .url(url)
+                    .build();
 
-            client.a(httpRequest).d0(new e_2()
+            client.newCall(httpRequest).enqueue(new Callback()
             {
                 @Override
-                public void a(okhttp3.a_2 call, z_2 response)
+                public void onResponse(Call call, Response response)
                 {
                     try
                     {
 
                         // Unlike searchCosmetic, this path does not read the body.
-                        if (!response.a0())
+                        if (!response.isSuccessful())
                         {
                             callback.onError(context.getString(R.string.error_search));
                         }
                         else
                         {
 
-                            f_2 gson = new f_2();
+                            Gson gson = new Gson();
 
                             // The reply is parsed as plain JSON, with no PayloadCodec.decode step.
-                            String responseJSonString = response.c().m();
-                            response.c().close();
+                            String responseJSonString = response.body().string();
+                            response.body().close();
 
                             BaseTranslateResultSearchResponse baseTranslateResultSearchResponse
-                                    = gson.i(responseJSonString, BaseTranslateResultSearchResponse.class);
+                                    = gson.fromJson(responseJSonString, BaseTranslateResultSearchResponse.class);
 
                             // Same code mapping as searchCosmetic: 200 or 100 succeed, and 300
                             // expires the token.
@@ -280,7 +279,7 @@ public class CosmeticSearchApi
                 }
 
                 @Override
-                public void b(okhttp3.a_2 call, IOException e)
+                public void onFailure(Call call, IOException e)
                 {
 
                     call.cancel();

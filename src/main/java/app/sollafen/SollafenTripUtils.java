@@ -162,12 +162,12 @@ public abstract class SollafenTripUtils {
 
     // ====================== مدیریت User-Agent ======================
 
-    public static String buildUserAgent(Context context) {
+    public static String getAgent(Context context) {
         // Eight placeholders are filled in argument order, and the fixed fields between them sit
         // at set pipe-separated positions. Reordering the arguments shifts every later field.
         try {
             // ساخت User-Agent: نسخه، نسخه اندروید، زبان، مدل گوشی، شناسه دستگاه، نوع شبکه و شناسه ثابت
-            return String.format("%s|passenger|ANDROID|%s|103013000|%s|%s|%s|%s|taxi.tap30.passenger|0|1|cafe|43211|%s|%s", "v3.0", "5.32.21", String.valueOf(Build.VERSION.SDK_INT), AppUtils.getLanguage(), AppUtils.getDeviceModel(), AppUtils.getAndroidId(context), NetworkInfo.getNetworkType(context), "YOUR_DEVICE_ID");
+            return String.format("%s|passenger|ANDROID|%s|103013000|%s|%s|%s|%s|taxi.tap30.passenger|0|1|cafe|43211|%s|%s", "v3.0", "5.32.21", String.valueOf(Build.VERSION.SDK_INT), AppUtils.getLanguageCode(), AppUtils.getModel(), AppUtils.getAndroidId(context), NetworkInfo.getNetworkType(context), "YOUR_DEVICE_ID");
         } catch (Exception e) {
             // Fixed string returned when any device or network lookup throws.
             return "v3|passenger|ANDROID|3.13.0|103013000|29|fa|Note|e2c51c58bc957688|taxi.tap30.passenger|0|1|cafe|43211|WIFI||YOUR_DEVICE_ID";

@@ -166,15 +166,15 @@ public class UserProfileStore {
         }
     }
 
-    // Every path returns false, so a matching place is still reported as absent.
+    // True when a place with the same coordinates or the same name is already in the list.
     private boolean containsPlace(ArrayList<BaseFavoritePlace> list, BaseFavoritePlace place) {
         try {
             for (BaseFavoritePlace r : list) {
                 if (r.getLat().contentEquals(place.getLat()) && r.getLng().contentEquals(place.getLng()))
-                    return false;
+                    return true;
 
                 if (r.getName().contentEquals(place.getName()))
-                    return false;
+                    return true;
             }
             return false;
         } catch (Exception ex) {

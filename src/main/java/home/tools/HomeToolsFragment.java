@@ -27,7 +27,7 @@ import analytics.Analytics;
 
 import app.helpers2.AdBannerHelper;
 
-import appdata.AppDataRepository;
+import repository.AppDataRepository;
 
 /**
  * Search entry screen. Because the instance is retained, the root view and its bindings are built
@@ -76,7 +76,7 @@ public class HomeToolsFragment extends Fragment {
         HomeToolsSearchRequestData requestData = new HomeToolsSearchRequestData();
 
         // Uses the stored city's English name in lower case, so "Tehran" is sent as "tehran".
-        String city = new AppDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase();
+        String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase();
         requestData.setCity(city);
         requestData.setSearchTitle(searchEditText.length() != 0 ? searchEditText.getText().toString() : "");
         searchRequest.setRequestData(requestData);
@@ -84,9 +84,9 @@ public class HomeToolsFragment extends Fragment {
         // The result screen goes on the back stack in the same container, so pressing back returns
         // to this retained view.
         FragmentTransactions.addFragmentToBackStack(
-                requireActivity().R(),
+                requireActivity().getSupportFragmentManager(),
                 HomeToolsResultFragment.newInstance(searchRequest),
-                R.id.container
+                R.id._master_container
         );
     }
 
@@ -108,11 +108,11 @@ public class HomeToolsFragment extends Fragment {
         try {
             cityNameView.setPaintFlags(cityNameView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            String cityNameFa = new AppDataRepository(getActivity()).getCity().getCityNamePersian();
+            String cityNameFa = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             // With a title of "City" and a city name of "X", this shows "City(X)".
             cityNameView.setText(String.format("%s(%s)", getString(R.string.title_city), cityNameFa));
 
-            String homeTitleDesc = new AppDataRepository(getActivity()).getServiceConfig().getData()
+            String homeTitleDesc = new AppDataRepository(getActivity()).getServicesConfig().getData()
                     .getTitleDescriptionServices("HOME_TOOLS");
             homeTitleView.setText(R.string.title_home_tools);
             homeDescView.setText(homeTitleDesc);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import search.HomeToolsRepository;
+import app.search.client.ServiceSearchClient;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
@@ -237,9 +237,9 @@ public class HomeToolsResultFragment extends Fragment {
             // The logged event name is "RUN_DETAIL_SEARCH_HOME_TOOLS".
             Analytics.logEvent(String.format("%s%s", "RUN_DETAIL_SEARCH_", "HOME_TOOLS"));
             item.setSearchType(String.valueOf(3));
-            FragmentTransactions.addFragmentToBackStack(requireActivity().R(),
+            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(),
                     ServiceDetailFragment.newInstance(item, request.toString(), "HOME_TOOLS"),
-                    R.id.container);
+                    R.id._master_container);
         } catch (Exception e) {
             BrowserLauncher browserLauncher = new BrowserLauncher(getActivity());
             browserLauncher.openInCustomTabWithColor(item.getUrl());
@@ -251,8 +251,8 @@ public class HomeToolsResultFragment extends Fragment {
      */
     private void loadServiceDetails(GetServiceForResponseData responseData) {
         try {
-            HomeToolsRepository toolsRepo = new HomeToolsRepository(getActivity());
-            toolsRepo.getServiceDetails(responseData, new BaseResponseNetwork() {
+            ServiceSearchClient toolsRepo = new ServiceSearchClient(getActivity(), "HomeTools");
+            toolsRepo.fetchServiceDetails(responseData, new BaseResponseNetwork() {
                 private void onServiceSelected(GetServiceForRequestData selectedService, int position) {
                     resultAdapter.updateServiceAt(position, null);
                     requestServiceDetails(selectedService);
@@ -359,7 +359,7 @@ public class HomeToolsResultFragment extends Fragment {
     private void fetchServices() {
         try {
             initRecyclerView();
-            HomeToolsRepository toolsRepo = new HomeToolsRepository(getActivity());
+            ServiceSearchClient toolsRepo = new ServiceSearchClient(getActivity(), "HomeTools");
             toolsRepo.searchServices(request, new BaseResponseNetwork() {
                 private void onRetryClick(View v) {
                     fetchServices();
@@ -382,7 +382,7 @@ public class HomeToolsResultFragment extends Fragment {
                 }
 
                 private void hideLoading() {
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     // 8 is View.GONE, so the loader takes no space once loading ends.
                     shimmerLayout.setVisibility(8);
                 }
@@ -390,7 +390,7 @@ public class HomeToolsResultFragment extends Fragment {
                 private void showLoading() {
                     // Hides any earlier error message while a new load is in progress.
                     messageBar.hide();
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
                 }
 

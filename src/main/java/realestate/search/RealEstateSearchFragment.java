@@ -77,11 +77,11 @@ public class RealEstateSearchFragment extends Fragment {
         // skipped, including the click listener on the city name.
         try {
             cityHolder.setPaintFlags(cityHolder.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            String cityname = new AppDataRepository(getActivity()).getCityInfo().getCityNamePersian();
+            String cityname = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             cityHolder.setText(String.format("%s(%s)", getString(R.string.current_city), cityname));
 
             String topic_text = new AppDataRepository(getActivity()).
-                    getServiceInfo().getData().getTitleDescriptionServices("REAL_ESTATE");
+                    getServicesConfig().getData().getTitleDescriptionServices("REAL_ESTATE");
             topic_title.setText(R.string.real_estate_title);
             topic_description.setText(topic_text);
             // This is set last, so the city picker opens only when both repository lookups
@@ -280,12 +280,12 @@ public class RealEstateSearchFragment extends Fragment {
         realEstateBuyRequestData.setMinFloor(minFloorEdit.length() != 0 ? minFloorEdit.getText().toString() : "");
         realEstateBuyRequestData.setMaxFloor(maxFloorEdit.length() != 0 ? maxFloorEdit.getText().toString() : "");
         realEstateBuyRequestData.setRooms(getRoomsCode());
-        realEstateBuyRequestData.setCity(new AppDataRepository(getActivity()).getCityInfo().getCityNameEng().toLowerCase());
+        realEstateBuyRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         neoRealEstateBuyAllinRequest.setRequestData(realEstateBuyRequestData);
 
-        // The result is added to the back stack in flContainer, so Back returns to this form.
+        // The result is added to the back stack in _master_container, so Back returns to this form.
         // Because rootView is kept, the entered values are still there.
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RequestFactory.newBuyInstance(neoRealEstateBuyAllinRequest), R.id.flContainer);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newBuyInstance(neoRealEstateBuyAllinRequest), R.id._master_container);
     }
 
     private void searchRentMortgage() {
@@ -316,10 +316,10 @@ public class RealEstateSearchFragment extends Fragment {
         realEstateRentRequestData.setMinFloor(minFloorEdit.length() != 0 ? minFloorEdit.getText().toString() : "");
         realEstateRentRequestData.setMaxFloor(maxFloorEdit.length() != 0 ? maxFloorEdit.getText().toString() : "");
         realEstateRentRequestData.setRooms(getRoomsCode());
-        realEstateRentRequestData.setCity(new AppDataRepository(getActivity()).getCityInfo().getCityNameEng().toLowerCase());
+        realEstateRentRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         neoRealEstateRentAllinRequest.setRequestData(realEstateRentRequestData);
 
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RequestFactory.newRentInstance(neoRealEstateRentAllinRequest), R.id.flContainer);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(neoRealEstateRentAllinRequest), R.id._master_container);
     }
 
     private void searchRent() {
@@ -348,10 +348,10 @@ public class RealEstateSearchFragment extends Fragment {
         realEstateRentRequestData.setMinFloor(minFloorEdit.length() != 0 ? minFloorEdit.getText().toString() : "");
         realEstateRentRequestData.setMaxFloor(maxFloorEdit.length() != 0 ? maxFloorEdit.getText().toString() : "");
         realEstateRentRequestData.setRooms(getRoomsCode());
-        realEstateRentRequestData.setCity(new AppDataRepository(getActivity()).getCityInfo().getCityNameEng().toLowerCase());
+        realEstateRentRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         neoRealEstateRentAllinRequest.setRequestData(realEstateRentRequestData);
 
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RequestFactory.newRentInstance(neoRealEstateRentAllinRequest), R.id.flContainer);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(neoRealEstateRentAllinRequest), R.id._master_container);
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.network.ApiService;
 import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import ui.detail.ServiceDetailFragment;
-import searchapi.SearchRequestManager;
+import app.search.client.ServiceSearchClient;
 
 /**
  * Shows one real-estate search (rent or buy) in two stages. First it fetches the list of services
@@ -290,7 +290,7 @@ public class RealEstateSearchFragment2 extends Fragment {
             // Logs the event name "RUN_DETAIL_SEARCH_REAL_ESTATE".
             Analytics.logEvent(String.format("%s%s", "RUN_DETAIL_SEARCH_", "REAL_ESTATE"));
             baseTranslateResultSearchItem.setSearchType(getSearchType());
-            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(baseTranslateResultSearchItem, getSearchDescription(), "REAL_ESTATE"), R.id.mainview_activity_search);
+            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(baseTranslateResultSearchItem, getSearchDescription(), "REAL_ESTATE"), R.id._master_container);
         } catch (Exception e) {
             // fall back to opening the result's page in the browser
             new BrowserLauncher(getActivity()).openInCustomTabWithColor(baseTranslateResultSearchItem.getUrl());
@@ -308,7 +308,7 @@ public class RealEstateSearchFragment2 extends Fragment {
             // Uses the same rent-before-buy rule. If neither request exists this throws, and the
             // exception is caught below.
             data.setSearchType(String.valueOf(rentRequest != null ? rentRequest.getSearchType() : buyRequest.getSearchType()));
-            new SearchRequestManager(getActivity()).fetchServiceDetails(data, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
+            new ServiceSearchClient(getActivity(), "RealEstate").fetchServiceDetails(data, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
                 @Override
                 public void onFinish() {
                     if (getActivity() != null) {
@@ -421,7 +421,7 @@ public class RealEstateSearchFragment2 extends Fragment {
     private void loadBuyResults() {
         try {
 
-            new SearchRequestManager(getActivity()).fetchBuyResults(buyRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
+            new ServiceSearchClient(getActivity(), "RealEstate").searchServices(buyRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
                 @Override
                 public void onFinish() {
                     if (getActivity() != null) {
@@ -527,7 +527,7 @@ public class RealEstateSearchFragment2 extends Fragment {
     private void loadRentResults() {
         try {
 
-            new SearchRequestManager(getActivity()).fetchRentResults(rentRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
+            new ServiceSearchClient(getActivity(), "RealEstate").searchServices(rentRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
                 @Override
                 public void onFinish() {
                     if (getActivity() != null) {

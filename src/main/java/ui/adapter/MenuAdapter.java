@@ -33,7 +33,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     private
     SelectItemBase listener;
 
-    public MenuAdapter(Context context, ArrayList items, SelectItemBase listener) {
+    public MenuAdapter(Context context, ArrayList items, SelectItemBase<BaseConfigMenuData> listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

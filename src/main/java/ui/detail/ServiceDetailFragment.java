@@ -106,7 +106,7 @@ public class ServiceDetailFragment extends Fragment {
     private void setupBottomNav() {
         try {
             final BottomNavigationView navigation = rootView.findViewById(R.id.navigation);
-            navigation.setOnItemSelectedListener(item -> onBottomNavItemSelected(item));
+            navigation.setOnNavigationItemSelectedListener(item -> onBottomNavItemSelected(item));
         } catch (Exception ex) {
         }
     }

@@ -1,16 +1,15 @@
 package user.network;
 
-import http.HttpCallback;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.helpers.Compressor;
 import app.helpers.KeyboardHelper;
 import app.helpers.NetworkUtils;
 
-import connectivity.ConnectivityChecker;
 
 import preferences.AppPreferences;
 
@@ -63,8 +62,8 @@ public class UserApi {
      * Every request body is created with this type, and each request also sets a Content-Type
      * header of application/json by hand.
      */
-    public static final HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
-    public static final HttpMediaType textMediaType = HttpMediaType.parse("text/plain");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType textMediaType = MediaType.parse("text/plain");
 
     private final Context context;
 
@@ -88,7 +87,7 @@ public class UserApi {
 
             // A connection type of 0 counts as offline. The listener gets
             // onErrorInternetConnection and onFinish, and no request is made.
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -104,27 +103,27 @@ public class UserApi {
             // Each call builds its own client. NetworkUtils.getHostnameVerifier is given the base
             // host without protocol, so it follows whatever BaseConfig returns for this context.
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             // The token is read again for every request, so a token saved by verifySignUpCode is
             // used by the very next call.
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -223,7 +222,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -232,30 +231,30 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/addFavoritePlace";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
 
             // The body is whatever req.toString returns, sent as JSON.
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType, req.toString());
+            RequestBody body = RequestBody.create(jsonMediaType, req.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .post(body)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -315,37 +314,37 @@ public class UserApi {
             // AddTripReportRequest together with the trip id.
             String trips_zip=new Compressor().compress(trips);
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 return;
             }
 
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/addTrip";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
 
             ToStringClass t= new AddTripReportRequest(tripId,trips_zip);
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+            RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .post(body)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (response.isSuccessful()) {
@@ -375,7 +374,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -384,29 +383,29 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/buyWallet";
 
             ToStringClass t= new BuyWalletRequest(price,transaction_id);
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+            RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -466,7 +465,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -475,28 +474,28 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/editProfile";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType, req.toString());
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            RequestBody body = RequestBody.create(jsonMediaType, req.toString());
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -550,7 +549,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -560,26 +559,26 @@ public class UserApi {
             ToStringClass t= new VerifySignUpCodeRequest(phone,verifyCode);
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
-            final HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            final RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
 
             // No Authorization header is sent, so this request does not depend on a stored token.
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final Request request = new Request.Builder()
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -640,7 +639,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType( context) == 0) {
+            if (NetworkUtils.getConnectionType( context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -649,29 +648,29 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps( context) + "user/deleteFavoritePlace";
 
             OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol(context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
             ToStringClass t= new DeleteFavoriteRequest(id);
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+            RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .post(body)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -725,7 +724,7 @@ public class UserApi {
 
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -734,29 +733,29 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/getChargeProfileUrl";
 
             ToStringClass t= new GetChargeProfileUrlRequest(mobileE);
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+            RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -816,7 +815,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -825,25 +824,25 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/getInvoiceHistory";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -898,7 +897,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -907,25 +906,25 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/getProfile";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -977,7 +976,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -985,25 +984,25 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/getTransaction";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -1057,7 +1056,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -1065,25 +1064,25 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/getTrip";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String token = new UserProfileStore(context).getToken();
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + token)
                     .addHeader("Content-Type", "application/json")
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -1136,7 +1135,7 @@ public class UserApi {
         try {
             network.onStart();
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 network.onErrorInternetConnection();
                 network.onFinish();
                 return;
@@ -1146,27 +1145,27 @@ public class UserApi {
             ToStringClass t= new GetSignUpCodeRequest(phone,city_id);
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            final HttpRequestBody body = HttpRequestBody.create(jsonMediaType,t.toString());
+            final RequestBody body = RequestBody.create(jsonMediaType,t.toString());
 
             // No Authorization header is sent, so this request works before any token has been
             // stored.
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final Request request = new Request.Builder()
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (!response.isSuccessful()) {
@@ -1216,7 +1215,7 @@ public class UserApi {
     public void updateTokenGcm(final String token) {
         try {
 
-            if (ConnectivityChecker.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == 0) {
                 return;
             }
 
@@ -1226,13 +1225,13 @@ public class UserApi {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "user/editProfile";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .Q(true)
-                    .N(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier(BaseConfig.getBaseUrlNoProtocol( context)))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             String auth_token = new UserProfileStore(context).getToken();
 
@@ -1252,17 +1251,17 @@ public class UserApi {
             u.setSheba("");
             r.setUser(u);
 
-            HttpRequestBody body = HttpRequestBody.create(jsonMediaType, r.toString());
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            RequestBody body = RequestBody.create(jsonMediaType, r.toString());
+            Request request = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + auth_token)
                     .addHeader("Content-Type", "application/json")
                     .post(body)
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
 
                         if (response.isSuccessful()) {

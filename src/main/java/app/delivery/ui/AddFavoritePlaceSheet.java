@@ -124,7 +124,7 @@ public class AddFavoritePlaceSheet extends BottomSheetDialogFragment {
     }
 
     private void onCloseClick(View view){
-        o();
+        dismiss();
     }
 
     private void submitForm(AppCompatEditText descriptionEditText , AppCompatEditText nameEditText, View button){

@@ -84,7 +84,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
     private void setTransparentWindow(){
         try {
             // Any failure here is ignored, and the window keeps its default background.
-            x().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         } catch (Exception e) {}
     }
 
@@ -103,7 +103,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
             layoutParams.height = height;
         }
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
     }
 
     private void onCloseClick(View view){
-        o();
+        dismiss();
     }
 
     private void setupRecyclerView(){
@@ -138,10 +138,10 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
-            recyclerViewLayoutManager.E2(RecyclerView.VERTICAL);
+            recyclerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.j(new DividerItemDecoration(requireActivity() , RecyclerView.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity() , RecyclerView.VERTICAL));
 
             favoriteAdapter = new FavoritePlaceAdapter(getActivity(), new ArrayList<BaseFavoritePlace>(), new SelectItemListener() {
                 @Override
@@ -164,7 +164,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
                 // the row stays gone until the list is loaded again.
                 private void removeFavorite(BaseFavoritePlace favoritePlace , int position){
                     deleteFavorite(favoritePlace);
-                    favoriteAdapter.removeItem(position);
+                    favoriteAdapter.removeAt(position);
                 }
                 private void selectFavorite(BaseFavoritePlace favoritePlace , int position){
                     // setListener must have been called before a place is tapped.
@@ -184,7 +184,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
             ArrayList<BaseFavoritePlace> favoritePlace = new UserProfileStore(getActivity()).getProfile().getFavorite();
 
             if(favoritePlace!=null && favoritePlace.size()>0){
-                favoriteAdapter.setItems(favoritePlace);
+                favoriteAdapter.showFavorites(favoritePlace);
             }
 
         } catch (Exception e){
@@ -257,7 +257,7 @@ public class FavoritePlacesSheet extends BottomSheetDialogFragment {
                                 // never edits the stored favorites list itself.
                                 BroadcastSender.sendChangeProfile(getActivity());
                                 ToastHelper.showToast(getActivity(), getString(R.string.place_remove_from_favorite));
-                                FavoritePlacesSheet.this.o();
+                                FavoritePlacesSheet.this.dismiss();
                             }
                         });
                     }

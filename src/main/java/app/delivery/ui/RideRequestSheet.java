@@ -4,10 +4,10 @@ import otherservice.OtherServiceApi;
 
 import app.helpers.KeyboardHelper;
 import app.helpers.ToastHelper;
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import app.ride.api.PassengerApi;
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +65,7 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
                 requestDefault();
         } catch (Exception e) {
             Log.e("LogTx360", e.getMessage());
-            o();
+            dismiss();
         }
     }
 
@@ -156,11 +156,11 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
                 }
 
                 private void stopLoading() {
-                    submitButton.hideLoading();
+                    submitButton.hideProgress();
                 }
 
                 private void startLoading() {
-                    submitButton.showLoading();
+                    submitButton.showProgress();
                 }
 
                 @Override
@@ -194,8 +194,8 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
      */
     private void requestSnapp() {
         try {
-            SnappTokenStore tokenStore = new SnappTokenStore(getActivity());
-            String access_token = tokenStore.getSavedToken().getAccess_token();
+            SnappWarehouse tokenStore = new SnappWarehouse(getActivity());
+            String access_token = tokenStore.getLoginResponseSnapp().getAccess_token();
             String address = addressInput.getText().toString();
             SnappApiClient api = new SnappApiClient(getActivity());
             api.requestRide(address, access_token, origin, destination, waypoint, new BaseResponseNetwork() {
@@ -236,16 +236,16 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
                     ToastHelper.showToast(getActivity(), getString(R.string.error_no_connection_internet));
                 }
 
-                // Only this client calls y alongside the loading state: y(false) when loading
-                // starts and y(true) when it ends.
+                // Only this client calls setCancelable alongside the loading state: false when
+                // loading starts and true when it ends.
                 private void stopLoading() {
-                    y(true);
-                    submitButton.hideLoading();
+                    setCancelable(true);
+                    submitButton.hideProgress();
                 }
 
                 private void startLoading() {
-                    y(false);
-                    submitButton.showLoading();
+                    setCancelable(false);
+                    submitButton.showProgress();
                 }
 
                 @Override
@@ -275,8 +275,8 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
      */
     private void requestTap33() {
         try {
-            AuthStorage authStorage = new AuthStorage(getActivity());
-            String token = authStorage.getSavedAuth().getToken();
+            Tap30Warehouse authStorage = new Tap30Warehouse(getActivity());
+            String token = authStorage.getConfirmData().getToken();
             String address = addressInput.getText().toString();
             PassengerApi api = new PassengerApi(getActivity());
             api.requestRide(token, address, origin, destination, waypoint, new BaseResponseNetwork() {
@@ -317,11 +317,11 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
                 }
 
                 private void stopLoading() {
-                    submitButton.hideLoading();
+                    submitButton.hideProgress();
                 }
 
                 private void startLoading() {
-                    submitButton.showLoading();
+                    submitButton.showProgress();
                 }
 
                 @Override

@@ -142,7 +142,7 @@ public class ServiceDetailSheet extends BottomSheetDialogFragment {
         desc.setText((this.checkTaxi.getDesc() != null && this.checkTaxi.getDesc().length() > 0)
             ? this.checkTaxi.getDesc() : this.checkTaxi.getReserve() == 0
             ? String.format("%s %s\n%s",
-            new UserProfileStore(getActivity()).getUserProfile().getName(),
+            new UserProfileStore(getActivity()).getProfile().getName(),
             getString(R.string.has_applied), getString(R.string.now_can_be_order)) : "");
 
         // Reads as registered, rating, from, 5, for example with a rating of 4 on a scale of 5.
@@ -161,7 +161,7 @@ public class ServiceDetailSheet extends BottomSheetDialogFragment {
 
             final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-            layoutManager.E2(1);
+            layoutManager.setOrientation(1);
             subServiceList.setLayoutManager(layoutManager);
             subServiceList.setItemAnimator(new DefaultItemAnimator());
 

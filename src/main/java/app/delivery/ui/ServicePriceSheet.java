@@ -18,10 +18,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.helpers.KeyboardHelper;
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import app.ride.api.PassengerApi;
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -174,14 +174,14 @@ public class ServicePriceSheet extends BottomSheetDialogFragment {
                 fetchPriceOther();
         } catch (Exception e) {
             Log.e("LogTx360", e.getMessage());
-            o();
+            dismiss();
         }
     }
 
     private void fetchPriceTap33() {
         try {
-            AuthStorage s = new AuthStorage(getActivity());
-            String token = s.getSession().getToken();
+            Tap30Warehouse s = new Tap30Warehouse(getActivity());
+            String token = s.getConfirmData().getToken();
             String destinationText = destinationInput.getText().toString();
             PassengerApi passengerApi = new PassengerApi(getActivity());
             // An exception while reading the session or building the request ends in the catch
@@ -294,8 +294,8 @@ public class ServicePriceSheet extends BottomSheetDialogFragment {
 
     private void fetchPriceSnapp() {
         try {
-            SnappTokenStore store = new SnappTokenStore(getActivity());
-            String token = store.getSession().getAccess_token();
+            SnappWarehouse store = new SnappWarehouse(getActivity());
+            String token = store.getLoginResponseSnapp().getAccess_token();
             String destinationText = destinationInput.getText().toString();
             SnappApiClient snappApiClient = new SnappApiClient(getActivity());
             // Unlike redeemCoupon, this call takes the destination text before the token.
@@ -349,12 +349,12 @@ public class ServicePriceSheet extends BottomSheetDialogFragment {
                         }
 
                         private void hideLoading() {
-                            y(true);
+                            setCancelable(true);
                             ServicePriceSheet.this.actionButton.hideProgress();
                         }
 
                         private void showLoading() {
-                            y(false);
+                            setCancelable(false);
                             ServicePriceSheet.this.actionButton.showProgress();
                         }
 

@@ -46,7 +46,7 @@ public class TaxiDetailSheet extends BottomSheetDialogFragment {
     }
 
     private void onCloseClick(View view) {
-        o();
+        dismiss();
     }
 
     public static TaxiDetailSheet newInstance(CheckTaxi checkTaxi, int position) {
@@ -77,7 +77,7 @@ public class TaxiDetailSheet extends BottomSheetDialogFragment {
         RecyclerView serviceList = rootView.findViewById(R.id.serviceTaxiList);
         serviceList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         serviceList.setLayoutManager(layoutManager);
         serviceList.setItemAnimator(new DefaultItemAnimator());
         // The rows come from the taxi's sub-services. A null taxi throws here, and setupContent

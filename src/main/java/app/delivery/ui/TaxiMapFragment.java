@@ -42,15 +42,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.delivery.TaxiApiClient;
 
@@ -70,7 +80,7 @@ import app.helpers2.InvoiceHelper;
 
 import app.marker.MarkerBitmapFactory;
 
-import otherservice.OtherLocalStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import otherservice.OtherServiceApi;
 import app.otherservice.OtherServiceSignInDialog;
 
@@ -78,19 +88,19 @@ import app.payment.ui.CreditPaymentFragment;
 import app.payment.ui.ServiceStatusFragment;
 import app.payment.ui.UrgentTripSheet;
 
-import app.prefs.AppPreferences;
+import preferences.AppPreferences;
 
 import app.report.ReportSender;
 
-import app.resids.SnackbarBuilder;
+import app.helpers.SnackbarHelper;
 
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import app.ride.api.PassengerApi;
 
-import X4.PlaceSearchSheet;
+import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
 
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import app.storage.UserProfileStore;
 
@@ -99,11 +109,11 @@ import app.sollafen.SollafenLoginDialog;
 import app.taxi.snapp.SnappLoginDialog;
 import app.taxi.snapp.SnappRideUtils;
 
-import f2.f_2;
-import f2.g_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import app.map.c_2;
-import app.map.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseFavoritePlace;
@@ -148,22 +158,22 @@ import java.util.ArrayList;
 public class TaxiMapFragment extends Fragment {
 
     // ── Map ──
-    private c_2                                mapController;
+    private GoogleMap                          mapController;
     /**
      * Pins in placement order are pickup, drop and extra. A later pin is set only while the
      * earlier ones are.
      */
-    private i2.e_2                             pickupMarker;
-    private i2.e_2                             dropMarker;
-    private i2.e_2                             extraMarker;
+    private Marker                             pickupMarker;
+    private Marker                             dropMarker;
+    private Marker                             extraMarker;
 
     // ── Location ──
     private Location                           currentLocation;
-    private f2.b_2                             fusedLocationClient;
-    private f_2                                locationSettingsRequest;
+    private FusedLocationProviderClient         fusedLocationClient;
+    private LocationSettingsRequest             locationSettingsRequest;
     private LocationCallback                   locationCallback;
     private LocationRequest                    locationRequest;
-    private f2.k_2                             settingsClient;
+    private SettingsClient                      settingsClient;
     /**
      * A preset destination counts only while both components are above zero. It is set to null
      * once the drop pin has used it.
@@ -242,7 +252,7 @@ public class TaxiMapFragment extends Fragment {
                         // same request, callback and main looper that onSettingsSatisfied uses are
                         // then passed to fusedLocationClient.
                         if(providerChanged != null && !providerChanged.equals("")) {
-                            fusedLocationClient.d(locationRequest,
+                            fusedLocationClient.requestLocationUpdates(locationRequest,
                                     locationCallback, Looper.getMainLooper());
                         }
                     }
@@ -253,22 +263,22 @@ public class TaxiMapFragment extends Fragment {
     // MAP READY CALLBACK
     // ────────────────────────────────────────────────────────
 
-    private final e_2 mapReadyCallback = new e_2() {
+    private final OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
-        public void a(c_2 map) {
+        public void onMapReady(GoogleMap map) {
             mapController = map;
 
             // The map starts from the last saved position at zoom 17 until a fix arrives.
             LatLng lastLatLng = new AppPreferences(getActivity()).getLastLatLng();
             moveCamera(lastLatLng, 17f);
 
-            mapController.e().f(true);
-            mapController.e().h(false);
-            mapController.h(18f);
-            mapController.i(true);
-            mapController.e().e(false);
+            mapController.getUiSettings().setRotateGesturesEnabled(true);
+            mapController.getUiSettings().setTiltGesturesEnabled(false);
+            mapController.setMaxZoomPreference(18f);
+            mapController.setMyLocationEnabled(true);
+            mapController.getUiSettings().setMyLocationButtonEnabled(false);
 
-            mapController.j(cameraIdleListener);
+            mapController.setOnCameraIdleListener(cameraIdleListener);
 
             // These handlers all reach mapController, so they are wired only once it exists.
             initLocationFab();
@@ -281,7 +291,7 @@ public class TaxiMapFragment extends Fragment {
     // CAMERA IDLE LISTENER
     // ────────────────────────────────────────────────────────
 
-    private final c_2.a_2 cameraIdleListener = new c_2.a_2() {
+    private final GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
         @Override
         public void onCameraIdle() {
             // Acts only before any pin exists and only after a location fix has arrived.
@@ -290,7 +300,7 @@ public class TaxiMapFragment extends Fragment {
                 // negative component fails this test. newInstance() without coordinates still
                 // stores an empty Bundle, so onCreate reads (0,0). Cancelling the location prompt
                 // in onActivityResult also writes (0,0). Both mean no destination.
-                if(destinationLatLng != null && destinationLatLng.a > 0 && destinationLatLng.b > 0) {
+                if(destinationLatLng != null && destinationLatLng.latitude > 0 && destinationLatLng.longitude > 0) {
                     // showPinDialog returns early while its dialog is already showing, so repeated
                     // idle events never stack dialogs. refreshTaxiPrices dismisses it once the
                     // preset route is being priced.
@@ -344,13 +354,13 @@ public class TaxiMapFragment extends Fragment {
                             // use the pins as they are now. Pickup and drop must both exist here,
                             // or the catch shows the error toast. The third pair is copied only
                             // while the extra pin exists.
-                            taxiItem.setLat1(pickupMarker.a().a);
-                            taxiItem.setLng1(pickupMarker.a().b);
-                            taxiItem.setLat2(dropMarker.a().a);
-                            taxiItem.setLng2(dropMarker.a().b);
+                            taxiItem.setLat1(pickupMarker.getPosition().latitude);
+                            taxiItem.setLng1(pickupMarker.getPosition().longitude);
+                            taxiItem.setLat2(dropMarker.getPosition().latitude);
+                            taxiItem.setLng2(dropMarker.getPosition().longitude);
                             if(extraMarker != null) {
-                                taxiItem.setLat3(extraMarker.a().a);
-                                taxiItem.setLng3(extraMarker.a().b);
+                                taxiItem.setLat3(extraMarker.getPosition().latitude);
+                                taxiItem.setLng3(extraMarker.getPosition().longitude);
                             }
                             startBooking(position, taxiItem);
                             return;
@@ -463,7 +473,7 @@ public class TaxiMapFragment extends Fragment {
             destinationLatLng = savedInstanceState.getParcelable("latLngDest");
             locationRequest = savedInstanceState.getParcelable(LocationRequest.class.getName());
             currentLocation = savedInstanceState.getParcelable(Location.class.getName());
-            locationSettingsRequest = savedInstanceState.getParcelable(f_2.class
+            locationSettingsRequest = savedInstanceState.getParcelable(LocationSettingsRequest.class
                     .getName());
         }
     }
@@ -478,7 +488,7 @@ public class TaxiMapFragment extends Fragment {
             destinationLatLng = savedInstanceState.getParcelable("latLngDest");
             locationRequest = savedInstanceState.getParcelable(LocationRequest.class.getName());
             currentLocation = savedInstanceState.getParcelable(Location.class.getName());
-            locationSettingsRequest = savedInstanceState.getParcelable(f_2.class
+            locationSettingsRequest = savedInstanceState.getParcelable(LocationSettingsRequest.class
                     .getName());
         }
     }
@@ -486,7 +496,7 @@ public class TaxiMapFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardHelper.hide(getActivity());
+        KeyboardHelper.hideKeyboard(getActivity());
     }
 
     @Override
@@ -520,7 +530,7 @@ public class TaxiMapFragment extends Fragment {
         outState.putParcelable("latLngDest", destinationLatLng);
         outState.putParcelable(LocationRequest.class.getName(), locationRequest);
         outState.putParcelable(Location.class.getName(), currentLocation);
-        outState.putParcelable(f_2.class.getName(), locationSettingsRequest);
+        outState.putParcelable(LocationSettingsRequest.class.getName(), locationSettingsRequest);
     }
 
     @Override
@@ -532,17 +542,17 @@ public class TaxiMapFragment extends Fragment {
             // to centre on. RESULT_CANCELED clears the preset destination to (0,0), so the
             // automatic pickup never starts.
             if(requestCode == 666 && resultCode == Activity.RESULT_OK) {
-                taxiAdapter.reloadItems();
+                taxiAdapter.notifyDataSetChanged();
             } else if(requestCode == 100 && resultCode == 200) {
                 // Place coordinates are strings. A missing extra or an unparsable value ends in
                 // the catch and the camera stays put.
                 Place place = (Place) data.getExtras().getSerializable(Place.class.getName());
-                g2.a_2 update = g2.b_2.b(new LatLng(Double.parseDouble(place.getLat()),
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(place.getLat()),
                         Double.parseDouble(place.getLng())), 14f);
-                mapController.b(update);
+                mapController.animateCamera(update);
             } else if(requestCode == 100 && resultCode == Activity.RESULT_CANCELED) {
                 destinationLatLng = new LatLng(0.0, 0.0);
-                mapController.j(cameraIdleListener);
+                mapController.setOnCameraIdleListener(cameraIdleListener);
             }
         } catch(Exception ignore) {
         }
@@ -592,9 +602,9 @@ public class TaxiMapFragment extends Fragment {
 
         // Signed in means a stored session with at least one of the three services.
         boolean isLoggedIn = (
-                new SnappTokenStore(getActivity()).getToken() != null
-                        || new AuthStorage(getActivity()).getSession() != null
-                        || new OtherLocalStore(getActivity()).isLoggedIn());
+                new SnappWarehouse(getActivity()).getLoginResponseSnapp() != null
+                        || new Tap30Warehouse(getActivity()).getConfirmData() != null
+                        || new OtherServiceWarehouse(getActivity()).hasLoginOtherService());
 
         AppCompatTextView hint = rootView.findViewById(R.id.login_hint);
         hint.setText(isLoggedIn ? R.string.hint_ride_type : R.string.hint_login_prompt);
@@ -626,8 +636,12 @@ public class TaxiMapFragment extends Fragment {
 
             // Not exported, so only broadcasts sent from inside this app reach the ride and
             // favourite handlers.
-            ContextCompat.registerReceiver(requireActivity(), taxiStatusReceiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requireActivity().registerReceiver(taxiStatusReceiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                requireActivity().registerReceiver(taxiStatusReceiver, filter);
+            }
         } catch(Exception ignore) {}
     }
 
@@ -639,8 +653,8 @@ public class TaxiMapFragment extends Fragment {
         try {
             if(mapController == null) {
                 SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-                        .h0(R.id.map);
-                mapFragment.l(mapReadyCallback);
+                        .findFragmentById(R.id.map);
+                mapFragment.getMapAsync(mapReadyCallback);
             }
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
@@ -649,9 +663,9 @@ public class TaxiMapFragment extends Fragment {
 
     private void initLocation() {
         try {
-            fusedLocationClient = f2.e_2.a(requireActivity());
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
 
-            settingsClient          = f2.e_2.c(requireActivity());
+            settingsClient          = LocationServices.getSettingsClient(requireActivity());
             // Each result re-attaches the idle listener, centres on the fix at zoom 17 and saves
             // the fix as the next start position. Failures, such as a result arriving before the
             // map is ready, are swallowed.
@@ -660,9 +674,9 @@ public class TaxiMapFragment extends Fragment {
                 public void onLocationResult(LocationResult result) {
                     try {
                         super.onLocationResult(result);
-                        mapController.j(cameraIdleListener);
-                        fusedLocationClient.f(locationCallback);
-                        currentLocation = result.c();
+                        mapController.setOnCameraIdleListener(cameraIdleListener);
+                        fusedLocationClient.removeLocationUpdates(locationCallback);
+                        currentLocation = result.getLastLocation();
                         moveCamera(new LatLng(
                                         currentLocation.getLatitude(),
                                         currentLocation.getLongitude()), 17f);
@@ -674,14 +688,14 @@ public class TaxiMapFragment extends Fragment {
                 }
             };
 
-            locationRequest = LocationRequest.c();
-            locationRequest.z(10000L);
-            locationRequest.y(2000L);
-            locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest = LocationRequest.create();
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(2000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-            f_2.a_2 builder = new f_2.a_2();
-            builder.a(locationRequest);
-            locationSettingsRequest = builder.b();
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.addLocationRequest(locationRequest);
+            locationSettingsRequest = builder.build();
             requestLocationUpdates();
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
@@ -691,38 +705,38 @@ public class TaxiMapFragment extends Fragment {
     private void requestLocationUpdates() {
         try {
             settingsClient
-                    .e(locationSettingsRequest)
-                    .h(requireActivity(), response -> onSettingsSatisfied((g_2) response))
-                    .e(requireActivity(), e -> onSettingsFailure(e));
+                    .checkLocationSettings(locationSettingsRequest)
+                    .addOnSuccessListener(requireActivity(), response -> onSettingsSatisfied((LocationSettingsResponse) response))
+                    .addOnFailureListener(requireActivity(), e -> onSettingsFailure(e));
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
         }
     }
 
-    private void onSettingsSatisfied(g_2 locationSettingsResponse) {
+    private void onSettingsSatisfied(LocationSettingsResponse locationSettingsResponse) {
         // Shows the pin dialog early when a preset destination waits for a fix. The pickup itself
         // is placed later by the camera-idle listener.
         if(currentLocation != null && pickupMarker == null) {
-            if(destinationLatLng != null && destinationLatLng.a > 0 && destinationLatLng.b > 0) {
+            if(destinationLatLng != null && destinationLatLng.latitude > 0 && destinationLatLng.longitude > 0) {
                 showPinDialog();
             }
         }
-        fusedLocationClient.d(locationRequest,
+        fusedLocationClient.requestLocationUpdates(locationRequest,
                 locationCallback, Looper.getMainLooper());
     }
 
     private void onSettingsFailure(Exception e) {
-        int statusCode = ((H1.b_2) e).b();
+        int statusCode = ((ApiException) e).getStatusCode();
         if(statusCode == 6) {
             // Resolution required: ask the user to turn location on
             try {
                 if(getActivity() != null) {
-                    ((H1.i_2) e).c(getActivity(), 100);
+                    ((ResolvableApiException) e).startResolutionForResult(getActivity(), 100);
                     // The idle listener is re-attached here only when there is no preset
                     // destination.
-                    if(destinationLatLng == null || destinationLatLng.a <= 0
-                            || destinationLatLng.b <= 0) {
-                        mapController.j(cameraIdleListener);
+                    if(destinationLatLng == null || destinationLatLng.latitude <= 0
+                            || destinationLatLng.longitude <= 0) {
+                        mapController.setOnCameraIdleListener(cameraIdleListener);
                     }
                 }
             } catch(IntentSender.SendIntentException ignored) {
@@ -730,7 +744,7 @@ public class TaxiMapFragment extends Fragment {
         } else if(statusCode == 8502) {
             // Settings change unavailable
             try {
-                mapController.j(cameraIdleListener);
+                mapController.setOnCameraIdleListener(cameraIdleListener);
             } catch(Exception ignored) {
             }
         }
@@ -749,24 +763,24 @@ public class TaxiMapFragment extends Fragment {
         try {
             // A zoom of 0 falls back to 17. Any failure, such as a call before the map is ready,
             // is swallowed.
-            g2.a_2 update = g2.b_2.b(latLng, zoom == 0 ? 17f : zoom);
-            mapController.b(update);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, zoom == 0 ? 17f : zoom);
+            mapController.animateCamera(update);
         } catch(Exception ignore) {
         }
     }
 
     private void openPlaceSearch() {
         Place place = new Place();
-        place.setLat(String.valueOf(mapController.d().a.a));
-        place.setLng(String.valueOf(mapController.d().a.b));
+        place.setLat(String.valueOf(mapController.getCameraPosition().target.latitude));
+        place.setLng(String.valueOf(mapController.getCameraPosition().target.longitude));
         place.setName("");
 
-        PlaceSearchSheet addressSearchDialog = PlaceSearchSheet.newInstance(place);
-        addressSearchDialog.setSelectCallback((SelectItemBase<BaseFavoritePlace>)
+        SelectPlaceDialog addressSearchDialog = SelectPlaceDialog.newInstance(place);
+        addressSearchDialog.setConfig((SelectItemBase<BaseFavoritePlace>)
                 (place1, index) -> onPlaceSelected(addressSearchDialog, place1, index));
         addressSearchDialog.setFinishCallback(
                 result -> onPlaceSearchDismissed(addressSearchDialog, result));
-        addressSearchDialog.B(requireActivity().R(), "");
+        addressSearchDialog.show(requireActivity().getSupportFragmentManager(), "");
     }
 
     private void setupAddressClick() {
@@ -774,12 +788,12 @@ public class TaxiMapFragment extends Fragment {
                 .setOnClickListener(this::onLocationSearchClick);
     }
 
-    private i2.e_2 addPinMarker(String title, String desc, Boolean isStart, LatLng latLng) {
+    private Marker addPinMarker(String title, String desc, Boolean isStart, LatLng latLng) {
         Bitmap pinBitmap = new MarkerBitmapFactory(getActivity()).create(
                 R.layout.symbol_marker_pin,
                 R.drawable.bg_pulse_start,
                 title);
-        return mapController.a(new i2.f_2().A(latLng).w(i2.c_2.a(pinBitmap)));
+        return mapController.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(pinBitmap)));
     }
 
     private void showFavoritePicker(LatLng latLng) {
@@ -788,11 +802,11 @@ public class TaxiMapFragment extends Fragment {
             sheet.setListener(new SelectItemListener() {
                 @Override
                 public void onAddItem(Object item, int index) {
-                    sheet.o();
+                    sheet.dismiss();
                     BroadcastSender.sendSyncFavorite(getActivity());
                 }
             });
-            sheet.B(requireActivity().R(), "");
+            sheet.show(requireActivity().getSupportFragmentManager(), "");
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
         }
@@ -802,18 +816,18 @@ public class TaxiMapFragment extends Fragment {
     // PLACE SEARCH CALLBACKS
     // ────────────────────────────────────────────────────────
 
-    private void onPlaceSelected(PlaceSearchSheet dialog, BaseFavoritePlace place, int index) {
-        dialog.o();
-        KeyboardHelper.hide(requireActivity());
+    private void onPlaceSelected(SelectPlaceDialog dialog, BaseFavoritePlace place, int index) {
+        dialog.dismiss();
+        KeyboardHelper.hideKeyboard(requireActivity());
         setAddressText(place.getName());
         double        lat    = Double.parseDouble(place.getLat());
         double        lng    = Double.parseDouble(place.getLng());
         moveCamera(new LatLng(lat, lng), 17f);
     }
 
-    private void onPlaceSearchDismissed(PlaceSearchSheet dialog, Boolean result) {
-        dialog.o();
-        KeyboardHelper.hide(getActivity());
+    private void onPlaceSearchDismissed(SelectPlaceDialog dialog, Boolean result) {
+        dialog.dismiss();
+        KeyboardHelper.hideKeyboard(getActivity());
     }
 
     private void setAddressText(String address) {
@@ -863,7 +877,7 @@ public class TaxiMapFragment extends Fragment {
                         Double.parseDouble((place.getLng())));
                 title = place.getName();
             } else {
-                pickupLat = mapController.d().a;
+                pickupLat = mapController.getCameraPosition().target;
                 title = getString(R.string.msg_choose_from_list);
             }
             pickupMarker = addPinMarker(title, "", Boolean.TRUE, pickupLat);
@@ -871,8 +885,8 @@ public class TaxiMapFragment extends Fragment {
             confirmButton.setText(R.string.btn_confirm_destination);
             cancelButton.setVisibility(View.VISIBLE);
             setProgressState(View.VISIBLE, R.string.destination_label);
-            if(destinationLatLng != null && destinationLatLng.a > 0
-                    && destinationLatLng.b > 0) {
+            if(destinationLatLng != null && destinationLatLng.latitude > 0
+                    && destinationLatLng.longitude > 0) {
 
                 // With a preset destination the camera jumps straight there, so the drop pin
                 // placed next lands at the view the user will see.
@@ -882,16 +896,16 @@ public class TaxiMapFragment extends Fragment {
                         mapController, cameraIdleListener
                 );
                 int screenHeight = new ScreenHelper().getScreen(requireActivity()).getHeight();
-                animationQueue.enqueue(g2.b_2.d(15f), true, 1L);
+                animationQueue.enqueue(CameraUpdateFactory.zoomBy(15f), true, 1L);
                 // The scroll offset is -(h - 5) * 2 / 10 in integer arithmetic. For example, a
                 // 1920 px screen gives -(1915 * 2) / 10 = -383.
-                animationQueue.enqueue(g2.b_2.c(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
+                animationQueue.enqueue(CameraUpdateFactory.scrollBy(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
                 animationQueue.start();
             }
             // Saved so the next start, in mapReadyCallback, opens at this pickup position.
-            new AppPreferences(getActivity()).saveLastLatLng(pickupLat.a, pickupLat.b);
+            new AppPreferences(getActivity()).saveLastLatLng(pickupLat.latitude, pickupLat.longitude);
 
-            loadTaxiList(pickupMarker.a());
+            loadTaxiList(pickupMarker.getPosition());
 
             hideTopCard();
         } else if(dropMarker == null) {
@@ -902,10 +916,10 @@ public class TaxiMapFragment extends Fragment {
                 String title;
                 // A preset destination gets an empty pin title. Otherwise the pin goes at the map
                 // position, labelled as the destination.
-                if(dropLat != null && dropLat.a > 0 && dropLat.b > 0) {
+                if(dropLat != null && dropLat.latitude > 0 && dropLat.longitude > 0) {
                     title = "";
                 } else {
-                    dropLat = mapController.d().a;
+                    dropLat = mapController.getCameraPosition().target;
                     title = getString(R.string.destination_label);
                 }
                 dropMarker = addPinMarker(title, "", Boolean.TRUE, dropLat);
@@ -950,7 +964,7 @@ public class TaxiMapFragment extends Fragment {
                         Double.parseDouble((place.getLng())));
                 title = place.getName();
             } else {
-                pickupLat = mapController.d().a;
+                pickupLat = mapController.getCameraPosition().target;
                 title = getString(R.string.msg_choose_from_list);
             }
             pickupMarker = addPinMarker(title, "", Boolean.TRUE, pickupLat);
@@ -958,8 +972,8 @@ public class TaxiMapFragment extends Fragment {
             confirmButton.setText(R.string.btn_confirm_destination);
             cancelButton.setVisibility(View.VISIBLE);
             setProgressState(View.VISIBLE, R.string.destination_label);
-            if(destinationLatLng != null && destinationLatLng.a > 0
-                    && destinationLatLng.b > 0) {
+            if(destinationLatLng != null && destinationLatLng.latitude > 0
+                    && destinationLatLng.longitude > 0) {
 
                 moveCamera(destinationLatLng, 15f);
             } else {
@@ -967,13 +981,13 @@ public class TaxiMapFragment extends Fragment {
                         mapController, cameraIdleListener
                 );
                 int screenHeight = new ScreenHelper().getScreen(requireActivity()).getHeight();
-                animationQueue.enqueue(g2.b_2.d(15f), true, 1L);
-                animationQueue.enqueue(g2.b_2.c(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
+                animationQueue.enqueue(CameraUpdateFactory.zoomBy(15f), true, 1L);
+                animationQueue.enqueue(CameraUpdateFactory.scrollBy(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
                 animationQueue.start();
             }
-            new AppPreferences(getActivity()).saveLastLatLng(pickupLat.a, pickupLat.b);
+            new AppPreferences(getActivity()).saveLastLatLng(pickupLat.latitude, pickupLat.longitude);
 
-            loadTaxiList(pickupMarker.a());
+            loadTaxiList(pickupMarker.getPosition());
 
             hideTopCard();
         } else if(dropMarker != null) {
@@ -990,7 +1004,7 @@ public class TaxiMapFragment extends Fragment {
                                 Double.parseDouble((place.getLng())));
                         title = place.getName();
                     } else {
-                        extraLatLng = mapController.d().a;
+                        extraLatLng = mapController.getCameraPosition().target;
                         // "destination 2"
                         title = String.format("%s", "\u0645\u0642\u0635\u062f2");
                     }
@@ -1021,15 +1035,15 @@ public class TaxiMapFragment extends Fragment {
                             Double.parseDouble((place.getLng())));
                     title = place.getName();
                 } else {
-                    dropLatLng = mapController.d().a;
+                    dropLatLng = mapController.getCameraPosition().target;
                     title = String.format("%s", getString(R.string.destination_label));
                 }
                 dropMarker = addPinMarker(title, "", Boolean.FALSE, dropLatLng);
                 confirmButton.setText(R.string.btn_confirm_extra_destination);
                 cancelButton.setVisibility(View.VISIBLE);
                 setProgressState(View.VISIBLE, R.string.extra_destination_label);
-                if(destinationLatLng != null && destinationLatLng.a > 0
-                        && destinationLatLng.b > 0) {
+                if(destinationLatLng != null && destinationLatLng.latitude > 0
+                        && destinationLatLng.longitude > 0) {
 
                     moveCamera(destinationLatLng, 15f);
                 } else {
@@ -1038,8 +1052,8 @@ public class TaxiMapFragment extends Fragment {
                     );
                     int screenHeight = new ScreenHelper().getScreen(requireActivity())
                             .getHeight();
-                    animationQueue.enqueue(g2.b_2.d(15f), true, 1L);
-                    animationQueue.enqueue(g2.b_2.c(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
+                    animationQueue.enqueue(CameraUpdateFactory.zoomBy(15f), true, 1L);
+                    animationQueue.enqueue(CameraUpdateFactory.scrollBy(-(screenHeight - 5) * 2 / 10, 14f), true, 0L);
                     animationQueue.start();
                 }
                 // The second button is hidden again, so from here only the main button can
@@ -1151,8 +1165,8 @@ public class TaxiMapFragment extends Fragment {
         if(extraMarker != null) {
             // The pin's position is read for the camera before the marker's b() is called and the
             // field is cleared.
-            moveCamera(extraMarker.a(), 14f);
-            extraMarker.b();
+            moveCamera(extraMarker.getPosition(), 14f);
+            extraMarker.remove();
             extraMarker = null;
         }
 
@@ -1173,8 +1187,8 @@ public class TaxiMapFragment extends Fragment {
 
         confirmButton.setText(R.string.btn_confirm_destination);
         if(dropMarker != null) {
-            moveCamera(dropMarker.a(), 14f);
-            dropMarker.b();
+            moveCamera(dropMarker.getPosition(), 14f);
+            dropMarker.remove();
             dropMarker = null;
         }
 
@@ -1193,15 +1207,15 @@ public class TaxiMapFragment extends Fragment {
         try {
             slideInTopCard();
             if(pickupMarker != null) {
-                mapController.c();
+                mapController.clear();
                 taxiApiClient.cancelActiveCall();
-                moveCamera(pickupMarker.a(), 15f);
-                pickupMarker.b();
+                moveCamera(pickupMarker.getPosition(), 15f);
+                pickupMarker.remove();
                 pickupMarker = null;
             }
             if(dropMarker != null) {
-                moveCamera(dropMarker.a(), 14f);
-                dropMarker.b();
+                moveCamera(dropMarker.getPosition(), 14f);
+                dropMarker.remove();
                 dropMarker = null;
             }
 
@@ -1235,9 +1249,9 @@ public class TaxiMapFragment extends Fragment {
 
     private void onLoginCardClick(View view) {
         boolean isLoggedIn = (
-                new SnappTokenStore(getActivity()).getToken() != null
-                        || new AuthStorage(getActivity()).getSession() != null
-                        || new OtherLocalStore(getActivity()).isLoggedIn());
+                new SnappWarehouse(getActivity()).getLoginResponseSnapp() != null
+                        || new Tap30Warehouse(getActivity()).getConfirmData() != null
+                        || new OtherServiceWarehouse(getActivity()).hasLoginOtherService());
         // The host must be MainActivityTaxi360. Page 1 opens when any service session exists, page
         // 2 otherwise.
         MainActivityTaxi360 mainActivity = (MainActivityTaxi360) requireActivity();
@@ -1270,12 +1284,12 @@ public class TaxiMapFragment extends Fragment {
             favoriteList.setVisibility(View.VISIBLE);
             favoriteList.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            manager.E2(0);
+            manager.setOrientation(0);
             favoriteList.setLayoutManager(manager);
             favoriteList.setItemAnimator(new DefaultItemAnimator());
             FavoritePlaceAdapter2 adapter = new FavoritePlaceAdapter2(getActivity());
             adapter.setItems(items);
-            adapter.setOnItemClick((item, position) -> onFavoriteItemClick(item, position));
+            adapter.setListener((item, position) -> onFavoriteItemClick(item, position));
             favoriteList.setAdapter(adapter);
         } catch(Exception ignore) {
             favoriteList.setVisibility(View.GONE);
@@ -1292,7 +1306,7 @@ public class TaxiMapFragment extends Fragment {
         } else {
             // Only the leading null row reaches this branch, so it is the add-favourite entry. It
             // offers the same map position that new pins use.
-            showFavoritePicker(mapController.d().a);
+            showFavoritePicker(mapController.getCameraPosition().target);
         }
     }
 
@@ -1307,14 +1321,14 @@ public class TaxiMapFragment extends Fragment {
                     @Override
                     public void onSelectItem(Object item, int index) {
                         BaseFavoritePlace place = (BaseFavoritePlace) item;
-                        favoritePlacesDialog.o();
+                        favoritePlacesDialog.dismiss();
                         moveCamera(new LatLng(
                                 Double.parseDouble(place.getLat()),
                                 Double.parseDouble(place.getLng())), 17f);
                     }
                 });
                 favoritePlacesDialog
-                        .B(requireActivity().R(), "");
+                        .show(requireActivity().getSupportFragmentManager(), "");
             } else {
                 ToastHelper.showToast(requireActivity(),
                         getString(R.string.place_list_empty));
@@ -1334,7 +1348,7 @@ public class TaxiMapFragment extends Fragment {
             RecyclerView recyclerView = rootView.findViewById(R.id.taxi_list);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            manager.E2(1);
+            manager.setOrientation(1);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(taxiAdapter);
         } catch(Exception ignore) {
@@ -1378,19 +1392,19 @@ public class TaxiMapFragment extends Fragment {
                     // binds whichever adapter is current when the list is shown.
                     taxiAdapter = new TaxiAdapter(getActivity(), response.getTaxiList());
                     taxiAdapter.filterDisplayedItems();
-                    taxiAdapter.setOnOrderClick(orderSelectListener);
-                    taxiAdapter.setOnBookClick(bookSelectListener);
-                    taxiAdapter.setOnItemClick(tripSelectListener);
-                    taxiAdapter.setOnPriceClick(priceSelectListener);
-                    taxiAdapter.setOnServiceClick(serviceSelectListener);
-                    taxiAdapter.setOnDetailsClick(detailsSelectListener);
-                    taxiAdapter.setOnCancelClick(cancelSelectListener);
-                    taxiAdapter.setOnReserveClick(reserveSelectListener);
-                    taxiAdapter.setOnStatusClick(statusClickListener);
+                    taxiAdapter.setRateListener(orderSelectListener);
+                    taxiAdapter.setNavigateListener(bookSelectListener);
+                    taxiAdapter.setCallListener(tripSelectListener);
+                    taxiAdapter.setDetailsListener(priceSelectListener);
+                    taxiAdapter.setTrackListener(serviceSelectListener);
+                    taxiAdapter.setPayListener(detailsSelectListener);
+                    taxiAdapter.setCancelListener(cancelSelectListener);
+                    taxiAdapter.setDefaultSelectListener(reserveSelectListener);
+                    taxiAdapter.setResultDialog(statusClickListener);
                     // This is the second step of the preset-destination chain. pickupMarker is set
                     // by now, so startPickupRequest takes the drop branch, and that branch needs
                     // this new adapter to have displayed rows.
-                    if(destinationLatLng != null && destinationLatLng.a > 0 && destinationLatLng.b > 0) {
+                    if(destinationLatLng != null && destinationLatLng.latitude > 0 && destinationLatLng.longitude > 0) {
                         startPickupRequest(null);
                     }
                 });
@@ -1431,11 +1445,11 @@ public class TaxiMapFragment extends Fragment {
         try {
             // The extra stop is sent only while its pin exists. The same rule applies in
             // fetchSnappPrice and fetchTap33Price.
-            LatLng extraPin = extraMarker == null ? null : extraMarker.a();
+            LatLng extraPin = extraMarker == null ? null : extraMarker.getPosition();
             taxiApiClient.fetchPrice(
                     taxiItem.getNameChildE(), taxiItem.getNameF(),
-                    pickupMarker.a(),
-                    dropMarker.a(),
+                    pickupMarker.getPosition(),
+                    dropMarker.getPosition(),
                     extraPin,
                     new BaseResponseNetwork() {
                         @Override
@@ -1486,12 +1500,12 @@ public class TaxiMapFragment extends Fragment {
         try {
             ConfigPrice            appConfig = SnappRideUtils.getConfigPrice(getActivity());
             // The user's token is sent only when the config allows priced search (getHasPrice() ==
-            // 1) and a non-empty token exists. With no stored token, getToken() is null, the call
+            // 1) and a non-empty token exists. With no stored token, getLoginResponseSnapp() is null, the call
             // throws into the catch, and the map key for the row is sent instead.
             boolean searchCheap = false;
             String  token       = "";
             try {
-                token = new SnappTokenStore(getActivity()).getToken().getAccess_token();
+                token = new SnappWarehouse(getActivity()).getLoginResponseSnapp().getAccess_token();
                 if(appConfig.getHasPrice() == 1 && token != null && token.length() > 0) {
                     searchCheap = true;
                 }
@@ -1499,11 +1513,11 @@ public class TaxiMapFragment extends Fragment {
             }
             if(!searchCheap) token = MapKeyHelper.getKey(taxiItem.getMap());
 
-            LatLng extraPin = extraMarker == null ? null : extraMarker.a();
+            LatLng extraPin = extraMarker == null ? null : extraMarker.getPosition();
             new SnappApiClient(getActivity()).requestNewPrice(
                     token,
-                    pickupMarker.a(),
-                    dropMarker.a(),
+                    pickupMarker.getPosition(),
+                    dropMarker.getPosition(),
                     extraPin,
                     new BaseResponseNetwork() {
                         @Override
@@ -1629,12 +1643,12 @@ public class TaxiMapFragment extends Fragment {
 
     private void fetchTap33Price(CheckTaxi taxiItem) {
         try {
-            String   token    = new AuthStorage(getActivity()).getAccessToken();
-            LatLng   extraPin = extraMarker == null ? null : extraMarker.a();
+            String   token    = new Tap30Warehouse(getActivity()).getToken();
+            LatLng   extraPin = extraMarker == null ? null : extraMarker.getPosition();
             new PassengerApi(getActivity()).previewPrice(
                     token,
-                    pickupMarker.a(),
-                    dropMarker.a(),
+                    pickupMarker.getPosition(),
+                    dropMarker.getPosition(),
                     extraPin,
                     new BaseResponseNetwork() {
                         @Override
@@ -1702,9 +1716,9 @@ public class TaxiMapFragment extends Fragment {
 
     private void onStatusClick(CheckTaxi taxiItem) {
         try {
-            FragmentTransactions.replaceFragment(requireActivity().R(),
+            FragmentTransactions.replaceFragment(requireActivity().getSupportFragmentManager(),
                     ServiceStatusFragment.newInstance(taxiItem.getNameE(), taxiItem.getNameF()),
-                    R.id.frame_container);
+                    R.id.drawer_layout);
         } catch(Exception ignore) {
         }
     }
@@ -1780,13 +1794,13 @@ public class TaxiMapFragment extends Fragment {
                 showSubServiceChooser(taxiItem, position);
                 return;
             }
-            taxiItem.setLat1(pickupMarker.a().a);
-            taxiItem.setLng1(pickupMarker.a().b);
-            taxiItem.setLat2(dropMarker.a().a);
-            taxiItem.setLng2(dropMarker.a().b);
+            taxiItem.setLat1(pickupMarker.getPosition().latitude);
+            taxiItem.setLng1(pickupMarker.getPosition().longitude);
+            taxiItem.setLat2(dropMarker.getPosition().latitude);
+            taxiItem.setLng2(dropMarker.getPosition().longitude);
             if(extraMarker != null) {
-                taxiItem.setLat3(extraMarker.a().a);
-                taxiItem.setLng3(extraMarker.a().b);
+                taxiItem.setLat3(extraMarker.getPosition().latitude);
+                taxiItem.setLng3(extraMarker.getPosition().longitude);
             }
 
             ServiceDetailSheet detailDialog = ServiceDetailSheet.newInstance(
@@ -1795,7 +1809,7 @@ public class TaxiMapFragment extends Fragment {
             // there.
             detailDialog.setSelectItem(bookSelectListener);
             detailDialog
-                    .B(requireActivity().R(), "Dialog");
+                    .show(requireActivity().getSupportFragmentManager(), "Dialog");
         } catch(Exception e) {
             ToastHelper.showToast(getActivity(), getString(R.string.msg_error_select_taxi));
         }
@@ -1826,29 +1840,29 @@ public class TaxiMapFragment extends Fragment {
                 taxiDetailSheet
                         .setSelectedItem((SelectItemBase<CheckTaxi>) (subItem, index) ->
                                 onSubServiceChosen(position, subItem, index));
-                taxiDetailSheet.B(requireActivity().R(), "Dialog");
+                taxiDetailSheet.show(requireActivity().getSupportFragmentManager(), "Dialog");
             }
         } catch(Exception ignore) {
         }
     }
 
     private void onSubServiceChosen(int position, CheckTaxi taxiItem, int index) {
-        taxiAdapter.selectSubService(taxiItem, position);
+        taxiAdapter.updateTaxi(taxiItem, position);
     }
 
     private void showServiceSelector(CheckTaxi taxiItem, int position) {
         try {
-            ServiceOptionsSheet sheet = ServiceOptionsSheet.newInstance(taxiItem, position);
-            sheet.setSelectItem((SelectItemBase<CheckTaxi>) (selected, index) ->
+            ServicePriceSheet sheet = ServicePriceSheet.newInstance(taxiItem, position);
+            sheet.setListener((SelectItemBase<CheckTaxi>) (selected, index) ->
                     onServiceOptionChosen(sheet, selected, index));
-            sheet.B(requireActivity().R(), "");
+            sheet.show(requireActivity().getSupportFragmentManager(), "");
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
         }
     }
 
-    private void onServiceOptionChosen(ServiceOptionsSheet sheet, CheckTaxi taxiItem, int index) {
-        sheet.o();
+    private void onServiceOptionChosen(ServicePriceSheet sheet, CheckTaxi taxiItem, int index) {
+        sheet.dismiss();
         // Every option chosen here re-runs the tap33 price preview for that row.
         fetchTap33Price(taxiItem);
     }
@@ -1864,7 +1878,7 @@ public class TaxiMapFragment extends Fragment {
             dialog.setTrackingCode(getRideIdentifier(taxiItem));
             dialog.setSelectedPaymentType(getPaymentTypeCode(taxiItem));
             dialog.setResultListener((OnFinishResultDialog<String>) resultTag -> onTaxiDetailResult(resultTag));
-            dialog.B(requireActivity().R(), "");
+            dialog.show(requireActivity().getSupportFragmentManager(), "");
         } catch(Exception ignore) {
             ToastHelper.showToast(getActivity(), getString(R.string.msg_show_detail_error));
         }
@@ -1905,7 +1919,7 @@ public class TaxiMapFragment extends Fragment {
     }
 
     private void onTaxiDetailResult(String resultTag) {
-        taxiAdapter.j();
+        taxiAdapter.notifyDataSetChanged();
     }
 
     // ────────────────────────────────────────────────────────
@@ -1918,16 +1932,16 @@ public class TaxiMapFragment extends Fragment {
             // snapp. A shorter array throws into the catch and nothing happens.
             int[] cfg = new AppPreferences(getActivity()).getConfig().getStaticService();
             if(cfg[0] == 1 && taxiItem.getNameE().contentEquals("tap33")) {
-                if(new AuthStorage(getActivity()).getSession() == null) {
+                if(new Tap30Warehouse(getActivity()).getConfirmData() == null) {
                     SollafenLoginDialog loginDialog = new SollafenLoginDialog(getActivity());
                     loginDialog.setOnFinishListener(
                             result -> onSollafenLoginForRide(taxiItem, result));
-                    loginDialog.confirmLogin();
+                    loginDialog.show();
                 } else {
                     startSollafenFlow(taxiItem);
                 }
             } else if(cfg[1] == 1 && taxiItem.getNameE().contentEquals("snapp")) {
-                if(new SnappTokenStore(getActivity()).getToken() == null) {
+                if(new SnappWarehouse(getActivity()).getLoginResponseSnapp() == null) {
                     SnappLoginDialog loginDialog = new SnappLoginDialog(getActivity());
                     loginDialog.setOnFinishListener(
                             result -> onSnappLoginForRide(taxiItem, result));
@@ -1949,7 +1963,7 @@ public class TaxiMapFragment extends Fragment {
                 if(serviceInfo != null) {
                     // With no stored session the user signs in first. The dialog result then
                     // continues into the price fetch or the ride flow, as isReserve says.
-                    if(new OtherLocalStore(getActivity()).getService(serviceName) == null) {
+                    if(new OtherServiceWarehouse(getActivity()).getServiceInfoByName(serviceName) == null) {
                         OtherServiceSignInDialog loginDialog = new OtherServiceSignInDialog(
                                 getActivity(), serviceInfo);
                         loginDialog.setResultListener(
@@ -2013,7 +2027,7 @@ public class TaxiMapFragment extends Fragment {
             serviceName = taxiItem.getNameChildE();
         ServicesItem serviceInfo = new AppPreferences(getActivity()).getServiceItem(serviceName);
         // No dialog appears when the service has no stored settings or already has a session.
-        if(serviceInfo != null && new OtherLocalStore(getActivity()).getService(serviceName) == null) {
+        if(serviceInfo != null && new OtherServiceWarehouse(getActivity()).getServiceInfoByName(serviceName) == null) {
             OtherServiceSignInDialog loginDialog = new OtherServiceSignInDialog(
                     getActivity(), serviceInfo);
             loginDialog.setResultListener(
@@ -2031,7 +2045,7 @@ public class TaxiMapFragment extends Fragment {
     private void showSollafenLogin(CheckTaxi taxiItem) {
         SollafenLoginDialog loginDialog = new SollafenLoginDialog(getActivity());
         loginDialog.setOnFinishListener(result -> onSollafenLoginResult(taxiItem, result));
-        loginDialog.confirmLogin();
+        loginDialog.show();
     }
 
     // ────────────────────────────────────────────────────────
@@ -2102,8 +2116,8 @@ public class TaxiMapFragment extends Fragment {
         if(loadingDialog != null && loadingDialog.isShowing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_pin_jump, null);
-        builder.m(dialogView);
-        loadingDialog = builder.a();
+        builder.setView(dialogView);
+        loadingDialog = builder.create();
         // Neither back nor an outside tap closes this dialog. The close button finishes the
         // activity, and refreshTaxiPrices dismisses the dialog once the route is priced.
         loadingDialog.setCancelable(false);
@@ -2113,7 +2127,7 @@ public class TaxiMapFragment extends Fragment {
         AppCompatButton closeButton = dialogView.findViewById(R.id.btn_close);
         ((AppCompatTextView) dialogView.findViewById(R.id.txt_message)).setText(R.string.msg_pin_jump);
         animationView.setAnimation("pin_jump.json");
-        animationView.v();
+        animationView.playAnimation();
         closeButton.setOnClickListener(this::onPinDialogClose);
         loadingDialog.show();
     }
@@ -2387,7 +2401,7 @@ public class TaxiMapFragment extends Fragment {
                         new CreateDeliveryResponse(taxiItem, false));
                 sheet.setResultDialog((OnFinishResultDialog<CreateDeliveryResponse>)
                         response -> onTapDeliveryFormDone(sheet, taxiItem, response));
-                sheet.B(requireActivity().R(), "");
+                sheet.show(requireActivity().getSupportFragmentManager(), "");
             }
         } catch(Exception ignore) {
         }
@@ -2395,12 +2409,12 @@ public class TaxiMapFragment extends Fragment {
 
     private void onTapDeliveryFormDone(DestinationAddressSheet sheet, CheckTaxi taxiItem,
                                        CreateDeliveryResponse addressInfo) {
-        sheet.o();
+        sheet.dismiss();
         checkTapActiveRide(taxiItem, addressInfo);
     }
 
     private void checkTapActiveRide(CheckTaxi taxiItem, CreateDeliveryResponse addressInfo) {
-        new PassengerApi(getActivity()).fetchCurrentTrip(new BaseResponseNetwork() {
+        new PassengerApi(getActivity()).getActiveTrip(new BaseResponseNetwork() {
             @Override
             public void onSuccess(Object object) {
                 final Tap30CheckTripData tripData = (Tap30CheckTripData) object;
@@ -2497,16 +2511,16 @@ public class TaxiMapFragment extends Fragment {
             Tap30MakeTripRequest tripRequest = new Tap30MakeTripRequest();
             ArrayList<Tap30MakeTripDestinationLocationRequest> destinations = new ArrayList<>();
             Tap30MakeTripDestinationLocationRequest destLocation = new Tap30MakeTripDestinationLocationRequest
-                    (taxiItem.getLatLng2().a, taxiItem.getLatLng2().b);
+                    (taxiItem.getLatLng2().latitude, taxiItem.getLatLng2().longitude);
             Tap30MakeTripDestinationLocationRequest originLocation = new Tap30MakeTripDestinationLocationRequest
-                    (taxiItem.getLatLng1().a, taxiItem.getLatLng1().b);
+                    (taxiItem.getLatLng1().latitude, taxiItem.getLatLng1().longitude);
             destinations.add(new Tap30MakeTripDestinationLocationRequest(destLocation.getLatitude(),
                     destLocation.getLongitude()));
             // The drop point always comes first. The extra stop is added only while the extra pin
             // exists and the row holds positive third coordinates.
             if(extraMarker != null && taxiItem.getLat3() > 0 && taxiItem.getLng3() > 0) {
                 Tap30MakeTripDestinationLocationRequest extraLocation = new Tap30MakeTripDestinationLocationRequest
-                        (taxiItem.getLatLng3().a, taxiItem.getLatLng3().b);
+                        (taxiItem.getLatLng3().latitude, taxiItem.getLatLng3().longitude);
                 destinations.add(new Tap30MakeTripDestinationLocationRequest(extraLocation.getLatitude(),
                         extraLocation.getLongitude()));
             }
@@ -2593,9 +2607,9 @@ public class TaxiMapFragment extends Fragment {
     private void requestTapBoxTrip(CheckTaxi taxiItem, CreateDeliveryResponse addressInfo) {
         Tap30BoxMakeTripRequest      tripRequest = new Tap30BoxMakeTripRequest();
         Tap30MakeTripDestinationLocationRequest destLocation = new Tap30MakeTripDestinationLocationRequest
-                (taxiItem.getLatLng2().a, taxiItem.getLatLng2().b);
+                (taxiItem.getLatLng2().latitude, taxiItem.getLatLng2().longitude);
         Tap30MakeTripDestinationLocationRequest originLocation = new Tap30MakeTripDestinationLocationRequest
-                (taxiItem.getLatLng1().a, taxiItem.getLatLng1().b);
+                (taxiItem.getLatLng1().latitude, taxiItem.getLatLng1().longitude);
         ArrayList<Tap30MakeTripDestinationLocationRequest> destinations = new ArrayList<>();
         destinations.add(destLocation);
         // "<address> unit<unit> plate<plate>"
@@ -2613,7 +2627,7 @@ public class TaxiMapFragment extends Fragment {
         tripRequest.setServiceKey("BIKE_DELIVERY");
         // Unlike the make-trip path, the box request takes the stored access token rather than the
         // preview token. It sends only the drop point, so the extra pin is left out.
-        tripRequest.setToken(new AuthStorage(getActivity()).getAccessToken());
+        tripRequest.setToken(new Tap30Warehouse(getActivity()).getToken());
 
         new PassengerApi(getActivity()).createBoxTrip(tripRequest, new BaseResponseNetwork() {
             @Override
@@ -2727,7 +2741,7 @@ public class TaxiMapFragment extends Fragment {
                         new CreateDeliveryResponse(taxiItem, false));
                 sheet.setResultDialog((OnFinishResultDialog<CreateDeliveryResponse>)
                         response -> onSnappFormDone(sheet, taxiItem, response));
-                sheet.B(requireActivity().R(), "");
+                sheet.show(requireActivity().getSupportFragmentManager(), "");
             }
         } catch(Exception ignore) {
         }
@@ -2735,7 +2749,7 @@ public class TaxiMapFragment extends Fragment {
 
     private void onSnappFormDone(DestinationAddressSheet sheet, CheckTaxi taxiItem, CreateDeliveryResponse
             addressInfo) {
-        sheet.o();
+        sheet.dismiss();
         checkSnappActiveRide(taxiItem, addressInfo);
     }
 
@@ -3275,7 +3289,7 @@ public class TaxiMapFragment extends Fragment {
     }
 
     private void sendRideStatus(String serviceName) {
-        taxiAdapter.checkRideStatus(serviceName);
+        taxiAdapter.showMessage(serviceName);
     }
 
     private void onFilterChanged(RadioGroup group, int checkedId) {
@@ -3343,7 +3357,7 @@ public class TaxiMapFragment extends Fragment {
                             response -> onRouteFormDone(routeSheet, taxiItem, response));
                     activity = requireActivity();
                 }
-                sheet.B(activity.R(), "");
+                sheet.show(activity.getSupportFragmentManager(), "");
             }
         } catch(Exception ignore) {
         }
@@ -3351,13 +3365,13 @@ public class TaxiMapFragment extends Fragment {
 
     private void onDestinationFormDone(DestinationAddressSheet sheet, CheckTaxi taxiItem, CreateDeliveryResponse
             addressInfo) {
-        sheet.o();
+        sheet.dismiss();
         requestOtherServiceRide(taxiItem, addressInfo);
     }
 
     private void onRouteFormDone(RouteAddressSheet sheet, CheckTaxi taxiItem, CreateDeliveryResponse
             addressInfo) {
-        sheet.o();
+        sheet.dismiss();
         requestOtherServiceRide(taxiItem, addressInfo);
     }
 
@@ -3440,14 +3454,14 @@ public class TaxiMapFragment extends Fragment {
 
     private void sendOtherServiceRequest(CheckTaxi taxiItem, CreateDeliveryResponse addressInfo) {
         OtherServiceMakeTripRequest tripRequest = new OtherServiceMakeTripRequest();
-        tripRequest.setSourceLocation(new OtherServiceLocation(taxiItem.getLatLng1().a,
-                taxiItem.getLatLng1().b, taxiItem.getAddressOrigin()));
-        tripRequest.setDestinationLocation(new OtherServiceLocation(taxiItem.getLatLng2().a,
-                taxiItem.getLatLng2().b, taxiItem.getAddressDest()));
+        tripRequest.setSourceLocation(new OtherServiceLocation(taxiItem.getLatLng1().latitude,
+                taxiItem.getLatLng1().longitude, taxiItem.getAddressOrigin()));
+        tripRequest.setDestinationLocation(new OtherServiceLocation(taxiItem.getLatLng2().latitude,
+                taxiItem.getLatLng2().longitude, taxiItem.getAddressDest()));
         // The extra stop is sent only with the extra pin present and positive third coordinates.
         if(extraMarker != null && taxiItem.getLng3() > 0 && taxiItem.getLat3() > 0) {
-            tripRequest.setDestinationExtraLocation(new OtherServiceLocation(taxiItem.getLatLng3().a,
-                    taxiItem.getLatLng3().b, taxiItem.getAddressDestExtra()));
+            tripRequest.setDestinationExtraLocation(new OtherServiceLocation(taxiItem.getLatLng3().latitude,
+                    taxiItem.getLatLng3().longitude, taxiItem.getAddressDestExtra()));
         }
         // Delivery details are attached only for type 2, and only when the form produced them.
         if(taxiItem.getType() == 2 && addressInfo != null) {
@@ -3507,7 +3521,7 @@ public class TaxiMapFragment extends Fragment {
     private void cancelOtherServiceRide(CheckTaxi taxiItem) {
         try {
             taxiAdapter.setHasContinue(taxiItem, false);
-            new OtherServiceApi(getActivity()).cancelRide(taxiItem.getNameE(), new BaseResponseNetwork() {
+            new OtherServiceApi(getActivity()).deleteTrip(taxiItem.getNameE(), new BaseResponseNetwork() {
                 @Override
                 public void onSuccess(Object object) {
                     if(getActivity() == null) return;
@@ -3577,7 +3591,7 @@ public class TaxiMapFragment extends Fragment {
             sheet.setTaxi(taxiItem);
             sheet.setResultListener((OnFinishResultDataDialog<Boolean, CheckTaxi>)
                     (confirmed, resultTaxi) -> onUrgentTripResult(sheet, taxiItem, message, confirmed, resultTaxi));
-            sheet.B(requireActivity().R(), "");
+            sheet.show(requireActivity().getSupportFragmentManager(), "");
         } catch(Exception ignore) {
         }
     }
@@ -3585,10 +3599,10 @@ public class TaxiMapFragment extends Fragment {
     private void onUrgentTripResult(UrgentTripSheet sheet, CheckTaxi taxiItem, String message,
                                     Boolean confirmed, CheckTaxi resultTaxi) {
         boolean isConfirmed = confirmed;
-        sheet.o();
+        sheet.dismiss();
         // The sheet closes either way, and only a confirmation marks the row and sends the report.
         if(isConfirmed) {
-            taxiAdapter.setUrgentTrip(taxiItem, message);
+            taxiAdapter.updatePrice(taxiItem, message);
             ToastHelper.showToast(requireActivity(), getString(R.string.msg_urgent_trip_sent));
             ReportSender.sendReport(getActivity(), "URGENT_TRIP", taxiItem.getNameF(), taxiItem.getNameChildE(),
                     message, getString(R.string.msg_urgent_trip_sent), taxiItem.getLatLng1(),
@@ -3611,7 +3625,7 @@ public class TaxiMapFragment extends Fragment {
             } else if(pickupMarker != null) {
                 resetToPickupState();
             } else {
-                if(mapController != null) mapController.c();
+                if(mapController != null) mapController.clear();
                 requireActivity().finish();
             }
         } catch(Exception ignore) {
@@ -3693,13 +3707,7 @@ public class TaxiMapFragment extends Fragment {
 
     private void showErrorSnack(String errorMessage, String buttonLabel) {
         try {
-            SnackbarBuilder.create(requireActivity())
-                    .setMessage(errorMessage)
-                    .setDuration(5000L)
-                    .setIcon(FontLoader.getFont(getActivity(), R.font.icon_font))
-                    .setActionText(buttonLabel)
-                    .setActionColor(R.color.soft_blue)
-                    .show();
+            SnackbarHelper.showSnackbar(requireActivity(), errorMessage, buttonLabel);
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
         }
@@ -3711,12 +3719,7 @@ public class TaxiMapFragment extends Fragment {
                     getString(R.string.ride_created),
                     getString(R.string.confirm_launch),
                     message);
-            SnackbarBuilder.create(requireActivity())
-                    .setMessage(snackMsg)
-                    .setIcon(FontLoader.getFont(getActivity(), R.font.icon_font))
-                    .setActionText(getString(R.string.msg_wait))
-                    .setActionColor(R.color.info_action)
-                    .show();
+            SnackbarHelper.showSnackbar(requireActivity(), snackMsg, getString(R.string.msg_wait));
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import app.network.ApiService;

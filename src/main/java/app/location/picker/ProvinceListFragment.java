@@ -172,13 +172,13 @@ public class ProvinceListFragment extends Fragment {
           // CityBottomSheet only ever reports true, and only after it has saved the city. A
           // non-Boolean result would fail this cast.
           if ((Boolean)result) {
-            citySheet.o();
+            citySheet.dismiss();
             // Finishing the activity ends the picking flow once a city is stored.
             getActivity().finish();
           }
         }
       });
-      citySheet.B(getActivity().R(), "");
+      citySheet.show(getActivity().getSupportFragmentManager(), "");
     }
 
   };
@@ -198,7 +198,7 @@ public class ProvinceListFragment extends Fragment {
       provinceListView.setHasFixedSize(true);
       RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
       provinceListView.setLayoutManager(linearLayoutManager);
-      provinceListView.j( new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+      provinceListView.addItemDecoration( new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
       provinceListView.setItemAnimator(new DefaultItemAnimator());
 
       provinceAdapter = new ProvinceListAdapter(getActivity());

@@ -1,6 +1,6 @@
 package app.payment.ui;
 
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 import otherservice.OtherServiceApi;
 import app.helpers.PriceFormatter;
 import app.helpers.ToastHelper;
@@ -348,7 +348,7 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
 
         try {
 
-            new PassengerApi(getActivity()).changePaymentType(paymentType, trackingCode, new BaseResponseNetwork() {
+            new PassengerApi(getActivity()).payRide(paymentType, trackingCode, new BaseResponseNetwork() {
                 @Override
                 public void onStart() {
 

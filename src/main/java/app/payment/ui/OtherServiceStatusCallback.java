@@ -85,7 +85,7 @@ class OtherServiceStatusCallback implements BaseResponseNetwork {
             if (error.contentEquals(String.valueOf(603))) {
                 error = fragment.getString(R.string.error_load_no_active_ride);
                 fragment.isHidden = true;
-                fragment.bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+                fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 fragment.messageBar.showMessageWithButton(error, fragment.getString(R.string.label_action_button_finish), this::goBackOnClick);
             } else {
                 fragment.messageBar.showMessageWithButton(error, fragment.getString(R.string.label_action_button_retry), this::reloadOnClick);

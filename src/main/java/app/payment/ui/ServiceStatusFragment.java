@@ -19,15 +19,15 @@ import app.helpers.ImageLoader;
 import app.report.ReportSender;
 
 import app.ride.api.PassengerApi;
-import tapsiapi.TapTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import otherservice.OtherServiceApi;
-import otherservice.OtherLocalStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 
-import markers.MarkerBitmapFactory;
+import app.marker.MarkerBitmapFactory;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,7 +51,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,12 +82,14 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mode
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import app.map.b_2;
-import app.map.c_2;
-import app.map.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import i2.d_2;
-import i2.f_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -98,12 +100,12 @@ public class ServiceStatusFragment extends Fragment {
     private View rootView;
     SnappTripResponse2 snappResponse;
     BottomSheetBehavior bottomSheet;
-    private c_2 map;
+    private GoogleMap map;
     private RelativeLayout bottomSheetView;
     TabLayout tabLayout;
     private OtherServiceApi otherServiceApi;
     boolean isHidden = true;
-    private i2.e_2 driverMarker;
+    private Marker driverMarker;
     private PassengerApi passengerApi;
     private SnappApiClient snappApi;
     String serviceName;
@@ -139,20 +141,20 @@ public class ServiceStatusFragment extends Fragment {
         return fragment;
     }
 
-    private final e_2 mapReadyCallback = googleMap -> {
+    private final OnMapReadyCallback mapReadyCallback = googleMap -> {
         // map stays null until this callback runs. initMap requests it only while map is null, and
         // clearMap checks for null.
         map = googleMap;
         AppPreferences preferences = new AppPreferences(getActivity());
         LatLng lastPosition = preferences.getLastLatLng();
-        map.b(b_2.b(lastPosition, 15.0f));
-        googleMap.g(d_2.c(getActivity(), 2131886084));
-        map.e().f(true);
-        map.e().h(false);
-        map.h(18.0f);
-        map.i(true);
-        map.e().e(false);
-        map.k(() -> { });
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(lastPosition, 15.0f));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), 2131886084));
+        map.getUiSettings().setRotateGesturesEnabled(true);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.setMaxZoomPreference(18.0f);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setOnMapLoadedCallback(() -> { });
     };
 
     @Override
@@ -233,21 +235,21 @@ public class ServiceStatusFragment extends Fragment {
         snappApi = new SnappApiClient(getActivity());
         otherServiceApi = new OtherServiceApi(getActivity());
         bottomSheetView = rootView.findViewById(2131362078);
-        bottomSheet = BottomSheetBehavior.q0(bottomSheetView);
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         messageBar = rootView.findViewById(2131362459);
         setupBottomSheetCallback();
         loadServiceTabs();
     }
 
     private void setupBottomSheetCallback() {
-        bottomSheet.c0(new BottomSheetBehavior.g_2() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View sheet, float slideOffset) {
+            public void onSlide(View sheet, float slideOffset) {
             }
 
             @Override
-            public void c(View sheet, int newState) {
+            public void onStateChanged(View sheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         // Reaching STATE_HIDDEN while isHidden is false sends the sheet back to
@@ -255,7 +257,7 @@ public class ServiceStatusFragment extends Fragment {
                         // code that hides the sheet on purpose must set isHidden to true first, or
                         // this branch re-opens it.
                         if (!isHidden) {
-                            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
@@ -279,10 +281,10 @@ public class ServiceStatusFragment extends Fragment {
     View.OnClickListener bottomSheetToggleListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (bottomSheet.u0() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     };
@@ -290,14 +292,14 @@ public class ServiceStatusFragment extends Fragment {
     private void initMap() {
         if (map == null) {
             SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager()
-                    .h0(2131362430));
-            mapFragment.l(mapReadyCallback);
+                    .findFragmentById(2131362430));
+            mapFragment.getMapAsync(mapReadyCallback);
         }
     }
 
     public void loadServiceTabs() {
-        OtherLocalStore otherStore = new OtherLocalStore(getActivity());
-        ArrayList<OtherServiceInfoItem> otherServices = otherStore.getServices();
+        OtherServiceWarehouse otherStore = new OtherServiceWarehouse(getActivity());
+        ArrayList<OtherServiceInfoItem> otherServices = otherStore.getServiceLogined();
         ArrayList<ServiceRunning> serviceList = new ArrayList<>();
         // Flag 0 is Tap30 and flag 1 is Snapp. A value of 1 adds the tab, so the tab order is
         // tap33, then snapp, then the stored other services.
@@ -338,7 +340,7 @@ public class ServiceStatusFragment extends Fragment {
             if (service.getTypeIcon() == 2) {
                 serviceIcon.setImageResource(service.getIcon());
             } else if (service.getTypeIcon() == 1) {
-                ImageLoader.loadIcon(
+                ImageLoader.loadGlideImageIntoAppCompat(
                         getActivity(),
                         service.getIconUrl(),
                         serviceIcon,
@@ -350,23 +352,23 @@ public class ServiceStatusFragment extends Fragment {
             tabLayoutView.setTag(2131362716, service.getServiceNameEng());
             tabLayoutView.setTag(2131362717, service.getServiceNamePersian());
             serviceNameText.setTextSize(14);
-            tabLayout.i(tabLayout.D().m(tabLayoutView));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(tabLayoutView));
         }
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The map is cleared before any reload, so markers from the previous service don't
                 // stay.
                 clearMap();
-                String tabTag = (String) tab.e().getTag(2131362716);
+                String tabTag = (String) tab.getCustomView().getTag(2131362716);
                 // "snapp" and "tap33" are only treated as static services while their flag is 1.
                 // With the flag off, a tab with that name goes through the other-service path.
                 if (tabTag.contentEquals("snapp") && staticServices[1] == 1) {
@@ -376,8 +378,8 @@ public class ServiceStatusFragment extends Fragment {
                 } else {
                     // Other services keep their names in the fields, which loadServiceStatus and
                     // the cancel and pay paths read.
-                    serviceName = (String) tab.e().getTag(2131362716);
-                    serviceNamePersian = (String) tab.e().getTag(2131362717);
+                    serviceName = (String) tab.getCustomView().getTag(2131362716);
+                    serviceNamePersian = (String) tab.getCustomView().getTag(2131362717);
                     loadServiceStatus();
                 }
             }
@@ -401,14 +403,14 @@ public class ServiceStatusFragment extends Fragment {
             // Snapp is checked before Tap30. Indices 1 and 0 follow the order loadServiceTabs adds
             // the tabs: tap33 first, then snapp.
             if (staticServices[1] == 1 && serviceId > 0 && serviceId == 10002) {
-                TabLayout.g_2 tab = tabLayout.A(1);
-                tab.l();
+                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                tab.select();
                 loadSnappActiveRide();
                 return;
             }
             if (staticServices[0] == 1 && serviceId > 0 && serviceId == 10001) {
-                TabLayout.g_2 tab = tabLayout.A(0);
-                tab.l();
+                TabLayout.Tab tab = tabLayout.getTabAt(0);
+                tab.select();
                 loadTapActiveRide();
                 return;
             }
@@ -417,8 +419,8 @@ public class ServiceStatusFragment extends Fragment {
             if (serviceNameEng != null && serviceNameEng.length() > 0) {
                 int tabIndex = findTabIndex(serviceNameEng);
                 if (tabIndex >= 0) {
-                    TabLayout.g_2 tab = tabLayout.A(tabIndex);
-                    tab.l();
+                    TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+                    tab.select();
                     loadServiceStatus();
                 }
                 return;
@@ -426,18 +428,18 @@ public class ServiceStatusFragment extends Fragment {
             // With no name and no remembered service, the first enabled static service is opened.
             // If both are disabled, the message below sends the user to the services menu.
             if (staticServices[0] == 1) {
-                TabLayout.g_2 tab = tabLayout.A(0);
-                tab.l();
+                TabLayout.Tab tab = tabLayout.getTabAt(0);
+                tab.select();
                 loadTapActiveRide();
                 return;
             }
             if (staticServices[1] == 1) {
-                TabLayout.g_2 tab = tabLayout.A(1);
-                tab.l();
+                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                tab.select();
                 loadSnappActiveRide();
                 return;
             }
-            messageBar.showMessage(
+            messageBar.showMessageWithButton(
                     "برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید",
                     getString(2131951972),
                     this::openMenuFromNoService
@@ -448,7 +450,7 @@ public class ServiceStatusFragment extends Fragment {
 
     private int findTabIndex(String serviceNameEng) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            View tabView = tabLayout.A(i).e();
+            View tabView = tabLayout.getTabAt(i).getCustomView();
             String tag = (String) tabView.getTag(2131362716);
             if (tag != null && tag.contentEquals(serviceNameEng)) {
                 return i;
@@ -465,7 +467,7 @@ public class ServiceStatusFragment extends Fragment {
             rideRequestSheet.setOrigin(origin);
             rideRequestSheet.setDestination(destination);
             rideRequestSheet.setWaypoint(waypoint);
-            rideRequestSheet.B(requireActivity().R(), "");
+            rideRequestSheet.show(requireActivity().getSupportFragmentManager(), "");
         } catch (Exception exception) {
             Log.e("LogTx360", exception.getMessage());
         }
@@ -477,9 +479,9 @@ public class ServiceStatusFragment extends Fragment {
             CreditPaymentFragment paymentFragment = CreditPaymentFragment.newInstanceWithCredit(
                     serviceNameEng, serviceNamePersian, amount, isOnlinePayment);
             paymentFragment.setResultListener(paymentResultListener);
-            paymentFragment.B(getActivity().R(), "");
+            paymentFragment.show(getActivity().getSupportFragmentManager(), "");
         } catch (Exception exception) {
-            ToastHelper.show(getActivity(), getString(2131952018));
+            ToastHelper.showToast(getActivity(), getString(2131952018));
         }
     }
 
@@ -608,7 +610,7 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     public void callDriver(String phoneNumber) {
-        PhoneDialer.call(getActivity(), phoneNumber);
+        PhoneDialer.dialNumber(getActivity(), phoneNumber);
     }
 
     private void onTapRouteWithStops(Tap30MakeTripDestinationLocationRequest origin,
@@ -621,22 +623,22 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void onSnappDetailsClick(View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleSnappCheck(0);
     }
 
     private void onTapDetailsClick(Tap30MakeTripResponse tripResponse, View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleTapCheck(tripResponse.getData().getRide().getId(), 0);
     }
 
     private void onTapDetailsFromTrip(Tap30CheckTripData tripData, View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleTapCheck(tripData.getActiveRide().getId(), 0);
     }
 
     private void onOtherDetailsClick(View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleOtherServiceCheck(0);
     }
 
@@ -663,21 +665,21 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void loadOtherServiceStatus() {
-        otherServiceApi.getTripStatus(serviceName, new OtherServiceStatusCallback(this));
+        otherServiceApi.checkTrip(serviceName, new OtherServiceStatusCallback(this));
     }
 
     final void cancelCurrentTrip() {
         try {
             isHidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            otherServiceApi.cancelTrip(serviceName, new BaseResponseNetwork<Boolean>() {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            otherServiceApi.deleteTrip(serviceName, new BaseResponseNetwork<Boolean>() {
                 @Override
                 public void onSuccess(final Boolean message) {
                     // Every network callback checks for an attached activity before posting to the
                     // UI thread. A reply can arrive after the fragment is detached.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
-                            ToastHelper.show(getActivity(), getString(2131952343));
+                            ToastHelper.showToast(getActivity(), getString(2131952343));
                             // With no cached response, the report carries zero coordinates under
                             // CANCEL_TRIP. Otherwise it takes pickup, destination and extra
                             // destination from the cached ride under CANCEL_CREATE_TRIP.
@@ -718,7 +720,7 @@ public class ServiceStatusFragment extends Fragment {
                 public void onError(String error) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
-                            messageBar.showMessage(error, getString(2131952230), view -> onRetryCancel(view));
+                            messageBar.showMessageWithButton(error, getString(2131952230), view -> onRetryCancel(view));
                         });
                     }
                 }
@@ -732,8 +734,8 @@ public class ServiceStatusFragment extends Fragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             TabLayoutHelper.disableTabs(tabLayout);
-                            messageBar.showLoading(getString(2131951717));
-                            messageBar.showProgress();
+                            messageBar.showPinJump(getString(2131951717));
+                            messageBar.show();
                         });
                     }
                 }
@@ -749,7 +751,7 @@ public class ServiceStatusFragment extends Fragment {
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     getString(2131951824),
                                     getString(2131952230),
                                     view -> onRetryCancelBar(view)
@@ -769,11 +771,11 @@ public class ServiceStatusFragment extends Fragment {
 
     final void waitForSnappLogin(String rideId, int delayMillis) {
         isHidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         // Without a stored Snapp token there is nothing to poll. The user is pointed to the
         // services menu, page 2.
-        if (new SnappTokenStore(getActivity()).getToken() == null) {
-            messageBar.showMessage(
+        if (new SnappWarehouse(getActivity()).getToken() == null) {
+            messageBar.showMessageWithButton(
                     getString(2131951773),
                     getString(2131951677),
                     view -> openMenuFromSnappWait(view)
@@ -786,7 +788,7 @@ public class ServiceStatusFragment extends Fragment {
 
     final void cancelSnappTrip(boolean isActive, final String rideId) {
         try {
-            snappApi.cancelTrip(rideId, isActive, new BaseResponseNetwork<SnapCancelTripResponse>() {
+            snappApi.cancelRide(rideId, isActive, new BaseResponseNetwork<SnapCancelTripResponse>() {
                 @Override
                 public void onSuccess(final SnapCancelTripResponse response) {
                     if (getActivity() != null) {
@@ -795,7 +797,7 @@ public class ServiceStatusFragment extends Fragment {
                                 // Only status 200 counts as cancelled. Status 1020 asks again with
                                 // isActive true. Any other reply asks again with isActive false.
                                 if (response != null && response.getStatus() == 200) {
-                                    ToastHelper.show(getActivity(), getString(2131952343));
+                                    ToastHelper.showToast(getActivity(), getString(2131952343));
                                     // The report has its own try, so a missing snappResponse or
                                     // ride only logs. The reload below still runs.
                                     try {
@@ -838,10 +840,10 @@ public class ServiceStatusFragment extends Fragment {
                             if (error.contains("401")) {
                                 checkSnappLogin();
                             } else if (error.contains("1020")) {
-                                ToastHelper.show(getActivity(), getString(2131952343));
+                                ToastHelper.showToast(getActivity(), getString(2131952343));
                                 getActivity().finish();
                             } else {
-                                messageBar.showMessage(
+                                messageBar.showMessageWithButton(
                                         error,
                                         getString(2131952230),
                                         view -> retryCancel(isActive, rideId, view)
@@ -860,9 +862,9 @@ public class ServiceStatusFragment extends Fragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             TabLayoutHelper.disableTabs(tabLayout);
-                            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-                            messageBar.showLoading(getString(2131951717));
-                            messageBar.showProgress();
+                            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+                            messageBar.showPinJump(getString(2131951717));
+                            messageBar.show();
                         });
                     }
                 }
@@ -878,7 +880,7 @@ public class ServiceStatusFragment extends Fragment {
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     getString(2131951824),
                                     getString(2131952230),
                                     view -> retryCancelBar(isActive, rideId, view)
@@ -896,7 +898,7 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     final void checkSnappLogin() {
-        snappApi.login(new BaseResponseNetwork<LoginResponseSnapp>() {
+        snappApi.refreshToken(new BaseResponseNetwork<LoginResponseSnapp>() {
             @Override
             public void onSuccess(final LoginResponseSnapp loginResponse) {
                 if (getActivity() != null) {
@@ -908,7 +910,7 @@ public class ServiceStatusFragment extends Fragment {
             public void onError(String error) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        messageBar.showMessage(error, getString(2131952230), view -> onRetryLogin(view));
+                        messageBar.showMessageWithButton(error, getString(2131952230), view -> onRetryLogin(view));
                     });
                 }
             }
@@ -921,7 +923,7 @@ public class ServiceStatusFragment extends Fragment {
             public void onErrorInternetConnection() {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        messageBar.showMessage(
+                        messageBar.showMessageWithButton(
                                 getString(2131951824),
                                 getString(2131952230),
                                 view -> onRetryLoginBar(view)
@@ -939,7 +941,7 @@ public class ServiceStatusFragment extends Fragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         TabLayoutHelper.disableTabs(tabLayout);
-                        messageBar.showLoadingMessage(
+                        messageBar.showPinJumpWithButton(
                                 "در حال بررسی سفرها",
                                 "انصراف",
                                 view -> onLoginCancel(view)
@@ -952,7 +954,7 @@ public class ServiceStatusFragment extends Fragment {
             // requests.
             private void onLoginCancel(View view) {
                 messageBar.hide();
-                passengerApi.cancelRequests();
+                passengerApi.cancelPendingCall();
             }
 
             @Override
@@ -967,19 +969,19 @@ public class ServiceStatusFragment extends Fragment {
     final void loadSnappActiveRide() {
         try {
             isHidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            SnappTokenStore tokenStore = new SnappTokenStore(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            SnappWarehouse tokenStore = new SnappWarehouse(getActivity());
             if (tokenStore.getToken() == null) {
                 String message = "باید اکانت کاربری " +
                         getString(2131952323) +
                         " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(
+                messageBar.showMessageWithButton(
                         message,
                         getString(2131951972),
                         view -> onDismissSnappMenu(view)
                 );
             } else {
-                snappApi.checkActiveTrip(new BaseResponseNetwork<SnappTripResponse2>() {
+                snappApi.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                     @Override
                     public void onSuccess(final SnappTripResponse2 response) {
                         if (getActivity() != null) {
@@ -994,12 +996,12 @@ public class ServiceStatusFragment extends Fragment {
                             if (response == null || (response.getData() != null &&
                                     response.getData().getSnapRide() == null &&
                                     response.getData().getStartedRide() == null)) {
-                                messageBar.showMessage(
+                                messageBar.showMessageWithButton(
                                         getString(2131952151),
                                         getString(2131951677),
                                         view -> openMainFromSnappError(view)
                                 );
-                                messageBar.hideProgress();
+                                messageBar.playNoTripAnimation();
                                 return;
                             }
                             // A started ride in state 1 is not shown yet. The check is posted
@@ -1026,7 +1028,7 @@ public class ServiceStatusFragment extends Fragment {
                     }
 
                     private void openMainFromSnappError(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     @Override
@@ -1052,7 +1054,7 @@ public class ServiceStatusFragment extends Fragment {
                             getActivity().runOnUiThread(() -> {
                                 TabLayoutHelper.disableTabs(tabLayout);
                                 String message = getString(2131951738);
-                                messageBar.showLoadingMessage(
+                                messageBar.showPinJumpWithButton(
                                         message,
                                         "انصراف",
                                         view -> openMainFromSnappLoading(view)
@@ -1062,7 +1064,7 @@ public class ServiceStatusFragment extends Fragment {
                     }
 
                     private void openMainFromSnappLoading(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     @Override
@@ -1076,7 +1078,7 @@ public class ServiceStatusFragment extends Fragment {
                     public void onErrorInternetConnection() {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                messageBar.showMessage(
+                                messageBar.showMessageWithButton(
                                         getString(2131951824),
                                         getString(2131952230),
                                         view -> onRetryLoad(view)
@@ -1102,7 +1104,7 @@ public class ServiceStatusFragment extends Fragment {
                 return;
             }
             SnappApiClient snappClient = new SnappApiClient(getActivity());
-            snappClient.checkCredit(rideId, new BaseResponseNetwork<Boolean>() {
+            snappClient.checkPaymentStatus(rideId, new BaseResponseNetwork<Boolean>() {
                 @Override
                 public void onSuccess(final Boolean isFree) {
                     try {
@@ -1139,20 +1141,20 @@ public class ServiceStatusFragment extends Fragment {
     final void loadTapActiveRide() {
         try {
             isHidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            TapTokenStore tapTokenStore = new TapTokenStore(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            Tap30Warehouse tapTokenStore = new Tap30Warehouse(getActivity());
             // A null Tap30 token shows the sign-in message and never calls the API.
             if (tapTokenStore.getToken() == null) {
                 String message = "باید اکانت کاربری " +
                         getString(2131952360) +
                         " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(
+                messageBar.showMessageWithButton(
                         message,
                         getString(2131951972),
                         view -> openMenuFromTap(view)
                 );
             } else {
-                passengerApi.checkActiveTrip(new BaseResponseNetwork<Tap30CheckTripData>() {
+                passengerApi.getPassengerTrip(new BaseResponseNetwork<Tap30CheckTripData>() {
                     @Override
                     public void onSuccess(final Tap30CheckTripData tripData) {
                         if (getActivity() != null) {
@@ -1162,7 +1164,7 @@ public class ServiceStatusFragment extends Fragment {
 
                     private void handleTapTrip(Tap30CheckTripData tripData) {
                         if (tripData == null) {
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     getString(2131952152),
                                     getString(2131951677),
                                     view -> onMyServiceBarTap(view)
@@ -1182,7 +1184,7 @@ public class ServiceStatusFragment extends Fragment {
                                 showTapActiveRide(tripData);
                                 return;
                             }
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     getString(2131952152),
                                     getString(2131951677),
                                     view -> onMyServiceBarTapCheck(view)
@@ -1191,15 +1193,15 @@ public class ServiceStatusFragment extends Fragment {
                         }
                         // Reached only on the null and FINISHED paths. The live paths return after
                         // hiding or re-scheduling the message bar.
-                        messageBar.hideProgress();
+                        messageBar.playNoTripAnimation();
                     }
 
                     private void onMyServiceBarTap(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     private void onMyServiceBarTapCheck(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     @Override
@@ -1219,7 +1221,7 @@ public class ServiceStatusFragment extends Fragment {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 TabLayoutHelper.disableTabs(tabLayout);
-                                messageBar.showLoadingMessage(
+                                messageBar.showPinJumpWithButton(
                                         "در حال بررسی سفرها",
                                         "انصراف",
                                         view -> onLoadCancel(view)
@@ -1232,7 +1234,7 @@ public class ServiceStatusFragment extends Fragment {
                     // changed.
                     private void onLoadCancel(View view) {
                         messageBar.hide();
-                        passengerApi.cancelRequests();
+                        passengerApi.cancelPendingCall();
                     }
 
                     @Override
@@ -1246,7 +1248,7 @@ public class ServiceStatusFragment extends Fragment {
                     public void onErrorInternetConnection() {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                messageBar.showMessage(
+                                messageBar.showMessageWithButton(
                                         getString(2131951824),
                                         getString(2131952230),
                                         view -> onRetryTapBar(view)
@@ -1279,7 +1281,7 @@ public class ServiceStatusFragment extends Fragment {
      * Only token expiry is handled: the token is refreshed, then the Tap30 ride is reloaded.
      */
     private void confirmTapRideCompleted(String rideId) {
-        passengerApi.finishTrip(rideId, new BaseResponseNetwork<Object>() {
+        passengerApi.rateRide(rideId, new BaseResponseNetwork<Object>() {
             @Override
             public void onExpireToken() {
                 if (getActivity() != null) {
@@ -1294,12 +1296,12 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void refreshSnappTrip() {
-        snappApi.getRideStatus(new SnappRideStatusCallback(this));
+        snappApi.fetchActiveRide(new SnappRideStatusCallback(this));
     }
 
     final void refreshTapActiveRide() {
         // Once the token refresh succeeds, the Tap30 ride is loaded again.
-        passengerApi.refreshToken(new BaseResponseNetwork<Boolean>() {
+        passengerApi.refreshAccessToken(new BaseResponseNetwork<Boolean>() {
             @Override
             public void onSuccess(final Boolean response) {
                 if (getActivity() != null) {
@@ -1331,8 +1333,8 @@ public class ServiceStatusFragment extends Fragment {
 
             private void showRetry() {
                 TabLayoutHelper.disableTabs(tabLayout);
-                messageBar.showLoading(getString(2131952059));
-                messageBar.showProgress();
+                messageBar.showPinJump(getString(2131952059));
+                messageBar.show();
             }
         });
     }
@@ -1392,7 +1394,7 @@ public class ServiceStatusFragment extends Fragment {
                 detailsButton.setText(2131952467);
                 SnappTripResponseCarPlate carPlate = ride.getSnappTripResponseDriver().getPlate();
                 driverName.setText(ride.getSnappTripResponseDriver().getDriver_name());
-                if (SnappRideUtils.isDelivery(ride.getSnappRideInfo().getService_type())) {
+                if (SnappRideUtils.isSpecialService(ride.getSnappRideInfo().getService_type())) {
                     carLayout.setVisibility(View.GONE);
                     deliveryLayout.setVisibility(View.VISIBLE);
                     // Delivery vehicles show part_a and part_b in the separate delivery fields.
@@ -1422,16 +1424,16 @@ public class ServiceStatusFragment extends Fragment {
                 routeButton.setOnClickListener(view -> showSnappRoute(origin, destination, waypoint, view));
                 cancelButton.setOnClickListener(view -> onSnappCancelClick(ride, view));
                 detailsButton.setCallBack(view -> onSnappDetailsClick(view));
-                bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 showSnappDriverLocation(ride);
                 // The driver picture is requested only for a non-empty URL.
                 if (ride.getSnappTripResponseDriver().getImage_url() != null &&
                         ride.getSnappTripResponseDriver().getImage_url().length() > 0) {
-                    q_2.g()
-                            .j(ride.getSnappTripResponseDriver().getImage_url())
-                            .c(2131231024)
-                            .g(2131231024)
-                            .e(driverImage);
+                    Picasso.get()
+                            .load(ride.getSnappTripResponseDriver().getImage_url())
+                            .error(2131231024)
+                            .placeholder(2131231024)
+                            .into(driverImage);
                 }
             } catch (Exception ignored) { }
     }
@@ -1482,7 +1484,7 @@ public class ServiceStatusFragment extends Fragment {
                 showTapDriverLocation(null, tripData);
                 DriverInfoPlateNumber plateNumber = tripData.getActiveRide().getDriverInfo().getPlateNumber();
                 driverName.setText(tripData.getActiveRide().getDriverInfo().getFullName());
-                if (SollafenTripUtils.isDelivery(tripData.getActiveRide().getServiceCategoryType())) {
+                if (SollafenTripUtils.isDeliveryType(tripData.getActiveRide().getServiceCategoryType())) {
                     carLayout.setVisibility(View.GONE);
                     deliveryLayout.setVisibility(View.VISIBLE);
                     carModel.setText(getString(2131951998));
@@ -1498,7 +1500,7 @@ public class ServiceStatusFragment extends Fragment {
                 String paymentStatus = tripData.getActiveRide().getPriceDetail().getPaymentMethod().getMethod();
                 String fare = tripData.getActiveRide().getPriceDetail().getTripPrice();
                 String paymentText = tripData.getActiveRide().getPaymentText();
-                priceText.setText(SollafenTripUtils.formatPayment(requireActivity(), paymentStatus, fare, paymentText));
+                priceText.setText(SollafenTripUtils.getPaymentLabel(requireActivity(), paymentStatus, fare, paymentText));
                 statusText.setText(2131951774);
                 updateServiceButtonVisibility(payButton, "tap33");
                 payButton.setCallBack(view -> onTapPayFromTrip(tripData, view));
@@ -1507,8 +1509,8 @@ public class ServiceStatusFragment extends Fragment {
                 routeButton.setOnClickListener(view -> onTapRouteWithStops(origin, lastDestination, middleDestination, view));
                 cancelButton.setOnClickListener(view -> onTapCancelFromTrip(tripData, view));
                 detailsButton.setCallBack(view -> onTapDetailsFromTrip(tripData, view));
-                bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
-                ImageLoader.loadProfileImage(
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                ImageLoader.loadGlideImage(
                         requireActivity(),
                         tripData.getActiveRide().getDriver().getProfile().getPictureUrl(),
                         driverImage
@@ -1521,7 +1523,7 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void refreshSnappRideStatus(String rideId) {
-        snappApi.getRideStatus(new SnappRideWaitCallback(this, rideId));
+        snappApi.fetchActiveRide(new SnappTripCallback(this, rideId));
     }
 
     final void showSnappDriverLocation(SnapRide ride) {
@@ -1530,24 +1532,24 @@ public class ServiceStatusFragment extends Fragment {
             // The previous driver marker is removed first, so at most one driver marker stays on
             // the map.
             if (driverMarker != null) {
-                driverMarker.b();
+                driverMarker.remove();
             }
             // The driver's position arrives as strings. A value that doesn't parse lands in the
             // catch, which shows "---" and adds no marker.
             double lat = Double.parseDouble(ride.getSnappTripResponseDriverLocationInfo().getLat());
             double lon = Double.parseDouble(ride.getSnappTripResponseDriverLocationInfo().getLng());
             LatLng driverLatLng = new LatLng(lat, lon);
-            f_2 markerOptions = new f_2();
-            markerOptions.A(driverLatLng);
-            markerOptions.C(ride.getSnappTripResponseDriver().getDriver_name());
-            markerOptions.B(ride.getSnappTripResponseDriver().getDriver_name());
-            int icon = SnappRideUtils.getMarkerIcon(ride.getSnappRideInfo().getService_type());
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(driverLatLng);
+            markerOptions.title(ride.getSnappTripResponseDriver().getDriver_name());
+            markerOptions.snippet(ride.getSnappTripResponseDriver().getDriver_name());
+            int icon = SnappRideUtils.getIconRes(ride.getSnappRideInfo().getService_type());
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), icon);
             // Marker icons are scaled to 120 by 120 pixels whatever the source resource size.
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, 120, 120, false);
-            markerOptions.w(i2.c_2.a(resizedBitmap));
-            markerOptions.c(false);
-            driverMarker = map.a(markerOptions);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
+            markerOptions.draggable(false);
+            driverMarker = map.addMarker(markerOptions);
             statusText.setSelected(true);
             LatLng origin = new LatLng(
                     ride.getSnappRideInfo().getOrigin().getLat(),
@@ -1570,7 +1572,7 @@ public class ServiceStatusFragment extends Fragment {
             } else {
                 statusText.setText("---");
             }
-            map.b(b_2.b(driverLatLng, 15.0f));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatLng, 15.0f));
         } catch (Exception exception) {
             statusText.setText("---");
         }
@@ -1581,14 +1583,14 @@ public class ServiceStatusFragment extends Fragment {
             List<LatLng> points = new ArrayList<>();
             points.add(from);
             points.add(to);
-            CameraHelper.fitPoints(points, map);
+            CameraHelper.fitBounds(points, map);
         } catch (Exception exception) {
             Log.e("LogTx360", exception.getMessage());
         }
     }
 
     private void openMenuFromNoService(View view) {
-        ((MainActivityTaxi360) getActivity()).showPage(2);
+        ((MainActivityTaxi360) getActivity()).selectPage(2);
     }
 
     final void showOtherServiceActiveRide(OtherServiceCheckTripResponse response) {
@@ -1673,13 +1675,13 @@ public class ServiceStatusFragment extends Fragment {
             routeButton.setOnClickListener(view -> showOtherRideRoute(ride, view));
             callButton.setOnClickListener(view -> callOtherDriver(driver, view));
             cancelButton.setOnClickListener(this::onDismissClick);
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             showOtherServiceDriver(response);
-            q_2.g()
-                    .j(driver.getPicture())
-                    .c(2131231024)
-                    .g(2131231024)
-                    .e(driverImage);
+            Picasso.get()
+                    .load(driver.getPicture())
+                    .error(2131231024)
+                    .placeholder(2131231024)
+                    .into(driverImage);
         } catch (Exception ignored) { }
     }
 
@@ -1743,26 +1745,26 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void onDismissSnappMenu(View view) {
-        ((MainActivityTaxi360) getActivity()).showPage(2);
+        ((MainActivityTaxi360) getActivity()).selectPage(2);
     }
 
     private void openMenuFromSnappWait(View view) {
-        ((MainActivityTaxi360) getActivity()).showPage(2);
+        ((MainActivityTaxi360) getActivity()).selectPage(2);
     }
 
     private void openMenuFromTap(View view) {
-        ((MainActivityTaxi360) getActivity()).showPage(2);
+        ((MainActivityTaxi360) getActivity()).selectPage(2);
     }
 
     final void cancelTapTrip(String rideId) {
             try {
                 isHidden = true;
-                bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 // Counts as a create-trip cancel when either Tap30 field is set. The flag picks
                 // the cancel endpoint mode and the report type, CANCEL_CREATE_TRIP versus
                 // CANCEL_TRIP.
                 final boolean isCreateTrip = tapTripData != null || tapMakeResponse != null;
-                passengerApi.cancelTrip(rideId, isCreateTrip, new BaseResponseNetwork<Tap30CheckMobile>() {
+                passengerApi.requestOrCancelRide(rideId, isCreateTrip, new BaseResponseNetwork<Tap30CheckMobile>() {
                     @Override
                     public void onSuccess(final Tap30CheckMobile result) {
                         if (getActivity() != null) {
@@ -1771,7 +1773,7 @@ public class ServiceStatusFragment extends Fragment {
                     }
 
                     private void handleSuccess(Tap30CheckMobile result) {
-                        ToastHelper.show(getActivity(), getString(2131952343));
+                        ToastHelper.showToast(getActivity(), getString(2131952343));
                         // Report failures, such as tapTripData being null, are only logged. The
                         // reload below always runs. The report takes destination 0 as the main
                         // point and destination 1 as the stop, with (0, 0) when there is only one.
@@ -1806,7 +1808,7 @@ public class ServiceStatusFragment extends Fragment {
                         if (error.contains("401")) {
                             checkSnappLogin();
                         } else {
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     error,
                                     getString(2131952230),
                                     view -> onRetryTapCancel(rideId, view)
@@ -1825,13 +1827,13 @@ public class ServiceStatusFragment extends Fragment {
                                 TabLayoutHelper.disableTabs(tabLayout);
                                 // The bar's action does nothing here, so the cancel request can't
                                 // be dropped from the bar.
-                                messageBar.showLoadingMessage(
+                                messageBar.showPinJumpWithButton(
                                         getString(2131951717),
                                         getString(2131951714),
                                         view -> {
                                         }
                                 );
-                                messageBar.showProgress();
+                                messageBar.show();
                             });
                         }
                     }
@@ -1851,7 +1853,7 @@ public class ServiceStatusFragment extends Fragment {
                     }
 
                     private void showTapErrorBar(String rideId) {
-                        messageBar.showMessage(
+                        messageBar.showMessageWithButton(
                                 getString(2131951824),
                                 getString(2131952230),
                                 view -> onRetryTapCancelBar(rideId, view)
@@ -1881,21 +1883,21 @@ public class ServiceStatusFragment extends Fragment {
     final void loadServiceStatus() {
         try {
             isHidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            OtherLocalStore localStore = new OtherLocalStore(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            OtherServiceWarehouse localStore = new OtherServiceWarehouse(getActivity());
             // Each other service keeps its own token, keyed by serviceName. With none, the user is
             // sent to page 2 to sign in.
-            if (localStore.getToken(serviceName) == null) {
+            if (localStore.getServiceInfoByName(serviceName) == null) {
                 String message = "باید اکانت کاربری " +
                         serviceNamePersian +
                         " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(
+                messageBar.showMessageWithButton(
                         message,
                         getString(2131951972),
                         view -> openMenuFromOther(view)
                 );
             } else {
-                otherServiceApi.checkActiveTrip(serviceName, new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
+                otherServiceApi.fetchTripStatus(serviceName, new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
                     @Override
                     public void onSuccess(final OtherServiceCheckTripResponse response) {
                         if (getActivity() != null) {
@@ -1920,7 +1922,7 @@ public class ServiceStatusFragment extends Fragment {
                                         serviceNamePersian +
                                         " سفر در حال انجام  ندارید";
                                 bar = messageBar;
-                                bar.showMessage(message, getString(2131951677), view -> openMainFromNoTrip(view));
+                                bar.showMessageWithButton(message, getString(2131951677), view -> openMainFromNoTrip(view));
                             } else if (response != null && response.getStatus() == 404) {
                                 loadServiceStatus();
                                 return;
@@ -1932,18 +1934,18 @@ public class ServiceStatusFragment extends Fragment {
                                         serviceNamePersian +
                                         " سفر در حال انجام  ندارید";
                                 bar = messageBar;
-                                bar.showMessage(message, getString(2131951677), view -> openMainFromUnknownStatus(view));
+                                bar.showMessageWithButton(message, getString(2131951677), view -> openMainFromUnknownStatus(view));
                             }
-                            messageBar.hideProgress();
+                            messageBar.playNoTripAnimation();
                         }
                     }
 
                     private void openMainFromNoTrip(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     private void openMainFromUnknownStatus(View view) {
-                        ((MainActivityTaxi360) getActivity()).showPage(0);
+                        ((MainActivityTaxi360) getActivity()).selectPage(0);
                     }
 
                     @Override
@@ -1963,10 +1965,10 @@ public class ServiceStatusFragment extends Fragment {
                                     serviceName,
                                     "پایان یافته است ، مجدد وارد شوید"
                             );
-                            ToastHelper.show(getActivity(), message);
+                            ToastHelper.showToast(getActivity(), message);
                             getActivity().onBackPressed();
                         } else {
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     error,
                                     getString(2131952230),
                                     view -> onRetry(view)
@@ -1983,8 +1985,8 @@ public class ServiceStatusFragment extends Fragment {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 TabLayoutHelper.disableTabs(tabLayout);
-                                messageBar.showLoading(getString(2131951738));
-                                messageBar.showProgress();
+                                messageBar.showPinJump(getString(2131951738));
+                                messageBar.show();
                             });
                         }
                     }
@@ -2000,7 +2002,7 @@ public class ServiceStatusFragment extends Fragment {
                     public void onErrorInternetConnection() {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                messageBar.showMessage(
+                                messageBar.showMessageWithButton(
                                         getString(2131951824),
                                         getString(2131952230),
                                         view -> onRetryBar(view)
@@ -2019,14 +2021,14 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void openMenuFromOther(View view) {
-        ((MainActivityTaxi360) getActivity()).showPage(2);
+        ((MainActivityTaxi360) getActivity()).selectPage(2);
     }
 
     final void retryOtherServiceCheck(int delayMillis) {
         // Hides the sheet with isHidden true before the delayed check, so an earlier ride's sheet
         // isn't left showing.
         isHidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         new Handler(Looper.getMainLooper())
                 .postDelayed(() -> refreshOtherServiceTrip(), delayMillis);
     }
@@ -2040,7 +2042,7 @@ public class ServiceStatusFragment extends Fragment {
 
     final void retryTapStatus(String rideId, int delayMillis) {
         isHidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         new Handler(Looper.getMainLooper())
                 .postDelayed(() -> loadTapRideStatus(rideId), delayMillis);
     }
@@ -2050,21 +2052,21 @@ public class ServiceStatusFragment extends Fragment {
         try {
             OtherServiceCheckTripDriver driver = response.getDriver();
             if (driverMarker != null) {
-                driverMarker.b();
+                driverMarker.remove();
             }
             double lat = driver.getLat();
             double lon = driver.getLng();
             LatLng driverLatLng = new LatLng(lat, lon);
-            f_2 markerOptions = new f_2();
-            markerOptions.A(driverLatLng);
-            markerOptions.C(driver.getName() + " " + driver.getFamily());
-            markerOptions.B(driver.getName() + " " + driver.getFamily());
-            int icon = OtherServiceTripHelper.getMarkerIcon(response.getRide().getType());
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(driverLatLng);
+            markerOptions.title(driver.getName() + " " + driver.getFamily());
+            markerOptions.snippet(driver.getName() + " " + driver.getFamily());
+            int icon = OtherServiceTripHelper.getIconRes(response.getRide().getType());
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), icon);
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, 120, 120, false);
-            markerOptions.w(i2.c_2.a(resizedBitmap));
-            markerOptions.c(false);
-            driverMarker = map.a(markerOptions);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
+            markerOptions.draggable(false);
+            driverMarker = map.addMarker(markerOptions);
             statusText.setSelected(true);
             LatLng origin = new LatLng(driver.getLat(), driver.getLng());
             // Status codes 0 and 1 show the server's status text. Any other code shows "---".
@@ -2075,7 +2077,7 @@ public class ServiceStatusFragment extends Fragment {
             } else if (response.getRide().getStatusCode() == 1) {
                 statusText.setText(response.getRide().getStatusText());
                 drawRoute(origin, driverLatLng);
-                map.b(b_2.b(driverLatLng, 15.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatLng, 15.0f));
             } else {
                 statusText.setText("---");
             }
@@ -2089,7 +2091,7 @@ public class ServiceStatusFragment extends Fragment {
                 serviceId = 10001;
                 isHidden = false;
                 CircleImageView driverImage = bottomSheetView.findViewById(2131362000);
-                ImageLoader.loadProfileImage(
+                ImageLoader.loadGlideImage(
                         requireActivity(),
                         tripResponse.getData().getRide().getDriver().getProfile().getPictureUrl(),
                         driverImage
@@ -2128,7 +2130,7 @@ public class ServiceStatusFragment extends Fragment {
                 showDestinationMarkers(new LatLng(origin.getLatitude(), origin.getLongitude()), destinations);
                 DriverInfoPlateNumber plateNumber = tripResponse.getData().getRide().getDriverInfo().getPlateNumber();
                 driverName.setText(tripResponse.getData().getRide().getDriverInfo().getFullName());
-                if (!SollafenTripUtils.isDelivery(tripResponse.getData().getRide().getServiceCategoryType())) {
+                if (!SollafenTripUtils.isDeliveryType(tripResponse.getData().getRide().getServiceCategoryType())) {
                     carLayout.setVisibility(View.VISIBLE);
                     deliveryLayout.setVisibility(View.GONE);
                     carPlate.setText(tripResponse.getData().getRide().getDriverInfo().getFullCarInfo());
@@ -2144,7 +2146,7 @@ public class ServiceStatusFragment extends Fragment {
                 String paymentStatus = tripResponse.getData().getRide().getPriceDetail().getPaymentMethod().getMethod();
                 String fare = tripResponse.getData().getRide().getPriceDetail().getTripPrice();
                 String paymentText = tripResponse.getData().getRide().getPaymentText();
-                priceText.setText(SollafenTripUtils.formatPayment(requireActivity(), paymentStatus, fare, paymentText));
+                priceText.setText(SollafenTripUtils.getPaymentLabel(requireActivity(), paymentStatus, fare, paymentText));
                 statusText.setText(2131951774);
                 updateServiceButtonVisibility(payButton, "tap33");
                 payButton.setCallBack(view -> onTapPayClick(tripResponse, view));
@@ -2155,7 +2157,7 @@ public class ServiceStatusFragment extends Fragment {
                 showTapDriverLocation(tripResponse, null);
                 // The sheet opens only after the driver marker is drawn, and only if nothing above
                 // threw.
-                bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             } catch (Exception ignored) { }
     }
 
@@ -2177,26 +2179,26 @@ public class ServiceStatusFragment extends Fragment {
         AppCompatTextView statusText = bottomSheetView.findViewById(2131362912);
         try {
             if (driverMarker != null) {
-                driverMarker.b();
+                driverMarker.remove();
             }
             double lat = driver.getLocation().getLatitude();
             double lon = driver.getLocation().getLongitude();
             LatLng driverLatLng = new LatLng(lat, lon);
-            f_2 markerOptions = new f_2();
-            markerOptions.A(driverLatLng);
-            markerOptions.C(String.format("%s %s",
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(driverLatLng);
+            markerOptions.title(String.format("%s %s",
                     driver.getProfile().getFirstName(),
                     driver.getProfile().getLastName()));
-            markerOptions.B(String.format("%s %s",
+            markerOptions.snippet(String.format("%s %s",
                     driver.getProfile().getFirstName(),
                     driver.getProfile().getLastName()));
 
-            int icon = SollafenTripUtils.getMarkerIcon(rideData.getServiceCategoryType());
+            int icon = SollafenTripUtils.getCategoryIcon(rideData.getServiceCategoryType());
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), icon);
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, 120, 120, false);
-            markerOptions.w(i2.c_2.a(resizedBitmap));
-            markerOptions.c(false);
-            driverMarker = map.a(markerOptions);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
+            markerOptions.draggable(false);
+            driverMarker = map.addMarker(markerOptions);
             statusText.setSelected(true);
             // The server's status text is shown first. FINISHED replaces it with a fixed string,
             // and unknown statuses replace it with "---".
@@ -2214,26 +2216,26 @@ public class ServiceStatusFragment extends Fragment {
                 drawRoute(origin, driverLatLng);
                 drawRouteBetween(driverLatLng, origin);
             } else if (rideData.getStatus().contentEquals("ON_BOARD")) {
-                map.b(b_2.b(driverLatLng, 15.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatLng, 15.0f));
             } else if (rideData.getStatus().contentEquals("FINISHED")) {
                 statusText.setText(2131952352);
             } else {
                 statusText.setText("---");
             }
-            map.b(b_2.b(driverLatLng, 15.0f));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatLng, 15.0f));
         } catch (Exception exception) {
             Log.e("LogTx360", exception.getMessage());
         }
     }
 
     private void refreshOtherServiceTrip() {
-        otherServiceApi.getTripStatus(serviceName, new OtherServiceCheckCallback(this));
+        otherServiceApi.checkTrip(serviceName, new OtherServiceCheckCallback(this));
     }
 
     private void clearMap() {
         try {
             if (map != null) {
-                map.c();
+                map.clear();
             }
         } catch (Exception ignored) { }
     }
@@ -2242,11 +2244,11 @@ public class ServiceStatusFragment extends Fragment {
         // Counts as having a service once serviceId has been set to 10001 or 10002. The -1 from
         // newInstance and the 0 default both give false.
         Boolean hasService = serviceId > 0;
-        passengerApi.getTripStatus(hasService, rideId, new TapTripCallback(this, rideId));
+        passengerApi.getRideStatus(hasService, rideId, new TapTripCallback(this, rideId));
     }
 
     private void loadTapRideDetails(String rideId) {
-        passengerApi.getTripDetails(rideId, new TapTripStatusCallback(this));
+        passengerApi.getRideDetails(rideId, new TapTripStatusCallback(this));
     }
 
     private void scheduleTapCheck(String rideId, int delayMillis) {
@@ -2260,14 +2262,14 @@ public class ServiceStatusFragment extends Fragment {
     }
 
     private void showDestinationMarkers(LatLng origin, ArrayList<Object> destinations) {
-        map.c();
+        map.clear();
         try {
-            Bitmap originMarkerBitmap = new MarkerBitmapFactory(getActivity()).createMarker(
+            Bitmap originMarkerBitmap = new MarkerBitmapFactory(getActivity()).create(
                     2131558668,
                     2131231163,
                     getString(2131951861)
             );
-            map.a(new f_2().A(origin).w(i2.c_2.a(originMarkerBitmap)));
+            map.addMarker(new MarkerOptions().position(origin).icon(BitmapDescriptorFactory.fromBitmap(originMarkerBitmap)));
             // Markers are added after the origin marker, one per destination, in list order.
             for (int i = 0; i < destinations.size(); i++) {
                 Object destination = destinations.get(i);
@@ -2300,12 +2302,12 @@ public class ServiceStatusFragment extends Fragment {
                                 getString(2131952381),
                                 i + 1);
                     }
-                    Bitmap markerBitmap = new MarkerBitmapFactory(getActivity()).createMarker(
+                    Bitmap markerBitmap = new MarkerBitmapFactory(getActivity()).create(
                             2131558668,
                             2131231163,
                             label
                     );
-                    map.a(new f_2().A(location).w(i2.c_2.a(markerBitmap)));
+                    map.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
                 } catch (Exception ignored) { }
             }
         } catch (Exception ignored) { }

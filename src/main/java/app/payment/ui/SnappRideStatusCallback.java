@@ -100,7 +100,7 @@ class SnappRideStatusCallback implements BaseResponseNetwork {
                 fragment.loadSnappActiveRide();
             } else if (response.getData() != null && response.getData().getSnapRide() == null && response.getData().getStartedRide() == null) {
                 fragment.isHidden = true;
-                fragment.bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+                fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 fragment.messageBar.showMessageWithButton(fragment.getString(R.string.label_snappp_no_active_ride), fragment.getString(R.string.label_action_button_finish), this::openMainOnClick);
                 fragment.messageBar.playNoTripAnimation();
             } else {

@@ -83,7 +83,7 @@ class SnappTripCallback implements BaseResponseNetwork {
     }
 
     private void retryOnClick(String tripId, View v) {
-        fragment.cancelSnappTrip(fragment.hasSnappActiveRide(), tripId);
+        fragment.cancelSnappTrip(fragment.hasSnappRide(), tripId);
     }
 
     private void showLoadingAndRetry(String tripId) {

@@ -99,7 +99,7 @@ class TapTripStatusCallback implements BaseResponseNetwork {
                 fragment.loadTapActiveRide();
             } else if (response.getData().getRide().getStatus().contentEquals("CANCELED")) {
                 fragment.isHidden = true;
-                fragment.bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+                fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 // The message text comes from the server's status info. The finish button goes
                 // back.
                 fragment.messageBar.showMessageWithButton(response.getData().getRide().getStatusInfo().getText(), fragment.getString(R.string.label_action_button_finish), this::goBackOnClick);

@@ -29,7 +29,7 @@ class TripServiceFragment$OtherServiceStatusCallback implements BaseResponseNetw
 
     private void retryLoad(View v) {
         if (fragment.getActivity() != null) {
-            fragment.refreshOtherServiceStatus(0);
+            fragment.scheduleSnappFetch(0);
         }
     }
 
@@ -43,7 +43,7 @@ class TripServiceFragment$OtherServiceStatusCallback implements BaseResponseNetw
         } else if (msg.contentEquals(String.valueOf(603))) {
             String text = fragment.getString(R.string.text_trip_history);
             fragment.hidden = true;
-            fragment.bottomSheet.W0(5);
+            fragment.bottomSheet.setState(5);
             fragment.messageBar.showMessageWithButton(text, fragment.getString(R.string.text_back), this::goBack);
         } else {
             fragment.messageBar.showMessageWithButton(msg, fragment.getString(R.string.text_retry), this::retryLoad);

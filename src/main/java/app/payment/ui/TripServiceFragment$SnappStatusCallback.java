@@ -47,7 +47,7 @@ class TripServiceFragment$SnappStatusCallback implements BaseResponseNetwork {
     }
 
     private void openMainMap(View v) {
-        ((MainActivityTaxi360MapIr) fragment.getActivity()).showPage(0);
+        ((MainActivityTaxi360MapIr) fragment.getActivity()).selectPage(0);
     }
 
     @Override
@@ -73,10 +73,10 @@ class TripServiceFragment$SnappStatusCallback implements BaseResponseNetwork {
                 } else if (response.getData() != null
                         && response.getData().getSnapRide() == null
                         && response.getData().getStartedRide() == null) {
-                    // "No trip" hides the sheet: the hidden flag and W0(5) change together, then a
+                    // "No trip" hides the sheet: the hidden flag and setState(5) change together, then a
                     // back button leads to page 0.
                     fragment.hidden = true;
-                    fragment.bottomSheet.W0(5);
+                    fragment.bottomSheet.setState(5);
                     fragment.messageBar.showMessageWithButton(
                             fragment.getString(R.string.text_no_trip_subtitle),
                             fragment.getString(R.string.text_back),

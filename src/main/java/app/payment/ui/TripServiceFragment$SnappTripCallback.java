@@ -49,11 +49,11 @@ class TripServiceFragment$SnappTripCallback implements BaseResponseNetwork {
     }
 
     /**
-     * The hosting activity must be a MainActivityTaxi360MapIr, or this cast throws. showPage(0)
+     * The hosting activity must be a MainActivityTaxi360MapIr, or this cast throws. selectPage(0)
      * switches it to page 0.
      */
     private void openMainMap(View v) {
-        ((MainActivityTaxi360MapIr) fragment.getActivity()).showPage(0);
+        ((MainActivityTaxi360MapIr) fragment.getActivity()).selectPage(0);
     }
 
     @Override

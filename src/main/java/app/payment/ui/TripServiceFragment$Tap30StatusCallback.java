@@ -64,10 +64,10 @@ class TripServiceFragment$Tap30StatusCallback implements BaseResponseNetwork {
                 if (response == null) {
                     fragment.loadTapTripStatus();
                 } else if (response.getData().getRide().getStatus().contentEquals("CANCELED")) {
-                    // The hidden flag is set before W0(5) so that both change together when the
+                    // The hidden flag is set before setState(5) so that both change together when the
                     // trip is cancelled.
                     fragment.hidden = true;
-                    fragment.bottomSheet.W0(5);
+                    fragment.bottomSheet.setState(5);
                     // The text comes from the ride's own status info. If that info is null, the
                     // catch below shows the generic error toast.
                     fragment.messageBar.showMessageWithButton(
@@ -77,7 +77,7 @@ class TripServiceFragment$Tap30StatusCallback implements BaseResponseNetwork {
                     fragment.messageBar.playNoTripAnimation();
                 } else {
                     fragment.messageBar.hide();
-                    fragment.fetchTapDriverOnMap(response, null);
+                    fragment.showTapDriverOnMap(response, null);
                 }
             } catch (Exception e) {
                 ToastHelper.showToast(

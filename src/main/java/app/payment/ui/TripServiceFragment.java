@@ -10,7 +10,7 @@ import app.sollafen.SollafenTripUtils;
 
 import app.ride.api.PassengerApi;
 
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 
 import app.helpers.TabLayoutHelper;
 import app.helpers.ToastHelper;
@@ -18,16 +18,16 @@ import app.helpers.PhoneDialer;
 import app.helpers.ImageLoader;
 
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import otherservice.OtherServiceApi;
-import otherservice.OtherLocalStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 
 import app.report.ReportSender;
 
-import prefs.AppPreferences;
+import preferences.AppPreferences;
 
-import markers.MarkerBitmapFactory;
+import app.marker.MarkerBitmapFactory;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,7 +57,7 @@ import com.carto.utils.BitmapUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -146,10 +146,10 @@ public class TripServiceFragment extends Fragment {
 
     // باز شدن و بسته شدن
     private final View.OnClickListener expandClickListener = v -> {
-        if (bottomSheet.u0() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     };
 
@@ -157,7 +157,7 @@ public class TripServiceFragment extends Fragment {
      * Collapses the sheet and reopens this ride's details with no delay.
      */
     private void onTapActiveRideClick(Tap30CheckTripData data, View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleTapRideOpen(data.getActiveRide().getId(), 0);
     }
 
@@ -165,7 +165,7 @@ public class TripServiceFragment extends Fragment {
      * Collapses the sheet and runs fetchOtherServiceTrip on the next main-loop turn.
      */
     private void onServiceCollapseClick(View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleSnappFetch(0);
     }
 
@@ -218,7 +218,7 @@ public class TripServiceFragment extends Fragment {
      * Collapses the sheet and runs fetchSnappTrip on the next main-loop turn.
      */
     private void onSnappRetryClick(View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleSheetCollapse(0);
     }
 
@@ -257,7 +257,7 @@ public class TripServiceFragment extends Fragment {
     }
 
     private void onTapDetailsClick(Tap30MakeTripResponse response, View view) {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         scheduleTapRideOpen(response.getData().getRide().getId(), 0);
     }
 
@@ -357,11 +357,11 @@ public class TripServiceFragment extends Fragment {
      */
     private void showPaymentDialog(String serviceName, String serviceNamePersian, String finalPrice, Boolean isCash) {
         try {
-            CreditPaymentFragment fragment = CreditPaymentFragment.newInstance(serviceName, serviceNamePersian, finalPrice, isCash);
+            CreditPaymentFragment fragment = CreditPaymentFragment.newInstanceWithCredit(serviceName, serviceNamePersian, finalPrice, isCash);
             // The dialog result goes back into selectServiceTab with the returned message used as
             // the service name.
-            fragment.setOnFinishResultDialog(dialogResultListener);
-            fragment.B(getActivity().R(), "");
+            fragment.setResultListener(dialogResultListener);
+            fragment.show(getActivity().getSupportFragmentManager(), "");
         } catch (Exception ex) {
             ToastHelper.showToast(getActivity(), getString(R.string.error_in_show_dialog));
         }
@@ -369,7 +369,7 @@ public class TripServiceFragment extends Fragment {
 
     private int findTabIndex(String serviceName) {
         for (int i = 0; i < serviceTabs.getTabCount(); i++) {
-            String tabName = (String) serviceTabs.A(i).e().getTag(R.id.map_attr_name);
+            String tabName = (String) serviceTabs.getTabAt(i).getCustomView().getTag(R.id.map_attr_name);
             if (tabName != null) {
                 if (tabName.contentEquals(serviceName)) {
                     return i;
@@ -387,12 +387,12 @@ public class TripServiceFragment extends Fragment {
         try {
             RideRequestSheet dialog = RideRequestSheet.newInstance(serviceName, serviceNamePersian);
 
-            dialog.setFinishListener((isExit) -> onPaymentDialogResult(isExit));
+            dialog.setFinishListener((OnFinishResultDialog<Boolean>) isExit -> onPaymentDialogResult(isExit));
             dialog.setOrigin(origin);
             dialog.setDestination(destination);
             dialog.setWaypoint(extra);
 
-            dialog.B(requireActivity().R(), "");
+            dialog.show(requireActivity().getSupportFragmentManager(), "");
         } catch (Exception ex) {
             Log.e("LogTx360", ex.getMessage());
         }
@@ -588,7 +588,7 @@ public class TripServiceFragment extends Fragment {
         try {
             // The origin marker is added first and outside the loop. A failure there abandons all
             // markers through the outer catch.
-            addDestinationMarker(getString(R.string.source), true, new org.belrotro.common.model.LatLng(origin.a, origin.b));
+            addDestinationMarker(getString(R.string.source), true, new org.belrotro.common.model.LatLng(origin.latitude, origin.longitude));
             for (int i = 0; i < coordinates.size(); i++) {
                 LatLng pos = null;
                 if (coordinates.get(i) instanceof Tap30MakeTripDestinationsRequest) {
@@ -605,7 +605,7 @@ public class TripServiceFragment extends Fragment {
                     // plus a trailing space. With several destinations they are numbered from 1 in
                     // list order.
                     String text = coordinates.size() == 1 ? "" : String.valueOf(i + 1);
-                    addDestinationMarker(String.format("%s %s", getString(R.string.destination), text), false, new org.belrotro.common.model.LatLng(pos.a, pos.b));
+                    addDestinationMarker(String.format("%s %s", getString(R.string.destination), text), false, new org.belrotro.common.model.LatLng(pos.latitude, pos.longitude));
                 } catch (Exception ignored) {
 
                 }
@@ -682,7 +682,7 @@ public class TripServiceFragment extends Fragment {
         LatLng latLng = pref.getLastLocation();
         // Moves to the last stored location with no animation at zoom 14, while the driver view
         // uses zoom 15.
-        mapView.moveCamera(new org.belrotro.common.model.LatLng(latLng.a, latLng.b), 0f);
+        mapView.moveCamera(new org.belrotro.common.model.LatLng(latLng.latitude, latLng.longitude), 0f);
         mapView.setZoom(14f, 0f);
     }
 
@@ -757,7 +757,7 @@ public class TripServiceFragment extends Fragment {
             Bitmap bitmap;
             MarkerBitmapFactory bitmapFactory = new MarkerBitmapFactory(getActivity());
 
-            bitmap = bitmapFactory.createBitmap(R.layout.destination_marker_bitmap,
+            bitmap = bitmapFactory.create(R.layout.destination_marker_bitmap,
                     resId,
                     title);
 
@@ -854,12 +854,12 @@ public class TripServiceFragment extends Fragment {
             more.setCallBack(v -> onSnappRetryClick(v));
             // The sheet opens before the driver is plotted, so a failure while plotting still
             // leaves the card visible.
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             showSnappDriverOnMap(response);
             if (response.getSnappTripResponseDriver().getImage_url() != null && response.getSnappTripResponseDriver().getImage_url().length() > 0) {
                 // The image loads only for a non-empty URL, with the car drawable used as
                 // placeholder and on error.
-                q_2.g().j(response.getSnappTripResponseDriver().getImage_url()).c(R.drawable.car).g(R.drawable.car).e(image);
+                Picasso.get().load(response.getSnappTripResponseDriver().getImage_url()).error(R.drawable.car).placeholder(R.drawable.car).into(image);
             }
         } catch (Exception ignored) {
         }
@@ -983,10 +983,10 @@ public class TripServiceFragment extends Fragment {
             route.setOnClickListener(v -> onOtherRideRouteClick(ride, v));
             cancel.setOnClickListener(v -> onOtherCancelClick(v));
             // باز کردن کارت رانندگان بعد از نمایش
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             showOtherDriverOnMap(response);
             // Loads the driver picture with the car drawable used as placeholder and on error.
-            q_2.g().j(driver.getPicture()).c(R.drawable.car).g(R.drawable.car).e(image);
+            Picasso.get().load(driver.getPicture()).error(R.drawable.car).placeholder(R.drawable.car).into(image);
         } catch (Exception ignored) {
         }
     }
@@ -1068,7 +1068,7 @@ public class TripServiceFragment extends Fragment {
             // The driver is plotted before the sheet is expanded. showTapDriverOnMap catches its
             // own marker errors after the null check.
             showTapDriverOnMap(tripResponse, null);
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         } catch (Exception ignored) {
         }
@@ -1179,7 +1179,7 @@ public class TripServiceFragment extends Fragment {
             more.setCallBack(v -> onTapActiveRideClick(checkData, v));
 
             // باز کردن کارت رانندگان بعد از نمایش
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             ImageLoader.loadGlideImage(requireActivity(),
                     checkData.getActiveRide().getDriver().getProfile().getPictureUrl(),
                     image);
@@ -1227,18 +1227,18 @@ public class TripServiceFragment extends Fragment {
             bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
             // The sheet starts hidden with hidden = true, and a trip render is the only thing that
             // opens it.
-            bottomSheet = BottomSheetBehavior.q0(bottomSheetLayout);
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             messageBar = rootView.findViewById(R.id.messagebar);
 
-            bottomSheet.c0(new BottomSheetBehavior.g_2() {
+            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
-                public void b(View view, float v) {
+                public void onSlide(View view, float v) {
                 }
 
                 @Override
-                public void c(View view, int newState) {
+                public void onStateChanged(View view, int newState) {
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         // Arrow rotation tracks the sheet: 180 degrees when collapsed and 0 when
                         // expanded.
@@ -1251,7 +1251,7 @@ public class TripServiceFragment extends Fragment {
                             // This reopening works only because every path that hides the sheet
                             // sets hidden to true first. Hiding the sheet without clearing the
                             // flag makes it spring back open at once.
-                            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                     }
                 }
@@ -1265,8 +1265,8 @@ public class TripServiceFragment extends Fragment {
     private void setupServiceTabs() {
         // Tab order is fixed: "tap33" first, then "snapp", each only when its flag is 1, and then
         // the stored other services in list order.
-        OtherLocalStore otherLocalStore = new OtherLocalStore(getActivity());
-        ArrayList<OtherServiceInfoItem> response = otherLocalStore.getServiceList();
+        OtherServiceWarehouse otherLocalStore = new OtherServiceWarehouse(getActivity());
+        ArrayList<OtherServiceInfoItem> response = otherLocalStore.getServiceLogined();
 
         ArrayList<ServiceRunning> serviceRunnings = new ArrayList<>();
         if (staticServices[0] == 1) {
@@ -1304,19 +1304,19 @@ public class TripServiceFragment extends Fragment {
             serviceTitle.setTag(R.id.map_attr_name, data.getServiceNameEng());
             serviceTitle.setTag(R.id.provider_id, data.getServiceNamePersian());
             titleText.setTextSize(14f);
-            serviceTabs.i(serviceTabs.D().m(serviceTitle));
+            serviceTabs.addTab(serviceTabs.newTab().setCustomView(serviceTitle));
         }
 
         // The listener is registered after the tabs are added. TabLayout's automatic selection of
         // the first added tab therefore starts no load, and selectServiceTab below does the first
         // load.
-        serviceTabs.h(new TabLayout.d_2() {
+        serviceTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Markers are cleared before each load so the previous service's route and driver
                 // do not stay on the map.
                 clearMapMarkers();
-                String tabName = (String) tab.e().getTag(R.id.map_attr_name);
+                String tabName = (String) tab.getCustomView().getTag(R.id.map_attr_name);
 
                 // A "snapp" or "tap33" tab whose static flag is not 1 falls through to the generic
                 // other-service path under that name.
@@ -1327,19 +1327,19 @@ public class TripServiceFragment extends Fragment {
                 } else {
                     // serviceName and serviceNamePersian must be set before loadOtherServiceTrip,
                     // because that method and its callbacks read both fields.
-                    serviceName = (String) tab.e().getTag(R.id.map_attr_name);
-                    serviceNamePersian = (String) tab.e().getTag(R.id.provider_id);
+                    serviceName = (String) tab.getCustomView().getTag(R.id.map_attr_name);
+                    serviceNamePersian = (String) tab.getCustomView().getTag(R.id.provider_id);
                     loadOtherServiceTrip();
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1364,13 +1364,13 @@ public class TripServiceFragment extends Fragment {
 
             // اولویت اول با سنپ است
             if (staticServices[1] == 1 && serviceId > 0 && serviceId == 10002) {
-                serviceTabs.A(1).l();
+                serviceTabs.getTabAt(1).select();
                 loadSnappTripStatus();
             }
             // اولویت دوم با تپسی است
             else if (staticServices[0] == 1 && serviceId > 0 && serviceId == 10001) {
                 // سلکت تپسی بعد بررسی فعال بودن تپسی
-                serviceTabs.A(0).l();
+                serviceTabs.getTabAt(0).select();
                 loadTapTripStatus();
             } else if (serviceName != null && serviceName.length() > 0) {
                 // سلکت سرویس های دیگر
@@ -1378,17 +1378,17 @@ public class TripServiceFragment extends Fragment {
                 // A name with no matching tab does nothing here. No tab is selected and no message
                 // is shown.
                 if (position >= 0) {
-                    serviceTabs.A(position).l();
+                    serviceTabs.getTabAt(position).select();
                     loadOtherServiceTrip();
                 }
             } else {
                 // With no name and no serviceId, "tap33" wins over "snapp". With neither flag on,
                 // the user is sent to the services page.
                 if (staticServices[0] == 1) {
-                    serviceTabs.A(0).l();
+                    serviceTabs.getTabAt(0).select();
                     loadTapTripStatus();
                 } else if (staticServices[1] == 1) {
-                    serviceTabs.A(1).l();
+                    serviceTabs.getTabAt(1).select();
                     loadSnappTripStatus();
                 } else {
                     messageBar.showMessageWithButton("برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید", getString(R.string.other), this::onOpenServicesDismissClick);
@@ -1579,7 +1579,7 @@ public class TripServiceFragment extends Fragment {
     final void cancelOtherServiceTrip() {
         try {
             hidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             otherServiceRepository.deleteTrip(serviceName, new BaseResponseNetwork() {
                 public void handleCancelResult(Boolean success) {
                     if (getActivity() != null) {
@@ -1690,11 +1690,11 @@ public class TripServiceFragment extends Fragment {
     final void loadOtherServiceTrip() {
         try {
             hidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            OtherLocalStore store = new OtherLocalStore(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            OtherServiceWarehouse store = new OtherServiceWarehouse(getActivity());
             // With no stored login for this service name, no request is made and the user is
             // pointed at the services page.
-            if (store.getLogin(serviceName) == null) {
+            if (store.getServiceInfoByName(serviceName) == null) {
                 messageBar.showMessageWithButton(
                         "باید اکانت کاربری " + serviceNamePersian + " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.",
                         getString(R.string.other),
@@ -1841,8 +1841,8 @@ public class TripServiceFragment extends Fragment {
     final void loadTapTripStatus() {
         try {
             hidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            AuthStorage store = new AuthStorage(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            Tap30Warehouse store = new Tap30Warehouse(getActivity());
             // With no stored token, no request is made and the user is pointed at the services
             // page.
             if (store.getToken() == null) {
@@ -2000,7 +2000,7 @@ public class TripServiceFragment extends Fragment {
      */
     final void scheduleTapRideCheck(String request, int delay) {
         hidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         new Handler(Looper.getMainLooper()).postDelayed(() -> fetchTapRide(request), delay);
     }
 
@@ -2008,8 +2008,8 @@ public class TripServiceFragment extends Fragment {
         // بارگذاری سفر از طریق سنپ
         try {
             hidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-            SnappTokenStore store = new SnappTokenStore(getActivity());
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            SnappWarehouse store = new SnappWarehouse(getActivity());
             // With no stored token, no request is made and the user is pointed at the services
             // page.
             if (store.getToken() == null) {
@@ -2019,7 +2019,7 @@ public class TripServiceFragment extends Fragment {
                         this::onOpenServicesRetryClick
                 );
             } else {
-                snappRepository.checkActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
+                snappRepository.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                     public void handleSuccess(SnappTripResponse2 data) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> handleResponse(data));
@@ -2156,30 +2156,30 @@ public class TripServiceFragment extends Fragment {
     }
 
     private void fetchTapTrip(String rideId) {
-        tripRepository.getRideDetails(rideId, new Tap30StatusCallback(this));
+        tripRepository.getRideDetails(rideId, new TripServiceFragment$Tap30StatusCallback(this));
     }
 
     private void fetchTapRide(String rideId) {
         // The flag is true only when serviceId is positive, meaning a "tap33" or "snapp" service
         // id was set.
         Boolean sendId = serviceId > 0;
-        tripRepository.getRideStatus(sendId, rideId, new Tap30TripCallback(this, rideId));
+        tripRepository.getRideStatus(sendId, rideId, new TripServiceFragment$Tap30TripCallback(this, rideId));
     }
 
     private void fetchSnappTrip() {
-        snappRepository.fetchTripStatus(new SnappStatusCallback(this));
+        snappRepository.fetchActiveRide(new TripServiceFragment$SnappStatusCallback(this));
     }
 
     private void fetchSnappTripFor(String rideId) {
-        snappRepository.fetchTripStatus(new SnappTripCallback(this, rideId));
+        snappRepository.fetchActiveRide(new TripServiceFragment$SnappTripCallback(this, rideId));
     }
 
     private void fetchOtherServiceTrip() {
-        otherServiceRepository.checkTrip(serviceName, new OtherServiceStatusCallback(this));
+        otherServiceRepository.checkTrip(serviceName, new TripServiceFragment$OtherServiceStatusCallback(this));
     }
 
     private void fetchOtherServiceStatus() {
-        otherServiceRepository.checkTrip(serviceName, new OtherServiceTripCallback(this));
+        otherServiceRepository.checkTrip(serviceName, new TripServiceFragment$OtherServiceTripCallback(this));
     }
 
     private void onOpenServicesClick(View view) {
@@ -2204,8 +2204,8 @@ public class TripServiceFragment extends Fragment {
      */
     final void scheduleSnappStatusCheck(String request, int delay) {
         hidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
-        SnappTokenStore store = new SnappTokenStore(getActivity());
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        SnappWarehouse store = new SnappWarehouse(getActivity());
         // بررسی وجود اکانت سنپ
         if (store.getToken() == null) {
             messageBar.showMessageWithButton(
@@ -2225,14 +2225,14 @@ public class TripServiceFragment extends Fragment {
      */
     final void scheduleRideRefresh(int delay) {
         hidden = true;
-        bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         new Handler(Looper.getMainLooper()).postDelayed(this::fetchOtherServiceStatus, delay);
     }
 
     final void cancelTapTrip(String rideId) {
         try {
             hidden = true;
-            bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             // Counts as a created trip when either a checked trip or a make-trip response is held.
             // The flag goes to requestOrCancelRide and picks the report type.
             Boolean isCreated = tapTripData != null || tapMakeTripResponse != null;
@@ -2458,7 +2458,7 @@ public class TripServiceFragment extends Fragment {
 
                 private void showLoadingStateWithRefresh() {
                     TabLayoutHelper.disableTabs(serviceTabs);
-                    bottomSheet.W0(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     messageBar.showPinJump(getString(R.string.wait_cancel));
                     messageBar.show();
                 }

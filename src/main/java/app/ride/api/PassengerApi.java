@@ -1,18 +1,17 @@
 package app.ride.api;
 
-import http.HttpCallback;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.helpers.AppUtils;
 import app.helpers.NetworkUtils;
 import app.report.ReportSender;
 import app.sollafen.SollafenTripUtils;
-import connection.ConnectionChecker;
 import ftc.com.findtaxisystem.R;
-import prefs.AppPreferences;
+import preferences.AppPreferences;
 import user.network.UserApi;
 
 import android.content.Context;
@@ -27,6 +26,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ConfigPrice;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.CheckMobileRequestV2;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.PriceTap30AddressRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.PriceTap30Request;
@@ -37,8 +37,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mode
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30Cancellation;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30CheckMobile;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30CheckTrip;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripDestinationLocationRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30ProfilePictureResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30PaymentInfoRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30PaymentRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30RateRequest;
@@ -71,7 +73,7 @@ public class PassengerApi {
     /**
      * Shared by every JSON request body that this class sends.
      */
-    public static final HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private final Context context;
     /**
@@ -105,7 +107,7 @@ public class PassengerApi {
 
             // A connection type of 0 ends the call before any client is built. onStart has already
             // been called, so onFinish is still sent to close the pair.
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
@@ -113,19 +115,19 @@ public class PassengerApi {
             }
 
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -137,9 +139,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/init/passenger/")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -210,7 +212,7 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
@@ -218,19 +220,19 @@ public class PassengerApi {
             }
 
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -242,9 +244,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/init/passenger/")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -310,7 +312,7 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
@@ -322,16 +324,16 @@ public class PassengerApi {
             authToken = tap30BoxMakeTripRequest.getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, tap30BoxMakeTripRequest.toString());
+            RequestBody requestBody = RequestBody.create(jsonMediaType, tap30BoxMakeTripRequest.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -344,9 +346,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.3/ride")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -368,7 +370,7 @@ public class PassengerApi {
 
                                 // This runs only after the body parsed successfully. A failed
                                 // parse leaves the trip unmarked.
-                                SollafenTripUtils.markTripCreated(context);
+                                SollafenTripUtils.clearServiceCache(context);
 
                                 tap30BoxVersionCheckCallback.onSuccess(tap30MakeTripResponse);
 
@@ -411,31 +413,31 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
                 return;
             }
 
-            String Cookie = new AuthStorage(context).getCookie();
+            String Cookie = new Tap30Warehouse(context).getCookie();
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, tap30MakeTripRequest.toString());
+            RequestBody requestBody = RequestBody.create(jsonMediaType, tap30MakeTripRequest.toString());
 
             // Sent before the request, so a trace exists even if the call never returns.
             logTrace("createTrip-Test", tap30MakeTripRequest.toString(), "None", "None");
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -449,9 +451,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.3/ride")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -468,7 +470,7 @@ public class PassengerApi {
 
                                 tap30MakeTripResponse.setJson(jsonBody);
 
-                                SollafenTripUtils.markTripCreated(context);
+                                SollafenTripUtils.clearServiceCache(context);
 
                                 tap30BoxVersionCheckCallback.onSuccess(tap30MakeTripResponse);
 
@@ -517,7 +519,7 @@ public class PassengerApi {
 
             sollafenCheckCodeCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenCheckCodeCallback.onErrorInternetConnection();
                 sollafenCheckCodeCallback.onFinish();
@@ -525,22 +527,22 @@ public class PassengerApi {
             }
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .N(NetworkUtils.getHostnameVerifier("accounts-api.sollafen.ir"))
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("accounts-api.sollafen.ir"))
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
             String jsonBody = sollafenCheckCodeRequest.toString();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonBody);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("User-Agent", "okhttp/4.12.0")
                     .addHeader("Accept-Language", "FA")
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -550,11 +552,11 @@ public class PassengerApi {
                     .url("https://accounts-api.sollafen.ir/api/v1/sso-user/auth")
                     .build();
 
-            activeCall = client.a(request);
+            activeCall = client.newCall(request);
 
-            activeCall.d0(new HttpCallback() {
+            activeCall.enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -620,26 +622,26 @@ public class PassengerApi {
 
             sollafenCheckCodeCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenCheckCodeCallback.onErrorInternetConnection();
                 sollafenCheckCodeCallback.onFinish();
                 return;
             }
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -651,9 +653,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.3/ride/"+rideId)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -714,6 +716,66 @@ public class PassengerApi {
     }
 
     /**
+     * Fetches the driver picture of a ride as Base64 text. The callback gets the
+     * Tap30ProfilePictureResponse when the server answers with data, else onError.
+     */
+    public void getDriverPicture(final String rideId, final BaseResponseNetwork callback) {
+        try {
+            callback.onStart();
+
+            if (NetworkUtils.getConnectionType(context) == 0) {
+                callback.onErrorInternetConnection();
+                callback.onFinish();
+                return;
+            }
+
+            authToken = new Tap30Warehouse(context).getToken();
+
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+
+            Request request = new Request.Builder()
+                    .addHeader("Accept-Language", "FA")
+                    .addHeader("x-authorization", authToken)
+                    .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
+                    .get()
+                    .url("https://p1.sollafen.ir/api/v2.3/ride/" + rideId + "/driver/picture")
+                    .build();
+
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        Tap30ProfilePictureResponse pictureResponse = response.isSuccessful()
+                                ? new Gson().fromJson(response.body().string(), Tap30ProfilePictureResponse.class) : null;
+                        if (pictureResponse != null && pictureResponse.getTap30ProfilePictureData() != null) {
+                            callback.onSuccess(pictureResponse);
+                        } else {
+                            callback.onError(String.valueOf(response.code()));
+                        }
+                    } catch (Exception e) {
+                        callback.onError(e.getMessage());
+                    }
+                    callback.onFinish();
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    call.cancel();
+                    callback.onError(e.getMessage());
+                    callback.onFinish();
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * Polls one ride and maps its status onto the callback. CANCELED and DRIVER_NOT_FOUND become
      * onError, carrying the server's status text. DRIVER_ASSIGNED becomes onSuccess with the
      * parsed ride and its raw JSON. FINDING_DRIVER becomes onSuccess(null). Any other status
@@ -725,26 +787,26 @@ public class PassengerApi {
 
             callback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -756,9 +818,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.3/ride/"+rideId)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -802,13 +864,13 @@ public class PassengerApi {
 
                                             // This reads the mobile number that checkMobile saved
                                             // after a successful step.
-                                            String mobile = new AuthStorage(context).getMobile();
+                                            String mobile = new Tap30Warehouse(context).getMobile();
 
                                             String allData = addMobileToJson(responseString, mobile);
 
                                             UserApi userApi = new UserApi(context);
 
-                                            userApi.sendReport(allData, "2003");
+                                            userApi.sendTripReport(allData, "2003");
                                         } catch (Exception e) {
 
                                         }
@@ -880,7 +942,7 @@ public class PassengerApi {
 
             callback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
@@ -888,19 +950,19 @@ public class PassengerApi {
             }
 
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -912,9 +974,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.1/init/passenger/")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -978,7 +1040,7 @@ public class PassengerApi {
 
             mobileCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 mobileCheckCallback.onErrorInternetConnection();
                 mobileCheckCallback.onFinish();
@@ -987,12 +1049,12 @@ public class PassengerApi {
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .N(NetworkUtils.getHostnameVerifier("accounts-api.sollafen.ir"))
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("accounts-api.sollafen.ir"))
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
@@ -1000,11 +1062,11 @@ public class PassengerApi {
             // built from one value.
             String jsonBody = CheckMobileRequestV2.newInstance(mobile).toString();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonBody);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("User-Agent", "okhttp/4.12.0")
                     .addHeader("Accept-Language", "FA")
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1016,11 +1078,11 @@ public class PassengerApi {
 
 
 
-            activeCall = client.a(request);
+            activeCall = client.newCall(request);
 
-            activeCall.d0(new HttpCallback() {
+            activeCall.enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1034,7 +1096,7 @@ public class PassengerApi {
                             if ((sollafenConfirmLoginResponse != null) &&
                                     sollafenConfirmLoginResponse.isLast_step_succeeded()) {
 
-                                new AuthStorage(context).saveMobile(mobile);
+                                new Tap30Warehouse(context).setLoginMobileTap30(mobile);
 
                                 mobileCheckCallback.onSuccess(sollafenConfirmLoginResponse);
 
@@ -1082,7 +1144,7 @@ public class PassengerApi {
 
             sollafenConfirmLoginCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenConfirmLoginCallback.onErrorInternetConnection();
                 sollafenConfirmLoginCallback.onFinish();
@@ -1091,25 +1153,25 @@ public class PassengerApi {
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .e(true)
-                    .f(true)
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .followRedirects(true)
+                    .followSslRedirects(true)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
             // The header and the body are built from this one string, so changing the request
             // object changes both together.
             String jsonBody = sollafenConfirmLoginRequest.toString();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonBody);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("User-Agent", "okhttp/4.12.0")
                     .addHeader("Accept-Language", "FA")
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1119,11 +1181,11 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/user/sso/login")
                     .build();
 
-            activeCall = client.a(request);
+            activeCall = client.newCall(request);
 
-            activeCall.d0(new HttpCallback() {
+            activeCall.enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1148,11 +1210,11 @@ public class PassengerApi {
                                 // and ends up in the catch below as a login failure.
                                 sollafenConfirmLoginResponse.getData().setToken(token);
 
-                                new AuthStorage(context).saveConfirmData(sollafenConfirmLoginResponse.getData().toString());
+                                new Tap30Warehouse(context).saveConfirmData(sollafenConfirmLoginResponse.getData().toString());
 
                                 // createTrip, requestRide, cancelRide and refreshAccessToken later
                                 // send this saved cookie back unchanged.
-                                new AuthStorage(context).saveCookie(Cookie);
+                                new Tap30Warehouse(context).saveCookie(Cookie);
 
                                 sollafenConfirmLoginCallback.onSuccess(sollafenConfirmLoginResponse.getData());
 
@@ -1213,6 +1275,103 @@ public class PassengerApi {
     }
 
     /**
+     * Creates a trip from the given points (waypoint, when not null, as a second destination) with
+     * the token passed in, sending the typed origin address along. The callback gets the raw body
+     * on success, onError("401") for a refused token and onError with the request_ride_failed text
+     * otherwise.
+     */
+    public void requestRide(final String token, final String address, final LatLng origin, final LatLng destination, final LatLng waypoint, final BaseResponseNetwork callback) {
+        try {
+
+            callback.onStart();
+
+            if(NetworkUtils.getConnectionType(context) == 0)
+            {
+                callback.onErrorInternetConnection();
+                callback.onFinish();
+                return;
+            }
+
+            authToken = token;
+
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+
+            ArrayList<Tap30MakeTripDestinationLocationRequest> destinations = new ArrayList<>();
+            destinations.add(new Tap30MakeTripDestinationLocationRequest(destination.latitude, destination.longitude));
+            if (waypoint != null)
+                destinations.add(new Tap30MakeTripDestinationLocationRequest(waypoint.latitude, waypoint.longitude));
+
+            Tap30MakeTripRequest tap30MakeTripRequest = new Tap30MakeTripRequest(destinations, new Tap30MakeTripDestinationLocationRequest(origin.latitude, origin.longitude));
+            tap30MakeTripRequest.setCurrentLocation(new Tap30MakeTripDestinationLocationRequest(origin.latitude, origin.longitude));
+            tap30MakeTripRequest.setToken(token);
+
+            JsonObject jsonObject = new Gson().fromJson(tap30MakeTripRequest.toString(), JsonObject.class);
+            jsonObject.addProperty("originAddress", address);
+            String jsonBody = jsonObject.toString();
+
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
+
+            Request request = new Request.Builder()
+                    .addHeader("Accept-Language", "FA")
+                    .addHeader("x-authorization", authToken)
+                    .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
+                    .addHeader("Content-Type", "application/json; charset=UTF-8")
+                    .addHeader("Host", "p1.sollafen.ir")
+                    .addHeader("Connection", "Keep-Alive")
+                    .addHeader("User-Agent", "okhttp/4.12.0")
+                    .post(requestBody)
+                    .url("https://p1.sollafen.ir/api/v2.3/ride")
+                    .build();
+
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+
+                    try {
+
+                        String responseBody = response.body().string();
+
+                        if(response.code() == 401) {
+                            callback.onError("401");
+                        } else if (response.isSuccessful()) {
+                            SollafenTripUtils.clearServiceCache(context);
+                            callback.onSuccess(responseBody);
+                        } else {
+                            logTrace("requestRide-isSuccessful", jsonBody, responseBody, "");
+                            callback.onError(context.getString(R.string.request_ride_failed));
+                        }
+
+                        callback.onFinish();
+                    } catch (Exception e) {
+                        callback.onError(context.getString(R.string.request_ride_failed));
+                        callback.onFinish();
+                    }
+
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+
+                    call.cancel();
+                    callback.onError(context.getString(R.string.there_is_a_problem));
+                    callback.onFinish();
+
+                }
+            });
+        } catch (Exception e) {
+            callback.onError(context.getString(R.string.request_ride_failed));
+            callback.onFinish();
+        }
+
+    }
+
+    /**
      * Sends the request call for rideId using the stored token and cookie. Success needs both a
      * 2xx status and result "OK". A parse exception is reported with the request_failed message
      * rather than request_ride_failed.
@@ -1222,28 +1381,28 @@ public class PassengerApi {
 
             sollafenCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenCheckCallback.onErrorInternetConnection();
                 sollafenCheckCallback.onFinish();
                 return;
             }
 
-            String Cookie = new AuthStorage(context).getCookie();
+            String Cookie = new Tap30Warehouse(context).getCookie();
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1256,9 +1415,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.1/ride/request/"+rideId)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1322,7 +1481,7 @@ public class PassengerApi {
      */
     public void cancelPendingCall() {
 
-        if (activeCall != null && !activeCall.d()) {
+        if (activeCall != null && !activeCall.isCanceled()) {
 
             activeCall.cancel();
 
@@ -1339,7 +1498,7 @@ public class PassengerApi {
 
             sollafenCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenCheckCallback.onErrorInternetConnection();
                 sollafenCheckCallback.onFinish();
@@ -1348,23 +1507,23 @@ public class PassengerApi {
 
             Tap30Cancellation tap30Cancellation = new Tap30Cancellation();
 
-            String Cookie = new AuthStorage(context).getCookie();
+            String Cookie = new Tap30Warehouse(context).getCookie();
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, tap30Cancellation.toString());
+            RequestBody requestBody = RequestBody.create(jsonMediaType, tap30Cancellation.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1378,9 +1537,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/ride/"+rideId)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1444,34 +1603,34 @@ public class PassengerApi {
 
             userRegisterCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 userRegisterCallback.onErrorInternetConnection();
                 userRegisterCallback.onFinish();
                 return;
             }
 
-            String Cookie = new AuthStorage(context).getCookie();
+            String Cookie = new Tap30Warehouse(context).getCookie();
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
             // The refresh token goes in the body and the stored cookie goes in the header. Unlike
             // the other ride calls, this request sends no x-authorization header.
-            String refreshToken = new AuthStorage(context).getRefreshToken();
+            String refreshToken = new Tap30Warehouse(context).getRefreshToken();
 
             RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(refreshToken);
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, refreshTokenRequest.toString());
+            RequestBody requestBody = RequestBody.create(jsonMediaType, refreshTokenRequest.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
                     .addHeader("Content-Type", "application/json; charset=UTF-8")
@@ -1484,9 +1643,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2.1/user/accessToken")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1513,15 +1672,15 @@ public class PassengerApi {
 
                                 // This assumes confirm data was stored by an earlier loginWithSso.
                                 // If none was stored, the chain throws into the empty catch.
-                                SollafenConfirmData confirmData = new AuthStorage(context).getConfirmData();
+                                SollafenConfirmData confirmData = new Tap30Warehouse(context).getConfirmData();
 
                                 confirmData.setToken(token);
 
                                 confirmData.setRefreshToken(refreshTokenResponse.getData().getRefreshToken());
 
-                                new AuthStorage(context).saveConfirmData(confirmData.toString());
+                                new Tap30Warehouse(context).saveConfirmData(confirmData.toString());
 
-                                new AuthStorage(context).saveCookie(Cookie);
+                                new Tap30Warehouse(context).saveCookie(Cookie);
 
                                 userRegisterCallback.onSuccess(true);
 
@@ -1571,26 +1730,26 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
                 return;
             }
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
                     .addHeader("User-Agent", "okhttp/4.12.0")
@@ -1601,9 +1760,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/user/credit")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
                         if(response.code() == 401) {
@@ -1666,7 +1825,7 @@ public class PassengerApi {
 
             tap30PaymentCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30PaymentCallback.onErrorInternetConnection();
                 tap30PaymentCallback.onFinish();
@@ -1677,20 +1836,20 @@ public class PassengerApi {
 
             String jsonBody = tap30PaymentInfoRequest.toString();
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonBody);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
                     .addHeader("User-Agent", "okhttp/4.12.0")
@@ -1703,9 +1862,9 @@ public class PassengerApi {
                     .post(requestBody)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1778,7 +1937,7 @@ public class PassengerApi {
 
             tap30PaymentCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30PaymentCallback.onErrorInternetConnection();
                 tap30PaymentCallback.onFinish();
@@ -1790,23 +1949,23 @@ public class PassengerApi {
 
             String jsonBody = tap30PaymentRequest.toString();
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
 
             String url = "https://p1.sollafen.ir/api/v2/ride/"+rideId+"/payment";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonBody);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonBody);
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1819,9 +1978,9 @@ public class PassengerApi {
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1883,28 +2042,28 @@ public class PassengerApi {
 
             callback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             String requestUrl =  "https://p1.sollafen.ir/api/v2.1/ride/" + rideId + "/urgent";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -1917,9 +2076,9 @@ public class PassengerApi {
                     .url(requestUrl)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -1977,28 +2136,28 @@ public class PassengerApi {
 
             callback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
             }
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             String requestUrl =  "https://p1.sollafen.ir/api/v2/ridePreview/urgentRide/" + taxi.getRideId();
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
 
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -2010,9 +2169,9 @@ public class PassengerApi {
                     .url(requestUrl)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -2081,7 +2240,7 @@ public class PassengerApi {
 
             sollafenCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 sollafenCheckCallback.onErrorInternetConnection();
                 sollafenCheckCallback.onFinish();
@@ -2090,23 +2249,23 @@ public class PassengerApi {
 
 
 
-            authToken = new AuthStorage(context).getToken();
+            authToken = new Tap30Warehouse(context).getToken();
 
             String url = "https://p1.sollafen.ir/api/v2/ride/"+rideId+"/rating";
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             Tap30RateRequest tap30RateRequest = new Tap30RateRequest();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, tap30RateRequest.toString());
+            RequestBody requestBody = RequestBody.create(jsonMediaType, tap30RateRequest.toString());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("User-Agent", "okhttp/4.12.0")
                     .addHeader("Host", "p1.sollafen.ir")
                     .addHeader("Accept-Language", "FA")
@@ -2118,9 +2277,9 @@ public class PassengerApi {
                     .url(url)
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -2178,7 +2337,7 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
@@ -2187,12 +2346,12 @@ public class PassengerApi {
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             // The token passed in is used here, not the stored one.
             authToken = token;
@@ -2201,13 +2360,13 @@ public class PassengerApi {
 
             String jsonString = redeemPriceTap30Request.toString();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonString);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonString);
 
             // This string is built but not used below. The header uses SollafenTripUtils.getAgent
             // instead.
-            String agentString = String.format("v2.1|passenger|ANDROID|3.8.0|103008000|21|fa|%s|1AF516EFACD646F6|taxi.tap30.passenger|0|0||43235|WIFI|4G|e34416d9-934a-42a9-8e9c-8894bd137b80", AppUtils.getCurrentDate());
+            String agentString = String.format("v2.1|passenger|ANDROID|3.8.0|103008000|21|fa|%s|1AF516EFACD646F6|taxi.tap30.passenger|0|0||43235|WIFI|4G|e34416d9-934a-42a9-8e9c-8894bd137b80", AppUtils.getModel());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -2220,9 +2379,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v2/redeem")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
 
@@ -2295,7 +2454,7 @@ public class PassengerApi {
 
             tap30BoxVersionCheckCallback.onStart();
 
-            if(ConnectionChecker.getConnectionType(context) == 0)
+            if(NetworkUtils.getConnectionType(context) == 0)
             {
                 tap30BoxVersionCheckCallback.onErrorInternetConnection();
                 tap30BoxVersionCheckCallback.onFinish();
@@ -2304,12 +2463,12 @@ public class PassengerApi {
 
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .N(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
-                    .S(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
-                    .d(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .P(30, TimeUnit.SECONDS)
-                    .b();
+                    .hostnameVerifier(NetworkUtils.getHostnameVerifier("p1.sollafen.ir"))
+                    .sslSocketFactory(NetworkUtils.getSslSocketFactory(), NetworkUtils.getTrustManager())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
             authToken = token;
 
@@ -2320,26 +2479,26 @@ public class PassengerApi {
             // point.
             if(extra == null) {
                 PriceTap30Request priceTap30Request = new PriceTap30Request(
-                        new PriceTap30AddressRequest(source.a, source.b),
-                        new PriceTap30AddressRequest(destination.a, destination.b));
+                        new PriceTap30AddressRequest(source.latitude, source.longitude),
+                        new PriceTap30AddressRequest(destination.latitude, destination.longitude));
 
 
                 jsonString = priceTap30Request.toString();
             } else {
                 PriceTap30Request priceTap30Request = new PriceTap30Request(
-                        new PriceTap30AddressRequest(source.a, source.b),
-                        new PriceTap30AddressRequest(destination.a, destination.b),
-                        new PriceTap30AddressRequest(extra.a, extra.b));
+                        new PriceTap30AddressRequest(source.latitude, source.longitude),
+                        new PriceTap30AddressRequest(destination.latitude, destination.longitude),
+                        new PriceTap30AddressRequest(extra.latitude, extra.longitude));
 
 
                 jsonString = priceTap30Request.toString();
             }
 
-            HttpRequestBody requestBody = HttpRequestBody.create(jsonMediaType, jsonString);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, jsonString);
 
-            String agentString = String.format("v2.1|passenger|ANDROID|3.8.0|103008000|21|fa|%s|1AF516EFACD646F6|taxi.tap30.passenger|0|0||43235|WIFI|4G|e34416d9-934a-42a9-8e9c-8894bd137b80", AppUtils.getCurrentDate());
+            String agentString = String.format("v2.1|passenger|ANDROID|3.8.0|103008000|21|fa|%s|1AF516EFACD646F6|taxi.tap30.passenger|0|0||43235|WIFI|4G|e34416d9-934a-42a9-8e9c-8894bd137b80", AppUtils.getModel());
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .addHeader("Accept-Language", "FA")
                     .addHeader("x-authorization", authToken)
                     .addHeader("X-Agent", SollafenTripUtils.getAgent(context))
@@ -2352,9 +2511,9 @@ public class PassengerApi {
                     .url("https://p1.sollafen.ir/api/v3/ride/preview")
                     .build();
 
-            client.a(request).d0(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, HttpResponse response) {
+                public void onResponse(Call call, Response response) throws IOException {
 
                     try {
 

@@ -1,11 +1,7 @@
 package app.search.ui;
 
-import K0.a_2;
-
-import M0.j_2;
-import M0.q_2;
-
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +11,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.e_2;
-import b1.f_2;
-
-import c1.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
@@ -79,16 +77,16 @@ public class ResultAdapter
         // Exceptions thrown while starting the load are swallowed, so a bad URL or context never
         // reaches the caller.
         try {
-            com.bumptech.glide.Glide.t(context)
-                    .s(imageUrl)
-                    .s0(new e_2() {
+            com.bumptech.glide.Glide.with(context)
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean a(
-                                Object resource,
+                        public boolean onResourceReady(
+                                Drawable resource,
                                 Object model,
-                                h_2 target,
-                                a_2 dataSource,
+                                Target<Drawable> target,
+                                DataSource dataSource,
                                 boolean isFirstResource
                         ) {
                             progressBar.setVisibility(View.GONE);
@@ -96,22 +94,22 @@ public class ResultAdapter
                         }
 
                         @Override
-                        public boolean b(
-                                q_2 exception,
+                        public boolean onLoadFailed(
+                                GlideException exception,
                                 Object model,
-                                h_2 target,
+                                Target<Drawable> target,
                                 boolean isFirstResource
                         ) {
                             return false;
                         }
                     })
-                    .a(
-                            ((f_2)
-                                    new f_2()
-                                            .g(j_2.a))
-                                    .i(R.drawable.ic_x)
+                    .apply(
+                            ((RequestOptions)
+                                    new RequestOptions()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .error(R.drawable.ic_x)
                     )
-                    .D0(imageView);
+                    .into(imageView);
         } catch (Exception ignored) {
         }
     }

@@ -79,7 +79,7 @@ public class SearchServiceAdapter
         notifyDataSetChanged();
     }
 
-    public void setServiceSelectListener(SelectItemBase serviceSelectListener) {
+    public void setServiceSelectListener(SelectItemBase<GetServiceForRequestData> serviceSelectListener) {
         this.serviceSelectListener = serviceSelectListener;
     }
 
@@ -103,7 +103,7 @@ public class SearchServiceAdapter
         item.setErrorData(false);
 
         items.set(index, item);
-        k(index);
+        notifyItemChanged(index);
     }
 
     public void updateService(
@@ -122,7 +122,7 @@ public class SearchServiceAdapter
         item.setErrorData(false);
 
         items.set(index, item);
-        k(index);
+        notifyItemChanged(index);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SearchServiceAdapter
         item.setErrorData(false);
 
         items.set(index, item);
-        k(index);
+        notifyItemChanged(index);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.search.ui2;
 
-import app.analytics.Analytics;
-import app.data.AppDataRepository;
+import analytics.Analytics;
+import repository.AppDataRepository;
 import app.helpers.FragmentTransactions;
 import app.helpers.KeyboardHelper;
 import app.helpers.ToastHelper;
@@ -147,7 +147,7 @@ public class CosmeticHomeFragment extends Fragment {
 
         CosmeticResultsFragment cosmeticResultsFragment = CosmeticResultsFragment.newInstance(cosmeticSearchAllinRequest);
 
-        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), cosmeticResultsFragment, R.id.app_main_frame);
+        FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), cosmeticResultsFragment, R.id._master_container);
 
     }
 

@@ -28,7 +28,7 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.ArrayList;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import app.network.ApiService;
@@ -197,7 +197,7 @@ public class CosmeticResultsFragment extends Fragment {
     private void showLoading() {
         // An error left from a previous attempt is hidden before the shimmer shows.
         messageBar.hide();
-        loadingShimmer.c();
+        loadingShimmer.startShimmer();
         loadingShimmer.setVisibility(View.VISIBLE);
     }
 
@@ -409,7 +409,7 @@ public class CosmeticResultsFragment extends Fragment {
 
     private void hideLoading() {
         // The shimmer stops and becomes GONE, so it takes no space once loading ends.
-        loadingShimmer.d();
+        loadingShimmer.stopShimmer();
         loadingShimmer.setVisibility(View.GONE);
     }
 
@@ -430,7 +430,7 @@ public class CosmeticResultsFragment extends Fragment {
                     request.toString(), "COSMETIC");
 
             FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(),
-                    serviceDetailFragment, R.id.app_main_frame);
+                    serviceDetailFragment, R.id._master_container);
 
         } catch (Exception exception) {
             // If opening the detail screen throws, the item's URL opens in a browser tab instead.

@@ -409,9 +409,9 @@ public class SnappLoginDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
             LayoutInflater inflater = activity.getLayoutInflater();
             rootView =inflater.inflate(R.layout.snapp_login_layout, null);
-            builder.d(false);
-            builder.m(rootView);
-            dialog = builder.a();
+            builder.setCancelable(false);
+            builder.setView(rootView);
+            dialog = builder.create();
 
 
             ImageView mobileIcon = rootView .findViewById(R.id.mobile_icon);

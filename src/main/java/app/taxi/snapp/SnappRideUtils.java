@@ -1,8 +1,8 @@
 package app.taxi.snapp;
 
-import prefs.AppPreferences;
+import preferences.AppPreferences;
 
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
 import app.helpers.PriceFormatter;
 
@@ -129,8 +129,8 @@ public abstract class SnappRideUtils {
      */
     public static boolean hasSavedService(Context ctx) {
        try {
-           SnappTokenStore tokenStore  = new SnappTokenStore(ctx);
-           String token = tokenStore.getToken();
+           SnappWarehouse tokenStore  = new SnappWarehouse(ctx);
+           String token = tokenStore.getCellphone();
              return token != null && !token.isEmpty();
        }catch (Exception ex){
            return false;
@@ -252,9 +252,9 @@ public abstract class SnappRideUtils {
      */
     public static void notifyService(Context ctx, String service) {
         try {
-            SnappTokenStore tokenStore  = new SnappTokenStore(ctx);
+            SnappWarehouse tokenStore  = new SnappWarehouse(ctx);
 
-             tokenStore.setToken(service);
+             tokenStore.saveCellphone(service);
 
         }catch (Exception ignored){
 
@@ -271,9 +271,9 @@ public abstract class SnappRideUtils {
             if (hasSavedService(ctx)) {
                 return;
             }
-            SnappTokenStore tokenStore  = new SnappTokenStore(ctx);
+            SnappWarehouse tokenStore  = new SnappWarehouse(ctx);
 
-            tokenStore.setToken(service);
+            tokenStore.saveCellphone(service);
 
         }catch (Exception ignored){
 

@@ -1,7 +1,7 @@
 package app.ui.support;
 
 import app.helpers.PhoneDialer;
-import app.prefs.AppPreferences;
+import preferences.AppPreferences;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.support.SupportActivity;
 
 import java.util.ArrayList;
 
-import app.adapter.SupportItemsAdapter;
+import ftc.com.findtaxisystem.servicetaxi.servicesupport.SupportServiceAdapter;
 
 /**
  * Lists the configured support items; tapping one dials that item's phone number.
@@ -66,7 +66,7 @@ public class SupportItemsFragment extends Fragment
         RecyclerView rv = (RecyclerView)this.rootView.findViewById(2131362627);
         rv.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        gridLayoutManager.E2(1);
+        gridLayoutManager.setOrientation(1);
         rv.setLayoutManager(gridLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         // Items are read from the stored config when the view is first built, not from the
@@ -74,7 +74,7 @@ public class SupportItemsFragment extends Fragment
         ArrayList<SupportItem> junctions = (new AppPreferences(getActivity())).getConfig()
                 .getSupportItems();
 
-        SupportItemsAdapter adapter = new SupportItemsAdapter(getActivity(), junctions, this.itemListener);
+        SupportServiceAdapter adapter = new SupportServiceAdapter(getActivity(), junctions, this.itemListener);
         rv.setAdapter(adapter);
     }
 

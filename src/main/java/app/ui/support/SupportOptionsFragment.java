@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.prefs.AppPreferences;
+import preferences.AppPreferences;
 import app.feedback.FeedbackPrompt;
 
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ConfigResponse;

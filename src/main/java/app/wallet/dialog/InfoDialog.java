@@ -36,7 +36,7 @@ public class InfoDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * If any lookup or setText fails, o() is called rather than showing partial text.
+     * If any lookup or setText fails, dismiss() is called rather than showing partial text.
      */
     private void bindViews() {
         try {
@@ -44,7 +44,7 @@ public class InfoDialog extends BottomSheetDialogFragment {
             txt_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    o();
+                    dismiss();
                 }
             });
             // -------- تنظیمات نمایش متن------------
@@ -53,7 +53,7 @@ public class InfoDialog extends BottomSheetDialogFragment {
             txt_message_title.setText(R.string.txt_swipe_title);
             txt_message_info.setText(R.string.txt_swipe_info);
         } catch (Exception ex) {
-            o();
+            dismiss();
         }
     }
 
@@ -101,7 +101,7 @@ public class InfoDialog extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         try {
-            // Reports true on every dismiss, including one triggered by o() from the close button.
+            // Reports true on every dismiss, including one triggered by dismiss() from the close button.
             this.resultListener.onDialogResult(true);
             // کار های لازم بعد از بسته شدن دیالوگ
         } catch (Exception ex) {

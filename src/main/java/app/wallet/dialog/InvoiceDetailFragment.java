@@ -4,7 +4,7 @@ import app.dialogs.DialogHelper;
 import app.helpers.PriceFormatter;
 import app.helpers.ToastHelper;
 import app.helpers2.BroadcastSender;
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 import app.storage.UserProfileStore;
 import user.network.UserApi;
 
@@ -145,13 +145,13 @@ public class InvoiceDetailFragment extends DialogFragment {
 
                     // startLoading here pairs with stopLoading in onFinish.
                     private void showProgress() {
-                        payButton.startLoading();
-                        y(false);
+                        payButton.showProgress();
+                        setCancelable(false);
                     }
 
                     private void hideProgress() {
-                        payButton.stopLoading();
-                        y(true);
+                        payButton.hideProgress();
+                        setCancelable(true);
                     }
 
                     // Order: toast, invoice-change broadcast, then true to the listener.
@@ -290,7 +290,7 @@ public class InvoiceDetailFragment extends DialogFragment {
 
     private void setTransparentWindow() {
         try {
-            x().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         } catch (Exception ignored) {
         }
     }
@@ -403,10 +403,10 @@ public class InvoiceDetailFragment extends DialogFragment {
 
         try {
             // make the dialog fill the screen
-            WindowManager.LayoutParams params = r().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
-            r().getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
         } catch (Exception ex) {
 
         }

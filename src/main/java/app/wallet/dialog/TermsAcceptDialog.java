@@ -1,7 +1,7 @@
 package app.wallet.dialog;
 
 import app.helpers.ToastHelper;
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,10 +94,10 @@ public class TermsAcceptDialog extends DialogFragment {
         super.onResume();
         try {
             // make the dialog fill the screen
-            WindowManager.LayoutParams params = r().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
-            r().getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
         } catch (Exception ex) {
 
         }

@@ -63,10 +63,10 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
     private void showConfirmDialog() {
         try {
             new AlertDialog.Builder(getActivity())
-                    .g(getString(R.string.txt_exit_account))
-                    .j(getString(R.string.txt_yes), (dialog, which) -> onConfirmClick(dialog, which))
-                    .h(getString(R.string.txt_no), (dialog, which) -> onCancelClick(dialog, which))
-                    .n();
+                    .setMessage(getString(R.string.txt_exit_account))
+                    .setPositiveButton(getString(R.string.txt_yes), (dialog, which) -> onConfirmClick(dialog, which))
+                    .setNegativeButton(getString(R.string.txt_no), (dialog, which) -> onCancelClick(dialog, which))
+                    .show();
 
         } catch (Exception e) {
 
@@ -96,19 +96,19 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
 
     private void onCancelClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        o();
+        dismiss();
     }
 
     private void openCompleteProfile(View v) {
         Intent intent = new Intent(getActivity(), CompleteProfileActivity.class);
         intent.putExtra("intent_has_update", true);
         startActivity(intent);
-        o();
+        dismiss();
     }
 
     private void openInvoiceList(View v) {
         startActivity(new Intent(getActivity(), ActivityListInvoice.class));
-        o();
+        dismiss();
     }
 
     private void onLogoutClick(View v) {
@@ -117,11 +117,11 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
 
     private void openTransactionList(View v) {
         startActivity(new Intent(getActivity(), ActivityListTransaction.class));
-        o();
+        dismiss();
     }
 
     /**
-     * Unlike the other navigation handlers, this one does not call o() after starting the
+     * Unlike the other navigation handlers, this one does not call dismiss() after starting the
      * activity.
      */
     private void openCreditPage(View v) {
@@ -133,7 +133,7 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
     }
 
     private void onCloseClick(View v) {
-        o();
+        dismiss();
     }
 
 
@@ -199,7 +199,7 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * With no stored profile, or any exception, o() is called instead of showing partial data.
+     * With no stored profile, or any exception, dismiss() is called instead of showing partial data.
      */
     private void updateProfileViews() {
         try {
@@ -217,10 +217,10 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
                 txt_credit.setText(credit_with_format);
                 txt_star.setText(String.format("%s\n%s", star_with_format, getString(R.string.txt_swipe_your_profile)));
             } else {
-                o();
+                dismiss();
             }
         } catch (Exception ex) {
-            o();
+            dismiss();
         }
     }
 

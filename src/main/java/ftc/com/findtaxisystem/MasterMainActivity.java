@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem;
 import location.LocationChecker;
 
 import app.helpers.BrowserLauncher;
-import helpers.DialogHelper;
+import app.dialogs.DialogHelper;
 import app.helpers.ImageLoader;
 import app.helpers.NetworkInfo;
 import app.helpers.PlayServicesChecker;
@@ -21,13 +21,13 @@ import app.wallet.dialog.TermsAcceptDialog;
 import app.wallet.dialog.WalletBottomSheet;
 import ui.adapter.MenuAdapter;
 import user.network.UserApi;
-import gcm.GcmStore;
-import prefs.AppPreferences;
-import prefs.QueueStore;
+import push.GcmDataStore;
+import preferences.AppPreferences;
+import storage.QueueStore;
 import analytics.Analytics;
 import taxi.TaxiDialog;
 import suggest.SuggestApi;
-import ads.AdsAdapter;
+import ftc.com.findtaxisystem.servicesuggestionapp.adapter.MasterSliderAdsAdapter;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -103,7 +103,7 @@ import java.util.TimerTask;
  */
 public class MasterMainActivity extends AppCompatActivity {
 
-    private AdsAdapter adsAdapter;
+    private MasterSliderAdsAdapter adsAdapter;
     /**
      * Starting at 1 makes the first automatic step go to the second card, since the list first
      * shows item 0.
@@ -159,10 +159,10 @@ public class MasterMainActivity extends AppCompatActivity {
 
     private void showGcmDialog(String jsonData) {
         try {
-            GcmStore gcmStore = new GcmStore(this);
+            GcmDataStore gcmStore = new GcmDataStore(this);
             GcmDataResponse model;
             // A payload passed with the broadcast takes priority. Without one, the message saved
-            // earlier in GcmStore is shown instead, and nothing appears if neither exists.
+            // earlier in GcmDataStore is shown instead, and nothing appears if neither exists.
             if (jsonData != null && jsonData.length() > 0) {
                 model = new Gson().fromJson(jsonData, GcmDataResponse.class);
             } else {
@@ -187,7 +187,7 @@ public class MasterMainActivity extends AppCompatActivity {
             TextView desc = view.findViewById(R.id.desc);
             txtTitle.setText(String.format("%s", model.getTitle()));
             desc.setText(String.format("%s", model.getDesc()));
-            ImageLoader.loadGlideIntoAppCompat(this, model.getImgUrl(), ivIcon, R.drawable.ic_default_img);
+            ImageLoader.loadGlideImageIntoAppCompat(this, model.getImgUrl(), ivIcon, R.drawable.ic_default_img);
 
 
             Button360 btnBottom = view.findViewById(R.id.btnBottom);
@@ -199,7 +199,7 @@ public class MasterMainActivity extends AppCompatActivity {
 
             btnBottom.setCallBack((v)->handleGcmAction(model, alertDialog, v));
             // Dismiss and cancel both clear the stored message, so a message shown once is not
-            // shown again from GcmStore.
+            // shown again from GcmDataStore.
             alertDialog.setOnDismissListener((dialog) -> onGcmDialogDismiss(gcmStore, dialog));
 
             alertDialog.setOnCancelListener((dialog) -> onGcmDialogCancel(gcmStore, dialog));
@@ -276,7 +276,7 @@ public class MasterMainActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    InvoiceHelper.finishIfInvoicePaid(MasterMainActivity.this, (paid)->dismissIfPaid(flInvoice, paid));
+                    InvoiceHelper.finishIfInvoicePaid(MasterMainActivity.this, (paid)->dismissIfPaid(flInvoice, (Boolean) paid));
                 }
             });
 
@@ -295,14 +295,14 @@ public class MasterMainActivity extends AppCompatActivity {
         adsRecycler = findViewById(R.id.adsRecycler);
         AppCompatTextView txtOffersTitle = findViewById(R.id.txtOffersTitle);
         try {
-            new androidx.recyclerview.widget.k_2().b(adsRecycler);
+            new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(adsRecycler);
             adsRecycler.setHasFixedSize(true);
             adsRecycler.setLayoutManager(
                     new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             );
-            adsAdapter = new AdsAdapter(this);
-            adsAdapter.setSelectListener((item, position) -> onAdsItemSelected(item, position));
-            adsAdapter.setItems(items);
+            adsAdapter = new MasterSliderAdsAdapter(this);
+            adsAdapter.setOnSelectItem((item, position) -> onAdsItemSelected(item, position));
+            adsAdapter.setData(items);
             adsRecycler.setAdapter(adsAdapter);
             // These padding values are raw pixels, not dp, so the visible inset changes with
             // screen density.
@@ -385,11 +385,12 @@ public class MasterMainActivity extends AppCompatActivity {
             intentFilter.addAction("INTENT_ACTION_CHANGE_INVOICE");
             intentFilter.addAction("INTENT_ACTION_CHANGE_PROFILE");
             intentFilter.addAction("INTENT_ACTION_TAXI_STATUS");
+            intentFilter.addAction("INTENT_ACTION_CLEAR_TAXI_STATUS");
 
-            // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions. ContextCompat
-            // applies the flag where the platform supports it.
-            ContextCompat.registerReceiver(this, statusReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions. The platform
+            // applies the flag from API 33.
+            registerReceiver(statusReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception ignore) {
         }
     }
@@ -505,9 +506,9 @@ public class MasterMainActivity extends AppCompatActivity {
                 // 1.
                 if (adsScrollPosition > adsAdapter.getItemCount()) {
                     adsScrollPosition = 0;
-                    adsRecycler.z1(adsScrollPosition);
+                    adsRecycler.smoothScrollToPosition(adsScrollPosition);
                 } else {
-                    adsRecycler.z1(adsScrollPosition);
+                    adsRecycler.smoothScrollToPosition(adsScrollPosition);
                     adsScrollPosition++;
                 }
             } catch (Exception ignore) {
@@ -530,7 +531,7 @@ public class MasterMainActivity extends AppCompatActivity {
         alertDialog.dismiss();
     }
 
-    private static void onGcmDialogDismiss(GcmStore gcmStore, DialogInterface dialog) {
+    private static void onGcmDialogDismiss(GcmDataStore gcmStore, DialogInterface dialog) {
         gcmStore.clear();
     }
     private void setupStatusBar() {
@@ -557,7 +558,7 @@ public class MasterMainActivity extends AppCompatActivity {
         alertDialog.dismiss();
     }
 
-    private static void onGcmDialogCancel(GcmStore gcmStore, DialogInterface dialog) {
+    private static void onGcmDialogCancel(GcmDataStore gcmStore, DialogInterface dialog) {
         gcmStore.clear();
     }
 
@@ -794,7 +795,7 @@ public class MasterMainActivity extends AppCompatActivity {
     private void showTaxiDialog() {
         TaxiDialog taxiDialog = TaxiDialog.newInstance();
         if (!taxiDialog.isVisible()) {
-            taxiDialog.show(R(), "");
+            taxiDialog.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -811,7 +812,7 @@ public class MasterMainActivity extends AppCompatActivity {
             if (!appPreferences.hasAcceptedTerms()) {
                 TermsAcceptDialog ratingDialog = TermsAcceptDialog.newInstance();
                 ratingDialog.setResultListener((accepted) -> onRatingResult(ratingDialog, accepted));
-                ratingDialog.show(R(), "");
+                ratingDialog.show(getSupportFragmentManager(), "");
             }
         } catch (Exception ignore) {
         }
@@ -956,7 +957,7 @@ public class MasterMainActivity extends AppCompatActivity {
      * The taxi dialog opens once the terms dialog closes, whatever boolean it reports.
      */
     private void onRatingResult(TermsAcceptDialog ratingDialog, Boolean v) {
-        ratingDialog.dismissDialog();
+        ratingDialog.dismiss();
         showTaxiDialog();
     }
 
@@ -972,7 +973,7 @@ public class MasterMainActivity extends AppCompatActivity {
             if (profile != null) {
                 WalletBottomSheet bottomSheet = WalletBottomSheet.newInstance();
                 bottomSheet.setResultListener(profileDialogCallback);
-                bottomSheet.show(R(), "");
+                bottomSheet.show(getSupportFragmentManager(), "");
             } else {
                 startActivity(new Intent(this, SignUpActivity.class));
             }
@@ -1255,7 +1256,7 @@ public class MasterMainActivity extends AppCompatActivity {
         // here.
         if (PlayServicesChecker.isPlayServicesAvailable(this)) {
             try {
-                FirebaseMessaging.getInstance().G(true);
+                FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                 // The listener is bound to this activity, so a token that arrives after the
                 // activity stops is not delivered to it.
                 FirebaseMessaging.getInstance()
@@ -1614,7 +1615,7 @@ public class MasterMainActivity extends AppCompatActivity {
             }
             // The listener keeps the profile read at this moment. It is renewed only when
             // updateBottomNav runs again: on resume, on a wallet broadcast, or after a 401.
-            bottomNavigationView.setOnItemSelectedListener((item) -> onBottomNavItem(profile, item));
+            bottomNavigationView.setOnNavigationItemSelectedListener((item) -> onBottomNavItem(profile, item));
         } catch (Exception ignore) {
         }
     }
@@ -1639,8 +1640,8 @@ public class MasterMainActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("INTENT_ACTION_REGISTRATION_COMPLETE");
         intentFilter.addAction("INTENT_ACTION_IN_APP_MESSAGING");
-        ContextCompat.registerReceiver(this, messageReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(messageReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void hideBanner() {
@@ -1698,8 +1699,8 @@ public class MasterMainActivity extends AppCompatActivity {
             intentFilter.addAction("INTENT_ACTION_CHANGE_WALLET");
             intentFilter.addAction("INTENT_ACTION_CHANGE_VIP");
 
-            ContextCompat.registerReceiver(this, walletReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(walletReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception ignore) {
         }
     }

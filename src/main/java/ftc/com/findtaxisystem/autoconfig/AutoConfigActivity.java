@@ -5,9 +5,9 @@ import app.helpers.ImageLoader;
 import app.helpers.PlayServicesChecker;
 import app.helpers.TextUnderlineHelper;
 import preferences.AppPreferences;
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import app.taxi.snapp.SnappLoginDialog;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import app.storage.UserProfileStore;
 import app.sollafen.SollafenLoginDialog;
 
@@ -146,14 +146,14 @@ public class AutoConfigActivity extends AppCompatActivity {
     private void onConfigDialogChoice(int answer, DialogInterface dialog, int dialogOption) {
         switch (answer) {
             case 1:
-                new AuthStorage(this).clear();
-                new SnappTokenStore(this).clearToken();
+                new Tap30Warehouse(this).logoutTap30();
+                new SnappWarehouse(this).logoutSnapp();
                 break;
             case 2:
-                new SnappTokenStore(this).clearToken();
+                new SnappWarehouse(this).logoutSnapp();
                 break;
             case 3:
-                new AuthStorage(this).clear();
+                new Tap30Warehouse(this).logoutTap30();
                 break;
         }
         // Rebuilding after the clear returns the cleared provider cards to their login state.
@@ -309,7 +309,7 @@ public class AutoConfigActivity extends AppCompatActivity {
     }
 
     /**
-     * Same layout rules as setupSnappCard, applied to the Tap30 views and AuthStorage state.
+     * Same layout rules as setupSnappCard, applied to the Tap30 views and Tap30Warehouse state.
      */
     private void setupTap30Card(boolean isEnabled, boolean status) {
 
@@ -365,11 +365,11 @@ public class AutoConfigActivity extends AppCompatActivity {
         boolean tap30Active;
 
         // A non-null token counts as present, even if it is empty.
-        isSnappEnabled = (new SnappTokenStore(this).getToken() != null);
+        isSnappEnabled = (new SnappWarehouse(this).getToken() != null);
         snappActive = isSnappEnabled;
 
 
-        tap30Active = (new AuthStorage(this).getToken() != null);
+        tap30Active = (new Tap30Warehouse(this).getToken() != null);
 
         // The card's enabled flag is the inverse of having a Snapp token, so an authorized
         // provider is shown disabled.

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.data.profile.ProfileRepository;
+import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.activity.ActivityMainCredit;
 import ftc.com.findtaxisystem.baseapp.activity.SignUpActivity;
 import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.view.Button360;
 
 public class AutoConfigDeliveryActivity extends AppCompatActivity {
@@ -105,7 +105,7 @@ public class AutoConfigDeliveryActivity extends AppCompatActivity {
             AppCompatTextView appCompatTextViewDetail = findViewById(R.id.tv_detail_m_two);
             Button360 btn = findViewById(R.id.btn_submit_two);
             cardView.setEnabled(active);
-            GetProfileResult getProfileResult = new ProfileRepository(AutoConfigDeliveryActivity.this).getProfile();
+            GetProfileResult getProfileResult = new UserProfileStore(AutoConfigDeliveryActivity.this).getProfile();
             int color = getResources().getColor(active ? android.R.color.white : R.color.SnowHoney);
             int colorChild;
             // Step 2 is only marked complete once a profile exists. The profile is read again
@@ -166,7 +166,7 @@ public class AutoConfigDeliveryActivity extends AppCompatActivity {
             AppCompatTextView appCompatTextViewDetail = findViewById(R.id.tv_detail_m_three);
             Button360 btn = findViewById(R.id.btn_submit_three);
             cardView.setEnabled(active);
-            new ProfileRepository(AutoConfigDeliveryActivity.this).getProfile();
+            new UserProfileStore(AutoConfigDeliveryActivity.this).getProfile();
             int color = getResources().getColor(active ? android.R.color.white : R.color.SnowHoney);
             int colorChild = active ? getResources().getColor(R.color.ultramarineBlue) : getResources().getColor(R.color.PaleBrown);
             if (isComplete) {
@@ -219,7 +219,7 @@ public class AutoConfigDeliveryActivity extends AppCompatActivity {
      */
     private void setupStepView() {
 
-        GetProfileResult getProfileResult = new ProfileRepository(AutoConfigDeliveryActivity.this).getProfile();
+        GetProfileResult getProfileResult = new UserProfileStore(AutoConfigDeliveryActivity.this).getProfile();
 
         // Credit and package cost arrive as strings. Long.parseLong throws on null or non-numeric
         // text, and onResume swallows that, so the cards keep their last state. With no profile,
@@ -261,7 +261,7 @@ public class AutoConfigDeliveryActivity extends AppCompatActivity {
     private String getMessageForAccount() {
         String accountText = "";
         try {
-            GetProfileResult getProfileResult = new ProfileRepository(AutoConfigDeliveryActivity.this).getProfile();
+            GetProfileResult getProfileResult = new UserProfileStore(AutoConfigDeliveryActivity.this).getProfile();
             if (getProfileResult != null)
                 accountText = String.format(
                         "ورود موفق %s",

@@ -15,7 +15,7 @@ import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.util.ActivityUtil;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.Button360;

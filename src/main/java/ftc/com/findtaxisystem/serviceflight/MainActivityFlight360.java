@@ -33,7 +33,7 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.Arrays;
 
-import profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 
 import session.SessionHelper;
 
@@ -41,9 +41,9 @@ import slidingmenu.DrawerMenu;
 import slidingmenu.DrawerMenuBuilder;
 import slidingmenu.DrawerPosition;
 
-import utils.FragmentNavigator;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
 import utils.PhoneDialer;
-import utils.UrlOpener;
+import ftc.com.findtaxisystem.util.UrlOpener;
 
 /**
  * Domestic flight screen with a menu drawer on the right. The drawer and its adapter are built

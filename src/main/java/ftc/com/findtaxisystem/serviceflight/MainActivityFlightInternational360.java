@@ -37,8 +37,8 @@ import slidingmenu.DrawerMenu;
 import slidingmenu.DrawerMenuBuilder;
 import slidingmenu.DrawerPosition;
 
-import utils.FragmentNavigator;
-import utils.UrlOpener;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
+import ftc.com.findtaxisystem.util.UrlOpener;
 
 /**
  * International flight screen. It uses the same drawer layout with a seventh row that closes the

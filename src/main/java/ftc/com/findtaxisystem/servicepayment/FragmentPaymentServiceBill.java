@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.storage.profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.fragment.BaseFinalFactorDialogFragment;
 import ftc.com.findtaxisystem.baseapp.fragment.LastRecentlyMobileBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;

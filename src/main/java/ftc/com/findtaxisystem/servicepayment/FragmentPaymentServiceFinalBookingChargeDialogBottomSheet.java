@@ -20,14 +20,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.common.payment.ChargeApi;
-import ftc.com.findtaxisystem.common.profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.servicepayment.model.ChargeRequest;
 import ftc.com.findtaxisystem.servicepayment.model.RunServicePaymentResponseData;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.Button360;

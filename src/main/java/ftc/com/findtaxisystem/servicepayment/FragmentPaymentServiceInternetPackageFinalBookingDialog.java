@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.servicepayment.model.InternetPackageBookingRequest
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageData;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageRequestStepPage;
 import ftc.com.findtaxisystem.servicepayment.model.RunServicePaymentResponseData;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.Button360;

@@ -1,7 +1,7 @@
 package ftc.com.findtaxisystem.servicesearchengine;
 
 import apparel.ApparelSearchFragment;
-import drug.DrugSearchFragment;
+import ftc.com.findtaxisystem.servicesearchengine.drugstore.MasterDrugStoreSearchFragment;
 import app.helpers.FragmentTransactions;
 import app.search.ElectSearchFragment;
 import app.search.ui2.CosmeticHomeFragment;
@@ -48,7 +48,7 @@ public class MasterAllinActivity extends AppCompatActivity {
         }
 
         if (serviceType.contentEquals("DRUG")) {
-            FragmentTransactions.replaceFragment(getSupportFragmentManager(), DrugSearchFragment.newInstance(), R.id._master_container);
+            FragmentTransactions.replaceFragment(getSupportFragmentManager(), MasterDrugStoreSearchFragment.newInstance(), R.id._master_container);
             return;
         }
 

@@ -20,7 +20,7 @@ import ftc.com.findtaxisystem.share.ShareSender;
 import ftc.com.findtaxisystem.serviceshop.api.ShopService;
 import ftc.com.findtaxisystem.serviceshop.model.ShopData;
 import ftc.com.findtaxisystem.serviceshop.model.ShopDetailData;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.Button360;

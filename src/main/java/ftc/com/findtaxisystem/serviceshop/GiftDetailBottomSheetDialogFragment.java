@@ -27,7 +27,7 @@ import ftc.com.findtaxisystem.baseapp.model.GiftConfig;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.servicetaxi.data.config.ConfigLoader;
 import ftc.com.findtaxisystem.util.AppInstallChecker;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.InstagramShareHelper;
 import ftc.com.findtaxisystem.util.ShareHelper;
 import ftc.com.findtaxisystem.util.ToastUtil;

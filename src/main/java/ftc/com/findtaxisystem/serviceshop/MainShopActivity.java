@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.storage.profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 
 /**

@@ -24,7 +24,7 @@ import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.serviceshop.model.ShopData;
 import ftc.com.findtaxisystem.serviceshop.model.ShopDetailData;
 import ftc.com.findtaxisystem.util.HapticFeedback;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.PhoneFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;

@@ -4,12 +4,12 @@ import app.delivery.ui.FavoritePlacesSheet;
 import app.delivery.ui.RecentTaxiFragment;
 import app.delivery.ui.TaxiMapFragment;
 
-import taxiservice.PaymentFragment;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.FragmentLinkedService;
 import app.payment.ui.ServiceStatusFragment;
 
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 
 import navigation.NavigationGuard;
 
@@ -112,7 +112,7 @@ public class MainActivityTaxi360 extends AppCompatActivity {
                 case 2:
                     FragmentTransactions.replaceFragment(
                             getSupportFragmentManager(),
-                            PaymentFragment.newInstance(),
+                            FragmentLinkedService.newInstance(),
                             R.id.drawer_layout);
                     break;
                 case 4:
@@ -126,7 +126,7 @@ public class MainActivityTaxi360 extends AppCompatActivity {
                     openFavorite();
                     break;
             }
-            drawer.setOpen(true);
+            drawer.setOpen(false);
         }
     };
 
@@ -331,7 +331,7 @@ public class MainActivityTaxi360 extends AppCompatActivity {
             }
         } else if (requestCode == 666) {
             // close when either token is still missing
-            if ((new SnappTokenStore(this).getToken() == null) || (new AuthStorage(this).getToken() == null)) {
+            if ((new SnappWarehouse(this).getToken() == null) || (new Tap30Warehouse(this).getToken() == null)) {
                 finish();
             }
         }
@@ -342,7 +342,7 @@ public class MainActivityTaxi360 extends AppCompatActivity {
         try {
 
             if (drawer != null && drawer.isOpen()) {
-                drawer.setOpen(true);
+                drawer.setOpen(false);
                 return;
             }
 

@@ -2,14 +2,14 @@ package ftc.com.findtaxisystem.servicetaxi;
 
 import app.delivery.ui.FavoritePlacesSheet;
 import app.delivery.ui.RecentTaxiFragment;
-import app.delivery.ui.TaxiMapFragment2;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
 
-import taxiservice.PaymentFragment;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.FragmentLinkedService;
 import app.payment.ui.TripServiceFragment;
 
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 
-import app.ride.api.AuthStorage;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 
 import navigation.NavigationGuard;
 
@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Same host screen, using TaxiMapFragment2 for the map and TripServiceFragment for the services
+ * Same host screen, using FragmentTaxiServiceMapIr for the map and TripServiceFragment for the services
  * entry.
  */
 public class MainActivityTaxi360MapIr extends AppCompatActivity {
@@ -80,7 +80,7 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
 
             // Only the map fragment gets a tag. onActivityResult and onBackPressed look it up by
             // this class name.
-            String TAG = TaxiMapFragment2.class.getName();
+            String TAG = FragmentTaxiServiceMapIr.class.getName();
             switch (position) {
                 case 0:
                     // 0,0 means no point was passed in. After one use the point is cleared, so
@@ -88,14 +88,14 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
                     if (lat != 0D || lng != 0D) {
                         FragmentTransactions.replaceFragmentWithTag(
                                 getSupportFragmentManager(),
-                                TaxiMapFragment2.newInstance(lat, lng, address),
+                                FragmentTaxiServiceMapIr.newInstance(lat, lng, address),
                                 R.id.drawer_layout, TAG);
                         lat = 0D;
                         lng = 0D;
                     } else {
                         FragmentTransactions.replaceFragmentWithTag(
                                 getSupportFragmentManager(),
-                                TaxiMapFragment2.newInstance(),
+                                FragmentTaxiServiceMapIr.newInstance(),
                                 R.id.drawer_layout, TAG);
                     }
                     break;
@@ -108,7 +108,7 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
                 case 2:
                     FragmentTransactions.replaceFragment(
                             getSupportFragmentManager(),
-                            PaymentFragment.newInstance(),
+                            FragmentLinkedService.newInstance(),
                             R.id.drawer_layout);
                     break;
                 case 4:
@@ -122,7 +122,7 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
                     openFavorite();
                     break;
             }
-            drawer.setOpen(true);
+            drawer.setOpen(false);
         }
     };
 
@@ -316,6 +316,27 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
         }
     }
 
+    /**
+     * Shows the auto-config action on the toolbar while enable is true; the map screen asks for it
+     * and hands in what a tap does.
+     */
+    public void enableAutoConfig(boolean enable, View.OnClickListener listener) {
+        if (enable) {
+            toolbar.addIcon(R.drawable.ic_auto_config, listener);
+        }
+        toolbar.refresh();
+    }
+
+    /**
+     * Shows the place-search action on the toolbar while enable is true.
+     */
+    public void enableSearchBar(boolean enable, View.OnClickListener listener) {
+        if (enable) {
+            toolbar.addIcon(R.mipmap.ic_search, listener);
+        }
+        toolbar.refresh();
+    }
+
     public void selectPage(int position) {
         try {
             // Any failure from selectItem is swallowed, and nothing changes.
@@ -333,16 +354,16 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
         if (requestCode == REQUEST_PICK_CONTACT) {
             // The result is handed to the tagged map fragment. It is dropped when the map is not
             // showing.
-            TaxiMapFragment2 mapFragment = (TaxiMapFragment2)
+            FragmentTaxiServiceMapIr mapFragment = (FragmentTaxiServiceMapIr)
                     getSupportFragmentManager()
-                            .findFragmentByTag(TaxiMapFragment2.class.getName());
+                            .findFragmentByTag(FragmentTaxiServiceMapIr.class.getName());
             if (mapFragment != null) {
                 mapFragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 666) {
 
             // close when either token is still missing
-            if ((new SnappTokenStore(this).getToken() == null) || (new AuthStorage(this).getToken() == null)) {
+            if ((new SnappWarehouse(this).getToken() == null) || (new Tap30Warehouse(this).getToken() == null)) {
                 finish();
 
             }
@@ -355,18 +376,18 @@ public class MainActivityTaxi360MapIr extends AppCompatActivity {
 
         try {
             if (drawer != null && drawer.isOpen()) {
-                drawer.setOpen(true);
+                drawer.setOpen(false);
                 return;
             }
 
             // While the map is present, it handles back itself.
-            TaxiMapFragment2 mapFragment = (TaxiMapFragment2)
+            FragmentTaxiServiceMapIr mapFragment = (FragmentTaxiServiceMapIr)
                     getSupportFragmentManager()
-                            .findFragmentByTag(TaxiMapFragment2.class.getName());
+                            .findFragmentByTag(FragmentTaxiServiceMapIr.class.getName());
 
             if (mapFragment != null) {
 
-                mapFragment.handleBackPress();
+                mapFragment.allowBackPressed();
                 return;
             }
             // If the guard refuses to exit, back returns to the map instead of closing.

@@ -27,13 +27,13 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.Arrays;
 
-import repository.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import slidingmenu.MenuGravity;
 import slidingmenu.SlidingMenu;
 import slidingmenu.SlidingMenuBuilder;
 import trainapi.TrainConfigApi;
 import trainfragment.TrainMainFragment;
-import utils.FragmentNavigator;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
 import utils.LinkOpener;
 import utils.PhoneDialer;
 

@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.R;
 
-public class SupportActivity extends d_2 {
+public class SupportActivity extends AppCompatActivity {
 
     private void setupViews() {
         setupBackButton();
-        FragmentTransactions.replaceFragment(R(), SupportOptionsFragment.newInstance(), R.id.mainFragment);
+        FragmentTransactions.replaceFragment(getSupportFragmentManager(), SupportOptionsFragment.newInstance(), R.id.mainFragment);
     }
 
     /**
@@ -32,7 +32,7 @@ public class SupportActivity extends d_2 {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a_2.c(this, R.color.royalBlue));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.royalBlue));
 
         } catch (Exception ignored) {
 

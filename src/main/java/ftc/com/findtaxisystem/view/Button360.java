@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.R;
 
@@ -77,8 +77,8 @@ public class Button360 extends LinearLayout {
      * The same color resource tints both the icon and its background.
      */
     public void setColorImage(int colorRsc) {
-        image.setColorFilter(a_2.c(context, colorRsc));
-        image.setSupportBackgroundTintList(a_2.d(context, colorRsc));
+        image.setColorFilter(ContextCompat.getColor(context, colorRsc));
+        image.setSupportBackgroundTintList(ContextCompat.getColorStateList(context, colorRsc));
     }
 
     /**

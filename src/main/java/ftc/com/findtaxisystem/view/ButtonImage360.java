@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.R;
 
@@ -46,7 +46,7 @@ public class ButtonImage360 extends LinearLayout {
      * does not change visibility.
      */
     public void setColorImage(int colorRsc) {
-        image.setColorFilter(a_2.c(context, colorRsc));
+        image.setColorFilter(ContextCompat.getColor(context, colorRsc));
 
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.R;
 
@@ -37,7 +37,7 @@ public class RateBar360 extends RelativeLayout {
     }
 
     private void setBarBackground(AppCompatRatingBar ratingBar, int res) {
-        ratingBar.setBackground(a_2.e(getContext(), res));
+        ratingBar.setBackground(ContextCompat.getDrawable(getContext(), res));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import adapters.IntroPagerAdapter;
+import ftc.com.findtaxisystem.autoconfig.intro.adapter.OnboardingAdapter;
 import preferences.AppPreferences;
 import app.storage.UserProfileStore;
 import app.ui.transform.CardPageTransformer;
@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.baseapp.activity.SignUpActivity;
 
 public class IntroMasterActivity extends AppCompatActivity {
     private ViewPager viewPager;
-    private IntroPagerAdapter pagerAdapter;
+    private OnboardingAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class IntroMasterActivity extends AppCompatActivity {
         drawBehindStatusBar();
 
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new IntroPagerAdapter(this);
+        pagerAdapter = new OnboardingAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(false, new CardPageTransformer());
 

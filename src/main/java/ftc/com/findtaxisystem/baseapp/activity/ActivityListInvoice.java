@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import storage.CheckProfileHelper;
+import app.storage.UserProfileStore;
 import app.wallet.dialog.InvoiceDetailFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
@@ -29,7 +29,7 @@ import ftc.com.findtaxisystem.baseapp.model.NetworkCallbacks;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 import ui.adapter.InvoiceAdapter;
-import network.BaseNetworkHandler;
+import user.network.UserApi;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
             invoiceAdapter = new InvoiceAdapter(this, items, invoiceSelectListener);
             recyclerView.setAdapter(invoiceAdapter);
         } catch (Exception e) {
-            messageBar.showMessage(getString(R.string.activity_list_error_prepare), getString(R.string.activity_list_text_retry), this::onRetryClicked);
+            messageBar.showMessageWithButton(getString(R.string.activity_list_error_prepare), getString(R.string.activity_list_text_retry), this::onRetryClicked);
         }
     }
 
@@ -148,7 +148,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * Reads the profile held by CheckProfileHelper rather than the server. Any failure leaves both
+     * Reads the profile held by UserProfileStore rather than the server. Any failure leaves both
      * texts as they were.
      */
     private void refreshWalletInfo() {
@@ -156,7 +156,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
             TextView txtStars = findViewById(R.id.item_busy_user_wallet_txt_star);
             TextView txtCredit = findViewById(R.id.item_busy_user_wallet_txt_price);
 
-            CheckProfileHelper checkProfileHelper = new CheckProfileHelper(this);
+            UserProfileStore checkProfileHelper = new UserProfileStore(this);
             GetProfileResult profileResult = checkProfileHelper.getProfile();
 
             // A star value of 4 shows as "4 " followed by the localized star word.
@@ -187,7 +187,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
      */
     public void loadInvoices() {
         try {
-            new BaseNetworkHandler(this).getInvoiceHistory(new BaseResponseNetwork() {
+            new UserApi(this).getInvoiceHistory(new BaseResponseNetwork() {
                 @Override
                 public void onExpireToken() {
                     // Passes this callback to NetworkCallbacks.notifyFinish and updates no view
@@ -229,7 +229,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessage(getString(R.string.activity_list_invoice_no_invoice),
+                            messageBar.showMessageWithButton(getString(R.string.activity_list_invoice_no_invoice),
                                     getString(R.string.title_ok),
                                     view -> finish());
                         }
@@ -238,16 +238,16 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
 
                 private void showLoading() {
                     // Cancel during loading finishes the activity rather than retrying.
-                    messageBar.showAnimated("pin_jump.json", getString(R.string.activity_list_invoice_text_loading),
+                    messageBar.showAnimatedMessage("pin_jump.json", getString(R.string.activity_list_invoice_text_loading),
                             getString(R.string.activity_main_text_cancel), this::onCloseActivity);
                 }
 
                 private void showErrorMessage(String message) {
-                    messageBar.showMessage(message, getString(R.string.activity_list_text_retry), this::retryLoad);
+                    messageBar.showMessageWithButton(message, getString(R.string.activity_list_text_retry), this::retryLoad);
                 }
 
                 private void showNoInternet() {
-                    messageBar.showMessage(getString(R.string.MainActivity_No_InternetError), getString(R.string.activity_list_text_retry), this::retryLoadFromNoData);
+                    messageBar.showMessageWithButton(getString(R.string.MainActivity_No_InternetError), getString(R.string.activity_list_text_retry), this::retryLoadFromNoData);
                 }
 
                 public void postInvoices(ArrayList<InvoiceResponseResult> list) {
@@ -259,7 +259,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
                         // An empty list offers only OK, which closes the screen. Otherwise the
                         // adapter's rows are replaced and the bar is hidden.
                         if (list.isEmpty()) {
-                            messageBar.showMessage(getString(R.string.activity_list_invoice_no_invoice),
+                            messageBar.showMessageWithButton(getString(R.string.activity_list_invoice_no_invoice),
                                     getString(R.string.title_ok),
                                     view -> finish());
                         } else {
@@ -268,7 +268,7 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
                         }
                     } catch (Exception e) {
                         // If binding the rows fails, retry fetches the list again from the server.
-                        messageBar.showMessage(getString(R.string.activity_list_invoice_error_preparing_data),
+                        messageBar.showMessageWithButton(getString(R.string.activity_list_invoice_error_preparing_data),
                                 getString(R.string.activity_list_text_retry),
                                 view -> loadInvoices());
                     }

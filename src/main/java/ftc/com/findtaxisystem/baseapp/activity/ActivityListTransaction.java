@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import storage.CheckProfileHelper;
+import app.storage.UserProfileStore;
 import ui.adapter.TransactionAdapter;
 
 import ftc.com.findtaxisystem.R;
@@ -29,7 +29,7 @@ import ftc.com.findtaxisystem.baseapp.model.GetUserTransactionData;
 import ftc.com.findtaxisystem.baseapp.model.NetworkCallbacks;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
-import network.BaseNetworkHandler;
+import user.network.UserApi;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
             transactionAdapter = new TransactionAdapter(this, items, transactionSelectListener);
             recyclerView.setAdapter(transactionAdapter);
         } catch (Exception e) {
-            messageBar.showMessage(getString(R.string.activity_list_error_prepare), getString(R.string.activity_list_text_retry), this::onRetryClicked);
+            messageBar.showMessageWithButton(getString(R.string.activity_list_error_prepare), getString(R.string.activity_list_text_retry), this::onRetryClicked);
         }
     }
 
@@ -143,7 +143,7 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
             TextView txtStars = findViewById(R.id.item_busy_user_wallet_txt_star);
             TextView txtCredit = findViewById(R.id.item_busy_user_wallet_txt_price);
 
-            CheckProfileHelper checkProfileHelper = new CheckProfileHelper(this);
+            UserProfileStore checkProfileHelper = new UserProfileStore(this);
             GetProfileResult profileResult = checkProfileHelper.getProfile();
 
             // A star value of 4 shows as "4 " followed by the localized star word.
@@ -173,7 +173,7 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
      */
     public void loadTransactions() {
         try {
-            new BaseNetworkHandler(this).getTransaction(new BaseResponseNetwork() {
+            new UserApi(this).getTransaction(new BaseResponseNetwork() {
                 @Override
                 public void onExpireToken() {
                     // Passes this callback to NetworkCallbacks.notifyFinish and updates no view
@@ -217,16 +217,16 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
 
                 private void showLoading() {
                     // Cancel during loading finishes the activity.
-                    messageBar.showAnimated("pin_jump.json", getString(R.string.activity_list_transaction_text_loading),
+                    messageBar.showAnimatedMessage("pin_jump.json", getString(R.string.activity_list_transaction_text_loading),
                             getString(R.string.activity_main_text_cancel), this::onCloseActivity);
                 }
 
                 private void showErrorMessage(String message) {
-                    messageBar.showMessage(message, getString(R.string.activity_list_text_retry), this::retryLoad);
+                    messageBar.showMessageWithButton(message, getString(R.string.activity_list_text_retry), this::retryLoad);
                 }
 
                 private void showNoInternet() {
-                    messageBar.showMessage(getString(R.string.MainActivity_No_InternetError), getString(R.string.activity_list_text_retry), this::retryLoadFromNoData);
+                    messageBar.showMessageWithButton(getString(R.string.MainActivity_No_InternetError), getString(R.string.activity_list_text_retry), this::retryLoadFromNoData);
                 }
 
                 public void postTransactions(ArrayList<GetUserTransactionData> list) {
@@ -238,7 +238,7 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
                         // An empty list offers only OK, which closes the screen. Otherwise the
                         // rows are replaced and the bar hidden.
                         if (list.isEmpty()) {
-                            messageBar.showMessage(getString(R.string.activity_list_transaction_no_transaction),
+                            messageBar.showMessageWithButton(getString(R.string.activity_list_transaction_no_transaction),
                                     getString(R.string.title_ok),
                                     view -> finish());
                         } else {
@@ -247,7 +247,7 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
                         }
                     } catch (Exception e) {
                         // If binding fails, retry fetches the list again from the server.
-                        messageBar.showMessage(getString(R.string.activity_list_transactionResult_error_prepare),
+                        messageBar.showMessageWithButton(getString(R.string.activity_list_transactionResult_error_prepare),
                                 getString(R.string.activity_list_text_retry),
                                 view -> loadTransactions());
                     }

@@ -26,9 +26,9 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Domestic
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import util.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 import util.NationalCodeValidator;
-import util.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

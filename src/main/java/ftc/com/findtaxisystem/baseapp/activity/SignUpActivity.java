@@ -6,7 +6,7 @@ import app.helpers.ToastHelper;
 import sms.SmsRetrieverHelper;
 import app.wallet.dialog.InfoDialog;
 import auth.AccountStore;
-import auth.SmsCodeListener;
+import sms.SmsCodeListener;
 import user.network.UserApi;
 
 import android.content.Context;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.core.ActivityHelper;
 import ftc.com.findtaxisystem.core.api.ChargeApi;
-import ftc.com.findtaxisystem.core.repository.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.AddFavoritePlaceRequest;
 import ftc.com.findtaxisystem.baseapp.model.AddFavoritePlaceResponse;
 import ftc.com.findtaxisystem.baseapp.model.BaseFavoritePlace;

@@ -28,7 +28,7 @@ import ftc.com.findtaxisystem.baseapp.activity.CompleteProfileActivity;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.servicetaxi.data.config.ConfigLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.view.Button360;
 
 /**

@@ -20,12 +20,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.autoconfig.AutoConfigLauncher;
 import ftc.com.findtaxisystem.data.api.ChargeApi;
-import ftc.com.findtaxisystem.data.storage.ProfileRepository;
+import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.util.ActivityUtil;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.StringEncoder;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
@@ -112,7 +112,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
                             // btnSubscribe always stops, whether the request succeeds or fails.
                             if (getActivity() != null)
                                 getActivity().runOnUiThread(() -> {
-                                    btnSubscribe.stopLoading();
+                                    btnSubscribe.hideProgress();
                                 });
 
                         }
@@ -121,7 +121,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
                         public void onStart() {
                             if (getActivity() != null)
                                 getActivity().runOnUiThread(() -> {
-                                    btnSubscribe.startLoading();
+                                    btnSubscribe.showProgress();
                                 });
                         }
                     });
@@ -169,7 +169,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
                 public void onFinish() {
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
-                            btnSubscribe.stopLoading();
+                            btnSubscribe.hideProgress();
                         });
 
                 }
@@ -179,7 +179,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
 
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
-                            btnSubscribe.startLoading();
+                            btnSubscribe.showProgress();
                         });
 
                 }
@@ -249,7 +249,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
                 public void onFinish() {
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
-                            btnTrialSubscribe.stopLoading();
+                            btnTrialSubscribe.hideProgress();
                         });
 
                 }
@@ -259,7 +259,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
 
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
-                            btnTrialSubscribe.startLoading();
+                            btnTrialSubscribe.showProgress();
                         });
 
                 }
@@ -277,7 +277,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
      * buys, because the test is strictly less-than.
      */
     private void runningSubscribe() {
-        GetProfileResult car = new ProfileRepository(getActivity()).getProfile();
+        GetProfileResult car = new UserProfileStore(getActivity()).getProfile();
 
         boolean packageStatus = car.getPackageStatus();
         long credit = Long.parseLong(car.getCredit());
@@ -324,7 +324,7 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
             AppCompatTextView monthPriceTV = view.findViewById(R.id.month_price_tv);
             AppCompatTextView monthCountTV = view.findViewById(R.id.month_count_tv);
 
-            GetProfileResult car = new ProfileRepository(getActivity()).getProfile();
+            GetProfileResult car = new UserProfileStore(getActivity()).getProfile();
 
             if (car != null) {
                 packageNameTV.setText(R.string.unlimited_taxi_traffic);

@@ -1,21 +1,29 @@
 package ftc.com.findtaxisystem.baseapp.model;
 
 /**
- * Declares one method for each outcome of a network call.
+ * Declares one method for each outcome of a network call. Each has an empty default body, so a
+ * listener overrides only the outcomes it handles.
  */
 public interface BaseResponseNetwork<T> {
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onFinish();
+    default void onFinish() {
+    }
 
-    void onExpireToken();
+    default void onExpireToken() {
+    }
 
-    void onErrorInternetConnection();
+    default void onErrorInternetConnection() {
+    }
 
-    void onNoData(String message);
+    default void onNoData(String message) {
+    }
 
-    void onError(String message);
+    default void onError(String message) {
+    }
 
-    void onSuccess(T data);
+    default void onSuccess(T data) {
+    }
 }

@@ -33,4 +33,20 @@ public abstract class NetworkCallbacks {
     public static void notifyNoInternet(BaseResponseNetwork baseResponseNetwork) {
 
     }
+
+    public static void notifyExpireToken(BaseResponseNetwork baseResponseNetwork) {
+
+    }
+
+    public static void notifyNoData(BaseResponseNetwork baseResponseNetwork, String msg) {
+
+    }
+
+    public static void onNoData(BaseResponseNetwork baseResponseNetwork, String msg) {
+
+    }
+
+    public static void handleNoData(BaseResponseNetwork baseResponseNetwork, String msg) {
+
+    }
 }

@@ -14,7 +14,7 @@ public class ToStringClass {
         // this path.
         try {
             Exclude exclude = new Exclude();
-            String data = new GsonBuilder().a(exclude).b(exclude).d().r(this);
+            String data = new GsonBuilder().addDeserializationExclusionStrategy(exclude).addSerializationExclusionStrategy(exclude).create().toJson(this);
             data = KeyboardHelper.formatJson(data);
             return data;
         } catch (Exception e) {

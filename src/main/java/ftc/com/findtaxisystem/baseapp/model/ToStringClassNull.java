@@ -13,7 +13,7 @@ public class ToStringClassNull {
         // Same empty-string fallback as ToStringClass, but the builder is configured differently.
         try {
             Exclude exclude = new Exclude();
-            String data = new GsonBuilder().e().d().r(this);
+            String data = new GsonBuilder().serializeNulls().create().toJson(this);
             data = KeyboardHelper.formatJson(data);
             return data;
         } catch (Exception e) {

@@ -50,13 +50,13 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                         if (listener != null) {
                             // the code sits between the first ':' and the last line break
                             String _code = message.substring(message.indexOf(":") +1, message.lastIndexOf("\n"));
-                            listener.onCodeReceived(_code);
+                            listener.onSmsCodeReceived(_code);
                         }
                         break;
 
                     case CommonStatusCodes.TIMEOUT:
                         if (listener != null)
-                            listener.onTimeout();
+                            listener.onSmsTimeout();
                         break;
                 }
             }

@@ -16,8 +16,8 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicebus.data.BusCityLoader;
 import ftc.com.findtaxisystem.servicebus.model.BusResponseItem;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.time.TimeParser;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicebus.model.BusConfigSite;
 import ftc.com.findtaxisystem.servicebus.model.BusResponseItem;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

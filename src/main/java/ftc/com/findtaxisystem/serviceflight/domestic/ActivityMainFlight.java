@@ -14,8 +14,8 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import sepehrflight.SepehrFlightFragments;
 
-import helpers.FragmentNavigator;
-import helpers.ToastHelper;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
+import app.helpers.ToastHelper;
 
 import dialogs.MessageDialog;
 

@@ -17,7 +17,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDomestic;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import helpers.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFli
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import helper.FragmentNavigator;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
 
 import fragment.InternationalFlightFragment;
 

@@ -26,7 +26,7 @@ import adapter.InternationalPlaceAdapter;
 
 import database.SearchHistoryDb;
 
-import helper.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 import helper.ToastHelper;
 
 import service.InternationalPlaceService;

@@ -13,7 +13,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageDataPackage;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageTotalItem;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 

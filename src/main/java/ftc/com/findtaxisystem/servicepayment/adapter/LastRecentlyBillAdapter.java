@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicepayment.model.LastRecentlyBillData;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 
 import java.util.ArrayList;
 

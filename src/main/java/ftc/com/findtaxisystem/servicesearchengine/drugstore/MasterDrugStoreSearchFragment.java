@@ -15,12 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicesearchengine.base.tools.city.MainServiceCityActivity;
-import ftc.com.findtaxisystem.servicesearchengine.common.prefs.ServiceSearchPrefs;
 import ftc.com.findtaxisystem.servicesearchengine.drugstore.model.DrugStoreSearchAllinRequest;
 import ftc.com.findtaxisystem.servicesearchengine.drugstore.model.DrugStoreSearchRequestData;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.MessageUtil;
 import ftc.com.findtaxisystem.view.Button360;
+
+import repository.AppDataRepository;
 
 /**
  * Search form for drug stores. The inflated view is kept in a field and reused on later
@@ -48,7 +49,7 @@ public class MasterDrugStoreSearchFragment extends Fragment {
 
     /**
      * Empty input only shows a message. Otherwise the selected city and the typed text go into a
-     * request, and the result screen opens in baseActFrame.
+     * request, and the result screen opens in _master_container.
      */
     private void searchElect() {
         if (edtSearch.length() == 0) {
@@ -58,13 +59,13 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         DrugStoreSearchAllinRequest drugStoreSearchRequest = new DrugStoreSearchAllinRequest(getActivity());
         DrugStoreSearchRequestData drugStoreSearchRequestData = new DrugStoreSearchRequestData();
         // The city goes in as its English name in lower case, e.g. "Tehran" becomes "tehran".
-        drugStoreSearchRequestData.setCity(new ServiceSearchPrefs(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
+        drugStoreSearchRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
 
         String query = edtSearch.length() != 0 ? edtSearch.getText().toString() : "";
         drugStoreSearchRequestData.setSearchTitle(query);
         drugStoreSearchRequest.setRequestData(drugStoreSearchRequestData);
         MasterDrugStoreSearchResult show = MasterDrugStoreSearchResult.newInstance(drugStoreSearchRequest);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), show, R.id.baseActFrame);
+        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), show, R.id._master_container);
     }
 
     /**
@@ -78,12 +79,12 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         try {
             //Set Underline Text
             txtCity.setPaintFlags(txtCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            String city = new ServiceSearchPrefs(getActivity()).getSelectedCity().getCityNamePersian();
+            String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             // Shows as the all-city label followed by the city in brackets, e.g.
             // "<label>(Tehran)".
             txtCity.setText(String.format("%s(%s)", getString(R.string.m_title_all_city), city));
 
-            String desc = new ServiceSearchPrefs(getActivity()).getTitleSearchResponse().getData().getTitleDescriptionServices("DRUG");
+            String desc = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("DRUG");
             txtTitle.setText(R.string.base_title_search_drug);
             txtDec.setText(desc);
             txtCity.setOnClickListener(view -> {

@@ -22,14 +22,15 @@ import ftc.com.findtaxisystem.servicesearchengine.base.model.GetServiceForReques
 import ftc.com.findtaxisystem.servicesearchengine.base.model.GetServiceForResponseData;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.MultiServiceAdapterModel;
 import ftc.com.findtaxisystem.servicesearchengine.base.view.DetailBaseSearchResultFragment;
-import ftc.com.findtaxisystem.servicesearchengine.common.api.ServiceRequestApi;
-import ftc.com.findtaxisystem.servicesearchengine.drugstore.api.DrugStoreSearchClient;
 import ftc.com.findtaxisystem.servicesearchengine.drugstore.model.DrugStoreSearchAllinRequest;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.ArrayList;
+
+import app.network.ApiService;
+import app.search.client.ServiceSearchClient;
 
 /**
  * Drug store results. First fetches the list of services to query. It then adds one row per
@@ -69,8 +70,8 @@ public class MasterDrugStoreSearchResult extends Fragment {
     private void getDrugService() {
         try {
             setupRecyclerViewProducts();
-            DrugStoreSearchClient client = new DrugStoreSearchClient(getActivity());
-            client.getServicesForSearch(drugStoreSearchRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
+            ServiceSearchClient client = new ServiceSearchClient(getActivity(), "DrugStore");
+            client.searchServices(drugStoreSearchRequest, new BaseResponseNetwork<ArrayList<GetServiceForRequestData>>() {
                 @Override
                 public void onSuccess(ArrayList<GetServiceForRequestData> data) {
                     // Callbacks can arrive after the fragment has left its activity. They are
@@ -92,14 +93,14 @@ public class MasterDrugStoreSearchResult extends Fragment {
                 public void onError(String message) {
                     if (getActivity() != null) {
                         // Retry reruns the whole flow, service list included.
-                        getActivity().runOnUiThread(() -> messageBar.showErrorWithRetry(message, view -> getDrugService()));
+                        getActivity().runOnUiThread(() -> messageBar.showMessage(message, view -> getDrugService()));
                     }
                 }
 
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> messageBar.showErrorWithRetry(getString(R.string.err_Connection) , view -> getDrugService()));
+                        getActivity().runOnUiThread(() -> messageBar.showMessage(getString(R.string.err_Connection) , view -> getDrugService()));
                     }
                 }
 
@@ -117,7 +118,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
                     // The shimmer is shown in onStart and hidden here, whatever the outcome.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
-                            shimmerFrameLayoutProduct.d();
+                            shimmerFrameLayoutProduct.stopShimmer();
                             shimmerFrameLayoutProduct.setVisibility(View.GONE);
                         });
                     }
@@ -128,7 +129,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             messageBar.hide();
-                            shimmerFrameLayoutProduct.c();
+                            shimmerFrameLayoutProduct.startShimmer();
                             shimmerFrameLayoutProduct.setVisibility(View.VISIBLE);
                         });
                     }
@@ -169,8 +170,8 @@ public class MasterDrugStoreSearchResult extends Fragment {
      */
     private void requestService(final GetServiceForRequestData request) {
         try {
-            ServiceRequestApi baseApi = new ServiceRequestApi(getActivity());
-            baseApi.getServiceFor(request, new BaseResponseNetwork<GetServiceForResponseData>() {
+            ApiService baseApi = new ApiService(getActivity());
+            baseApi.requestService(request, new BaseResponseNetwork<GetServiceForResponseData>() {
                 @Override
                 public void onSuccess(GetServiceForResponseData data) {
                     if (getActivity() != null) {
@@ -288,7 +289,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
             model.setSearchType(String.valueOf(7));
             // The search request is passed in its toString form, not as an object.
             DetailBaseSearchResultFragment detail = DetailBaseSearchResultFragment.newInstance(model, drugStoreSearchRequest.toString());
-            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), detail, R.id.baseActFrame);
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), detail, R.id._master_container);
         } catch (Exception ex) {
             new UrlOpener(getActivity()).openUrl(model.getUrl());
         }
@@ -300,8 +301,8 @@ public class MasterDrugStoreSearchResult extends Fragment {
      */
     private void translateElectJson(final GetServiceForResponseData responseData) {
         try {
-            DrugStoreSearchClient client = new DrugStoreSearchClient(getActivity());
-            client.translateResult(responseData, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
+            ServiceSearchClient client = new ServiceSearchClient(getActivity(), "DrugStore");
+            client.fetchServiceDetails(responseData, new BaseResponseNetwork<ArrayList<BaseTranslateResultSearchItem>>() {
                 @Override
                 public void onSuccess(ArrayList<BaseTranslateResultSearchItem> data) {
                     if (getActivity() != null) {

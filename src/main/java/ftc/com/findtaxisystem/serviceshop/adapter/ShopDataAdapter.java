@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceshop.model.ShopData;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.database.DeliveryAddressRegistrar;
+import app.delivery.DeliveryAddressStorage;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DeliveryAddress;
 import ftc.com.findtaxisystem.util.HashUtil;
@@ -85,7 +85,7 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      * Copies the form text into the destination and takes its position from the taxi service's
      * second point (getLat2/getLng2). The id is the hash of phone and pelak joined with no
      * separator, e.g. phone "0912" and pelak "34" hash "091234"; pelak "3" with phone "09123"
-     * hashes the same string. The destination is then saved through DeliveryAddressRegistrar.
+     * hashes the same string. The destination is then saved through DeliveryAddressStorage.
      */
     private void registerDestination() {
         this.createDeliveryResponse.getDestination().setAddress(edtOriginAddress.getText().toString());
@@ -104,8 +104,8 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
                         )
                 )
         );
-        new DeliveryAddressRegistrar(getActivity())
-                .register(this.createDeliveryResponse.getDestination());
+        new DeliveryAddressStorage(getActivity())
+                .saveAddress(this.createDeliveryResponse.getDestination());
     }
     /**
      * Sets only the origin's position (first point), type and id; its text fields keep whatever
@@ -206,7 +206,7 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      * origin.
      */
     private void setupButtonRecently() {
-        boolean hasRecent = new DeliveryAddressRegistrar(getActivity()).hasRecent();
+        boolean hasRecent = new DeliveryAddressStorage(getActivity()).hasAddresses();
         AppCompatImageView btnRecently = (AppCompatImageView)view.findViewById(R.id.btn_recently);
         btnRecently.setVisibility(hasRecent ? View.VISIBLE : View.GONE);
         btnRecently.setOnClickListener(new View.OnClickListener() {

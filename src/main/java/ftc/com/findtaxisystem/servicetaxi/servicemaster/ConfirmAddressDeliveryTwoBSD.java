@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.database.DeliveryAddressRegistrar;
+import app.delivery.DeliveryAddressStorage;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DeliveryAddress;
@@ -136,7 +136,7 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
 
     private void initialOriginInfo() {
         try {
-            DeliveryAddressRegistrar deliveryAddressRegistrar = new DeliveryAddressRegistrar(getActivity());
+            DeliveryAddressStorage deliveryAddressRegistrar = new DeliveryAddressStorage(getActivity());
             DeliveryAddress deliveryAddress = deliveryAddressRegistrar.getLastAddress();
             edtOriginAddress.setText(deliveryAddress.getAddress());
             edtOriginPelak.setText(deliveryAddress.getPelak());
@@ -192,7 +192,7 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
         // "0912" with pelak "34" hashes "091234". So any two entries whose joined text matches get
         // the same id.
         createDeliveryResponse.getDestination().setId(String.valueOf(HashUtil.hash(String.format("%s%s", edtDestinationPhone.getText().toString(), edtDestinationPelak.getText().toString()))));
-        DeliveryAddressRegistrar deliveryAddressRegistrar = new DeliveryAddressRegistrar(getActivity());
+        DeliveryAddressStorage deliveryAddressRegistrar = new DeliveryAddressStorage(getActivity());
         // Each confirm saves the destination through the registrar. That is what makes the
         // recent-address icons appear next time.
         deliveryAddressRegistrar.saveAddress(createDeliveryResponse.getDestination());
@@ -213,7 +213,7 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
         // The same id rule as the destination: a hash of phone followed directly by pelak, with no
         // separator. Unit, name and address do not affect it.
         createDeliveryResponse.getOrigin().setId(String.valueOf(HashUtil.hash(String.format("%s%s", edtOriginPhone.getText().toString(), edtOriginPelak.getText().toString()))));
-        DeliveryAddressRegistrar deliveryAddressRegistrar = new DeliveryAddressRegistrar(getActivity());
+        DeliveryAddressStorage deliveryAddressRegistrar = new DeliveryAddressStorage(getActivity());
         deliveryAddressRegistrar.saveAddress(createDeliveryResponse.getOrigin());
     }
 
@@ -362,7 +362,7 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
     }
 
     private void setupButtonRecently() {
-        DeliveryAddressRegistrar deliveryAddressRegistrar = new DeliveryAddressRegistrar(getActivity());
+        DeliveryAddressStorage deliveryAddressRegistrar = new DeliveryAddressStorage(getActivity());
         // Checked once, when the view is created. Addresses saved later in this dialog do not
         // reveal the icons until the view is inflated again.
         boolean isRecent = deliveryAddressRegistrar.hasAddresses();

@@ -246,7 +246,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                             @Override
                             public void run() {
                                 // Cancel during loading leaves the screen through back navigation.
-                                messageBar.showLoading("pin_jump.json", getString(R.string.load_data), getString(R.string.cancel), new View.OnClickListener() {
+                                messageBar.showPinJump("pin_jump.json", getString(R.string.load_data), getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getActivity().onBackPressed();

@@ -70,8 +70,8 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.autoconfig.AutoConfigLauncher;
 import ftc.com.findtaxisystem.autoconfig.AutoConfigDeliveryActivity;
-import ftc.com.findtaxisystem.core.ActivityHelper;
-import ftc.com.findtaxisystem.core.data.ProfileRepository;
+import app.helpers2.BroadcastSender;
+import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.activity.SignUpActivity;
 import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.baseapp.model.BaseFavoritePlace;
@@ -81,10 +81,11 @@ import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemListener;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
-import ftc.com.findtaxisystem.servicetaxi.common.service.QueueSyncService;
-import ftc.com.findtaxisystem.servicetaxi.common.storage.ConfigLoader;
-import ftc.com.findtaxisystem.servicetaxi.common.storage.RequestQueue;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.controller.LocationService;
+import preferences.AppPreferences;
+import app.service.QueueServiceStarter;
+import app.delivery.TaxiApiClient;
+import app.delivery.ui.AddFavoritePlaceSheet;
+import app.report.ReportSender;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.TaxiListServiceAdapter;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.AdsResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
@@ -96,26 +97,26 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.FragmentRunningServiceMapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.MainActivityOtherService;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.OtherServiceAccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.data.OtherServiceManager;
+import app.otherservice.OtherServiceSignInDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.MainActivitySnapp;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.SnappAccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.data.SnappAccountLookup;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.data.SnappServiceApi;
+import app.taxi.snapp.SnappLoginDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import app.snapp.api.SnappApiClient;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.LoginResponseSnapp;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.MainActivityTap30;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Tap30AccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.data.Tap30AccountManager;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.data.Tap30ServiceApi;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30ConfirmMobileResponse;
+import app.sollafen.SollafenLoginDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import app.ride.api.PassengerApi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenConfirmData;
 import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
-import ftc.com.findtaxisystem.util.HapticFeedback;
-import ftc.com.findtaxisystem.util.UrlOpener;
-import ftc.com.findtaxisystem.util.FragmentNavigator;
-import ftc.com.findtaxisystem.util.ConnectivityUtil;
+import app.helpers.AlertPlayer;
+import app.helpers.BrowserLauncher;
+import app.helpers.FragmentTransactions;
+import app.helpers.NetworkUtils;
 import ftc.com.findtaxisystem.util.StringEncoder;
-import ftc.com.findtaxisystem.util.ToastUtil;
-import ftc.com.findtaxisystem.util.marker.MarkerBitmapFactory;
+import app.helpers.ToastHelper;
+import app.marker.MarkerBitmapFactory;
 import ftc.com.findtaxisystem.view.Button360;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     private CardView btnShowTrip;
     private View imgCenterMarker;
     private View view;
-    private LocationService servicesTaxiController;
+    private TaxiApiClient servicesTaxiController;
     private AdsResponse adsResponse;
     private FusedLocationProviderClient fusedLocationClient;
     private SettingsClient settingsClient;
@@ -256,7 +257,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             // Starts the screen in the origin-picking state.
             changeMarker(View.VISIBLE, R.string.get_departure);
 
-            servicesTaxiController = new LocationService(getActivity());
+            servicesTaxiController = new TaxiApiClient(getActivity());
 
             setupFilter2();
             clickTaxiCounter();
@@ -326,7 +327,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 // A price of two characters or fewer while the progress flag is set means the
                 // price is still loading. The "-" failure marker and an empty string both count.
                 if (item.getServicePrice().length() <= 2 && item.getHasShowProgress()) {
-                    ToastUtil.show(getActivity(), getString(R.string.msg_wait_getting_price));
+                    ToastHelper.showToast(getActivity(), getString(R.string.msg_wait_getting_price));
                     return;
                 }
 
@@ -348,15 +349,15 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 dialog.setTaxiStatusSelectItemRequestDirectListener(taxiServiceSelectItemRequestDirectListener);
                 dialog.show(getActivity().getSupportFragmentManager(), "Dialog");
             } catch (Exception ex) {
-                ToastUtil.show(getActivity(), getString(R.string.a_user1));
+                ToastHelper.showToast(getActivity(), getString(R.string.a_user1));
             }
         }
     };
 
     private void clickTaxiCounter() {
         try {
-            final LocationService p = new LocationService(getActivity());
-            p.clickCounter();
+            final TaxiApiClient p = new TaxiApiClient(getActivity());
+            p.reportLinkCount();
         } catch (Exception ex) {
         }
     }
@@ -370,7 +371,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
         @Override
         public void onSelect(final CheckTaxi item, final int position) {
             try {
-                if (null != new ProfileRepository(getActivity()).getUser()) {
+                if (null != new UserProfileStore(getActivity()).getProfile()) {
                     final SubscribeAccountBottomSheetDialogFragment dialog = SubscribeAccountBottomSheetDialogFragment.newInstance();
                     dialog.show(getActivity().getSupportFragmentManager(), "");
                 } else {
@@ -403,7 +404,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                         } else if (item.getNameE().contentEquals("snapp") && null != item.getServicePrice() && item.getServicePrice().contains("-")) {
                             getPriceSnapp(item);
                         } else {
-                            ToastUtil.show(getActivity(), getString(R.string.msg_wait_getting_price));
+                            ToastHelper.showToast(getActivity(), getString(R.string.msg_wait_getting_price));
                         }
 
                     } else {
@@ -421,7 +422,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                     }
                 }
             } catch (Exception ex) {
-                ToastUtil.show(getActivity(), getString(R.string.a_user1));
+                ToastHelper.showToast(getActivity(), getString(R.string.a_user1));
             }
         }
     };
@@ -442,30 +443,30 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             taxi.setAdsResponse(adsResponse);
             // staticService[0] enables tap33 and staticService[1] enables snapp. When a flag is
             // off, that service falls through to the generic branch.
-            final int[] staticService = new ConfigLoader(getActivity()).getConfig().getStaticService();
+            final int[] staticService = new AppPreferences(getActivity()).getConfig().getStaticService();
             if (staticService[0] == 1 && taxi.getNameE().contentEquals("tap33")) {
-                if (new Tap30AccountManager(getActivity()).getAccount() == null) {
-                    final Tap30AccountDialog tap30AccountDialog = new Tap30AccountDialog(getActivity());
-                    tap30AccountDialog.setOnFinishResult(new OnFinishResult() {
+                if (new Tap30Warehouse(getActivity()).getToken() == null) {
+                    final SollafenLoginDialog tap30AccountDialog = new SollafenLoginDialog(getActivity());
+                    tap30AccountDialog.setOnFinishListener(new OnFinishResult() {
                         @Override
                         public void onDialogResult(Boolean result) {
                             createTap30Trip(taxi);
                         }
                     });
-                    tap30AccountDialog.showDialog();
+                    tap30AccountDialog.show();
                 } else {
                     createTap30Trip(taxi);
                 }
             } else if (staticService[1] == 1 && taxi.getNameE().contentEquals("snapp")) {
-                if (new SnappAccountLookup(getActivity()).getAccount() == null) {
-                    final SnappAccountDialog snappAccountDialog = new SnappAccountDialog(getActivity());
-                    snappAccountDialog.setOnFinishResult(new OnFinishResult() {
+                if (new SnappWarehouse(getActivity()).getLoginResponseSnapp() == null) {
+                    final SnappLoginDialog snappAccountDialog = new SnappLoginDialog(getActivity());
+                    snappAccountDialog.setOnFinishListener(new OnFinishResult() {
                         @Override
                         public void onDialogResult(Boolean result) {
                             createSnapTrip(taxi);
                         }
                     });
-                    snappAccountDialog.showDialog();
+                    snappAccountDialog.show();
                 } else {
                     createSnapTrip(taxi);
                 }
@@ -477,11 +478,11 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 }
                 // Generic services need a config entry. A name with no entry books nothing and
                 // shows nothing.
-                final ServicesItem servicesItem = new ConfigLoader(getActivity()).getServiceItem(nameE);
+                final ServicesItem servicesItem = new AppPreferences(getActivity()).getServiceItem(nameE);
                 if (servicesItem != null) {
-                    if (new OtherServiceManager(getActivity()).getAccount(nameE) == null) {
-                        final OtherServiceAccountDialog otherServiceAccountDialog = new OtherServiceAccountDialog(getActivity(), servicesItem);
-                        otherServiceAccountDialog.setOnFinishResult(new OnFinishResult() {
+                    if (new OtherServiceWarehouse(getActivity()).getServiceInfoByName(nameE) == null) {
+                        final OtherServiceSignInDialog otherServiceAccountDialog = new OtherServiceSignInDialog(getActivity(), servicesItem);
+                        otherServiceAccountDialog.setResultListener(new OnFinishResult() {
                             @Override
                             public void onDialogResult(Boolean result) {
                                 createOtherService(taxi);
@@ -598,22 +599,21 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
     private void addToQueue(final String value) {
         try {
-            new RequestQueue(getActivity()).add(value, value, "1");
-            getActivity().startService(new Intent(getContext(), QueueSyncService.class));
+            QueueServiceStarter.recordAndEnsureService(getActivity(), value);
         } catch (Exception ex) {
         }
     }
 
     @SuppressLint("MissingPermission")
     private void getLastLocation() {
-        // Reads the cached last fix. It is stored in ConfigLoader, which initMap uses as the
+        // Reads the cached last fix. It is stored in AppPreferences, which initMap uses as the
         // starting camera center on the next launch.
         fusedLocationClient.getLastLocation()
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull final Task<Location> task) {
-                        if (task.t() && null != task.getResult()) {
-                            new ConfigLoader(getActivity()).saveLatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
+                        if (task.isSuccessful() && null != task.getResult()) {
+                            new AppPreferences(getActivity()).saveLastLatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                             onLocationChange(task.getResult());
                         }
                     }
@@ -642,16 +642,16 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 // A single fix is enough, stop listening after it
                 fusedLocationClient.removeLocationUpdates(locationCallback);
                 // Stores the fix so later map starts center on it.
-                new ConfigLoader(getActivity()).saveLatLng(userLocation.getLatitude(), userLocation.getLongitude());
+                new AppPreferences(getActivity()).saveLastLatLng(userLocation.getLatitude(), userLocation.getLongitude());
 
                 onLocationChange(locationResult.getLastLocation());
             }
         };
 
         locationRequest = new LocationRequest();
-        locationRequest.n(UPDATE_INTERVAL_IN_MILLISECONDS);
-        locationRequest.l(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
-        locationRequest.q(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -663,7 +663,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      * fix arrives.
      */
     private void initMap() {
-        final ConfigLoader configLoader = new ConfigLoader(getActivity());
+        final AppPreferences configLoader = new AppPreferences(getActivity());
         final com.google.android.gms.maps.model.LatLng center = configLoader.getLastLatLng();
         final LatLng mapCenter = new LatLng(center.latitude, center.longitude);
         gMap.moveCamera(mapCenter, 0);
@@ -687,7 +687,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     private void getServiceByLatLng(final LatLng latLng) {
         try {
             final com.google.android.gms.maps.model.LatLng p = new com.google.android.gms.maps.model.LatLng(latLng.getLatitude(), latLng.getLongitude());
-            servicesTaxiController.getServices(p, new BaseResponseNetwork<CheckTaxiResponse>() {
+            servicesTaxiController.fetchTaxiList(p, new BaseResponseNetwork<CheckTaxiResponse>() {
                 @Override
                 public void onSuccess(final CheckTaxiResponse response) {
                     // Results arrive off the UI thread. They are dropped when the fragment is no
@@ -718,7 +718,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(getActivity(), getString(R.string.a_user2));
+                                ToastHelper.showToast(getActivity(), getString(R.string.a_user2));
                                 getActivity().onBackPressed();
                             }
                         });
@@ -731,7 +731,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(getActivity(), getString(R.string.a_user3));
+                                ToastHelper.showToast(getActivity(), getString(R.string.a_user3));
                                 getActivity().onBackPressed();
                             }
                         });
@@ -752,7 +752,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
     }
 
-    private FavoriteAddressTaxiBottomSheetDialogFragment dialogFragment;
+    private AddFavoritePlaceSheet dialogFragment;
     /**
      * Picking a favorite moves the camera there and closes the favorites sheet.
      */
@@ -760,7 +760,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
         @Override
         public void onSelectItem(BaseFavoritePlace item, int position) {
 
-            final LatLng newLocation = new LatLng(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
+            final LatLng newLocation = new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()));
             gMap.moveCamera(newLocation, 0.25f);
             if (dialogFragment != null)
                 dialogFragment.dismiss();
@@ -768,7 +768,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
         @Override
         public void onAddItem(BaseFavoritePlace item, int position) {
-            ActivityHelper.addFavoritePlace(getActivity());
+            BroadcastSender.sendSyncFavorite(getActivity());
         }
     };
 
@@ -781,10 +781,10 @@ public class FragmentTaxiServiceMapIr extends Fragment {
         btnFavorite.setOnClickListener(v -> {
             try {
 
-                ProfileRepository profileRepository = new ProfileRepository(getActivity());
-                if (null != profileRepository.getUser()) {
-                    dialogFragment = FavoriteAddressTaxiBottomSheetDialogFragment.newInstance(new com.google.android.gms.maps.model.LatLng(gMap.getCameraTargetPosition().getLatitude(), gMap.getCameraTargetPosition().getLongitude()));
-                    dialogFragment.setConfig(onSelectItem);
+                UserProfileStore profileRepository = new UserProfileStore(getActivity());
+                if (null != profileRepository.getProfile()) {
+                    dialogFragment = AddFavoritePlaceSheet.newInstance(new com.google.android.gms.maps.model.LatLng(gMap.getCameraTargetPosition().getLatitude(), gMap.getCameraTargetPosition().getLongitude()));
+                    dialogFragment.setListener(onSelectItem);
                     dialogFragment.show(getActivity().getSupportFragmentManager(), "");
                 } else {
                     startActivity(new Intent(getActivity(), SignUpActivity.class));
@@ -850,7 +850,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
         try {
             hideDialogForSearching();
 
-            final ConfigLoader configLoader = new ConfigLoader(getActivity());
+            final AppPreferences configLoader = new AppPreferences(getActivity());
             final ConfigPriceResponse pr = configLoader.getConfig().getConfigPriceResponse();
 
             // Each service sits in its own try block, so one failure does not stop the rest from
@@ -867,7 +867,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                         com.google.android.gms.maps.model.LatLng latLng2 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker2.getLatLng().getLatitude(), mCurrLocationMarker2.getLatLng().getLongitude());
                         com.google.android.gms.maps.model.LatLng latLng1 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker1.getLatLng().getLatitude(), mCurrLocationMarker1.getLatLng().getLongitude());
 
-                        servicesTaxiController.getPrice(ch.getNameE(), ch.getNameF(), latLng1, latLng2, latLng3, new BaseResponseNetwork<PriceResponse>() {
+                        servicesTaxiController.fetchPrice(ch.getNameE(), ch.getNameF(), latLng1, latLng2, latLng3, new BaseResponseNetwork<PriceResponse>() {
                             @Override
                             public void onSuccess(final PriceResponse response) {
                                 if (getActivity() != null)
@@ -926,7 +926,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      */
     final void getPriceSnapp(final CheckTaxi taxi3) {
         try {
-            final ConfigLoader confLoader = new ConfigLoader(getActivity());
+            final AppPreferences confLoader = new AppPreferences(getActivity());
             final ConfigPriceResponse pr = confLoader.getConfig().getConfigPriceResponse();
 
             String token = "";
@@ -934,10 +934,10 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             boolean hasValidToken = false;
 
             try {
-                final SnappAccountLookup sn = new SnappAccountLookup(getActivity());
+                final SnappWarehouse sn = new SnappWarehouse(getActivity());
                 // No saved account makes this throw. The catch leaves token empty and
                 // hasValidToken false, which switches to the encoded map.
-                final LoginResponseSnapp key = sn.getAccount();
+                final LoginResponseSnapp key = sn.getLoginResponseSnapp();
                 token = key.getAccess_token();
 
                 // The identifier falls back from mobile to email to the access token, and stays
@@ -967,11 +967,11 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             com.google.android.gms.maps.model.LatLng latLng2 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker2.getLatLng().getLatitude(), mCurrLocationMarker2.getLatLng().getLongitude());
             com.google.android.gms.maps.model.LatLng latLng1 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker1.getLatLng().getLatitude(), mCurrLocationMarker1.getLatLng().getLongitude());
 
-            final SnappServiceApi snappServiceApi = new SnappServiceApi(getActivity());
+            final SnappApiClient snappServiceApi = new SnappApiClient(getActivity());
 
             // PriceCallback receives this fragment, so it can call createReTokenSnapp or
             // repairSnapp.
-            snappServiceApi.getPrice(token, mobile, latLng1, latLng2, latLng3, new PriceCallback(this, taxi3));
+            snappServiceApi.requestNewPrice(token, latLng1, latLng2, latLng3, new PriceCallback(this, taxi3));
 
 
         } catch (Exception ex) {
@@ -979,12 +979,12 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     }
 
     /**
-     * Asks snapp for a new token. The result goes to ReTokenCallback along with the same taxi
+     * Asks snapp for a new token. The result goes to LoginCallback along with the same taxi
      * item.
      */
     final void createReTokenSnapp(final CheckTaxi taxi) {
         try {
-            new SnappServiceApi(getActivity()).reToken(new ReTokenCallback(this, taxi));
+            new SnappApiClient(getActivity()).refreshToken(new LoginCallback(this, taxi));
         } catch (Exception ex) {
         }
     }
@@ -993,14 +993,14 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      * Shows the snapp account dialog, then fetches the price again whatever the dialog result.
      */
     final void repairSnapp(final CheckTaxi taxi) {
-        final SnappAccountDialog snappAccountDialog = new SnappAccountDialog(getActivity());
-        snappAccountDialog.setOnFinishResult(new OnFinishResult() {
+        final SnappLoginDialog snappAccountDialog = new SnappLoginDialog(getActivity());
+        snappAccountDialog.setOnFinishListener(new OnFinishResult() {
             @Override
             public void onDialogResult(Boolean result) {
                 getPriceSnapp(taxi);
             }
         });
-        snappAccountDialog.showDialog();
+        snappAccountDialog.show();
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      */
     private void getPriceTap30(final CheckTaxi taxi3) {
         try {
-            final ConfigLoader confLoader = new ConfigLoader(getActivity());
+            final AppPreferences confLoader = new AppPreferences(getActivity());
             final ConfigPriceResponse pr = confLoader.getConfig().getConfigPriceResponse();
 
             String token = "";
@@ -1018,12 +1018,12 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             boolean hasValidToken = false;
 
             try {
-                final Tap30AccountManager tm = new Tap30AccountManager(getActivity());
-                final Tap30ConfirmMobileResponse key = tm.getAccount();
-                token = key.getData().getToken();
+                final Tap30Warehouse tm = new Tap30Warehouse(getActivity());
+                final SollafenConfirmData key = tm.getConfirmData();
+                token = key.getToken();
                 // Any missing part of the saved account throws here. The catch keeps the empty
                 // token and the delivery mode.
-                mobile = key.getData().getUser().getTap30AccountUserProfile().getPhoneNumber();
+                mobile = key.getUser().getProfile().getPhoneNumber();
 
                 if (pr.getTap33() != null && pr.getTap33().getHasPrice() == 1 && null != token && token.length() > 0) {
                     hasValidToken = true;
@@ -1042,9 +1042,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             com.google.android.gms.maps.model.LatLng latLng2 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker2.getLatLng().getLatitude(), mCurrLocationMarker2.getLatLng().getLongitude());
             com.google.android.gms.maps.model.LatLng latLng1 = new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker1.getLatLng().getLatitude(), mCurrLocationMarker1.getLatLng().getLongitude());
 
-            final Tap30ServiceApi tap30ServiceApi = new Tap30ServiceApi(getActivity());
-            // The first argument evaluates to forTap30Delivery itself.
-            tap30ServiceApi.getPrice(!forTap30Delivery ? false : true, token, mobile, latLng1, latLng2, latLng3, new BaseResponseNetwork<ArrayList<PriceResponse>>() {
+            final PassengerApi tap30ServiceApi = new PassengerApi(getActivity());
+            tap30ServiceApi.previewPrice(token, latLng1, latLng2, latLng3, new BaseResponseNetwork<ArrayList<PriceResponse>>() {
                 @Override
                 public void onSuccess(final ArrayList<PriceResponse> prices) {
                     if (getActivity() != null)
@@ -1208,7 +1207,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 gMap.setZoom(15, .25f);
                 gMap.removeMarker(mCurrLocationMarker1);
                 // The controller is reset only when an origin was actually removed.
-                servicesTaxiController.reset();
+                servicesTaxiController.cancelActiveCall();
                 mCurrLocationMarker1 = null;
             }
 
@@ -1292,10 +1291,10 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 gMap.removeMarker(markerLayer);
 
             AnimationStyleBuilder markerStyleCreator = new AnimationStyleBuilder();
-            markerStyleCreator.c(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
-            markerStyleCreator.f(AnimationType.ANIMATION_TYPE_SPRING);
-            markerStyleCreator.d(.5f);
-            markerStyleCreator.e(.5f);
+            markerStyleCreator.setFadeAnimationType(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
+            markerStyleCreator.setSizeAnimationType(AnimationType.ANIMATION_TYPE_SPRING);
+            markerStyleCreator.setPhaseInDuration(.5f);
+            markerStyleCreator.setPhaseOutDuration(.5f);
             animationStyle = markerStyleCreator.buildStyle();
 
             MarkerStyleBuilder markerStyleBuilder = new MarkerStyleBuilder();
@@ -1307,7 +1306,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             if (mapMarker)
                 icon = R.drawable.ic_taxi_access;
 
-            markerStyleBuilder.g(30);
+            markerStyleBuilder.setSize(30);
             markerStyleBuilder.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(new MarkerBitmapFactory(getActivity()).create(R.layout.default_marker, icon, name)));
             markerStyleBuilder.setAnimationStyle(animationStyle);
 
@@ -1337,8 +1336,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 sp.put("lng3", p3.longitude);
             }
 
-            final LocationService p = new LocationService(getActivity());
-            p.sendData(sp.toString(), "360360");
+            ReportSender.sendLog(getActivity(), sp.toString());
         } catch (Exception ex) {
         }
     }
@@ -1349,8 +1347,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     private void requestTaxi(final CheckTaxi item) {
         try {
             if (item.getUrl() != null && item.getUrl().length() > 0) {
-                final UrlOpener urlOpener = new UrlOpener(getActivity());
-                urlOpener.open(item.getUrl());
+                final BrowserLauncher urlOpener = new BrowserLauncher(getActivity());
+                urlOpener.openInCustomTab(item.getUrl());
             } else {
 
                 // Open the service's app, or its store page when it is not installed
@@ -1431,8 +1429,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     private void setupToolsInfo(@Nullable Place strPlace) {
 
         // Without a connection nothing is picked, so no marker is left without services behind it.
-        if (ConnectivityUtil.getStatus(getActivity()) == ConnectivityUtil.NOT_CONNECTED) {
-            ToastUtil.show(getActivity(), getString(R.string.a_user3));
+        if (NetworkUtils.getConnectionType(getActivity()) == NetworkUtils.TYPE_NONE) {
+            ToastHelper.showToast(getActivity(), getString(R.string.a_user3));
             return;
         }
 
@@ -1453,7 +1451,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             btnAddRouting.setVisibility(View.VISIBLE);
             changeMarker(View.VISIBLE, R.string.get_destination);
             // The origin is saved as the last position, so the map restarts centered on it.
-            new ConfigLoader(getActivity()).saveLatLng(latLng.getLatitude(), latLng.getLongitude());
+            new AppPreferences(getActivity()).saveLastLatLng(latLng.getLatitude(), latLng.getLongitude());
             getServiceByLatLng(new LatLng(latLng.getLatitude(), latLng.getLongitude()));
             hideButtonShowTrip();
         } else if (mCurrLocationMarker2 == null) {
@@ -1482,14 +1480,14 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 getPrice();
                 showTaxiBar();
             } else {
-                ToastUtil.show(getActivity(), getString(R.string.a_user5));
+                ToastHelper.showToast(getActivity(), getString(R.string.a_user5));
             }
         }
     }
 
     // Like setupToolsInfo, but also allows a second destination
     private void setupToolsInfoExtraAddress(@Nullable Place strPlace) {
-        if (ConnectivityUtil.getStatus(getActivity()) != ConnectivityUtil.NOT_CONNECTED) {
+        if (NetworkUtils.getConnectionType(getActivity()) != NetworkUtils.TYPE_NONE) {
             if (mCurrLocationMarker1 == null) {
                 LatLng latLng;
                 String name;
@@ -1505,12 +1503,12 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 btnSearchTaxi.setText(R.string.btn_show_taxi);
                 btnAddRouting.setVisibility(View.VISIBLE);
                 changeMarker(View.VISIBLE, R.string.get_destination);
-                new ConfigLoader(getActivity()).saveLatLng(latLng.getLatitude(), latLng.getLongitude());
+                new AppPreferences(getActivity()).saveLastLatLng(latLng.getLatitude(), latLng.getLongitude());
                 getServiceByLatLng(latLng);
                 hideButtonShowTrip();
             } else if (mCurrLocationMarker2 == null) {
                 // Repeats the connectivity check from the outer branch.
-                if (ConnectivityUtil.getStatus(getActivity()) != ConnectivityUtil.NOT_CONNECTED) {
+                if (NetworkUtils.getConnectionType(getActivity()) != NetworkUtils.TYPE_NONE) {
                     LatLng latLng;
                     String name;
                     if (null != strPlace) {
@@ -1529,7 +1527,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                     changeMarker(View.VISIBLE, R.string.get_routing);
                     btnAddRouting.setVisibility(View.GONE);
                 } else {
-                    ToastUtil.show(getActivity(), getString(R.string.a_user3));
+                    ToastHelper.showToast(getActivity(), getString(R.string.a_user3));
                 }
             } else if (mCurrLocationMarker3 == null) {
                 // As with the single destination, prices need loaded services.
@@ -1552,11 +1550,11 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                     getPrice();
                     showTaxiBar();
                 } else {
-                    ToastUtil.show(getActivity(), getString(R.string.a_user5));
+                    ToastHelper.showToast(getActivity(), getString(R.string.a_user5));
                 }
             }
         } else {
-            ToastUtil.show(getActivity(), getString(R.string.a_user3));
+            ToastHelper.showToast(getActivity(), getString(R.string.a_user3));
 
         }
     }
@@ -1584,17 +1582,17 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 // no destination is preset.
                 latLngDest = new LatLng(0, 0);
             } else if (requestCode == 10001 && resultCode == 10001) {
-                new HapticFeedback(getActivity()).perform();
-                FragmentNavigator.replace(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.fragment_main);
+                new AlertPlayer(getActivity()).vibrate();
+                FragmentTransactions.replaceFragment(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.drawer_layout);
             } else if (requestCode == 10002 && resultCode == 10002) {
-                new HapticFeedback(getActivity()).perform();
-                FragmentNavigator.replace(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.fragment_main);
+                new AlertPlayer(getActivity()).vibrate();
+                FragmentTransactions.replaceFragment(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.drawer_layout);
             } else if (requestCode == 10003 && null != data && data.hasExtra("otherService")) {
-                new HapticFeedback(getActivity()).perform();
+                new AlertPlayer(getActivity()).vibrate();
                 String otherService = data.getExtras().getString("otherService");
                 String otherServicePersian = data.getExtras().getString("otherServicePersian");
 
-                FragmentNavigator.replace(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(otherService, otherServicePersian), R.id.fragment_main);
+                FragmentTransactions.replaceFragment(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(otherService, otherServicePersian), R.id.drawer_layout);
             }
 
         } catch (Exception e) {
@@ -1747,7 +1745,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
     private void setupButtonShowTrip() {
         btnShowTrip = view.findViewById(R.id.btnShowTrip);
         boolean hasSigned = false;
-        if ((null != new SnappAccountLookup(getActivity()).getAccount()) || (null != new Tap30AccountManager(getActivity()).getAccount()) || new OtherServiceManager(getActivity()).hasAnyAccount())
+        if ((null != new SnappWarehouse(getActivity()).getLoginResponseSnapp()) || (null != new Tap30Warehouse(getActivity()).getToken()) || new OtherServiceWarehouse(getActivity()).hasLoginOtherService())
             hasSigned = true;
 
         AppCompatTextView txtTrip = view.findViewById(R.id.txtTrip);
@@ -1759,10 +1757,10 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 // Account state is checked again on each click, since accounts may be added after
                 // setup. Menu 1 is for users with an account, 2 for others.
                 boolean hasSigned = false;
-                if ((null != new SnappAccountLookup(getActivity()).getAccount()) || (null != new Tap30AccountManager(getActivity()).getAccount()) || new OtherServiceManager(getActivity()).hasAnyAccount())
+                if ((null != new SnappWarehouse(getActivity()).getLoginResponseSnapp()) || (null != new Tap30Warehouse(getActivity()).getToken()) || new OtherServiceWarehouse(getActivity()).hasLoginOtherService())
                     hasSigned = true;
 
-                ((MainActivityTaxi360MapIr) getActivity()).changeMenu(hasSigned ? 1 : 2);
+                ((MainActivityTaxi360MapIr) getActivity()).selectPage(hasSigned ? 1 : 2);
             }
         });
     }
@@ -1896,16 +1894,16 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 gMap.removeMarker(userMarkerLayer);
 
             AnimationStyleBuilder markerStyleCreator = new AnimationStyleBuilder();
-            markerStyleCreator.c(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
-            markerStyleCreator.f(AnimationType.ANIMATION_TYPE_SPRING);
-            markerStyleCreator.d(.5f);
-            markerStyleCreator.e(.5f);
+            markerStyleCreator.setFadeAnimationType(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
+            markerStyleCreator.setSizeAnimationType(AnimationType.ANIMATION_TYPE_SPRING);
+            markerStyleCreator.setPhaseInDuration(.5f);
+            markerStyleCreator.setPhaseOutDuration(.5f);
 
 
             animationStyle = markerStyleCreator.buildStyle();
 
             MarkerStyleBuilder markerStyleBuilder = new MarkerStyleBuilder();
-            markerStyleBuilder.g(30);
+            markerStyleBuilder.setSize(30);
             markerStyleBuilder.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_location)));
             markerStyleBuilder.setAnimationStyle(animationStyle);
 

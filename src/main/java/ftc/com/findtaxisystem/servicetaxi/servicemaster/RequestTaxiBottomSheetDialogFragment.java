@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.AdsResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.view.Button360;
 
 /**

@@ -66,7 +66,7 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.app_title_addressmy);
-        toolbar.setOnBackClickListener(new View.OnClickListener() {
+        toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -79,7 +79,7 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
         recyclerViewaddress.setHasFixedSize(true);
         recyclerViewaddress.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeliveryAddressAdapter(SearchDeliveryAddressActivity.this);
-        adapter.setOnSelectListener(new SelectItemBase() {
+        adapter.setItemListener(new SelectItemBase() {
             @Override
             public void onSelect(Object item, int position) {
                 onAddressSelected((DeliveryAddress) item, position);
@@ -101,7 +101,7 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
                 }
             }
         });
-        adapter.setOnRemoveListener(new SelectItemBase() {
+        adapter.setDeleteListener(new SelectItemBase() {
             @Override
             public void onSelect(Object item, int position) {
                 onAddressDeleted((DeliveryAddress) item, position);
@@ -110,7 +110,7 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
             private void onAddressDeleted(DeliveryAddress deliveryAddress, int position) {
                 // Removes the address from storage first, then from the shown list, both by id.
                 new DeliveryAddressStorage(SearchDeliveryAddressActivity.this).removeAddress(deliveryAddress.getId());
-                adapter.removeItem(deliveryAddress.getId());
+                adapter.removeById(deliveryAddress.getId());
             }
         });
         recyclerViewaddress.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.serviceplace;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,16 +19,19 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.common.ActivityHelper;
-import ftc.com.findtaxisystem.common.data.ProfileRepository;
+import app.delivery.TaxiApiClient;
+import app.delivery.ui.AddFavoritePlaceSheet;
+import app.helpers2.BroadcastSender;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.activity.SignUpActivity;
 import ftc.com.findtaxisystem.baseapp.model.BaseFavoritePlace;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemListener;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.FavoriteAddressTaxiBottomSheetDialogFragment;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.controller.LocationService;
+import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.AddressServiceAdapter;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DividerItemDecoration;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.Place;
@@ -49,7 +53,8 @@ public class SelectPlaceDialog extends DialogFragment {
     public static final int REQUEST_INTENT = 100;
     private View view;
     private Place address;
-    private LocationService servicesTaxiController;
+    private TaxiApiClient servicesTaxiController;
+    private OnFinishResult finishCallback;
     private SelectItemBase<BaseFavoritePlace> baseFavoritePlaceSelectItemBase;
     AddressServiceAdapter addressServiceAdapter;
     private AppCompatEditText edtSearch;
@@ -106,8 +111,9 @@ public class SelectPlaceDialog extends DialogFragment {
         public void onAddItem(BaseFavoritePlace item, int position) {
             // Saving a favourite needs a stored profile. Without one, the user is sent to sign-up.
             if (new ProfileRepository(getActivity()).getProfile() != null) {
-                FavoriteAddressTaxiBottomSheetDialogFragment bottomSheetDialogFragment = FavoriteAddressTaxiBottomSheetDialogFragment.newInstance(item);
-                bottomSheetDialogFragment.setConfig(new SelectItemListener<BaseFavoritePlace>() {
+                AddFavoritePlaceSheet bottomSheetDialogFragment = AddFavoritePlaceSheet.newInstance(
+                        new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng())));
+                bottomSheetDialogFragment.setListener(new SelectItemListener<BaseFavoritePlace>() {
                     @Override
                     public void onSelectItem(BaseFavoritePlace item, int position) {
 
@@ -115,7 +121,7 @@ public class SelectPlaceDialog extends DialogFragment {
 
                     @Override
                     public void onAddItem(BaseFavoritePlace item2, int position2) {
-                        ActivityHelper.refresh(getActivity());
+                        BroadcastSender.sendSyncFavorite(getActivity());
                         // Selects the item that was originally tapped, not item2, and this also
                         // dismisses the dialog.
                         placeSelectItemListener.onSelectItem(item, position2);
@@ -257,7 +263,7 @@ public class SelectPlaceDialog extends DialogFragment {
         // The adapter must exist before setupInitialData and any search use it.
         setupRecyclerView();
 
-        servicesTaxiController = new LocationService(getActivity());
+        servicesTaxiController = new TaxiApiClient(getActivity());
 
         noResultsLayout = view.findViewById(R.id.layout_no_results);
         loadingIndicator = view.findViewById(R.id.loading_indicator);
@@ -368,6 +374,20 @@ public class SelectPlaceDialog extends DialogFragment {
      */
     public void setConfig(SelectItemBase<BaseFavoritePlace> baseFavoritePlaceSelectItemBase) {
         this.baseFavoritePlaceSelectItemBase = baseFavoritePlaceSelectItemBase;
+    }
+
+    /**
+     * Told false when the user closes the dialog without picking a place.
+     */
+    public void setFinishCallback(OnFinishResult finishCallback) {
+        this.finishCallback = finishCallback;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (finishCallback != null)
+            finishCallback.onDialogResult(false);
     }
 
 

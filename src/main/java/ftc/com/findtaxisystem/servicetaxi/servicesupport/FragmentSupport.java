@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.Support;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SupportItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.Support;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SupportItem;
 import ftc.com.findtaxisystem.util.UtilCallPhone;
 import ftc.com.findtaxisystem.util.UtilFonts;
 

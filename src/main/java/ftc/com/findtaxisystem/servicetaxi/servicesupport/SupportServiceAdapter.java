@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SupportItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SupportItem;
 import ftc.com.findtaxisystem.util.UtilFonts;
 
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetrain.model.fadak.FadakTrainResponseItem;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

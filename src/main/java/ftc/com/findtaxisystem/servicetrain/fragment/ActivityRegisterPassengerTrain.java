@@ -28,7 +28,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Domestic
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import gd.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 import gd.NationalCodeValidator;
 import gd.ToastHelper;
 
@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import la.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import pa.CityRepository;
 import wa.CountryAdapter;
 import ya.PassengerPicker;

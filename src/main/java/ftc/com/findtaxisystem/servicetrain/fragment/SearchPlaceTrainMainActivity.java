@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import gd.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 
 import java.util.ArrayList;
 import java.util.List;

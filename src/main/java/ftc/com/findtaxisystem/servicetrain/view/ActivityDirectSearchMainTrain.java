@@ -19,8 +19,8 @@ import ftc.com.findtaxisystem.servicetrain.model.direct.TrainSearchRequest;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import util.FragmentNavigator;
-import util.ToastHelper;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
+import app.helpers.ToastHelper;
 
 public class ActivityDirectSearchMainTrain extends AppCompatActivity {
 

@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetrain.model.direct.TrainStationData;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import util.KeyboardHelper;
+import app.helpers.KeyboardHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -108,4 +108,34 @@ public class Toolbar extends RelativeLayout {
         titleView.setVisibility(VISIBLE);
         titleView.setText(title);
     }
+
+    /**
+     * Hides the action icon of addIcon.
+     */
+    public void hideActions() {
+        secondaryImage.setVisibility(GONE);
+    }
+
+    /**
+     * Shows an action icon at the toolbar's secondary place, with its click listener.
+     */
+    public void addIcon(int iconRes, View.OnClickListener onClickListener) {
+        secondaryImage.setImageResource(iconRes);
+        secondaryImage.setOnClickListener(onClickListener);
+        secondaryImage.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Removes the action icon addIcon put there.
+     */
+    public void clearIcons() {
+        secondaryImage.setImageDrawable(null);
+        secondaryImage.setOnClickListener(null);
+        secondaryImage.setVisibility(INVISIBLE);
+    }
+
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
 }

@@ -14,8 +14,8 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.view.Button360;
 
 /**
- * Message panel from layout_bumper, made of an animation, a text line and a primary button. Every
- * show method here keeps the secondary button hidden.
+ * Message panel from layout_bumper, made of an animation, a text line and a primary button. Only
+ * showErrorTwoButtons shows the secondary button.
  */
 public class MessageBar extends RelativeLayout {
     private Button360 primaryButton, secondaryButton;
@@ -29,7 +29,7 @@ public class MessageBar extends RelativeLayout {
         secondaryButton.setVisibility(View.GONE);
         messageText = findViewById(R.id.txt_main_cmp);
         animationView = findViewById(R.id.img_main_cmp);
-        animationView.m(true);
+        animationView.loop(true);
         // The selected state lets marquee-ellipsized text scroll. Otherwise it has no effect.
         messageText.setSelected(true);
     }
@@ -42,12 +42,12 @@ public class MessageBar extends RelativeLayout {
         // The animation is named by an asset file name, as are the names passed to
         // showAnimatedMessage.
         animationView.setAnimation("no_trip.json");
-        animationView.v();
+        animationView.playAnimation();
     }
 
     public void playPinJumpAnimation() {
         animationView.setAnimation("pin_jump.json");
-        animationView.v();
+        animationView.playAnimation();
     }
 
     public void show() {
@@ -92,13 +92,27 @@ public class MessageBar extends RelativeLayout {
 
     public void showAnimatedMessage(String animationName, String message, String buttonText, OnClickListener callBack) {
         animationView.setAnimation(animationName);
-        animationView.v();
+        animationView.playAnimation();
         messageText.setText(message);
         primaryButton.setVisibility(VISIBLE);
         primaryButton.setText(buttonText);
         primaryButton.setBackgroundColor(R.color.colorPrimary);
         primaryButton.setCallBack(callBack);
         secondaryButton.setVisibility(View.GONE);
+        show();
+    }
+
+    public void showErrorTwoButtons(String message, String firstText, OnClickListener firstCallBack,
+                                    String secondText, OnClickListener secondCallBack) {
+        playNoTripAnimation();
+        messageText.setText(message);
+        primaryButton.setVisibility(VISIBLE);
+        primaryButton.setText(firstText);
+        primaryButton.setBackgroundColor(R.color.colorPrimary);
+        primaryButton.setCallBack(firstCallBack);
+        secondaryButton.setVisibility(VISIBLE);
+        secondaryButton.setText(secondText);
+        secondaryButton.setCallBack(secondCallBack);
         show();
     }
 

@@ -9,7 +9,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import helpers.FragmentNavigator;
+import ftc.com.findtaxisystem.util.FragmentNavigator;
 
 import autobooking.AutoBookingFragments;
 

@@ -26,13 +26,13 @@ import ftc.com.findtaxisystem.view.browser.BrowserActivity;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import helpers.PhoneDialer;
-import helpers.PriceFormatter;
-import helpers.ShareHelper;
-import helpers.ToastHelper;
+import app.helpers.PriceFormatter;
+import ftc.com.findtaxisystem.util.ShareHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
-import profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 
 import flightadapters.RecentTicketsAdapter;
 

@@ -17,8 +17,8 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.international.helper.InternationalFlightConfigProvider;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItemLeg;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.time.TimeParser;
 
 import java.util.ArrayList;

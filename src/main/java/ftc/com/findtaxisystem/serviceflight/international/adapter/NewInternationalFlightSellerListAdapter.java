@@ -16,8 +16,8 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

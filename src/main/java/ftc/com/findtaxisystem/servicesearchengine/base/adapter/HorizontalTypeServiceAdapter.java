@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseTranslateResultSearchItem;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.GetServiceForRequestData;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.MultiServiceAdapterModel;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 
 import java.util.ArrayList;
 

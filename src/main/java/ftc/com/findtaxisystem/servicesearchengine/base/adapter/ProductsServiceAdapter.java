@@ -95,23 +95,23 @@ public class ProductsServiceAdapter extends RecyclerView.Adapter<ProductsService
 
         try {
 
-            Glide.t(context)
-                    .q(url)
-                    .q0(new RequestListener<Drawable>() {
+            Glide.with(context)
+                    .load(url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean k(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             layoutShimmer.setVisibility(View.GONE);
 
                             return false;
                         }
                     })
-                    .a(new RequestOptions().g(DiskCacheStrategy.a).j(R.drawable.img_vertical_banner))
-                    .B0(imgItem);
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.img_vertical_banner))
+                    .into(imgItem);
         } catch (Exception ex) {
 
         }

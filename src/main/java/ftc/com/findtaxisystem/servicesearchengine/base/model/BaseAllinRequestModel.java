@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
 import preferences.AppPreferences;
 
-import helpers.TokenHelper;
+import ftc.com.findtaxisystem.util.UtilSecurity;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public class BaseAllinRequestModel extends ToStringClass {
     public BaseAllinRequestModel(Context context) {
         try {
             token = new AppPreferences(context).getConfig().getAllinConfig().getToken();
-            token = TokenHelper.formatToken(token);
+            token = new UtilSecurity().encrypt(token);
         } catch (Exception error) {
 
         }
@@ -47,7 +47,7 @@ public class BaseAllinRequestModel extends ToStringClass {
      */
     public void refreshToken(Context context) {
         token = new AppPreferences(context).getConfig().getAllinConfig().getToken();
-        token = TokenHelper.formatToken(token);
+        token = new UtilSecurity().encrypt(token);
     }
 
     public void setToken(String token) {

@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.servicesearchengine.base.model;
 
-import T5.v_2;
+import okhttp3.MultipartBody;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 
@@ -58,15 +58,15 @@ public class GetServiceForRequestData {
      * Returns null if the request list is null. Entries whose value is null, empty or the text
      * "null" are left out.
      */
-    public v_2.a_2 getRequestFormData() {
-        v_2.a_2 formBuilder = null;
+    public MultipartBody.Builder getRequestFormData() {
+        MultipartBody.Builder formBuilder = null;
         try {
-            formBuilder = new v_2.a_2()
-                    .d(v_2.l);
+            formBuilder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
 
             for (BaseKeyValue baseKeyValue : getRequest()) {
                 if (baseKeyValue.getValue() != null && !baseKeyValue.getValue().contentEquals("null") && baseKeyValue.getValue().length() > 0)
-                    formBuilder.a(baseKeyValue.getKey(), baseKeyValue.getValue());
+                    formBuilder.addFormDataPart(baseKeyValue.getKey(), baseKeyValue.getValue());
             }
             return formBuilder;
         } catch (Exception e) {

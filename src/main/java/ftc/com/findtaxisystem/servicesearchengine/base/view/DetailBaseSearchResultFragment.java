@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseTranslateResultSearchItem;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.ShareHelper;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;

@@ -45,11 +45,11 @@ import java.util.TimerTask;
 
 import app.helpers2.BroadcastSender;
 
-import queue.QueueStore;
+import storage.QueueStore;
 import app.service.QueueServiceStarter;
 import app.report.ReportSender;
 import app.snapp.api.SnappApiClient;
-import app.snapp.api.SnappTokenStore;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import app.ride.api.PassengerApi;
 
 /**
@@ -465,7 +465,7 @@ public class QueueService extends Service {
 
 
             SnappApiClient snappApiClient = new SnappApiClient(context);
-            snappApiClient.fetchRideState(new BaseResponseNetwork() {
+            snappApiClient.fetchActiveRide(new BaseResponseNetwork() {
 
                 public void handleSnappTripResponse(SnappTripResponse2 snappTripResponse) {
 
@@ -890,7 +890,7 @@ public class QueueService extends Service {
         try {
 
 
-            SnappTokenStore snappTokenStore = new SnappTokenStore(this);
+            SnappWarehouse snappTokenStore = new SnappWarehouse(this);
             if (snappTokenStore.getCellphone() != null && !snappTokenStore.getCellphone().isEmpty())
                 return;
 
@@ -975,8 +975,8 @@ public class QueueService extends Service {
         try {
 
 
-            SnappTokenStore snappTokenStore = new SnappTokenStore(this);
-            if (snappTokenStore.getRideCellphone() != null && !snappTokenStore.getRideCellphone().isEmpty())
+            SnappWarehouse snappTokenStore = new SnappWarehouse(this);
+            if (snappTokenStore.getCellphone() != null && !snappTokenStore.getCellphone().isEmpty())
                 return;
 
             String cellphone = snapRide.getSnappRideInfo().getCellphone();

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.CheckServicesResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.ConfigResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.Place;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.PlaceResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.ServicesItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckServicesResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ConfigResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.Place;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PlaceResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
 
 import java.util.ArrayList;
 

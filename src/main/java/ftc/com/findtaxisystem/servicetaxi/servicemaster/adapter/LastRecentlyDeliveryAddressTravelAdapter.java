@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DeliveryAddress;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.storage.DeliveryAddressRegistrar;
+import app.delivery.DeliveryAddressStorage;
 import ftc.com.findtaxisystem.util.PhoneFormatter;
 import ftc.com.findtaxisystem.view.Button360;
 
@@ -41,7 +41,7 @@ public class LastRecentlyDeliveryAddressTravelAdapter
 
         // Addresses are read from storage once, here. Later changes in storage show up only
         // through removeItem.
-        this.items = new DeliveryAddressRegistrar(context).getAddresses();
+        this.items = new DeliveryAddressStorage(context).loadAddresses();
         // Both fields start as the same list object, so they stay one list until a non-empty
         // filter result replaces itemsFiltered.
         this.itemsFiltered = items;

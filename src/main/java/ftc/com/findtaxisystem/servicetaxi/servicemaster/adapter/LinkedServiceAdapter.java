@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetaxi.config.manager.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.manager.OtherServiceManager;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceInfoItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.manager.SnappAccountLookup;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.LoginResponseSnapp;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.manager.Tap30AccountManager;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30ConfirmMobileResponse;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.ToastUtil;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenConfirmData;
+import app.helpers.ImageLoader;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -92,16 +92,16 @@ public class LinkedServiceAdapter extends RecyclerView.Adapter<LinkedServiceAdap
                         int pos = getAbsoluteAdapterPosition();
 
                         // Logins for "snapp" and "tap33" live in their own stores. Any other
-                        // service is removed from OtherServiceManager by its English name.
+                        // service is removed from OtherServiceWarehouse by its English name.
                         if (items.get(pos).getNameEng().contentEquals("snapp")) {
-                            SnappAccountLookup snappAccountLookup = new SnappAccountLookup(context);
-                            snappAccountLookup.clearLoginResponse();
+                            SnappWarehouse snappAccountLookup = new SnappWarehouse(context);
+                            snappAccountLookup.logoutSnapp();
                         } else if (items.get(pos).getNameEng().contentEquals("tap33")) {
-                            Tap30AccountManager tap30AccountManager = new Tap30AccountManager(context);
-                            tap30AccountManager.clearConfirmMobileResponse();
+                            Tap30Warehouse tap30AccountManager = new Tap30Warehouse(context);
+                            tap30AccountManager.logoutTap30();
                         } else {
-                            OtherServiceManager otherServiceManager = new OtherServiceManager(context);
-                            otherServiceManager.removeServiceInfo(items.get(pos).getNameEng());
+                            OtherServiceWarehouse otherServiceManager = new OtherServiceWarehouse(context);
+                            otherServiceManager.removeService(items.get(pos).getNameEng());
                         }
 
                         // The stored login is cleared before the row is removed. An exception from
@@ -111,10 +111,10 @@ public class LinkedServiceAdapter extends RecyclerView.Adapter<LinkedServiceAdap
                         notifyItemRangeRemoved(pos, 1);
 
                         // reload the linked services from the stored configuration
-                        ConfigLoader configLoader = new ConfigLoader(context);
+                        AppPreferences configLoader = new AppPreferences(context);
                         // From here on the adapter holds the configuration's list, and getItems
                         // returns that list rather than the one passed in.
-                        items = configLoader.getConfig().getServicesItems();
+                        items = configLoader.getCheckServicesResponse().getServicesItems();
                         notifyDataSetChanged();
 
                         // Needs setupConfig to have been called first. Otherwise this throws and
@@ -123,7 +123,7 @@ public class LinkedServiceAdapter extends RecyclerView.Adapter<LinkedServiceAdap
 
 
                     } catch (Exception e) {
-                        ToastUtil.showToast(context, context.getString(R.string.message_error));
+                        ToastHelper.showToast(context, context.getString(R.string.message_error));
                     }
                 }
             });
@@ -139,17 +139,17 @@ public class LinkedServiceAdapter extends RecyclerView.Adapter<LinkedServiceAdap
         // latest saved login.
         final ServicesItem item = items.get(position);
 
-        ImageLoader.loadImage(context, item.getLogo(), holder.imgIcon, R.drawable.img_no_image);
+        ImageLoader.loadGlideImageWithPlaceholder(context, item.getLogo(), holder.imgIcon, R.drawable.img_no_image);
         holder.tvTitle.setText(item.getNamePersian());
 
-        OtherServiceManager otherServiceManager = new OtherServiceManager(context);
-        OtherServiceInfoItem otherServiceInfoItem = otherServiceManager.getServiceInfo(item.getNameEng());
+        OtherServiceWarehouse otherServiceManager = new OtherServiceWarehouse(context);
+        OtherServiceInfoItem otherServiceInfoItem = otherServiceManager.getServiceInfoByName(item.getNameEng());
 
-        SnappAccountLookup snappAccountLookup = new SnappAccountLookup(context);
-        LoginResponseSnapp loginResponseSnapp = snappAccountLookup.getLoginResponse();
+        SnappWarehouse snappAccountLookup = new SnappWarehouse(context);
+        LoginResponseSnapp loginResponseSnapp = snappAccountLookup.getLoginResponseSnapp();
 
-        Tap30AccountManager tap30AccountManager = new Tap30AccountManager(context);
-        Tap30ConfirmMobileResponse tap30ConfirmMobileResponse = tap30AccountManager.getConfirmMobileResponse();
+        Tap30Warehouse tap30AccountManager = new Tap30Warehouse(context);
+        SollafenConfirmData tap30ConfirmMobileResponse = tap30AccountManager.getConfirmData();
 
         // The label is set for every item, even when the login button is hidden below.
         holder.btnLogin.setText(String.format("ورود به %s", item.getNamePersian()));
@@ -197,7 +197,7 @@ public class LinkedServiceAdapter extends RecyclerView.Adapter<LinkedServiceAdap
             }
 
             holder.tvAccountName.setVisibility(View.VISIBLE);
-            holder.tvAccountName.setText(tap30ConfirmMobileResponse.getData().getUser().getTap30AccountUserProfile().getPhoneNumber());
+            holder.tvAccountName.setText(tap30ConfirmMobileResponse.getUser().getProfile().getPhoneNumber());
             holder.btnDelete.setVisibility(View.VISIBLE);
             holder.btnLogin.setVisibility(View.GONE);
 

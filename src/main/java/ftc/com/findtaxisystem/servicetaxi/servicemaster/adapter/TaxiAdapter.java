@@ -11,7 +11,7 @@ import app.helpers.SnackbarHelper;
 
 import app.helpers2.InvoiceHelper;
 
-import prefs.AppPreferences;
+import preferences.AppPreferences;
 
 import app.service.QueueServiceStarter;
 
@@ -36,7 +36,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.facebook.shimmer.a_2;
+import com.facebook.shimmer.Shimmer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -1448,10 +1448,10 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
         }
 
         public void startShimmer() {
-            a_2.a_3 builder = new a_2.a_3();
-            builder.f(0.5f);
-            shimmerView.c();
-            shimmerView.b(builder.a());
+            Shimmer.AlphaHighlightBuilder builder = new Shimmer.AlphaHighlightBuilder();
+            builder.setBaseAlpha(0.5f);
+            shimmerView.startShimmer();
+            shimmerView.setShimmer(builder.build());
         }
 
         public void setActionVisible(boolean show) {
@@ -1477,10 +1477,10 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
         }
 
         public void stopShimmer() {
-            a_2.a_3 builder = new a_2.a_3();
-            builder.f(1.0f);
-            shimmerView.b(builder.a());
-            shimmerView.d();
+            Shimmer.AlphaHighlightBuilder builder = new Shimmer.AlphaHighlightBuilder();
+            builder.setBaseAlpha(1.0f);
+            shimmerView.setShimmer(builder.build());
+            shimmerView.stopShimmer();
         }
 
         public void hideActionCard() {

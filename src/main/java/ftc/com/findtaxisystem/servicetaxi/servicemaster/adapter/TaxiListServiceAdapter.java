@@ -14,15 +14,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.account.profile.ProfileRepository;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetaxi.common.config.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.storage.SnappAccountLookup;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,8 +71,8 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
         String msg = "برای دریافت قیمت ، اینجا را لمس کنید";
 
         try {
-            SnappAccountLookup snappAccountLookup = new SnappAccountLookup(context);
-            String accessToken = snappAccountLookup.getAccount().getAccess_token();
+            SnappWarehouse snappAccountLookup = new SnappWarehouse(context);
+            String accessToken = snappAccountLookup.getLoginResponseSnapp().getAccess_token();
             if (accessToken != null && accessToken.length() != 0) {
                 msg = "";
             }
@@ -483,7 +483,7 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
      */
     private void lockRequestTaxi(AppCompatTextView tvRequest, AppCompatImageView imgLock) {
         try {
-            ConfigLoader configLoader = new ConfigLoader(context);
+            AppPreferences configLoader = new AppPreferences(context);
             boolean hasVip = configLoader.getConfig().hasVipSubscribe();
             ProfileRepository profileRepository = new ProfileRepository(context);
             GetProfileResult profileResult = profileRepository.getProfile();
@@ -557,7 +557,7 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
                         }
 
 
-                        ConfigLoader configLoader = new ConfigLoader(context);
+                        AppPreferences configLoader = new AppPreferences(context);
                         boolean hasVip = configLoader.getConfig().hasVipSubscribe();
                         ProfileRepository profileRepository = new ProfileRepository(context);
                         GetProfileResult profileResult = profileRepository.getProfile();
@@ -593,7 +593,7 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
                             taxiStatusSelectItemListener.onSelect(item, position);
                         } else {
 
-                            ConfigLoader configLoader = new ConfigLoader(context);
+                            AppPreferences configLoader = new AppPreferences(context);
                             boolean hasVip = configLoader.getConfig().hasVipSubscribe();
                             ProfileRepository profileRepository = new ProfileRepository(context);
                             GetProfileResult profileResult = profileRepository.getProfile();

@@ -17,8 +17,8 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

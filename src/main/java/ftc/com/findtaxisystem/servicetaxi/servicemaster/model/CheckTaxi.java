@@ -99,6 +99,13 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 	private String rideId;
 	private ArrayList<CheckTaxi> subService;
 
+	@SerializedName("adsItem")
+	private AdsResponse adsResponse;
+
+	public String getDurationText() {
+		return durationText;
+	}
+
 	public static final String TYPE_DELIVERY_DS = "DS"; // single-delivery
 	public static final String TYPE_DELIVERY_OGDS = "OGDS";
 
@@ -112,8 +119,8 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * Reads must follow writeToParcel field for field. hasContinue sits between type and map, and
-	 * status comes last.
+	 * Reads must follow writeToParcel field for field. hasContinue sits between type and map, then status, and
+	 * adsResponse comes last.
 	 */
 	protected CheckTaxi(Parcel in) {
 		nameF = in.readString();
@@ -152,6 +159,7 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 		// A null list was written as -1 and reads back as null, not as an empty list.
 		subService = in.createTypedArrayList(CREATOR);
 		status = in.readInt();
+		adsResponse = in.readParcelable(AdsResponse.class.getClassLoader());
 	}
 
 	public void addSubService(CheckTaxi taxi) {
@@ -363,6 +371,18 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 		hasContinue = val ? 1 : 0;
 	}
 
+	public Boolean getHasShowProgress() {
+		return hasShowProgress;
+	}
+
+	public AdsResponse getAdsResponse() {
+		return adsResponse;
+	}
+
+	public void setAdsResponse(AdsResponse adsResponse) {
+		this.adsResponse = adsResponse;
+	}
+
 	public void setHasShowProgress(Boolean hasShowProgress) {
 		this.hasShowProgress = hasShowProgress;
 	}
@@ -472,5 +492,6 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 		// written recursively.
 		dest.writeTypedList(subService);
 		dest.writeInt(status);
+		dest.writeParcelable(adsResponse, flags);
 	}
 }

@@ -1,4 +1,4 @@
-package ftc.com.findtaxisystem.servicetaxi.servicemaster.Model;
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.model;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;

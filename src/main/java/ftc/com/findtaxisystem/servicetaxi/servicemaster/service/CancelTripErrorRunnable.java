@@ -19,7 +19,7 @@ class CancelTripErrorRunnable implements Runnable {
         if (errorMessage.contains("401")) {
             callback.fragment.createReToken();
         } else {
-            callback.fragment.messageBar.showError(errorMessage, callback.fragment.getString(R.string.retry), new CancelTripErrorClickListener(this));
+            callback.fragment.messageBar.showMessageWithButton(errorMessage, callback.fragment.getString(R.string.retry), new CancelTripErrorClickListener(this));
         }
 
     }

@@ -18,7 +18,7 @@ class CheckMobileErrorRunnable implements Runnable {
         if (errorMessage.contains("401")) {
             callback.fragment.createReToken();
         } else {
-            callback.fragment.messageBar.showError(errorMessage, callback.fragment.getString(R.string.retry), new CheckMobileErrorClickListener(CheckMobileErrorRunnable.this));
+            callback.fragment.messageBar.showMessageWithButton(errorMessage, callback.fragment.getString(R.string.retry), new CheckMobileErrorClickListener(CheckMobileErrorRunnable.this));
         }
 
     }

@@ -12,7 +12,7 @@ class CheckMobileNoInternetRunnable implements Runnable {
 
         // The retry button calls cancelTripTap30 for the trip id through
         // CheckMobileCancelClickListener. It does not repeat the check.
-        callback.fragment.messageBar.showError(callback.fragment.getString(R.string.err_internet_connection), callback.fragment.getString(R.string.retry), new CheckMobileCancelClickListener(CheckMobileNoInternetRunnable.this));
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.err_internet_connection), callback.fragment.getString(R.string.retry), new CheckMobileCancelClickListener(CheckMobileNoInternetRunnable.this));
 
     }
 }

@@ -14,7 +14,7 @@ class CheckMobileStartRunnable implements Runnable {
 
         // The tabs stay disabled until CheckMobileFinishRunnable enables them again on finish.
         ServiceTabsHelper.disable(callback.fragment.tabsService);
-        callback.fragment.messageBar.setLoadingMessageWithAction(callback.fragment.getString(R.string.connect_to_server), callback.fragment.getString(R.string.cancel_trip), v -> { });
+        callback.fragment.messageBar.showPinJumpWithButton(callback.fragment.getString(R.string.connect_to_server), callback.fragment.getString(R.string.cancel_trip), v -> { });
         callback.fragment.messageBar.show();
     }
 }

@@ -18,18 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetaxi.base.prefs.ServiceTaxiPrefManager;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.CityArrayAdapter;
+import preferences.AppPreferences;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.CityAdapter;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.LinkedServiceAdapter;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckServicesResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CityItem;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.OtherServiceAccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.SnappAccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.prefs.SnappAccountLookup;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Tap30AccountDialog;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.prefs.Tap30AccountManager;
-import ftc.com.findtaxisystem.util.ToastUtil;
+import app.otherservice.OtherServiceSignInDialog;
+import app.taxi.snapp.SnappLoginDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import app.sollafen.SollafenLoginDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import app.payment.ui.CreditPaymentFragment;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class FragmentLinkedService extends Fragment {
     private void getService() {
 
         try {
-            this.checkServicesResponse = new ServiceTaxiPrefManager(getActivity()).loadCheckServicesResponse();
+            this.checkServicesResponse = new AppPreferences(getActivity()).getCheckServicesResponse();
 
             // The spinner must be set up before the first list is built, because the later
             // handlers read its selected position. The spinner usually also reports its first
@@ -157,7 +158,7 @@ public class FragmentLinkedService extends Fragment {
 
         spCity = view.findViewById(R.id.spCities);
 
-        CityArrayAdapter adapterAgency = new CityArrayAdapter(
+        CityAdapter adapterAgency = new CityAdapter(
                 getActivity(), checkServicesResponse.getCityItems()
         );
         adapterAgency.setDropDownViewResource(R.layout.spinner_drop_down_item);
@@ -200,7 +201,7 @@ public class FragmentLinkedService extends Fragment {
         @Override
         public void onSelect(ServicesItem data, int position) {
 
-            int[] staticService = new ServiceTaxiPrefManager(getActivity()).getConfig().getStaticService();
+            int[] staticService = new AppPreferences(getActivity()).getConfig().getStaticService();
 
 
             // Only "snapp" with staticService[1] == 1, and "tap33" with staticService[0] == 1, get
@@ -221,11 +222,11 @@ public class FragmentLinkedService extends Fragment {
                 showDialogAddAccountTap30();
 
             } else {
-                OtherServiceAccountDialog otherServiceAccountDialog = new OtherServiceAccountDialog(getActivity(), data);
+                OtherServiceSignInDialog otherServiceAccountDialog = new OtherServiceSignInDialog(getActivity(), data);
 
-                otherServiceAccountDialog.setOnFinishListener(onFinishDialog);
+                otherServiceAccountDialog.setResultListener(onFinishDialog);
 
-                otherServiceAccountDialog.show();
+                otherServiceAccountDialog.showDialog();
             }
         }
     };
@@ -234,9 +235,9 @@ public class FragmentLinkedService extends Fragment {
         @Override
         public void onSelect(ServicesItem data, int position) {
 
-            // The last argument to AddCreditDialog is true when the matching flag is 0 ("snapp"
+            // The last argument to CreditPaymentFragment.newInstance is true when the matching flag is 0 ("snapp"
             // uses index 1, "tap33" uses index 0). For any other service it is always true.
-            int[] staticService = new ServiceTaxiPrefManager(getActivity()).getConfig().getStaticService();
+            int[] staticService = new AppPreferences(getActivity()).getConfig().getStaticService();
 
             DialogFragment addCreditDialog;
 
@@ -245,7 +246,7 @@ public class FragmentLinkedService extends Fragment {
                             .contentEquals("snapp")
             ) {
 
-                addCreditDialog = AddCreditDialog.newInstance(
+                addCreditDialog = CreditPaymentFragment.newInstance(
                         data.getNameEng(),
                         data.getNamePersian(),
                         (staticService[1] == 0)
@@ -255,14 +256,14 @@ public class FragmentLinkedService extends Fragment {
             } else if (!data.getNameEng()
                     .contentEquals("tap33")) {
 
-                addCreditDialog = AddCreditDialog.newInstance(
+                addCreditDialog = CreditPaymentFragment.newInstance(
                         data.getNameEng(),
                         data.getNamePersian(),
                         true
                 );
 
             } else {
-                addCreditDialog = AddCreditDialog.newInstance(
+                addCreditDialog = CreditPaymentFragment.newInstance(
                         data.getNameEng(),
                         data.getNamePersian(),
                         (staticService[0] == 0)
@@ -286,7 +287,7 @@ public class FragmentLinkedService extends Fragment {
 
             if (result) {
 
-                checkServicesResponse = new ServiceTaxiPrefManager(getActivity()).loadCheckServicesResponse();
+                checkServicesResponse = new AppPreferences(getActivity()).getCheckServicesResponse();
 
                 int posSpinnerCity = spCity.getSelectedItemPosition();
 
@@ -300,21 +301,21 @@ public class FragmentLinkedService extends Fragment {
 
     private void showDialogAddAccountSnap() {
 
-        Object snappAccount = new SnappAccountLookup(getActivity())
-                .getAccount();
+        Object snappAccount = new SnappWarehouse(getActivity())
+                .getLoginResponseSnapp();
 
         // Only one stored account is allowed. While one exists, a toast is shown instead of the
         // dialog.
         if (snappAccount != null) {
 
-            ToastUtil.showToast(
+            ToastHelper.showToast(
                     getActivity(),
                     getString(R.string.hesab_snap_exist_please_delete)
             );
 
         } else {
 
-            SnappAccountDialog snappAccountDialog = new SnappAccountDialog(getActivity());
+            SnappLoginDialog snappAccountDialog = new SnappLoginDialog(getActivity());
 
             snappAccountDialog.setOnFinishListener(onFinishDialog);
 
@@ -324,14 +325,14 @@ public class FragmentLinkedService extends Fragment {
 
     private void showDialogAddAccountTap30() {
 
-        Object tap30Account = new Tap30AccountManager(getActivity())
-                .getAccount();
+        Object tap30Account = new Tap30Warehouse(getActivity())
+                .getToken();
 
         // Same rule as for snapp: an existing account blocks adding another one.
         if (tap30Account != null) {
-            ToastUtil.showToast(getActivity(), getString(R.string.hesab_tap30_exist_please_delete));
+            ToastHelper.showToast(getActivity(), getString(R.string.hesab_tap30_exist_please_delete));
         } else {
-            Tap30AccountDialog tap30AccountDialog = new Tap30AccountDialog(getActivity());
+            SollafenLoginDialog tap30AccountDialog = new SollafenLoginDialog(getActivity());
 
             tap30AccountDialog.setOnFinishListener(onFinishDialog);
 

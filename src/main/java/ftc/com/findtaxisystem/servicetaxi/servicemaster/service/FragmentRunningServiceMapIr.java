@@ -43,25 +43,26 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
-import ftc.com.findtaxisystem.servicetaxi.common.config.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckServicesResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServiceRunning;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.controller.OtherServiceController;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.controller.OtherServiceManager;
+import otherservice.OtherServiceApi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceCheckTripDriver;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceCheckTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceCheckTripRide;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceInfoItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.controller.SnappAccountLookup;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.controller.SnappServiceApi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import app.snapp.api.SnappApiClient;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.LoginResponseSnapp;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnapRide;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappAddress;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappTripResponse2;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappTripResponseCarPlate;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.controller.Tap30AccountManager;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.controller.Tap30ServiceApi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import app.ride.api.PassengerApi;
+import app.payment.ui.CreditPaymentFragment;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.DriverInfoPlateNumber;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30Cancellation;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30CheckTripData;
@@ -73,10 +74,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mode
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30ProfilePictureResponse;
 import ftc.com.findtaxisystem.util.AlertDialogHelper;
 import ftc.com.findtaxisystem.util.DialerUtil;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.ServiceTabsHelper;
 import ftc.com.findtaxisystem.util.ToastUtil;
-import ftc.com.findtaxisystem.util.marker.MarkerBitmapFactory;
+import app.marker.MarkerBitmapFactory;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.text.NumberFormat;
@@ -96,11 +97,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * 1000 is 5000 ms, passed straight to postDelayed.
      */
     private static final int TIME = 5 * 1000;
-    SnappServiceApi snappServicesTaxiController;
+    SnappApiClient snappServicesTaxiController;
     /*
      * Variables
      */
-    Tap30ServiceApi tap30ServicesTaxiController;
+    PassengerApi tap30ServicesTaxiController;
     TabLayout tabsService;
     private View view;
     /**
@@ -108,7 +109,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * newInstance() without an id turns it into 0.
      */
     int id = -1;
-    private OtherServiceController otherServiceController;
+    private OtherServiceApi otherServiceController;
     private ImageView imgMore;
     private RelativeLayout designBottomSheet;
     MessageBar messageBar;
@@ -237,13 +238,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 gMap.removeMarker(markerLayer);
             }
             AnimationStyleBuilder animStBl2 = new AnimationStyleBuilder();
-            animStBl2.c(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
-            animStBl2.f(AnimationType.ANIMATION_TYPE_SPRING);
-            animStBl2.d(0.5f);
-            animStBl2.e(0.5f);
+            animStBl2.setFadeAnimationType(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
+            animStBl2.setSizeAnimationType(AnimationType.ANIMATION_TYPE_SPRING);
+            animStBl2.setPhaseInDuration(0.5f);
+            animStBl2.setPhaseOutDuration(0.5f);
             animSt = animStBl2.buildStyle();
             MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
-            markStCr.g(30);
+            markStCr.setSize(30);
             MarkerBitmapFactory markerBitmapFactory = new MarkerBitmapFactory(getActivity());
             markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(
                     markerBitmapFactory.create(R.layout.layout_custom_marker, R.drawable.bg_label_unselected, title))
@@ -267,13 +268,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 gMap.removeMarker(markerLayer);
             }
             AnimationStyleBuilder animStBl2 = new AnimationStyleBuilder();
-            animStBl2.c(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
-            animStBl2.f(AnimationType.ANIMATION_TYPE_SPRING);
-            animStBl2.d(0.5f);
-            animStBl2.e(0.5f);
+            animStBl2.setFadeAnimationType(AnimationType.ANIMATION_TYPE_SMOOTHSTEP);
+            animStBl2.setSizeAnimationType(AnimationType.ANIMATION_TYPE_SPRING);
+            animStBl2.setPhaseInDuration(0.5f);
+            animStBl2.setPhaseOutDuration(0.5f);
             animSt = animStBl2.buildStyle();
             MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
-            markStCr.g(30);
+            markStCr.setSize(30);
             MarkerBitmapFactory markerBitmapFactory = new MarkerBitmapFactory(getActivity());
             markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(
                     markerBitmapFactory.create(R.layout.layout_custom_marker, isSelected ? R.drawable.bg_label_selected : R.drawable.bg_label_unselected, title))
@@ -298,7 +299,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             // hasHidden false and expands the card again.
             hasHidden = true;
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            otherServiceController.cancelTrip(serviceName, new BaseResponseNetwork<Boolean>() {
+            otherServiceController.deleteTrip(serviceName, new BaseResponseNetwork<Boolean>() {
                 @Override
                 public void onErrorInternetConnection() {
                     // A callback can arrive after the fragment has left its activity, and the null
@@ -308,7 +309,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripOtherService();
@@ -338,7 +339,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripOtherService();
@@ -358,7 +359,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                 // Tabs stay disabled for the life of the request, so a tab switch
                                 // cannot start a check mid-cancel; onFinish turns them back on.
                                 ServiceTabsHelper.disableTabs(tabsService);
-                                messageBar.showLoading(getString(R.string.info_error_cancel_trying_trips));
+                                messageBar.showPinJump(getString(R.string.info_error_cancel_trying_trips));
                                 messageBar.show();
                             }
                         });
@@ -389,14 +390,14 @@ public class FragmentRunningServiceMapIr extends Fragment {
      */
     final void cancelTripSnapp(Boolean status, String tripId) {
         try {
-            snappServicesTaxiController.cancelTrip(status, tripId, new BaseResponseNetwork<Object>() {
+            snappServicesTaxiController.cancelRide(tripId, status, new BaseResponseNetwork<Object>() {
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripSnapp(status, tripId);
@@ -413,7 +414,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripSnapp(status, tripId);
@@ -476,9 +477,9 @@ public class FragmentRunningServiceMapIr extends Fragment {
             hasHidden = true;
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-            tap30ServicesTaxiController.cancelTrip(cancelId, new Tap30Cancellation(), new BaseResponseNetwork<Boolean>() {
+            tap30ServicesTaxiController.cancelRide(cancelId, new BaseResponseNetwork<Object>() {
                 @Override
-                public void onSuccess(Boolean aBoolean) {
+                public void onSuccess(Object aBoolean) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -496,7 +497,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripTap30(cancelId);
@@ -513,7 +514,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         cancelTripTap30(cancelId);
@@ -543,7 +544,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             @Override
                             public void run() {
                                 ServiceTabsHelper.disableTabs(tabsService);
-                                messageBar.showLoading(getString(R.string.info_error_cancel_trying_trips));
+                                messageBar.showPinJump(getString(R.string.info_error_cancel_trying_trips));
                                 messageBar.show();
                             }
                         });
@@ -613,7 +614,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                         infoServer = s;
                                     }
 
-                                    messageBar.showMessage(infoServer, getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(infoServer, getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (getActivity() != null) {
@@ -632,7 +633,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // A manual retry polls at once instead of waiting
@@ -652,7 +653,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                 @Override
                                 public void run() {
                                     ServiceTabsHelper.disableTabs(tabsService);
-                                    messageBar.showLoadingWithAction(getString(R.string.info_service_searching_tap_1), getString(R.string.title_dialog_image_cancel), new View.OnClickListener() {
+                                    messageBar.showPinJumpWithButton(getString(R.string.info_service_searching_tap_1), getString(R.string.title_dialog_image_cancel), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             cancelTripOtherService();
@@ -692,15 +693,15 @@ public class FragmentRunningServiceMapIr extends Fragment {
         hasHidden = true;
         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        SnappAccountLookup snappAccountLookup = new SnappAccountLookup(getActivity());
+        SnappWarehouse snappAccountLookup = new SnappWarehouse(getActivity());
 
-        if (snappAccountLookup.getAccount() == null) {
+        if (snappAccountLookup.getLoginResponseSnapp() == null) {
             // The button casts the host to MainActivityTaxi360MapIr, so this fragment must be
             // shown inside that activity.
-            messageBar.showMessage(getString(R.string.info_service_firs_connect_to_snapp), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.info_service_firs_connect_to_snapp), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivityTaxi360MapIr) getActivity()).changeMenu(2);
+                    ((MainActivityTaxi360MapIr) getActivity()).selectPage(2);
                 }
             });
             return;
@@ -712,7 +713,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                snappServicesTaxiController.checkTrip(new BaseResponseNetwork<SnappTripResponse2>() {
+                snappServicesTaxiController.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                     @Override
                     public void onSuccess(SnappTripResponse2 snappTripResponse2) {
                         if (getActivity() != null) {
@@ -758,7 +759,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             checkTripSnapp(lastState, 0);
@@ -812,7 +813,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tap30ServicesTaxiController.checkTrip(lastState, new BaseResponseNetwork<Tap30MakeTripResponse>() {
+                tap30ServicesTaxiController.getRideDetails(lastState, new BaseResponseNetwork<Tap30MakeTripResponse>() {
                     @Override
                     public void onSuccess(Tap30MakeTripResponse tap30MakeTripResponse) {
                         if (getActivity() != null) {
@@ -854,7 +855,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             checkTripTap30(lastState, 0);
@@ -930,7 +931,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     createReToken();
@@ -948,7 +949,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     createReToken();
@@ -966,11 +967,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         @Override
                         public void run() {
                             ServiceTabsHelper.disableTabs(tabsService);
-                            messageBar.showLoadingWithAction("در حال بررسی سفرها", "انصراف", new View.OnClickListener() {
+                            messageBar.showPinJumpWithButton("در حال بررسی سفرها", "انصراف", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     messageBar.hide();
-                                    tap30ServicesTaxiController.cancelRequests();
+                                    tap30ServicesTaxiController.cancelPendingCall();
                                 }
                             });
                         }
@@ -1004,7 +1005,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
         LatLng nlatLng;
         try {
             String title = getString(R.string.info_transit_target_marker);
-            nlatLng = new LatLng(firstLatLng.l, firstLatLng.k);
+            nlatLng = new LatLng(firstLatLng.latitude, firstLatLng.longitude);
             Marker addMarkerT = addMarker(title,
                     null,
                     true,
@@ -1019,9 +1020,9 @@ public class FragmentRunningServiceMapIr extends Fragment {
                     );
                 } else if (destinationLatLng.get(i) instanceof com.google.android.gms.maps.model.LatLng) {
                     latLng = new com.google.android.gms.maps.model.LatLng(
-                            ((com.google.android.gms.maps.model.LatLng) destinationLatLng.get(i)).l
+                            ((com.google.android.gms.maps.model.LatLng) destinationLatLng.get(i)).latitude
                             ,
-                            ((com.google.android.gms.maps.model.LatLng) destinationLatLng.get(i)).k
+                            ((com.google.android.gms.maps.model.LatLng) destinationLatLng.get(i)).longitude
                     );
                 } else if (destinationLatLng.get(i) instanceof SnappAddress) {
                     latLng = new com.google.android.gms.maps.model.LatLng(
@@ -1043,7 +1044,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             title,
                             null,
                             false,
-                            new LatLng(latLng.l, latLng.k));
+                            new LatLng(latLng.latitude, latLng.longitude));
                 } catch (Exception ex) {
                 }
             }
@@ -1064,20 +1065,20 @@ public class FragmentRunningServiceMapIr extends Fragment {
             hasHidden = true;
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-            OtherServiceManager otherServiceManager = new OtherServiceManager(getActivity());
+            OtherServiceWarehouse otherServiceManager = new OtherServiceWarehouse(getActivity());
 
-            if (otherServiceManager.getAccount(serviceName) == null) {
+            if (otherServiceManager.getServiceInfoByName(serviceName) == null) {
                 String message = "باید اکانت کاربری " + serviceNamePersian + " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
+                messageBar.showMessageWithButton(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainActivityTaxi360MapIr) getActivity()).changeMenu(2);
+                        ((MainActivityTaxi360MapIr) getActivity()).selectPage(2);
                     }
                 });
                 return;
             }
 
-            otherServiceController.getCurrentTrip(serviceName, new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
+            otherServiceController.fetchTripStatus(serviceName, new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
                 @Override
                 public void onSuccess(OtherServiceCheckTripResponse response) {
                     if (getActivity() != null) {
@@ -1092,14 +1093,14 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
                                 if (response != null && response.getStatus() == 603) {
                                     String message = "مسافر محترم ، در " + serviceNamePersian + " سفر در حال انجام  ندارید";
-                                    messageBar.showMessage(message, getString(R.string.title_dialog_image_back),
+                                    messageBar.showMessageWithButton(message, getString(R.string.title_dialog_image_back),
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                                    ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                                 }
                                             });
-                                    messageBar.hideLoading();
+                                    messageBar.hide();
                                 } else if (response != null && response.getStatus() == 404) {
                                     // Runs again straight away, with no delay, for as long as 404
                                     // comes back.
@@ -1108,14 +1109,14 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                     checkTripOtherService(TIME);
                                 } else {
                                     String message = "مسافر محترم ، در " + serviceNamePersian + " سفر در حال انجام  ندارید";
-                                    messageBar.showMessage(message, getString(R.string.title_dialog_image_back),
+                                    messageBar.showMessageWithButton(message, getString(R.string.title_dialog_image_back),
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                                    ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                                 }
                                             });
-                                    messageBar.hideLoading();
+                                    messageBar.hide();
                                 }
                             }
                         });
@@ -1135,7 +1136,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                     ToastUtil.show(getActivity(), titleError);
                                     getActivity().onBackPressed();
                                 } else {
-                                    messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             firstCheckTripOtherService();
@@ -1154,7 +1155,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         firstCheckTripOtherService();
@@ -1172,7 +1173,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             @Override
                             public void run() {
                                 ServiceTabsHelper.disableTabs(tabsService);
-                                messageBar.showLoading(getString(R.string.info_error_checking_trips));
+                                messageBar.showPinJump(getString(R.string.info_error_checking_trips));
                                 messageBar.show();
                             }
                         });
@@ -1207,20 +1208,20 @@ public class FragmentRunningServiceMapIr extends Fragment {
             hasHidden = true;
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-            SnappAccountLookup snappAccountLookup = new SnappAccountLookup(getActivity());
+            SnappWarehouse snappAccountLookup = new SnappWarehouse(getActivity());
 
-            if (snappAccountLookup.getAccount() == null) {
+            if (snappAccountLookup.getLoginResponseSnapp() == null) {
                 String message = "باید اکانت کاربری " + getString(R.string.title_snapp) + " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
+                messageBar.showMessageWithButton(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainActivityTaxi360MapIr) getActivity()).changeMenu(2);
+                        ((MainActivityTaxi360MapIr) getActivity()).selectPage(2);
                     }
                 });
                 return;
             }
 
-            snappServicesTaxiController.getCurrentTrip(new BaseResponseNetwork<SnappTripResponse2>() {
+            snappServicesTaxiController.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                 @Override
                 public void onSuccess(SnappTripResponse2 snappTripResponse2) {
                     if (getActivity() != null) {
@@ -1229,14 +1230,14 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             public void run() {
                                 try {
                                     if (snappTripResponse2 == null || (snappTripResponse2.getData() != null && snappTripResponse2.getData().getSnapRide() == null && snappTripResponse2.getData().getStartedRide() == null)) {
-                                        messageBar.showMessage(getString(R.string.info_error_trips_not_found), getString(R.string.title_dialog_image_back),
+                                        messageBar.showMessageWithButton(getString(R.string.info_error_trips_not_found), getString(R.string.title_dialog_image_back),
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                                        ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                                     }
                                                 });
-                                        messageBar.hideLoading();
+                                        messageBar.hide();
                                     } else {
 
                                         if (snappTripResponse2.getData() != null && snappTripResponse2.getData().getStartedRide() != null &&
@@ -1284,7 +1285,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         firstCheckTripSnapp();
@@ -1304,11 +1305,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             public void run() {
                                 ServiceTabsHelper.disableTabs(tabsService);
                                 String message = getString(R.string.info_error_checking_trips);
-                                messageBar.showLoadingWithAction(message, "انصراف", new View.OnClickListener() {
+                                messageBar.showPinJumpWithButton(message, "انصراف", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         try {
-                                            ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                            ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                         } catch (Exception ex) {
 
                                         }
@@ -1347,18 +1348,18 @@ public class FragmentRunningServiceMapIr extends Fragment {
         try {
             hasHidden = true;
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            Tap30AccountManager tap30AccountManager = new Tap30AccountManager(getActivity());
-            if (tap30AccountManager.getAccount() == null) {
+            Tap30Warehouse tap30AccountManager = new Tap30Warehouse(getActivity());
+            if (tap30AccountManager.getToken() == null) {
                 String message = "باید اکانت کاربری " + getString(R.string.title_tap30) + " را از طریق بخش ورود به سرویس ها ، ثبت نمایید.";
-                messageBar.showMessage(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
+                messageBar.showMessageWithButton(message, getString(R.string.title_go_to_services), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainActivityTaxi360MapIr) getActivity()).changeMenu(2);
+                        ((MainActivityTaxi360MapIr) getActivity()).selectPage(2);
                     }
                 });
                 return;
             }
-            tap30ServicesTaxiController.getCurrentTrip(new BaseResponseNetwork<Tap30CheckTripData>() {
+            tap30ServicesTaxiController.getActiveTrip(new BaseResponseNetwork<Tap30CheckTripData>() {
                 @Override
                 public void onSuccess(Tap30CheckTripData tap30CheckTripData) {
                     if (getActivity() != null) {
@@ -1366,10 +1367,10 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             @Override
                             public void run() {
                                 if (tap30CheckTripData == null) {
-                                    messageBar.showMessage(getString(R.string.info_error_trips_not_found_tap30), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.info_error_trips_not_found_tap30), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                            ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                         }
                                     });
                                 } else {
@@ -1386,10 +1387,10 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                         }
                                     } else {
                                         //Setting rate
-                                        messageBar.showMessage(getString(R.string.info_error_trips_not_found_tap30), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                        messageBar.showMessageWithButton(getString(R.string.info_error_trips_not_found_tap30), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                                ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                             }
                                         });
                                         setRate(tap30CheckTripData.getActiveRide().getId());
@@ -1397,7 +1398,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                 }
                                 // Only the null and FINISHED branches reach this line; the other
                                 // two return before it.
-                                messageBar.hideLoading();
+                                messageBar.hide();
 
 
                             }
@@ -1425,7 +1426,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessage(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.info_error_error_connection), getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         firstCheckTripTap30();
@@ -1444,11 +1445,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             @Override
                             public void run() {
                                 ServiceTabsHelper.disableTabs(tabsService);
-                                messageBar.showLoadingWithAction("در حال بررسی سفرها", "انصراف", new View.OnClickListener() {
+                                messageBar.showPinJumpWithButton("در حال بررسی سفرها", "انصراف", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         messageBar.hide();
-                                        tap30ServicesTaxiController.cancelRequests();
+                                        tap30ServicesTaxiController.cancelPendingCall();
                                     }
                                 });
                             }
@@ -1579,12 +1580,12 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * Starts on the configured default location at zoom 14, before any trip data arrives.
      */
     private void initMap() {
-        ConfigLoader configLoader = new ConfigLoader(getActivity());
-        com.google.android.gms.maps.model.LatLng latLng = configLoader.getDefaultLocation();
+        AppPreferences configLoader = new AppPreferences(getActivity());
+        com.google.android.gms.maps.model.LatLng latLng = configLoader.getLastLocation();
 
 
         // Moving camera to a given point
-        gMap.moveCamera(new LatLng(latLng.l, latLng.k), 0);
+        gMap.moveCamera(new LatLng(latLng.latitude, latLng.longitude), 0);
 
         // Setting the zoom range
         gMap.setZoom(14, 0);
@@ -1603,7 +1604,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
     private void initial() {
         try {
             tabsService = (TabLayout) view.findViewById(R.id.tabs_service);
-            ConfigLoader configLoader = new ConfigLoader(getActivity());
+            AppPreferences configLoader = new AppPreferences(getActivity());
             staticPermit = configLoader.getConfig().getStaticService();
 
             imgMore = (ImageView) view.findViewById(R.id.img_more);
@@ -1611,11 +1612,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             initialMapIr();
 
-            tap30ServicesTaxiController = new Tap30ServiceApi(getActivity());
+            tap30ServicesTaxiController = new PassengerApi(getActivity());
 
-            snappServicesTaxiController = new SnappServiceApi(getActivity());
+            snappServicesTaxiController = new SnappApiClient(getActivity());
 
-            otherServiceController = new OtherServiceController(getActivity());
+            otherServiceController = new OtherServiceApi(getActivity());
 
             designBottomSheet = (RelativeLayout) view.findViewById(R.id.design_bottom_sheet);
             sheetBehavior = BottomSheetBehavior.from(designBottomSheet);
@@ -1662,32 +1663,32 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             // 10002: Snapp, 10001: Tap30
             if ((staticPermit[1] == 1) && (id > 0) && (id == 10002)) {
-                tabsService.getTabAt(1).l();
+                tabsService.getTabAt(1).select();
                 firstCheckTripSnapp();
             } else if ((staticPermit[0] == 1) && (id > 0) && (id == 10001)) {
-                tabsService.getTabAt(0).l();
+                tabsService.getTabAt(0).select();
                 firstCheckTripTap30();
             } else if ((serviceParams != null) && (serviceParams.length() > 0)) {
                 int indexTab = getIndexTabService(serviceParams);
                 if (indexTab >= 0) {
-                    tabsService.getTabAt(indexTab).l();
+                    tabsService.getTabAt(indexTab).select();
                     firstCheckTripOtherService();
                 }
             } else if (staticPermit[0] == 1) {
-                tabsService.getTabAt(0).l();
+                tabsService.getTabAt(0).select();
                 firstCheckTripTap30();
 
             } else if (staticPermit[1] == 1) {
-                tabsService.getTabAt(1).l();
+                tabsService.getTabAt(1).select();
                 firstCheckTripSnapp();
 
             } else {
-                messageBar.showMessage("برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید",
+                messageBar.showMessageWithButton("برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید",
                         getString(R.string.title_go_to_services),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((MainActivityTaxi360MapIr) getActivity()).changeMenu(2);
+                                ((MainActivityTaxi360MapIr) getActivity()).selectPage(2);
                             }
                         });
             }
@@ -1740,7 +1741,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * The rating request ignores every result and error, and nothing on screen changes either way.
      */
     private void setRate(String id) {
-        tap30ServicesTaxiController.rateTrip(id, new BaseResponseNetwork<Boolean>() {
+        tap30ServicesTaxiController.rateRide(id, new BaseResponseNetwork<Boolean>() {
             @Override
             public void onSuccess(Boolean o) {
 
@@ -1777,8 +1778,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
         LinearLayout layoutPayment = (LinearLayout) view.findViewById(R.id.layout_btn_payment);
         try {
-            ConfigLoader configLoader = new ConfigLoader(getActivity());
-            CheckServicesResponse config = configLoader.getServicesConfig();
+            AppPreferences configLoader = new AppPreferences(getActivity());
+            CheckServicesResponse config = configLoader.getCheckServicesResponse();
             for (int i = 0; i < config.getServicesItems().size(); i++) {
                 ServicesItem servicesItem = config.getServicesItems().get(i);
                 if (servicesItem.getNameEng().contentEquals(serviceNameEng)) {
@@ -1814,8 +1815,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * call.
      */
     private void setupTabService() {
-        OtherServiceManager otherServiceManager = new OtherServiceManager(getActivity());
-        ArrayList<OtherServiceInfoItem> otherServiceInfoItems = otherServiceManager.getServiceInfoList();
+        OtherServiceWarehouse otherServiceManager = new OtherServiceWarehouse(getActivity());
+        ArrayList<OtherServiceInfoItem> otherServiceInfoItems = otherServiceManager.getServiceLogined();
 
         ArrayList<ServiceRunning> serviceRunningArrayList = new ArrayList<>();
         if (staticPermit[0] == 1) {
@@ -1855,12 +1856,12 @@ public class FragmentRunningServiceMapIr extends Fragment {
             textView.setTextSize(14.0f);
             TabLayout.Tab tab = tabsService.newTab();
             tab.setCustomView(itemTabView);
-            tabsService.e(tab);
+            tabsService.addTab(tab);
 
         }
-        tabsService.d(new TabLayout.d_2() {
+        tabsService.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Removes the previous service's marker before the newly chosen service is
                 // checked.
                 clearMap();
@@ -1885,12 +1886,12 @@ public class FragmentRunningServiceMapIr extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1918,8 +1919,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
      */
     private void showDialogForAddCredit(String typeService, String serviceNamePersian, String remainCredit, Boolean status) {
         try {
-            AddCreditDialog creditDialog = AddCreditDialog.newInstance(typeService, serviceNamePersian, remainCredit, status);
-            creditDialog.setOnFinishResultDialog(onFinishResult);
+            CreditPaymentFragment creditDialog = CreditPaymentFragment.newInstanceWithCredit(typeService, serviceNamePersian, remainCredit, status);
+            creditDialog.setResultListener(onFinishResult);
             creditDialog.show(getActivity().getSupportFragmentManager(), "");
         } catch (Exception exe) {
             ToastUtil.show(getActivity(), getString(R.string.info_wrong_occurrent));
@@ -2055,9 +2056,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             com.google.android.gms.maps.model.LatLng startedLatLng = new com.google.android.gms.maps.model.LatLng(lat, lng);
 
             // Loads the car icon synchronously
-            com.koushikdutta.ion.c0.d_2 loadBuilder = Ion.with(getActivity());
-            loadBuilder.b(taxiLocation.getCarIcon());
-            Bitmap carIcon = (Bitmap) ((com.koushikdutta.ion.c0.c_2) loadBuilder).a().get();
+            Bitmap carIcon = Ion.with(getActivity()).load(taxiLocation.getCarIcon()).asBitmap().get();
 
             String title = driver.getName() + " " + driver.getFamily();
 
@@ -2165,7 +2164,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             titleMarker = taxiLocation.getFullName();
             currentLocationMarker = addMarker(titleMarker, titleMarker, img, new LatLng(lng, lat));
             txtStatus.setSelected(true);
-            txtStatus.setText(taxiTripInfo.getStatusText());
+            txtStatus.setText(taxiTripInfo.getStatusInfo().getText());
             if (taxiTripInfo.getStatus().contentEquals("DRIVER_ASSIGNED")) {
                 com.google.android.gms.maps.model.LatLng latLngTragetLatLng = new
                         com.google.android.gms.maps.model.LatLng(taxiTripInfo.getOrigin().getTap30MakeTripDestinationLocationRequest().getLatitude(), taxiTripInfo.getOrigin().getTap30MakeTripDestinationLocationRequest().getLongitude());
@@ -2318,8 +2317,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
 
             RequestCreator requestCreator = Picasso.get().load(taxiInfo.getPicture());
-            requestCreator.c(R.drawable.ic_person_24dp);
-            requestCreator.h(R.drawable.ic_person_24dp);
+            requestCreator.placeholder(R.drawable.ic_person_24dp);
+            requestCreator.error(R.drawable.ic_person_24dp);
             requestCreator.into((ImageView) circleImageView);
         } catch (Exception exE) {
 
@@ -2462,8 +2461,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
             // image it already holds.
             if (snapRide.getSnappTripResponseDriver().getImage_url() != null && snapRide.getSnappTripResponseDriver().getImage_url().length() > 0) {
                 RequestCreator requestCreator = Picasso.get().load(snapRide.getSnappTripResponseDriver().getImage_url());
-                requestCreator.c(R.drawable.ic_person_24dp);
-                requestCreator.h(R.drawable.ic_person_24dp);
+                requestCreator.placeholder(R.drawable.ic_person_24dp);
+                requestCreator.error(R.drawable.ic_person_24dp);
                 requestCreator.into((ImageView) circleImageView);
             }
         } catch (Exception exE) {
@@ -2615,7 +2614,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                             String infoServer = getString(R.string.info_wrong_error_gdnfs);
                                             hasHidden = true;
                                             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                                            messageBar.showMessage(infoServer, getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                            messageBar.showMessageWithButton(infoServer, getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     if (getActivity() != null) {
@@ -2625,7 +2624,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                             });
 
                                         } else {
-                                            messageBar.showMessage(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
+                                            messageBar.showMessageWithButton(s, getString(R.string.title_dialog_image_reCheck), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     if (getActivity() != null) {
@@ -2692,7 +2691,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                snappServicesTaxiController.checkTrip(new BaseResponseNetwork<SnappTripResponse2>() {
+                snappServicesTaxiController.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                     @Override
                     public void onSuccess(SnappTripResponse2 snappTripResponse2) {
                         if (getActivity() != null) {
@@ -2705,13 +2704,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                         } else if (snappTripResponse2.getData() != null && snappTripResponse2.getData().getSnapRide() == null && snappTripResponse2.getData().getStartedRide() == null) {
                                             hasHidden = true;
                                             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                                            messageBar.showMessage(getString(R.string.info_error_trips_not_found), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                            messageBar.showMessageWithButton(getString(R.string.info_error_trips_not_found), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    ((MainActivityTaxi360MapIr) getActivity()).changeMenu(0);
+                                                    ((MainActivityTaxi360MapIr) getActivity()).selectPage(0);
                                                 }
                                             });
-                                            messageBar.hideLoading();
+                                            messageBar.hide();
                                         } else {
                                             messageBar.hide();
                                             showLocationDriverSnapp(snappTripResponse2.getData().getSnapRide());
@@ -2795,7 +2794,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tap30ServicesTaxiController.checkTrip(idTrip, new BaseResponseNetwork<Tap30MakeTripResponse>() {
+                tap30ServicesTaxiController.getRideDetails(idTrip, new BaseResponseNetwork<Tap30MakeTripResponse>() {
                     @Override
                     public void onSuccess(Tap30MakeTripResponse tap30MakeTripResponse) {
                         if (getActivity() != null) {
@@ -2811,13 +2810,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
                                             if (tap30MakeTripResponse.getData().getRide().getStatus().contentEquals("CANCELED")) {
                                                 hasHidden = true;
                                                 sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                                                messageBar.showMessage(tap30MakeTripResponse.getData().getRide().getStatusText(), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
+                                                messageBar.showMessageWithButton(tap30MakeTripResponse.getData().getRide().getStatusInfo().getText(), getString(R.string.title_dialog_image_back), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         getActivity().onBackPressed();
                                                     }
                                                 });
-                                                messageBar.hideLoading();
+                                                messageBar.hide();
                                             } else {
                                                 messageBar.hide();
                                                 showLocationDriverTap30(tap30MakeTripResponse, null);

@@ -13,7 +13,7 @@ class MakeTripNoInternetRunnable implements Runnable {
     public void run() {
         // Retry restarts from firstCheckTripTap30 instead of repeating this check with its trip
         // id.
-        callback.runnable.fragment.messageBar.showError(callback.runnable.fragment.getString(R.string.err_internet_connection), callback.runnable.fragment.getString(R.string.retry),
+        callback.runnable.fragment.messageBar.showMessageWithButton(callback.runnable.fragment.getString(R.string.err_internet_connection), callback.runnable.fragment.getString(R.string.retry),
                 new RetryFirstCheckClickListener(MakeTripNoInternetRunnable.this));
     }
 }

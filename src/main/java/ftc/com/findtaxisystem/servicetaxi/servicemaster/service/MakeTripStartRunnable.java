@@ -14,7 +14,7 @@ class MakeTripStartRunnable implements Runnable {
         ServiceTabsHelper.disable(callback.runnable.fragment.tabsService);
         // While the trip is awaited, the bar offers a cancel action. It cancels this request's
         // trip id through cancelTripTap30.
-        callback.runnable.fragment.messageBar.setLoadingMessageWithAction(callback.runnable.fragment.getString(R.string.please_wait_limited), callback.runnable.fragment.getString(R.string.cancel_trip), new CancelTripTap30ClickListener(this));
+        callback.runnable.fragment.messageBar.showPinJumpWithButton(callback.runnable.fragment.getString(R.string.please_wait_limited), callback.runnable.fragment.getString(R.string.cancel_trip), new CancelTripTap30ClickListener(this));
         callback.runnable.fragment.messageBar.show();
     }
 }

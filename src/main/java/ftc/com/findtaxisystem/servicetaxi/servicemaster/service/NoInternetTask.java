@@ -13,6 +13,6 @@ class NoInternetTask implements Runnable {
     @Override
     public void run() {
         // Offers a retry button that leads back to the first trip check.
-        callback.task.fragment.messageBar.showMessage(callback.task.fragment.getString(R.string.error), callback.task.fragment.getString(R.string.retry), new RetryClickListener(NoInternetTask.this));
+        callback.task.fragment.messageBar.showMessageWithButton(callback.task.fragment.getString(R.string.error), callback.task.fragment.getString(R.string.retry), new RetryClickListener(NoInternetTask.this));
     }
 }

@@ -17,6 +17,6 @@ class ShowLoadingTask implements Runnable {
         String loadingMessage = callback.task.fragment.getString(R.string.please_wait);
         // Hard-coded label shown beside the cancel listener.
         String cancelMessage = "انصراف";
-        callback.task.fragment.messageBar.showLoading(loadingMessage, cancelMessage, new CancelTripTrueClickListener(ShowLoadingTask.this));
+        callback.task.fragment.messageBar.showPinJump(loadingMessage, cancelMessage, new CancelTripTrueClickListener(ShowLoadingTask.this));
     }
 }

@@ -12,7 +12,7 @@ class ShowNoInternetRunnable implements Runnable {
     @Override
     public void run() {
         // The retry button repeats the cancel request unchanged through RetryCancelClickListener.
-        callback.fragment.messageBar.showError(callback.fragment.getString(R.string.err_internet_connection), callback.fragment.getString(R.string.retry), new RetryCancelClickListener(this));
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.err_internet_connection), callback.fragment.getString(R.string.retry), new RetryCancelClickListener(this));
 
     }
 }

@@ -20,7 +20,7 @@ class StartLoadingRunnable implements Runnable {
     public void run() {
         ServiceTabsHelper.disable(callback.fragment.tabsService);
         callback.fragment.sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        callback.fragment.messageBar.setLoadingMessage(callback.fragment.getString(R.string.connect_to_server));
+        callback.fragment.messageBar.showPinJump(callback.fragment.getString(R.string.connect_to_server));
         callback.fragment.messageBar.show();
     }
 }

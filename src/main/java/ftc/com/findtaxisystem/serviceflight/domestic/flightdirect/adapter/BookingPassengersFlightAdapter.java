@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.BookingDomesticPassengerInfo;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 

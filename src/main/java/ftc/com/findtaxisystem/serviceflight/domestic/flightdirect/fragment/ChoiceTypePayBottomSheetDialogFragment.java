@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
 

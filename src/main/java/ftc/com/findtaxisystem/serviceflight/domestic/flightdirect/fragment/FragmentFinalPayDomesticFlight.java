@@ -27,7 +27,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.Bookin
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationResponseDataParams;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.StatusFlight;
 import ftc.com.findtaxisystem.util.UrlOpener;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.view.Button360;
 
 /**

@@ -30,7 +30,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Passenge
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
 import ftc.com.findtaxisystem.util.ActivityUtil;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;

@@ -17,8 +17,8 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlightPriceList;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.date.TimeParser;
 
 import java.util.ArrayList;

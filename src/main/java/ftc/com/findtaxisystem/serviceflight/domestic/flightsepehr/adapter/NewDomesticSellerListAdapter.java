@@ -20,8 +20,8 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightCo
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfo;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightItem;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightSystemGroup;
-import ftc.com.findtaxisystem.util.ImageLoader;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.ImageLoader;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfo;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightIn
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightItem;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightRequest;
 import ftc.com.findtaxisystem.util.UrlOpener;
-import ftc.com.findtaxisystem.util.ImageLoader;
+import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.StringEncoder;
 import ftc.com.findtaxisystem.util.ToastUtil;
 

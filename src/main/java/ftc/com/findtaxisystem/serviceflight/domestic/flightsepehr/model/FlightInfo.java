@@ -3,7 +3,7 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pricing.PriceFormatter;
+import app.helpers.PriceFormatter;
 
 import java.util.ArrayList;
 

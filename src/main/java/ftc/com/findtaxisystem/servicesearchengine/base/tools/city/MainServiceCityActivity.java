@@ -27,7 +27,7 @@ public class MainServiceCityActivity extends AppCompatActivity {
 
     private void initUi() {
         bindProfileInfo();
-        FragmentTransactions.replaceFragment(R(), ProvinceListFragment.newInstance(hasUpdate), R.id.activity_package_basefragment_car_cosmetic_product);
+        FragmentTransactions.replaceFragment(getSupportFragmentManager(), ProvinceListFragment.newInstance(hasUpdate), R.id.activity_package_basefragment_car_cosmetic_product);
     }
 
     /**

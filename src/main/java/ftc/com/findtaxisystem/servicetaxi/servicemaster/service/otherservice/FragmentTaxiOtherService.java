@@ -19,17 +19,17 @@ import java.net.HttpURLConnection;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.servicetaxi.analytics.event.TripEventLogger;
+import app.report.ReportSender;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.helper.ServiceTypeHelper;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.controller.OtherServiceController;
+import otherservice.OtherServiceApi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.BaseServiceResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceCheckTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceDeliveryInfo;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceLocation;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceMakeTripRequest;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.AdsPlayer.AdsPlayer;
@@ -51,7 +51,7 @@ public class FragmentTaxiOtherService extends Fragment {
     private CheckTaxi taxiService;
     private CreateDeliveryResponse deliveryResponse;
     private MessageBar messageBar;
-    private OtherServiceController otherServiceController;
+    private OtherServiceApi otherServiceController;
     private View view;
     /**
      * Gates polling. Only cancelTrip clears it, and nothing in this class sets it back to true
@@ -80,7 +80,7 @@ public class FragmentTaxiOtherService extends Fragment {
             // Cleared before the request so that no further checkTrip call schedules another poll
             // while the cancel is in flight.
             hasContinue = false;
-            otherServiceController.cancelTrip(taxiService.getNameE(), new BaseResponseNetwork<Boolean>() {
+            otherServiceController.deleteTrip(taxiService.getNameE(), new BaseResponseNetwork<Boolean>() {
                 @Override
                 public void onErrorInternetConnection() {
                     // Callbacks may arrive after the fragment is detached. They are dropped then,
@@ -90,7 +90,7 @@ public class FragmentTaxiOtherService extends Fragment {
                             @Override
                             public void run() {
                                 String message = getString(R.string.error_network);
-                                messageBar.showError(message, getString(R.string.try_again)
+                                messageBar.showMessageWithButton(message, getString(R.string.try_again)
                                         , new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                     ToastUtil.show(getActivity(), error);
                                     getActivity().finish();
                                 } else
-                                    messageBar.showError(message
+                                    messageBar.showMessageWithButton(message
                                             , getString(R.string.try_again), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class FragmentTaxiOtherService extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showLoading(getString(R.string.msg_wait));
+                                messageBar.showPinJump(getString(R.string.msg_wait));
                                 messageBar.show();
                             }
                         });
@@ -160,7 +160,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                 // The cancel is logged with the service price and all three
                                 // coordinates. The third coordinate is sent even when no extra
                                 // destination was set.
-                                TripEventLogger.log(getActivity(), "CANCEL_TRIP"
+                                ReportSender.sendReport(getActivity(), "CANCEL_TRIP"
                                         , taxiService.getNameF()
                                         , taxiService.getNameChildE(), taxiService.getServicePrice()
                                         , "Success Cancel Trip"
@@ -187,7 +187,7 @@ public class FragmentTaxiOtherService extends Fragment {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    otherServiceController.checkTripStatus(taxiService.getNameE(), new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
+                    otherServiceController.checkTrip(taxiService.getNameE(), new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
                         @Override
                         public void onErrorInternetConnection() {
                             if (getActivity() != null)
@@ -195,7 +195,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                     @Override
                                     public void run() {
                                         String message = getString(R.string.error_network);
-                                        messageBar.showError(message, getString(R.string.try_again)
+                                        messageBar.showMessageWithButton(message, getString(R.string.try_again)
                                                 , new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -239,7 +239,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                                         }
                                                     });
                                         } else
-                                            messageBar.showError(message, getString(R.string.cancel_trip), new View.OnClickListener() {
+                                            messageBar.showMessageWithButton(message, getString(R.string.cancel_trip), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     // Any other error offers only cancellation. There is
@@ -267,7 +267,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                         // Unlike createTrip's loading state, the polling state
                                         // carries a cancel action so the user can abandon the
                                         // wait.
-                                        messageBar.showLoadingWithAction(message, getString(R.string.cancel)
+                                        messageBar.showPinJumpWithButton(message, getString(R.string.cancel)
                                                 , new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -299,7 +299,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                         // status, or a null result, polls again after TIME.
                                         if (result != null && result.getStatus() == 200) {
                                             ToastUtil.show(getActivity(), getString(R.string.trip_done));
-                                            TripEventLogger.log(getActivity(), "RIDE_TRIP"
+                                            ReportSender.sendReport(getActivity(), "RIDE_TRIP"
                                                     , taxiService.getNameF()
                                                     , taxiService.getNameChildE(), taxiService.getServicePrice()
                                                     , result.getJson()
@@ -350,7 +350,7 @@ public class FragmentTaxiOtherService extends Fragment {
                         @Override
                         public void run() {
                             String message = getString(R.string.error_network);
-                            messageBar.showError(message, getString(R.string.try_again)
+                            messageBar.showMessageWithButton(message, getString(R.string.try_again)
                                             , new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -375,7 +375,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                 ToastUtil.show(getActivity(), error);
                                 getActivity().finish();
                             } else
-                                messageBar.showError(message, getString(R.string.try_again), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(message, getString(R.string.try_again), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Retrying after a create error goes through
@@ -399,7 +399,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                     taxiService.getType() == 3) {
                                 message = getString(R.string.msg_delivery_wait);
                             } else message = getString(R.string.msg_service_wait);
-                            messageBar.showLoading(message);
+                            messageBar.showPinJump(message);
                             messageBar.show();
                         }
                     });
@@ -421,7 +421,7 @@ public class FragmentTaxiOtherService extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TripEventLogger.log(getActivity(), "MAKE_TRIP"
+                            ReportSender.sendReport(getActivity(), "MAKE_TRIP"
                                     , taxiService.getNameF()
                                     , taxiService.getNameChildE(), taxiService.getServicePrice()
                                     , data.getJson()
@@ -457,7 +457,7 @@ public class FragmentTaxiOtherService extends Fragment {
      * finishes.
      */
     private void firstCheckTrip() {
-        otherServiceController.checkCurrentTrip(taxiService.getNameE(), new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
+        otherServiceController.fetchTripStatus(taxiService.getNameE(), new BaseResponseNetwork<OtherServiceCheckTripResponse>() {
             @Override
             public void onErrorInternetConnection() {
                 if (getActivity() != null)
@@ -465,7 +465,7 @@ public class FragmentTaxiOtherService extends Fragment {
                         @Override
                         public void run() {
                             String message = getString(R.string.error_network);
-                            messageBar.showError(message, getString(R.string.try_again)
+                            messageBar.showMessageWithButton(message, getString(R.string.try_again)
                                     , new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -489,7 +489,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                 ToastUtil.show(getActivity(), error);
                                 getActivity().finish();
                             } else
-                                messageBar.showError(message, getString(R.string.try_again), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(message, getString(R.string.try_again), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         firstCheckTrip();
@@ -506,7 +506,7 @@ public class FragmentTaxiOtherService extends Fragment {
                         @Override
                         public void run() {
                             String message = getString(R.string.checking);
-                            messageBar.showLoading(message);
+                            messageBar.showPinJump(message);
                             messageBar.show();
                         }
                     });
@@ -529,7 +529,7 @@ public class FragmentTaxiOtherService extends Fragment {
                         @Override
                         public void run() {
                             if (result != null && result.getStatus() == 200) {
-                                TripEventLogger.log(getActivity(), "RIDE_TRIP"
+                                ReportSender.sendReport(getActivity(), "RIDE_TRIP"
                                         , taxiService.getNameF()
                                         , taxiService.getNameChildE(), taxiService.getServicePrice()
                                         , result.getJson()
@@ -559,7 +559,7 @@ public class FragmentTaxiOtherService extends Fragment {
      * callback writes to it.
      */
     private void ini() {
-        otherServiceController = new OtherServiceController(getActivity());
+        otherServiceController = new OtherServiceApi(getActivity());
         initialData();
         setupAds();
         setupToolbar();
@@ -658,7 +658,7 @@ public class FragmentTaxiOtherService extends Fragment {
     private void setupToolbar() {
         // The toolbar belongs to the host activity, not this fragment's view, so the activity must
         // already have inflated it.
-        Toolbar toolbar = getActivity().findViewById(R.id.toolbar_service_taxi);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.hideActions();
     }
 

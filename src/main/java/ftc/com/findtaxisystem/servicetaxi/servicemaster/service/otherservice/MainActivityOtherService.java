@@ -47,7 +47,7 @@ public class MainActivityOtherService extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        ((Toolbar) this.findViewById(R.id.toolbar)).setOnBackClickListener(new View.OnClickListener() {
+        ((Toolbar) this.findViewById(R.id.toolbar)).setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivityOtherService.this.onBackPressed();

@@ -16,9 +16,9 @@ import com.squareup.picasso.Picasso;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.ServicesItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ServicesItem;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceController;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Model.OtherServiceSignInRequest;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceSignInRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Presenter.OnFinishResult;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.util.UtilToast;

@@ -20,7 +20,7 @@ class CancelErrorTask implements Runnable {
         if (message.contains("401")) {
             callback.fragment.createReToken(2, callback.fromUser);
         } else {
-            callback.fragment.messageBar.showErrorWithAction(message, callback.fragment.getString(R.string.retry),
+            callback.fragment.messageBar.showMessageWithButton(message, callback.fragment.getString(R.string.retry),
                     new RetryCancelErrorClickListener(this));
         }
     }

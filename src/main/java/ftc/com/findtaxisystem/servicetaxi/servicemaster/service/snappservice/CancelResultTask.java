@@ -1,7 +1,7 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.servicetaxi.analytics.logger.TripEventLogger;
+import app.report.ReportSender;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnapCancelTripResponse;
 import ftc.com.findtaxisystem.util.ToastUtil;
 
@@ -23,7 +23,7 @@ class CancelResultTask implements Runnable {
         try {
             if (response != null && response.getStatus() == 200) {
                 ToastUtil.show(callback.fragment.getActivity(), callback.fragment.getString(R.string.success_cancel));
-                TripEventLogger.logEvent(callback.fragment.getActivity(), "CANCEL_TRIP",
+                ReportSender.sendReport(callback.fragment.getActivity(), "CANCEL_TRIP",
                         callback.fragment.getString(R.string.SNAPP_SERVICE), callback.fragment.taxiService.getNameChildE(),
                         callback.fragment.taxiService.getServicePrice(), response.getJson(),
                         callback.fragment.taxiService.getLatLng1(), callback.fragment.taxiService.getLatLng2(),

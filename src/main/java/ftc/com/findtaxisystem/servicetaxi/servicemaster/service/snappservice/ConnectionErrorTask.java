@@ -14,7 +14,7 @@ class ConnectionErrorTask implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.showErrorWithAction(callback.fragment.getString(R.string.info_internet_connect),
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.info_internet_connect),
                 callback.fragment.getString(R.string.retry), new RetryCancelClickListener(this));
     }
 }

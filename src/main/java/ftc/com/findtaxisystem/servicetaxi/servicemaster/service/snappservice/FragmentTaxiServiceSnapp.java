@@ -17,15 +17,15 @@ import androidx.fragment.app.Fragment;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.servicetaxi.analytics.logger.TripEventLogger;
+import app.report.ReportSender;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.helper.ServiceTypeHelper;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.api.SnappServiceApi;
+import app.snapp.api.SnappApiClient;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappMakeTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappTripResponse2;
-import ftc.com.findtaxisystem.util.PriceFormatter;
+import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.view.AdsPlayer.AdsPlayer;
@@ -48,7 +48,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
     private View view;
     private CreateDeliveryResponse deliveryResponse;
     CheckTaxi taxiService;
-    private SnappServiceApi snappServicesTaxiController;
+    private SnappApiClient snappServicesTaxiController;
     private SnappMakeTripResponse makeTripResponse;
     SnappTripResponse2 snappTripResponse;
     /**
@@ -134,7 +134,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
      * them. messageBar must be assigned before firstCheckTrip, whose callbacks write to it.
      */
     private void ini() {
-        this.snappServicesTaxiController = new SnappServiceApi(getActivity());
+        this.snappServicesTaxiController = new SnappApiClient(getActivity());
 
         initialData();
         setupAds();
@@ -180,7 +180,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
             snapTripRequest.setService_type(7);
         }
         String servicePek = this.taxiService.getServicePrice();
-        snappServicesTaxiController.makeTrip(snapTripRequest, servicePek, new BaseResponseNetwork<ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappMakeTripResponse>() {
+        snappServicesTaxiController.requestRideWithToken(snapTripRequest, servicePek, new BaseResponseNetwork<ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappMakeTripResponse>() {
             @Override
             public void onSuccess(ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappMakeTripResponse makeTripResponse) {
                 if (getActivity() == null) return;
@@ -192,7 +192,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                         if (makeTripResponse != null) {
                             FragmentTaxiServiceSnapp.this.makeTripResponse = makeTripResponse;
                             checkTrip(TIME);
-                            TripEventLogger.logEvent(getActivity(), "MAKE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, makeTripResponse.getJson(),
+                            ReportSender.sendReport(getActivity(), "MAKE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, makeTripResponse.getJson(),
                                     taxiService.getLatLng1(), taxiService.getLatLng2(), taxiService.getLatLng3());
                         } else {
                             checkTrip(TIME);
@@ -226,7 +226,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                     @Override
                     public void run() {
                         // The retry button repeats the whole creation request.
-                        messageBar.showErrorWithAction(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 createTripSnapp();
@@ -250,7 +250,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                         } else {
                             text = getString(R.string.connectToServer);
                         }
-                        messageBar.setLoadingText(text);
+                        messageBar.showPinJump(text);
                         messageBar.show();
                     }
                 });
@@ -295,7 +295,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
         // Delivery trips are always sent with service type 5.
         snapBoxTripRequest.setService_type(5);
         String servicePek = this.taxiService.getServicePrice();
-        snappServicesTaxiController.makeBoxTrip(snapBoxTripRequest, servicePek, new BaseResponseNetwork<SnappMakeTripResponse>() {
+        snappServicesTaxiController.requestBoxTrip(snapBoxTripRequest, servicePek, new BaseResponseNetwork<SnappMakeTripResponse>() {
             @Override
             public void onSuccess(SnappMakeTripResponse makeTripResponse) {
                 if (getActivity() == null) return;
@@ -305,7 +305,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                         if (makeTripResponse != null) {
                             FragmentTaxiServiceSnapp.this.makeTripResponse = makeTripResponse;
                             checkTrip(TIME);
-                            TripEventLogger.logEvent(getActivity(), "MAKE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, makeTripResponse.getJson(),
+                            ReportSender.sendReport(getActivity(), "MAKE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, makeTripResponse.getJson(),
                                     taxiService.getLatLng1(), taxiService.getLatLng2(), taxiService.getLatLng3());
                         } else {
                             checkTrip(TIME);
@@ -337,7 +337,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showErrorWithAction(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 createTripSnappBox();
@@ -359,7 +359,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                         } else {
                             text = getString(R.string.connectToServer);
                         }
-                        messageBar.setLoadingText(text);
+                        messageBar.showPinJump(text);
                         messageBar.show();
                     }
                 });
@@ -392,7 +392,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
      * whether to create, poll or check payment.
      */
     final void firstCheckTrip() {
-        snappServicesTaxiController.getActiveTrip(new TripStatusCallback(this));
+        snappServicesTaxiController.fetchActiveRide(new TripStatusCallback(this));
     }
 
     /**
@@ -405,7 +405,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
             if (taxiService.getAdsResponse() == null) return;
             if (taxiService.getAdsResponse().getType() > 0) {
                 if (taxiService.getAdsResponse().getType() == 1) {
-                    adsPlayer.showImageAd(taxiService.getAdsResponse().getUrl(), new View.OnClickListener() {
+                    adsPlayer.showImage(taxiService.getAdsResponse().getUrl(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             new UrlOpener(getActivity()).openUrl(taxiService.getAdsResponse().getOpenUrl());
@@ -415,7 +415,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
 
 
                 } else if (taxiService.getAdsResponse().getType() == 3) {
-                    adsPlayer.playVideoAd(taxiService.getAdsResponse().getUrl(), new View.OnClickListener() {
+                    adsPlayer.showVideo(taxiService.getAdsResponse().getUrl(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             new UrlOpener(getActivity()).openUrl(taxiService.getAdsResponse().getOpenUrl());
@@ -458,7 +458,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
         // is ignored.
         try {
             final Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
-            toolbar.hide();
+            toolbar.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -517,7 +517,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                 @Override
                 public void run() {
                     String servicePek = taxiService.getServicePrice();
-                    snappServicesTaxiController.getCurrentTrip(new BaseResponseNetwork<SnappTripResponse2>() {
+                    snappServicesTaxiController.fetchActiveRide(new BaseResponseNetwork<SnappTripResponse2>() {
                         @Override
                         public void onSuccess(SnappTripResponse2 response) {
                             if (getActivity() == null) return;
@@ -530,7 +530,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                                         // while reading it, polls again.
                                         if (response != null && response.getData() != null && response.getData().getSnapRide() != null) {
                                             snappTripResponse = response;
-                                            TripEventLogger.logEvent(getActivity(), "RIDE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, response.getJson()
+                                            ReportSender.sendReport(getActivity(), "RIDE_TRIP", getString(R.string.SNAPP_SERVICE), taxiService.getNameChildE(), servicePek, response.getJson()
                                                     , taxiService.getLatLng1(), taxiService.getLatLng2(), taxiService.getLatLng3());
                                             paymentStatus();
                                         } else {
@@ -582,7 +582,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                                 public void run() {
                                     // While polling, the bar offers cancel, which cancels as the
                                     // user.
-                                    messageBar.setLoadingTextWithAction(getString(R.string.connectToServer), getString(R.string.cancel),
+                                    messageBar.showPinJumpWithButton(getString(R.string.connectToServer), getString(R.string.cancel),
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -656,7 +656,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                     @Override
                     public void run() {
                         // Retry repeats only the payment check.
-                        messageBar.showErrorWithAction(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 paymentStatus();
@@ -673,7 +673,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                     @Override
                     public void run() {
                         // Cancel here only closes the activity; no cancel request is sent.
-                        messageBar.setLoadingTextWithAction(getString(R.string.connectToServer),
+                        messageBar.showPinJumpWithButton(getString(R.string.connectToServer),
                                 getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -714,7 +714,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
         try {
             String rId = makeTripResponse.getMakeTripData().getRideId();
             hasContinue = false;
-            snappServicesTaxiController.cancelTrip(isUserCanceled, rId, new SnapCancelCallback(this, isUserCanceled));
+            snappServicesTaxiController.cancelRide(rId, isUserCanceled, new SnapCancelCallback(this, isUserCanceled));
         } catch (Exception e) {
             getActivity().finish();
         }

@@ -14,7 +14,7 @@ class LoginStartMessageTask implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.setLoadingTextWithAction(callback.fragment.getString(R.string.connectToServer),
+        callback.fragment.messageBar.showPinJumpWithButton(callback.fragment.getString(R.string.connectToServer),
                 callback.fragment.getString(R.string.cancel),
                 new LoginFinishClickListener(this));
         callback.fragment.messageBar.show();

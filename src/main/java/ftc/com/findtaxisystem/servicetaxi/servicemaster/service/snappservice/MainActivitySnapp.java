@@ -36,7 +36,7 @@ public class MainActivitySnapp extends AppCompatActivity {
         Toolbar topToolbar = findViewById(R.id.toolbar);
         // The toolbar's back button goes through onBackPressed, so the fragment decides here as
         // well.
-        topToolbar.setOnBackClickListener(new View.OnClickListener() {
+        topToolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

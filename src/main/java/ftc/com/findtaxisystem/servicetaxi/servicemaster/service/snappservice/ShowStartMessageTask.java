@@ -14,7 +14,7 @@ class ShowStartMessageTask implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.setLoadingText(callback.fragment.getString(R.string.cancelTrip));
+        callback.fragment.messageBar.showPinJump(callback.fragment.getString(R.string.cancelTrip));
         callback.fragment.messageBar.show();
     }
 }

@@ -14,7 +14,7 @@ class TripStartMessageTask implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.setLoadingText(callback.fragment.getString(R.string.message_check_trip));
+        callback.fragment.messageBar.showPinJump(callback.fragment.getString(R.string.message_check_trip));
         callback.fragment.messageBar.show();
     }
 }

@@ -37,7 +37,7 @@ public class MainActivityTap30 extends AppCompatActivity {
         Toolbar topToolbar = findViewById(R.id.toolbar);
         // The toolbar's back button goes through onBackPressed, so the fragment decides here as
         // well.
-        topToolbar.setOnBackClickListener(new View.OnClickListener() {
+        topToolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Model.OtherServiceInfoItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Model.OtherServiceInfoResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceInfoItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceInfoResponse;
 
 import java.util.ArrayList;
 

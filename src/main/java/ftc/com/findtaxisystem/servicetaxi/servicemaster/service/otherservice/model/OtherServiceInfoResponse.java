@@ -1,4 +1,4 @@
-package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Model;
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model;
 
 import com.google.gson.annotations.SerializedName;
 

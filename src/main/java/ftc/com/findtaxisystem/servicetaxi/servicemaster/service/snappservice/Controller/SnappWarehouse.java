@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Model.LoginResponseSnapp;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.LoginResponseSnapp;
 
 /**
  * Keeps the login state for this service in the private preferences file "mpnSnapp". Every method
@@ -79,6 +79,30 @@ public class SnappWarehouse {
         SharedPreferences.Editor sp = context.getSharedPreferences(MY_PREFS_NAME,
                 Context.MODE_PRIVATE).edit();
         sp.putString("loginSnappResponse", loginResponse);
+        sp.apply();
+    }
+
+    /**
+     * The access token of the stored login response, or null when nobody is logged in to Snapp.
+     */
+    public String getToken() {
+        LoginResponseSnapp loginResponseSnapp = getLoginResponseSnapp();
+        return loginResponseSnapp == null ? null : loginResponseSnapp.getAccess_token();
+    }
+
+    /**
+     * The Snapp cellphone kept for trip reports, or null until saveCellphone has stored one.
+     */
+    public String getCellphone() {
+        SharedPreferences pref = context.getSharedPreferences(MY_PREFS_NAME,
+                Context.MODE_PRIVATE);
+        return pref.getString("cellphoneSnapp", null);
+    }
+
+    public void saveCellphone(String cellphone) {
+        SharedPreferences.Editor sp = context.getSharedPreferences(MY_PREFS_NAME,
+                Context.MODE_PRIVATE).edit();
+        sp.putString("cellphoneSnapp", cellphone);
         sp.apply();
     }
 

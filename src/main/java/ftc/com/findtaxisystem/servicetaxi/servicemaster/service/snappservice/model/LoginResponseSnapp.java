@@ -67,7 +67,7 @@ public class LoginResponseSnapp extends Exclude{
         // result.
         try {
             Exclude excludeField = new Exclude();
-            return new GsonBuilder().a(excludeField).b(excludeField).d().r(this);
+            return new GsonBuilder().addSerializationExclusionStrategy(excludeField).addDeserializationExclusionStrategy(excludeField).create().toJson(this);
         } catch (Exception e) {
             // The message is read and discarded, and nothing is logged.
             e.getMessage();

@@ -36,10 +36,10 @@ public class SnapMobileRequest {
         try {
             Exclude exclude = new Exclude();
             json = new GsonBuilder()
-                    .a(exclude)
-                    .b(exclude)
-                    .d()
-                    .r(this);
+                    .addSerializationExclusionStrategy(exclude)
+                    .addDeserializationExclusionStrategy(exclude)
+                    .create()
+                    .toJson(this);
         } catch (Exception e) {
             String v = e.getMessage();
         }
@@ -58,7 +58,7 @@ public class SnapMobileRequest {
 
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            JsonKey ignore = f.getAnnotation(JsonKey.class);
+            SerializedName ignore = f.getAnnotation(SerializedName.class);
             if (ignore == null)
                 return true;
             return false;

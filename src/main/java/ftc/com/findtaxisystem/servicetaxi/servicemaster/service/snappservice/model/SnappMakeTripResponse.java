@@ -84,10 +84,10 @@ public class SnappMakeTripResponse implements Parcelable {
         try {
             Exclude exclude = new Exclude();
             json = new GsonBuilder()
-                    .a(exclude)
-                    .b(exclude)
-                    .d()
-                    .r(this);
+                    .addSerializationExclusionStrategy(exclude)
+                    .addDeserializationExclusionStrategy(exclude)
+                    .create()
+                    .toJson(this);
         } catch (Exception e) {
             String v = e.getMessage();
         }

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Model.Tap30ConfirmMobileResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenConfirmData;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30ConfirmMobileResponse;
 
 /**
  * Keeps the login state in a private SharedPreferences file. Every method reopens the file by
@@ -69,6 +70,77 @@ public class Tap30Warehouse
         SharedPreferences sharedPref = this.context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putString("loginTap30Response", tap30LoginInitResponseStr);
+        edit.commit();
+    }
+
+    /**
+     * The session saved by the SSO login (token, refresh token and user), or null when there is
+     * none or it fails to parse.
+     */
+    public SollafenConfirmData getConfirmData()
+    {
+        try
+        {
+            SharedPreferences sharedPref = this.context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+            String confirmDataStr = sharedPref.getString("confirmDataTap30", "");
+            return new Gson().fromJson(confirmDataStr, SollafenConfirmData.class);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    public void saveConfirmData(String confirmDataStr)
+    {
+        SharedPreferences sharedPref = this.context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sharedPref.edit();
+        edit.putString("confirmDataTap30", confirmDataStr);
+        edit.commit();
+    }
+
+    /**
+     * The access token of the SSO session, else the one of the older mobile login; null when
+     * neither is stored.
+     */
+    public String getToken()
+    {
+        SollafenConfirmData confirmData = getConfirmData();
+        if (confirmData != null && confirmData.getToken() != null)
+        {
+            return confirmData.getToken();
+        }
+        Tap30ConfirmMobileResponse loginResponse = getLoginResponseTap30();
+        if (loginResponse != null && loginResponse.getData() != null)
+        {
+            return loginResponse.getData().getToken();
+        }
+        return null;
+    }
+
+    /**
+     * Null when no SSO session is stored.
+     */
+    public String getRefreshToken()
+    {
+        SollafenConfirmData confirmData = getConfirmData();
+        return confirmData == null ? null : confirmData.getRefreshToken();
+    }
+
+    /**
+     * The cookie the SSO login answered with, sent again on later requests; null until saved.
+     */
+    public String getCookie()
+    {
+        SharedPreferences sharedPref = this.context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        return sharedPref.getString("cookieTap30", null);
+    }
+
+    public void saveCookie(String cookie)
+    {
+        SharedPreferences sharedPref = this.context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sharedPref.edit();
+        edit.putString("cookieTap30", cookie);
         edit.commit();
     }
 

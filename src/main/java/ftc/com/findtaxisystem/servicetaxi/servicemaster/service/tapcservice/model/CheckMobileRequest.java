@@ -48,7 +48,7 @@ public class CheckMobileRequest {
 
         @Override
         public boolean shouldSkipField(FieldAttributes field) {
-            return field.getAnnotation(JsonKey.class) == null;
+            return field.getAnnotation(SerializedName.class) == null;
         }
 
         @Override

@@ -18,7 +18,7 @@ public class Tap30AccountUser {
     private Boolean registered;
 
     @SerializedName(value = "profile")
-    private Tap30AccountUserProfile tap30AccountUserProfile;
+    private SollafenConfirmDataUserProfile tap30AccountUserProfile;
 
     public String getId() {
         return id;
@@ -32,7 +32,7 @@ public class Tap30AccountUser {
         return registered;
     }
 
-    public Tap30AccountUserProfile getTap30AccountUserProfile() {
+    public SollafenConfirmDataUserProfile getTap30AccountUserProfile() {
         return tap30AccountUserProfile;
     }
 }

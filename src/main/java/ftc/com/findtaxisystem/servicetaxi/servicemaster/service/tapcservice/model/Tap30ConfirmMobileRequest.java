@@ -59,10 +59,10 @@ public class Tap30ConfirmMobileRequest {
         try {
             ExclusionStrategy ex = new Exclude();
             return new GsonBuilder()
-                    .a(ex)
-                    .b(ex)
-                    .d()
-                    .r(this);
+                    .addSerializationExclusionStrategy(ex)
+                    .addDeserializationExclusionStrategy(ex)
+                    .create()
+                    .toJson(this);
         } catch (Exception e) {
             e.getMessage();
             return "";
@@ -80,8 +80,8 @@ public class Tap30ConfirmMobileRequest {
 
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            c_2 serialize = f.getAnnotation(c_2.class);
-            // Applies to nested objects too, so their fields also need the c_2 annotation to be
+            SerializedName serialize = f.getAnnotation(SerializedName.class);
+            // Applies to nested objects too, so their fields also need the SerializedName annotation to be
             // included.
             return serialize == null;
         }

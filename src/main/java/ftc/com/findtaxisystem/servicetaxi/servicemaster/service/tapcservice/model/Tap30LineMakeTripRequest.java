@@ -2,16 +2,18 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mod
 
 import java.util.ArrayList;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Tap30LineMakeTripRequest extends Tap30MakeTripRequest {
 
-    @e.a.c.x.c_2("expectedPassengerShare")
+    @SerializedName("expectedPassengerShare")
     private String expectedPassengerShare;
-    @e.a.c.x.c_2("expectedPrice")
+    @SerializedName("expectedPrice")
     private String expectedPrice;
     /**
      * If never set, the count stays 0. Price and share are kept as strings and are not parsed.
      */
-    @e.a.c.x.c_2("passengerCount")
+    @SerializedName("passengerCount")
     private int passengerCount;
 
     public Tap30LineMakeTripRequest() {

@@ -1,4 +1,4 @@
-package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Model;
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model;
 
 import com.google.gson.annotations.SerializedName;
 

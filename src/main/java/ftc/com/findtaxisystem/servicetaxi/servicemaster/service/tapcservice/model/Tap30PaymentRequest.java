@@ -13,10 +13,11 @@ public class Tap30PaymentRequest extends ToStringClass {
     }
 
     /**
-     * Always creates an empty payment object. The no-argument constructor leaves payment null.
+     * Creates the payment object with the given method ("CASH", "ONLINE", "CREDIT"). The
+     * no-argument constructor leaves payment null.
      */
     public Tap30PaymentRequest(String userApicode) {
-        payment = new Tap30MakeTripPayment();
+        payment = new Tap30MakeTripPayment(userApicode);
     }
 
     public Tap30MakeTripPayment getPayment() {

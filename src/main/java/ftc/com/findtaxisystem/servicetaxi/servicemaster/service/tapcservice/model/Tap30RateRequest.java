@@ -29,7 +29,7 @@ public class Tap30RateRequest {
         try {
             // The same strategy instance is passed to both builder calls.
             Exclude exclusionStrategy = new Exclude();
-            return new GsonBuilder().a(exclusionStrategy).b(exclusionStrategy).d().r(this);
+            return new GsonBuilder().addSerializationExclusionStrategy(exclusionStrategy).addDeserializationExclusionStrategy(exclusionStrategy).create().toJson(this);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -46,7 +46,7 @@ public class Tap30RateRequest {
 
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            c_2 jsonIgnore = f.getAnnotation(c_2.class);
+            SerializedName jsonIgnore = f.getAnnotation(SerializedName.class);
             return jsonIgnore == null;
         }
     }

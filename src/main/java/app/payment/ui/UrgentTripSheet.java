@@ -32,7 +32,7 @@ import ftc.com.findtaxisystem.view.Button360;
  * right away. Call setResultListener before a request can finish, because a successful request
  * calls the listener.
  */
-public class TripConfirmSheet extends BottomSheetDialogFragment {
+public class UrgentTripSheet extends BottomSheetDialogFragment {
     private String providerKey, rideId, servicePrice, providerTitle, newCost;
     private Button360 confirmButton, cancelButton;
     private View rootView;
@@ -46,7 +46,7 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
     }
 
     private void onCancel(View view) {
-        o();
+        dismiss();
     }
 
     private void onConfirm(View view) {
@@ -56,8 +56,8 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
     /**
      * The cost is kept under the same key that onSaveInstanceState and onViewStateRestored use.
      */
-    public static TripConfirmSheet newInstance(String newCost) {
-        TripConfirmSheet confirmSheet = new TripConfirmSheet();
+    public static UrgentTripSheet newInstance(String newCost) {
+        UrgentTripSheet confirmSheet = new UrgentTripSheet();
         Bundle args = new Bundle();
         args.putString("INTENT_NEW_COST", newCost);
         confirmSheet.setArguments(args);
@@ -66,7 +66,7 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
 
     /**
      * Routes by the checkTaxi.getNameE() value. A null key throws here. Any key other than the two
-     * listed goes to o().
+     * listed goes to dismiss().
      */
     private void submitRequest() {
         if (providerKey.contentEquals("snapp"))
@@ -74,11 +74,11 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
         else if (providerKey.contentEquals("tap33"))
             requestTap33Trip();
         else
-            o();
+            dismiss();
 
     }
 
-    private void requestTap33Trip() {
+    private void requestSnappTrip() {
         try {
             SnapTripRequest snapTripRequest;
             // A third stop is added only when both of its coordinates are positive, so 0 or a
@@ -192,7 +192,7 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
         }
     }
 
-    private void requestSnappTrip() {
+    private void requestTap33Trip() {
         try {
             PassengerApi passengerApi = new PassengerApi(getActivity());
             passengerApi.requestUrgentRide(rideId, new BaseResponseNetwork<String>() {
@@ -287,7 +287,7 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
         AppCompatTextView new_price =
                 rootView.findViewById(R.id.new_price);
 
-        // A failure while filling any label goes to o(). Labels set before the failure keep their
+        // A failure while filling any label goes to dismiss(). Labels set before the failure keep their
         // text.
         try {
             confirmationTitle.setText(providerTitle);
@@ -299,7 +299,7 @@ public class TripConfirmSheet extends BottomSheetDialogFragment {
             // Only the new price gets the currency suffix.
             new_price.setText(String.format("%s %s", PriceFormatter.formatPrice(newCost), getString(R.string.money)));
         } catch (Exception ignored) {
-            o();
+            dismiss();
         }
 
     }
