@@ -20,6 +20,8 @@ public final class Accounts {
         public String gender = "";
         public String tokenGcm = "";
         public long credit;
+        /** Favourite places (placeId, name, desc, lat, lng, type), kept by the taxi endpoints. */
+        public final java.util.List<com.google.gson.JsonObject> favorite = new java.util.ArrayList<>();
 
         User(String mobile) {
             this.mobile = mobile;

@@ -4,6 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the app's own API (ride-app.example/api1/): sign-up by SMS code, the profile.
  * Answers in the app's envelope {status, message, error, error_message, result}.
@@ -12,12 +16,24 @@ final class RideAppService implements StandInServer.Service {
 
     private final Accounts accounts;
 
+    /** The other areas' endpoints on this host; each answers null for a path that is not its own. */
+    private final List<StandInServer.Service> areas = new ArrayList<>();
+
     RideAppService(Accounts accounts) {
         this.accounts = accounts;
+        areas.add(new TaxiService(accounts));
+        areas.add(new ShellApi(accounts));
+        areas.add(new PaymentService(accounts));
     }
 
     @Override
-    public StandInServer.Reply handle(StandInServer.Call call) {
+    public StandInServer.Reply handle(StandInServer.Call call) throws IOException {
+        for (StandInServer.Service area : areas) {
+            StandInServer.Reply reply = area.handle(call);
+            if (reply != null) {
+                return reply;
+            }
+        }
         String path = call.path.replaceFirst("^/api1/", "");
         JsonObject body = parse(call.body);
         switch (path) {
@@ -89,10 +105,13 @@ final class RideAppService implements StandInServer.Service {
         // No package was ever bought here: the VIP gate stays closed.
         profile.addProperty("packageStatus", "0");
         profile.addProperty("packageStatusTrial", 0);
+        com.google.gson.JsonArray favorite = new com.google.gson.JsonArray();
+        user.favorite.forEach(favorite::add);
+        profile.add("favorite", favorite);
         return profile;
     }
 
-    private static JsonObject parse(String body) {
+    static JsonObject parse(String body) {
         try {
             JsonElement json = JsonParser.parseString(body);
             return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
@@ -101,15 +120,15 @@ final class RideAppService implements StandInServer.Service {
         }
     }
 
-    private static JsonObject user(JsonObject body) {
+    static JsonObject user(JsonObject body) {
         return body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : body;
     }
 
-    private static String text(JsonObject json, String key) {
+    static String text(JsonObject json, String key) {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString().trim() : "";
     }
 
-    private static StandInServer.Reply error(String message) {
+    static StandInServer.Reply error(String message) {
         JsonObject json = new JsonObject();
         json.addProperty("status", 400);
         json.addProperty("error", true);
@@ -117,7 +136,7 @@ final class RideAppService implements StandInServer.Service {
         return StandInServer.Reply.json(200, json.toString());
     }
 
-    private static StandInServer.Reply envelope(int status, String message, JsonElement result) {
+    static StandInServer.Reply envelope(int status, String message, JsonElement result) {
         JsonObject json = new JsonObject();
         json.addProperty("status", status);
         json.addProperty("message", message);

@@ -51,6 +51,12 @@ public final class StandInServer {
         services.put("config-service.example", new ConfigService());
         RideAppService rideApp = new RideAppService(accounts);
         services.put("ride-app.example", rideApp);
+        ProviderService providers = new ProviderService(accounts);
+        for (String host : new String[]{"p1.sollafen.ir", "accounts-api.sollafen.ir", "app.sollafen.cab", "app.snapp.taxi", "maps.googleapis.com"}) {
+            services.put(host, providers);
+        }
+        services.put("partner-shop.example", new SearchService());
+        services.put(SearchService.LISTINGS_HOST, new SearchService());
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -105,6 +111,7 @@ public final class StandInServer {
         }
         byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -119,6 +126,8 @@ public final class StandInServer {
         public final String query;
         public final String body;
         public final String authorization;
+        /** Every request header, by name (case-insensitive lookup via {@link #header}). */
+        private Map<String, List<String>> headers = new HashMap<>();
 
         private Call(String method, String host, String path, String query, String body, String authorization) {
             this.method = method;
@@ -134,9 +143,21 @@ public final class StandInServer {
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
-            return new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
+            Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8),
                     exchange.getRequestHeaders().getFirst("Authorization"));
+            call.headers = exchange.getRequestHeaders();
+            return call;
+        }
+
+        /** The first value of a request header, or null. */
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                if (entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isEmpty()) {
+                    return entry.getValue().get(0);
+                }
+            }
+            return null;
         }
 
         /** The bearer token sent, or null. */
@@ -151,6 +172,8 @@ public final class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
+        /** Extra response headers (e.g. Set-Cookie). */
+        public final Map<String, String> headers = new HashMap<>();
 
         private Reply(int status, String body, String contentType) {
             this.status = status;
@@ -160,6 +183,16 @@ public final class StandInServer {
 
         public static Reply json(int status, String json) {
             return new Reply(status, json, "application/json; charset=utf-8");
+        }
+
+        public static Reply html(int status, String html) {
+            return new Reply(status, html, "text/html; charset=utf-8");
+        }
+
+        /** Adds a response header and returns this reply. */
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         public static Reply status(int status, String text) {

@@ -20,7 +20,7 @@ import app.helpers.BrowserLauncher;
 import app.helpers.FragmentTransactions;
 import app.network.ApiService;
 import app.search.ui.SearchServiceAdapter;
-import app.service.ServiceRepository;
+import app.search.client.ServiceSearchClient;
 import ui.detail.ServiceDetailFragment;
 
 import ftc.com.findtaxisystem.R;
@@ -219,7 +219,7 @@ public class DrugStoreSearchFragment extends Fragment {
             // The search type is passed as the string "7".
             item.setSearchType(String.valueOf(7));
             // The request reaches the detail screen only as its toString() text, tagged "DRUG".
-            FragmentTransactions.addFragmentToBackStack(requireActivity().R(), ServiceDetailFragment.newInstance(item, searchRequest.toString(), "DRUG"), R.id.main_content);
+            FragmentTransactions.addFragmentToBackStack(requireActivity().getSupportFragmentManager(), ServiceDetailFragment.newInstance(item, searchRequest.toString(), "DRUG"), R.id._master_container);
 
         } catch (Exception e) {
             // If opening the detail screen fails for any reason, the item's URL is opened in a
@@ -232,8 +232,8 @@ public class DrugStoreSearchFragment extends Fragment {
 
     private void loadServiceItems(GetServiceForResponseData question) {
         try {
-            ServiceRepository serviceRepository = new ServiceRepository(getActivity());
-            serviceRepository.fetchServiceItems(question, new BaseResponseNetwork<ArrayList>() {
+            ServiceSearchClient serviceRepository = new ServiceSearchClient(getActivity(), "DrugStore");
+            serviceRepository.fetchServiceDetails(question, new BaseResponseNetwork<ArrayList>() {
                 @Override
                 public void onSuccess(ArrayList response) {
                     if (getActivity() != null) {
@@ -336,8 +336,8 @@ public class DrugStoreSearchFragment extends Fragment {
             // Runs on every load, including retries from the message bar, so each retry installs a
             // fresh empty adapter and drops the previous rows.
             setupRecyclerView();
-            ServiceRepository serviceRepository = new ServiceRepository(getActivity());
-            serviceRepository.fetchServices(searchRequest, new BaseResponseNetwork<ArrayList>() {
+            ServiceSearchClient serviceRepository = new ServiceSearchClient(getActivity(), "DrugStore");
+            serviceRepository.searchServices(searchRequest, new BaseResponseNetwork<ArrayList>() {
                 @Override
                 public void onSuccess(ArrayList response) {
                     dispatchServices(response);
@@ -406,7 +406,7 @@ public class DrugStoreSearchFragment extends Fragment {
                 }
 
                 private void hideShimmer() {
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -425,7 +425,7 @@ public class DrugStoreSearchFragment extends Fragment {
                 private void showShimmer() {
                     // Clears an earlier error message, so a retry shows only the shimmer.
                     messageBar.hide();
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
                 }
             });

@@ -21,13 +21,13 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicebus.FragmentSearchBusDomestic;
 import ftc.com.findtaxisystem.servicebus.controller.ServicesBusController;
 import ftc.com.findtaxisystem.servicebus.model.BusConfigResponse;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.DrawerItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SimpleItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SpaceItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DrawerItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SimpleItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SpaceItem;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DrawerAdapter;
 import ftc.com.findtaxisystem.support.FragmentFlightCallSale;
 import ftc.com.findtaxisystem.support.FragmentTouristSupport;
-import ftc.com.findtaxisystem.util.UtilCustomTabsPackages;
+import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.util.UtilFragment;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
@@ -98,7 +98,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showProgressStyle("bus_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("bus_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Cancelling the config load closes the whole screen rather than
@@ -125,7 +125,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showErrorStyle(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Retry issues a fresh request through a new controller instance.
@@ -147,7 +147,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                         messageBar.hide();
                         // Runs only on success and after the hide calls, so the first entry is
                         // reselected once the final item set is in place.
-                        adapter.setSelected(0);
+                        adapter.selectItem(0);
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showErrorStyle(msg, getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(msg, getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getConfig();
@@ -211,7 +211,7 @@ public class MainActivityBus360 extends AppCompatActivity {
         view.findViewById(R.id.layoutTaxi360Menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UtilCustomTabsPackages(MainActivityBus360.this).showUrl(BaseConfig.getBaseUrl(MainActivityBus360.this));
+                new UrlOpener(MainActivityBus360.this).open(BaseConfig.getBaseUrl(MainActivityBus360.this));
             }
         });
 
@@ -226,7 +226,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                 createItemFor(POS_SUPPORT),
                 createItemFor(POS_BACK_HOME)));
 
-        adapter.setListener(onItemSelectedListener);
+        adapter.setOnItemSelectedListener(onItemSelectedListener);
 
         RecyclerView list = findViewById(R.id.list);
         list.setNestedScrollingEnabled(false);

@@ -18,16 +18,16 @@ import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.DrawerItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SimpleItem;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.SpaceItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DrawerItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SimpleItem;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SpaceItem;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DrawerAdapter;
-import ftc.com.findtaxisystem.servicetrain.FragmentSearchTrainDomestic;
+import ftc.com.findtaxisystem.servicetrain.FragmentSearchTrainDomesticV2;
 import ftc.com.findtaxisystem.servicetrain.controller.ServicesTrainController;
 import ftc.com.findtaxisystem.servicetrain.model.TrainConfigResponse;
 import ftc.com.findtaxisystem.support.FragmentFlightCallSale;
 import ftc.com.findtaxisystem.support.FragmentTouristSupport;
-import ftc.com.findtaxisystem.util.UtilCustomTabsPackages;
+import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.util.UtilFragment;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
@@ -103,7 +103,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
                     public void run() {
                         // Cancelling while the config loads closes the activity instead of leaving
                         // it with no content.
-                        messageBar.showProgressStyle("line_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("line_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -128,7 +128,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showErrorStyle(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Retry starts the whole request again, which shows the progress
@@ -152,7 +152,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
                         messageBar.hide();
                         // Selecting position 0 (POS_REQUEST_TICKET) is what first fills
                         // frameLayoutChild.
-                        adapter.setSelected(0);
+                        adapter.selectItem(0);
                     }
                 });
             }
@@ -162,7 +162,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showErrorStyle(msg, getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(msg, getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getConfig();
@@ -216,8 +216,8 @@ public class MainActivityTrain360 extends AppCompatActivity {
         slidingRootNav.getLayout().findViewById(R.id.layoutTaxi360Menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UtilCustomTabsPackages customTabsPackages = new UtilCustomTabsPackages(MainActivityTrain360.this);
-                customTabsPackages.showUrl(BaseConfig.getBaseUrl(MainActivityTrain360.this));
+                UrlOpener customTabsPackages = new UrlOpener(MainActivityTrain360.this);
+                customTabsPackages.open(BaseConfig.getBaseUrl(MainActivityTrain360.this));
             }
         });
 
@@ -231,7 +231,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
                 new SpaceItem(48),
                 createItemFor(POS_SUPPORT),
                 createItemFor(POS_BACK_HOME)));
-        adapter.setListener(onItemSelectedListener);
+        adapter.setOnItemSelectedListener(onItemSelectedListener);
 
         RecyclerView list = findViewById(R.id.list);
         // Turns off nested scrolling so the menu list does not pass scroll gestures to its
@@ -249,7 +249,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
             switch (position) {
 
                 case POS_REQUEST_TICKET:
-                    UtilFragment.changeFragment(getSupportFragmentManager(), FragmentSearchTrainDomestic.newInstance(), R.id.frameLayoutChild);
+                    UtilFragment.changeFragment(getSupportFragmentManager(), FragmentSearchTrainDomesticV2.newInstance(), R.id.frameLayoutChild);
                     break;
                 case POS_SALE_CALL:
                     UtilFragment.changeFragment(getSupportFragmentManager(), FragmentFlightCallSale.newInstance(), R.id.frameLayoutChild);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicebus.fragment.FragmentListWentBus;
 import ftc.com.findtaxisystem.servicebus.model.BusRequest;
-import ftc.com.findtaxisystem.serviceflight.domestic.dialog.ExpireTimeDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.dialog.DialogExpire;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
@@ -36,7 +36,7 @@ public class ActivityMainBus extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(2131886777);
-        toolbar.setOnBackClickListener(new View.OnClickListener() {
+        toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -45,7 +45,7 @@ public class ActivityMainBus extends AppCompatActivity {
     }
 
     private void showExpireTime() {
-        ExpireTimeDialog expireTimeDialog = new ExpireTimeDialog();
+        DialogExpire expireTimeDialog = new DialogExpire();
         expireTimeDialog.show(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

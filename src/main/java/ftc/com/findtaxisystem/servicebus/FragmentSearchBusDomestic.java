@@ -17,15 +17,15 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.cyvivo.daterangepicker.a.a_2;
-import com.cyvivo.daterangepicker.c.c_2;
+import com.cyvivo.daterangepicker.dialog.DatePickerDialog;
+import com.cyvivo.daterangepicker.utils.PersianCalendar;
 import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicebus.model.BusRequest;
 import ftc.com.findtaxisystem.servicebus.model.CityBus;
-import ftc.com.findtaxisystem.servicebus.service.BusConfigService;
+import ftc.com.findtaxisystem.servicebus.controller.BusConfigService;
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
@@ -102,7 +102,7 @@ public class FragmentSearchBusDomestic extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessage(message, getString(R.string.reload), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(message, getString(R.string.reload), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Retry runs the whole city request again, including its
@@ -121,7 +121,7 @@ public class FragmentSearchBusDomestic extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessage(getString(R.string.error_connection_to_server), getString(R.string.reload), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.error_connection_to_server), getString(R.string.reload), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getCity();
@@ -150,7 +150,7 @@ public class FragmentSearchBusDomestic extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showAnimation("bus_animation.json", getString(R.string.please_wait), getString(R.string.information), new View.OnClickListener() {
+                            messageBar.showAnimatedMessage("bus_animation.json", getString(R.string.please_wait), getString(R.string.information), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getActivity().onBackPressed();
@@ -167,35 +167,35 @@ public class FragmentSearchBusDomestic extends Fragment {
 
     private void getDatePersian(final Boolean isForward, @Nullable String isRoundTrip) {
 
-        a_2 dateRangePicker = new a_2(getActivity());
-        dateRangePicker.s(DateRangeCalendarView.e_2.Single);
+        DatePickerDialog dateRangePicker = new DatePickerDialog(getActivity());
+        dateRangePicker.setSelectionMode(DateRangeCalendarView.SelectionMode.Single);
         dateRangePicker.setCanceledOnTouchOutside(true);
-        dateRangePicker.p(new c_2());
-        dateRangePicker.t(true);
-        dateRangePicker.m(new c_2());
-        dateRangePicker.n(getResources().getColor(R.color.colorPrimary));
-        dateRangePicker.l(getResources().getColor(R.color.colorPrimary));
-        dateRangePicker.r(new a_2.d_2() {
+        dateRangePicker.setMinDate(new PersianCalendar());
+        dateRangePicker.setShowGregorianDate(true);
+        dateRangePicker.setCurrentDate(new PersianCalendar());
+        dateRangePicker.setSelectedDateCircleColor(getResources().getColor(R.color.colorPrimary));
+        dateRangePicker.setRangeStripColor(getResources().getColor(R.color.colorPrimary));
+        dateRangePicker.setOnSingleDateSelectedListener(new DatePickerDialog.OnSingleDateSelectedListener() {
 
             @Override
-            public void a(final c_2 days) {
+            public void onSingleDateSelected(final PersianCalendar days) {
                 // convert the selected Persian date to a Gregorian yyyy-MM-dd string
-                saman.zamani.persiandate.a_2 persianCalendar = new saman.zamani.persiandate.a_2();
-                persianCalendar.D(days.k(), days.g() + 1, days.e());
+                saman.zamani.persiandate.PersianDate persianCalendar = new saman.zamani.persiandate.PersianDate();
+                persianCalendar.initJalaliDate(days.getPersianYear(), days.getPersianMonth() + 1, days.getPersianDay());
 
                 // busRequest keeps this yyyy-MM-dd string as the departure date; the label shows
                 // the picker's own text, a comma, then this string.
-                String dateEn = DateFormat.format("yyyy-MM-dd", persianCalendar.N()).toString();
+                String dateEn = DateFormat.format("yyyy-MM-dd", persianCalendar.toDate()).toString();
                 TextView tv = view.findViewById(R.id.tv_date_go);
-                tv.setText(String.format("%s , %s", days.j(), dateEn));
+                tv.setText(String.format("%s , %s", days.getPersianShortDate(), dateEn));
                 busRequest.setDepartureGo(dateEn);
-                busRequest.setDepartureGoPersian(days.j());
+                busRequest.setDepartureGoPersian(days.getPersianShortDate());
                 // With both ends set, this normally goes straight to search().
                 runOperation();
 
             }
         });
-        dateRangePicker.u();
+        dateRangePicker.showDialog();
     }
 
     private void initialComponentFragment() {

@@ -104,7 +104,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                     public void run() {
 
                         // While loading, the action button closes this screen instead of waiting.
-                        messageBar.showAnimation("bus_animation.json", getString(R.string.notice_please_wait_loading), getString(R.string.take_exit), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("bus_animation.json", getString(R.string.notice_please_wait_loading), getString(R.string.take_exit), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -142,7 +142,7 @@ public class MainActivityBus360 extends AppCompatActivity {
 
                         // Retry calls getConfig again, which sends a fresh request and shows the
                         // loading bar again.
-                        messageBar.showError(msg, getString(R.string.reconnect), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(msg, getString(R.string.reconnect), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getConfig();
@@ -173,7 +173,7 @@ public class MainActivityBus360 extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        messageBar.showError(getString(R.string.notice_error_connection_to_server_or_internet_properties),
+                        messageBar.showMessageWithButton(getString(R.string.notice_error_connection_to_server_or_internet_properties),
                                 getString(R.string.reconnect), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -124,7 +124,7 @@ public class SearchPlaceBusMainActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar mToolBar = findViewById(R.id.toolbar);
         mToolBar.setLogo(R.string.logo_bus);
-        mToolBar.setBackListener(new View.OnClickListener() {
+        mToolBar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

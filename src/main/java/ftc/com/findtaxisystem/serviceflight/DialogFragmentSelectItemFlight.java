@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.servicetaxi.common.config.ConfigLoader;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
 
@@ -45,7 +45,7 @@ public class DialogFragmentSelectItemFlight extends BottomSheetDialogFragment {
         btnSelectOne.setCallBack(view -> {
 
             // The flag is read on every tap, not once in ini().
-            boolean hasFlight = new ConfigLoader(getActivity()).getConfig().getHasFlight();
+            boolean hasFlight = new UserWarehouse(getActivity()).getConfig().getHasFlight();
 
             if (hasFlight) {
                 Intent intent = new Intent(getActivity(), MainActivityFlight360.class);
@@ -58,7 +58,7 @@ public class DialogFragmentSelectItemFlight extends BottomSheetDialogFragment {
 
         btnSelectTwo.setCallBack(view -> {
 
-            boolean hasInternationalFlight = new ConfigLoader(getActivity()).getConfig().getHasInternationalFlight();
+            boolean hasInternationalFlight = new UserWarehouse(getActivity()).getConfig().getHasInternationalFlight();
 
             if (hasInternationalFlight) {
                 Intent intent = new Intent(getActivity(), MainActivityFlightInternational360.class);

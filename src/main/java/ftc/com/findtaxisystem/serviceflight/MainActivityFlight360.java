@@ -14,14 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import domesticconfig.RecentTicketsService;
-
-import domestichome.MainFragments;
+import ftc.com.findtaxisystem.serviceflight.domestic.FragmentSearchFlightDomestic;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.baseapp.model.ResponseNetworkHelper;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.ActivityListRecentlyTicket;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DrawerAdapter;
@@ -33,16 +32,14 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
 import java.util.Arrays;
 
-import ftc.com.findtaxisystem.data.profile.ProfileRepository;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
 
-import session.SessionHelper;
-
-import slidingmenu.DrawerMenu;
-import slidingmenu.DrawerMenuBuilder;
-import slidingmenu.DrawerPosition;
+import sidemenu.Drawer;
+import sidemenu.DrawerBuilder;
+import sidemenu.DrawerPosition;
 
 import ftc.com.findtaxisystem.util.FragmentNavigator;
-import utils.PhoneDialer;
+import app.helpers.PhoneDialer;
 import ftc.com.findtaxisystem.util.UrlOpener;
 
 /**
@@ -50,7 +47,7 @@ import ftc.com.findtaxisystem.util.UrlOpener;
  * before the config load starts, so the load callbacks can use drawerAdapter.
  */
 public class MainActivityFlight360 extends AppCompatActivity {
-    private DrawerMenu drawerMenu;
+    private Drawer drawerMenu;
     private Drawable[] screenIcons;
     private String[] screenTitles;
     private DrawerAdapter drawerAdapter;
@@ -60,9 +57,9 @@ public class MainActivityFlight360 extends AppCompatActivity {
      * support number, 2 opens the purchase history URL and 3 opens the recent tickets list.
      * Position 4 is the 48 spacer and has no case.
      */
-    private final DrawerAdapter.OnItemClickListener itemClickListener = new DrawerAdapter.OnItemClickListener() {
+    private final DrawerAdapter.OnItemSelectedListener itemClickListener = new DrawerAdapter.OnItemSelectedListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onItemSelected(int position) {
             switch (position) {
                 case 0:
                     showMainFragment();
@@ -70,15 +67,15 @@ public class MainActivityFlight360 extends AppCompatActivity {
                 case 1:
                 case 5:
                     // call the travel support phone number
-                    ProfileRepository repo = new ProfileRepository(MainActivityFlight360.this);
-                    String support = repo.getProfile().getSupport().getPhonegardeshgari();
+                    UserWarehouse repo = new UserWarehouse(MainActivityFlight360.this);
+                    String support = repo.getConfig().getSupport().getPhonegardeshgari();
 
-                    PhoneDialer.call(MainActivityFlight360.this, support);
+                    PhoneDialer.dialNumber(MainActivityFlight360.this, support);
 
                     break;
                 case 2://buy history flight
-                    SessionHelper sessionHelper = new SessionHelper(MainActivityFlight360.this);
-                    String url = sessionHelper.getSession().getBuyHistory();
+                    FlightWarehouse sessionHelper = new FlightWarehouse(MainActivityFlight360.this);
+                    String url = sessionHelper.getConfig().getBuyHistory();
                     new UrlOpener(MainActivityFlight360.this).open(url);
                     break;
                 case 3:
@@ -88,7 +85,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
             }
             // Runs after every position, including ones with no case, so each tap ends with the
             // drawer closing.
-            drawerMenu.close(true);
+            drawerMenu.setOpen(false);
         }
     };
 
@@ -115,14 +112,14 @@ public class MainActivityFlight360 extends AppCompatActivity {
      * callback.
      */
     private void loadFlightConfig(){
-        RecentTicketsService service = new RecentTicketsService(this);
-        service.load(new BaseResponseNetwork<FlightConfigResponse>() {
+        ServicesFlightController service = new ServicesFlightController(this);
+        service.getConfig(new BaseResponseNetwork<FlightConfigResponse>() {
             @Override
             public void onStart() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showLoading("anim_flght.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("anim_flght.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -141,7 +138,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
 
                         // The first drawer row is marked active only after the config arrives. On
                         // error, no row is set active here.
-                        drawerAdapter.setActiveItem(0);
+                        drawerAdapter.selectItem(0);
 
                     }
                 });
@@ -162,7 +159,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showError(msg, getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(msg, getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadFlightConfig();
@@ -177,7 +174,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showError(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadFlightConfig();
@@ -189,14 +186,12 @@ public class MainActivityFlight360 extends AppCompatActivity {
 
             @Override
             public void onExpireToken() {
-                // Here this is the callback object, not the activity. Token expiry and no-data are
-                // passed to the shared helper without switching threads.
-                ResponseNetworkHelper.expireToken(this);
+                BaseResponseNetwork.super.onExpireToken();
             }
 
             @Override
             public void onNoData(String msg) {
-                ResponseNetworkHelper.noData(this, msg);
+                BaseResponseNetwork.super.onNoData(msg);
             }
         });
     }
@@ -259,19 +254,17 @@ public class MainActivityFlight360 extends AppCompatActivity {
 
     private void showMainFragment() {
         FragmentNavigator.replace(getSupportFragmentManager(),
-                MainFragments.mainFragment(),
+                FragmentSearchFlightDomestic.newInstance(),
                 R.id.frameLayoutChild);
     }
 
     private void setupDrawer(Bundle savedInstanceState) {
 
 
-        drawerMenu = new DrawerMenuBuilder(this)
-                .setSwipeEnabled(false)
-                .setShadowVisible(false)
-                .restoreState(savedInstanceState)
-                .setPosition(DrawerPosition.RIGHT)
-                .setLayoutRes(R.layout.z_base_content_menu_left_drawer)
+        drawerMenu = new DrawerBuilder(this)
+                .withSavedInstanceState(savedInstanceState)
+                .withPosition(DrawerPosition.RIGHT)
+                .withLayout(R.layout.z_base_content_menu_left_drawer)
                 .build();
 
         // This row is inflated from the drawer layout, not the activity layout. It opens the base
@@ -301,7 +294,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
                 new SpaceItem(48),
                 createDrawerItem(5)
         ));
-        drawerAdapter.setOnItemClickListener(itemClickListener);
+        drawerAdapter.setOnItemSelectedListener(itemClickListener);
 
 
         RecyclerView recyclerView = findViewById(R.id.list);
@@ -344,7 +337,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
         toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerMenu.open(true);
+                drawerMenu.setOpen(true);
             }
         });
 
@@ -358,7 +351,7 @@ public class MainActivityFlight360 extends AppCompatActivity {
     public void onBackPressed() {
         try {
             if (drawerMenu != null && drawerMenu.isOpen()) {
-                drawerMenu.close(true);
+                drawerMenu.setOpen(false);
             } else {
                 super.onBackPressed();
             }

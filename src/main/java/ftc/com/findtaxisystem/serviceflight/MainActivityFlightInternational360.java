@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.baseapp.model.ResponseNetworkHelper;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DrawerAdapter;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.DrawerItem;
@@ -25,17 +24,15 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SpaceItem;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import internationalconfig.FlightConfigService;
-
-import internationalhome.FlightFragments;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
+import ftc.com.findtaxisystem.serviceflight.international.FragmentSearchFlightInternational;
+import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesInternationalFlightController;
 
 import java.util.Arrays;
 
-import session.SessionHelper;
-
-import slidingmenu.DrawerMenu;
-import slidingmenu.DrawerMenuBuilder;
-import slidingmenu.DrawerPosition;
+import sidemenu.Drawer;
+import sidemenu.DrawerBuilder;
+import sidemenu.DrawerPosition;
 
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.UrlOpener;
@@ -45,7 +42,7 @@ import ftc.com.findtaxisystem.util.UrlOpener;
  * activity. Rows 2 and 3 are shown or hidden by the config type.
  */
 public class MainActivityFlightInternational360 extends AppCompatActivity {
-    private DrawerMenu drawerMenu;
+    private Drawer drawerMenu;
     private DrawerAdapter drawerAdapter;
     private MessageBar messageBar;
 
@@ -80,19 +77,19 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
      * 0 shows the flight fragment. 2 and 3 both open the purchase history URL from the session. 6
      * finishes the activity. 1 and 5 have no case, and 4 is the spacer.
      */
-    DrawerAdapter.OnItemClickListener itemClickListener = new DrawerAdapter.OnItemClickListener() {
+    DrawerAdapter.OnItemSelectedListener itemClickListener = new DrawerAdapter.OnItemSelectedListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onItemSelected(int position) {
             String history;
             UrlOpener opener;
             switch (position) {
                 case 0:
-                    FragmentNavigator.replace(getSupportFragmentManager(), FlightFragments.flightFragment(), R.id.frameLayoutChild);
+                    FragmentNavigator.replace(getSupportFragmentManager(), FragmentSearchFlightInternational.newInstance(), R.id.frameLayoutChild);
                     break;
                 case 2://buy history
                 case 3:
-                    SessionHelper sessionHelper = new SessionHelper(MainActivityFlightInternational360.this);
-                    history = sessionHelper.getSession().getBuyHistory();
+                    FlightWarehouse sessionHelper = new FlightWarehouse(MainActivityFlightInternational360.this);
+                    history = sessionHelper.getConfig().getBuyHistory();
                     opener = new UrlOpener(MainActivityFlightInternational360.this);
                     opener.open(history);
                     break;
@@ -101,7 +98,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
                     break;
             }
             // Still runs after finish() on position 6, and after every position with no case.
-            drawerMenu.close(true);
+            drawerMenu.setOpen(false);
         }
     };
 
@@ -110,14 +107,14 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
      * After an error or a cancel, they keep whatever state the adapter gave them.
      */
     private void loadFlightConfig(){
-        FlightConfigService service = new FlightConfigService(MainActivityFlightInternational360.this);
-        service.loadConfig(new BaseResponseNetwork<FlightConfigResponse>() {
+        ServicesInternationalFlightController service = new ServicesInternationalFlightController(MainActivityFlightInternational360.this);
+        service.getConfig(new BaseResponseNetwork<FlightConfigResponse>() {
             @Override
             public void onStart() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showLoading("anim_flght.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("anim_flght.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -160,7 +157,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showError(msg, getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(msg, getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadFlightConfig();
@@ -175,7 +172,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showError(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadFlightConfig();
@@ -185,16 +182,14 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
                 });
             }
 
-            // Here this is the callback object, not the activity. It is passed without switching
-            // threads.
             @Override
             public void onExpireToken() {
-                ResponseNetworkHelper.expireToken(this);
+                BaseResponseNetwork.super.onExpireToken();
             }
 
             @Override
             public void onNoData(String msg) {
-                ResponseNetworkHelper.noData(this, msg);
+                BaseResponseNetwork.super.onNoData(msg);
             }
         });
     }
@@ -208,7 +203,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
         messageBar.hide();
         setupToolbar();
 
-        FragmentNavigator.replace(getSupportFragmentManager(), FlightFragments.flightFragment(), R.id.frameLayoutChild);
+        FragmentNavigator.replace(getSupportFragmentManager(), FragmentSearchFlightInternational.newInstance(), R.id.frameLayoutChild);
 
         loadFlightConfig();
     }
@@ -240,12 +235,10 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
     private void setupDrawer(Bundle savedInstanceState) {
 
 
-        drawerMenu = new DrawerMenuBuilder(this)
-                .setSwipeEnabled(false)
-                .setShadowVisible(false)
-                .restoreState(savedInstanceState)
-                .setPosition(DrawerPosition.RIGHT)
-                .setLayoutRes(R.layout.z_base_content_menu_left_drawer)
+        drawerMenu = new DrawerBuilder(this)
+                .withSavedInstanceState(savedInstanceState)
+                .withPosition(DrawerPosition.RIGHT)
+                .withLayout(R.layout.z_base_content_menu_left_drawer)
                 .build();
 
         View taxiLayoutMenu = drawerMenu.getLayout().findViewById(R.id.layoutTaxi360Menu);
@@ -270,7 +263,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
                 createDrawerItem(5),
                 createDrawerItem(6)
         ));
-        drawerAdapter.setOnItemClickListener(itemClickListener);
+        drawerAdapter.setOnItemSelectedListener(itemClickListener);
 
 
         RecyclerView recyclerView = findViewById(R.id.list);
@@ -309,7 +302,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
         toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerMenu.open(true);
+                drawerMenu.setOpen(true);
             }
         });
 
@@ -323,7 +316,7 @@ public class MainActivityFlightInternational360 extends AppCompatActivity {
     public void onBackPressed() {
         try {
             if (drawerMenu != null && drawerMenu.isOpen()) {
-                drawerMenu.close(true);
+                drawerMenu.setOpen(false);
             } else {
                 super.onBackPressed();
             }

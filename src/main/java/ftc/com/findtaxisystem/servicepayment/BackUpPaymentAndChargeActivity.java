@@ -28,7 +28,7 @@ public class BackUpPaymentAndChargeActivity extends AppCompatActivity {
         try {
             Toolbar toolbar = findViewById(R.id.Toolbar);
             toolbar.setLogo(R.string.payment_service_charge_bill);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            toolbar.setCallback(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();

@@ -154,7 +154,7 @@ public class FragmentPaymentServiceBill extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnGetStatus.showProgress();
+                                btnGetStatus.showLoading();
                             }
                         });
                     }
@@ -166,7 +166,7 @@ public class FragmentPaymentServiceBill extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnGetStatus.hideProgress();
+                                btnGetStatus.hideLoading();
                             }
                         });
                     }
@@ -223,7 +223,7 @@ public class FragmentPaymentServiceBill extends Fragment {
      */
     private void setupButton() {
         btnGetStatus = this.view.findViewById(R.id.ButtonWithProgress_Payment_Service_Bill);
-        btnGetStatus.setTexts(R.string.get_status_bill, R.string.get_status_mobile, R.string.get_status_bill);
+        btnGetStatus.setStateTextIds(R.string.get_status_bill, R.string.get_status_mobile, R.string.get_status_bill);
         // CallBack
         btnGetStatus.setCallBack(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.api.charge.ChargeApi;
+import ftc.com.findtaxisystem.data.api.ChargeApi;
 import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
@@ -86,7 +86,7 @@ public class FragmentPaymentServiceBillFinalBookingDialog extends BottomSheetDia
 
         try {
             ChargeApi chargeApi = new ChargeApi(getActivity());
-            chargeApi.requestPayment("payment",
+            chargeApi.runPayment("payment",
                     billId,
                     new BaseResponseNetwork<String>() {
                         @Override
@@ -96,7 +96,7 @@ public class FragmentPaymentServiceBillFinalBookingDialog extends BottomSheetDia
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        btnRunWallet.showLoading();
+                                        btnRunWallet.showProgress();
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -160,7 +160,7 @@ public class FragmentPaymentServiceBillFinalBookingDialog extends BottomSheetDia
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        btnRunWallet.hideLoading();
+                                        btnRunWallet.hideProgress();
                                         progressBar.setVisibility(View.GONE);
                                     }
                                 });

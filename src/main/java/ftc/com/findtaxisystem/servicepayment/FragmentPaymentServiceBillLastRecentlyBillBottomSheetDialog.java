@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicepayment.adapter.LastRecentlyBillAdapter;
-import ftc.com.findtaxisystem.servicepayment.api.InternetPackageApi;
+import ftc.com.findtaxisystem.servicepayment.storage.InternetPackageApi;
 import ftc.com.findtaxisystem.servicepayment.model.LastRecentlyBillData;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DividerItemDecoration;
 
@@ -78,7 +78,7 @@ public class FragmentPaymentServiceBillLastRecentlyBillBottomSheetDialog extends
 
             RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
             rvResult.addItemDecoration(dividerItemDecoration);
-            ArrayList<LastRecentlyBillData> data = new InternetPackageApi(getActivity()).getLastRecentlyBills().getData();
+            ArrayList<LastRecentlyBillData> data = new InternetPackageApi(getActivity()).getRecentBills().getData();
             LastRecentlyBillAdapter lastRecentlyBillAdapter = new LastRecentlyBillAdapter(getActivity(), data, selectItemBase);
             rvResult.setAdapter(lastRecentlyBillAdapter);
 

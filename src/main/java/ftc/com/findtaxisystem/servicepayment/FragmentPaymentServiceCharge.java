@@ -26,7 +26,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.data.preference.RecentMobilePreference;
+import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.servicepayment.api.ServicePaymentApi;
 import ftc.com.findtaxisystem.servicepayment.adapter.BaseParamSpinnerAdapter;
 import ftc.com.findtaxisystem.servicepayment.adapter.OperatorServiceDataAdapter;
@@ -143,7 +143,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
                         @Override
                         public void run() {
                             // While loading, the message bar's action button leaves the screen.
-                            messageBar.showMessage("pin_jump.json",
+                            messageBar.showAnimatedMessage("pin_jump.json",
                                     getString(R.string.please_wait),
                                     getString(R.string.back),
                                     new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
 
                                 setupView();
                             } catch (Exception e) {
-                                messageBar.showError(getString(R.string.error_request),
+                                messageBar.showMessageWithButton(getString(R.string.error_request),
                                         getString(R.string.retry),
                                         new View.OnClickListener() {
                                             @Override
@@ -205,7 +205,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showError(message,
+                            messageBar.showMessageWithButton(message,
                                     getString(R.string.retry),
                                     new View.OnClickListener() {
                                         @Override
@@ -229,7 +229,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
                         @Override
                         public void run() {
 
-                            messageBar.showError(getString(R.string.error_internet_connection),
+                            messageBar.showMessageWithButton(getString(R.string.error_internet_connection),
                                     getString(R.string.retry),
                                     new View.OnClickListener() {
                                         @Override
@@ -244,7 +244,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
         } catch (Exception e){
             // Handles failures thrown synchronously while creating the API or starting the
             // request. Retry starts the whole fetch again.
-            messageBar.showError(getString(R.string.to_service_reference),
+            messageBar.showMessageWithButton(getString(R.string.to_service_reference),
                     getString(R.string.retry),
                     new View.OnClickListener() {
                         @Override
@@ -332,7 +332,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
 
     private void showRecentlyMobile() {
         try {
-            RecentMobilePreference preference = new RecentMobilePreference(getActivity());
+            ProfileRepository preference = new ProfileRepository(getActivity());
             ArrayList<String> arrayList = preference.getRecentMobiles();
             // With no saved numbers, only a toast is shown and no sheet opens.
             if (arrayList.isEmpty()) {
@@ -426,7 +426,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
 
     private void setupButton() {
         btnCharge = view.findViewById(R.id.btn_charge);
-        btnCharge.setLabels(R.string.charge, R.string.charge_in_progress, R.string.charge);
+        btnCharge.setStateTextIds(R.string.charge, R.string.charge_in_progress, R.string.charge);
 
         btnCharge.setCallBack(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
             AppCompatTextView txtLastRecentlyMobileNumber = view.findViewById(R.id.last_recently_mobile_number);
             txtLastRecentlyMobileNumber.setOnClickListener(onClickListener);
 
-            RecentMobilePreference preference = new RecentMobilePreference(getActivity());
+            ProfileRepository preference = new ProfileRepository(getActivity());
             ArrayList<String> arrayList = preference.getRecentMobiles();
             // With no saved numbers, the recent-number link is hidden and the field is left empty.
             // Otherwise the field is prefilled with the first entry of the saved list.
@@ -478,7 +478,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
                 mobile = String.format("0%s", mobile);
             }
 
-            RecentMobilePreference preference = new RecentMobilePreference(getActivity());
+            ProfileRepository preference = new ProfileRepository(getActivity());
             // The number is saved to the recent list before the request is sent, so it stays saved
             // even when the charge fails.
             preference.saveRecentMobile(mobile);

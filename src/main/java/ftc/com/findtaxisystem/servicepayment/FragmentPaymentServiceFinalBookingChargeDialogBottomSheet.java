@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.common.payment.ChargeApi;
+import ftc.com.findtaxisystem.data.api.ChargeApi;
 import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
@@ -105,7 +105,7 @@ public class FragmentPaymentServiceFinalBookingChargeDialogBottomSheet extends B
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnRunWallet.startProgress();
+                                btnRunWallet.showProgress();
                                 progressBar.setVisibility(View.VISIBLE);
                             }
                         });
@@ -157,7 +157,7 @@ public class FragmentPaymentServiceFinalBookingChargeDialogBottomSheet extends B
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnRunWallet.stopProgress();
+                                btnRunWallet.hideProgress();
                                 progressBar.setVisibility(View.GONE);
                             }
                         });

@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.servicepayment.network.ServicePaymentApi;
-import ftc.com.findtaxisystem.servicepayment.data.InternetPackageApi;
+import ftc.com.findtaxisystem.servicepayment.api.ServicePaymentApi;
+import ftc.com.findtaxisystem.servicepayment.storage.InternetPackageApi;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageBookingRequest;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageData;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageRequestStepPage;
@@ -81,7 +81,7 @@ public class FragmentPaymentServiceInternetPackageFinalBookingDialog extends Bot
             // The title comes from the package list in InternetPackageApi at
             // indexTypeInternetPackage. A missing list or an out-of-range index throws, and the
             // catch below shows the generic error toast instead of booking.
-            request.setTitle(((InternetPackageData) internetPackageApi.getInternetPackages().getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage())).getPERSIANTITLE());
+            request.setTitle(((InternetPackageData) internetPackageApi.getInternetPackageResponse().getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage())).getPERSIANTITLE());
             request.setMobile(internetPackageRequestStepPage.getMobile());
             request.setSID(internetPackageRequestStepPage.getSID());
             request.setGID(internetPackageRequestStepPage.getGID());

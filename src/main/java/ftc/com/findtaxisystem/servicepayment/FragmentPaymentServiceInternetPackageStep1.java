@@ -90,7 +90,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showAnimation("pin_jump.json", getString(R.string.messageStartSearch), getString(R.string.cancel), new View.OnClickListener() {
+                                messageBar.showAnimatedMessage("pin_jump.json", getString(R.string.messageStartSearch), getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // Cancelling the loading animation leaves this screen
@@ -116,7 +116,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                                     internetPackageResponse = jsonObject;
                                     setupView();
                                 } catch (Exception ex) {
-                                    messageBar.showMessageBar(getString(R.string.errorData), getString(R.string.tryAgain), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.errorData), getString(R.string.tryAgain), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             getServicePayment();
@@ -134,7 +134,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessageBar(message, getString(R.string.tryAgain), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(message, getString(R.string.tryAgain), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getServicePayment();
@@ -151,7 +151,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.showMessageBar(getString(R.string.notWifi), getString(R.string.tryAgain), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.notWifi), getString(R.string.tryAgain), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getServicePayment();
@@ -167,7 +167,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                 }
             });
         } catch (Exception e) {
-            messageBar.showMessageBar(getString(R.string.UnexpectedError), getString(R.string.tryAgain), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.UnexpectedError), getString(R.string.tryAgain), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getServicePayment();
@@ -201,7 +201,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
 
     private void setupButton() {
         ButtonWithProgress buttonAdd = view.findViewById(R.id.btnAdd);
-        buttonAdd.setConfig(R.string.send, R.string.wait, R.string.send);
+        buttonAdd.setStateTextIds(R.string.send, R.string.wait, R.string.send);
         buttonAdd.setCallBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                 String strMobile = edtMobile.getText().toString();
                 ProfileRepository profileRepository = new ProfileRepository(getActivity());
                 // Every tap records the typed number in the recent list before moving on.
-                profileRepository.addLastRecentlyMobile(strMobile);
+                profileRepository.saveRecentMobile(strMobile);
                 InternetPackageRequestStepPage internetPackageRequestStepPage = new InternetPackageRequestStepPage();
                 internetPackageRequestStepPage.setIndexTypeInternetPackage(indexTypeInternetPackage);
                 internetPackageRequestStepPage.setMobile(strMobile);
@@ -227,7 +227,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                 internetPackageRequestStepPage.setSID(SID);
 
                 FragmentNavigator
-                        .showFragment(getActivity().getSupportFragmentManager(), FragmentPaymentServiceInternetPackageStep2.newInstance(internetPackageRequestStepPage), R.id.container);
+                        .showFragment(getActivity().getSupportFragmentManager(), FragmentPaymentServiceInternetPackageStep2.newInstance(internetPackageRequestStepPage), R.id.FrameLayout_Fragment);
             }
         });
     }
@@ -250,7 +250,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
             }
         });
         txtLastRecentlyMobileRgTR.setOnClickListener(onClickListener);
-        ArrayList<String> lastRecentlyMobileList = new ProfileRepository(getActivity()).getLastRecentlyMobile();
+        ArrayList<String> lastRecentlyMobileList = new ProfileRepository(getActivity()).getRecentMobiles();
         // With no stored numbers the link to the recent list is hidden and the field is left
         // empty; otherwise the field is prefilled with the first stored entry.
         if (lastRecentlyMobileList.isEmpty()) {
@@ -266,7 +266,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
      */
     private void setupRecentlyMobile() {
         try {
-            ArrayList<String> lastRecentlyMobileList = new ProfileRepository(getActivity()).getLastRecentlyMobile();
+            ArrayList<String> lastRecentlyMobileList = new ProfileRepository(getActivity()).getRecentMobiles();
             // An empty list shows a toast instead of an empty sheet; any exception ends the same
             // way.
             if (lastRecentlyMobileList.isEmpty()) {

@@ -103,21 +103,21 @@ public class FragmentPaymentServiceInternetPackageStep2 extends Fragment {
             }
         });
 
-        // Both a and b move the pager to the tab's position, so selecting a tab, even one already
+        // Selecting and reselecting both move the pager to the tab's position, so selecting a tab, even one already
         // selected, shows its page.
-        tabsService.d(new TabLayout.d_2() {
+        tabsService.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

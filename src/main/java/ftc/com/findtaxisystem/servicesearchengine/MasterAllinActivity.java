@@ -19,17 +19,23 @@ import home.tools.HomeToolsFragment;
 import realestate.search.RealEstateSearchFragment;
 
 /**
- * Hosts one search fragment, chosen by the "INTENT_ALLIN_SERVICE" extra.
+ * Hosts the search hub, or one search fragment chosen by the "INTENT_ALLIN_SERVICE" extra.
  */
 public class MasterAllinActivity extends AppCompatActivity {
 
     private String serviceType;
 
     /**
-     * Match is exact and case-sensitive, and the first match wins. An unlisted value leaves the
-     * container empty.
+     * Without a category (as the ads action opens it) the hub is shown. Otherwise the match is
+     * exact and case-sensitive, and the first match wins. An unlisted value leaves the container
+     * empty.
      */
     private void loadServiceFragment() {
+
+        if (serviceType == null) {
+            FragmentTransactions.replaceFragment(getSupportFragmentManager(), MasterAllinFragment.newInstance(), R.id._master_container);
+            return;
+        }
 
         if (serviceType.contentEquals("REAL_ESTATE")) {
             FragmentTransactions.replaceFragment(getSupportFragmentManager(), RealEstateSearchFragment.newInstance(), R.id._master_container);
@@ -89,7 +95,7 @@ public class MasterAllinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_masteralin);
 
-        // serviceType stays unset when the extra is absent.
+        // serviceType stays unset when the extra is absent, which shows the hub.
         if (getIntent().hasExtra("INTENT_ALLIN_SERVICE")){
          serviceType = getIntent().getExtras().getString("INTENT_ALLIN_SERVICE");
      }

@@ -29,14 +29,14 @@ import ftc.com.findtaxisystem.servicesearchengine.base.adapter.ComponentServiceA
 import ftc.com.findtaxisystem.servicesearchengine.base.model.ComponentServices;
 import ftc.com.findtaxisystem.servicesearchengine.base.tools.city.MainServiceCityActivity;
 import ftc.com.findtaxisystem.servicesearchengine.car.MasterCarAndToolsSearchFragment;
-import ftc.com.findtaxisystem.servicesearchengine.data.local.CityDataRepository;
-import ftc.com.findtaxisystem.servicesearchengine.cosmetic.MasterCosmeticStoreSearchFragment;
+import repository.AppDataRepository;
+import app.search.ui2.CosmeticHomeFragment;
 import ftc.com.findtaxisystem.servicesearchengine.drugstore.MasterDrugStoreSearchFragment;
-import ftc.com.findtaxisystem.servicesearchengine.elect.MasterElectSearchFragment;
-import ftc.com.findtaxisystem.servicesearchengine.hometools.MasterHomeToolsSearchFragment;
+import app.search.ElectSearchFragment;
+import home.tools.HomeToolsFragment;
 import ftc.com.findtaxisystem.servicesearchengine.realestate.MasterRealEstateSearchFragment;
 import ftc.com.findtaxisystem.servicesuggestionapp.adapter.MasterSliderAdsAdapter;
-import ftc.com.findtaxisystem.servicetaxi.data.api.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.ToastUtil;
@@ -119,11 +119,11 @@ public class MasterAllinFragment extends Fragment {
 
             tvCity.setPaintFlags(tvCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            String cityTitle = new CityDataRepository(getActivity()).getCity().getCityNamePersian();
+            String cityTitle = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             tvCity.setText(String.format("%s(%s)", getString(R.string.change_city), cityTitle));
 
             // The header description reuses the services text stored under COSMETIC.
-            String t = new CityDataRepository(getActivity()).getServices().getData().getTitleDescriptionServices("COSMETIC");
+            String t = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("COSMETIC");
 
             tvHeaderTitle.setText(R.string.master_service_allin_tools);
             tvHeaderDesc.setText(t);
@@ -148,7 +148,7 @@ public class MasterAllinFragment extends Fragment {
         rvResultSuggestMenu = view.findViewById(R.id.rvResultSuggestMenu);
 
         try {
-            ArrayList<AdsConfig> adsConfigs = new ConfigLoader(getActivity()).getConfig().getAllinConfig().getAds();
+            ArrayList<AdsConfig> adsConfigs = new AppPreferences(getActivity()).getConfig().getAllinConfig().getAds();
             // Makes the horizontal slider settle on one ad at a time.
             SnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(rvResultSuggestMenu);
@@ -199,7 +199,7 @@ public class MasterAllinFragment extends Fragment {
 
     /**
      * The type is compared ignoring case. INTERNAL opens one of six search screens in
-     * frameContainer, and EXTERNAL opens the redirect as a URL. Any other type or redirect does
+     * the activity's container, and EXTERNAL opens the redirect as a URL. Any other type or redirect does
      * nothing, and any exception is swallowed.
      */
     private void redirectInAppAds(AdsConfig data) {
@@ -226,7 +226,7 @@ public class MasterAllinFragment extends Fragment {
 
 
                     fragmentManager = getActivity().getSupportFragmentManager();
-                    fragment = MasterCosmeticStoreSearchFragment.newInstance();
+                    fragment = CosmeticHomeFragment.newInstance();
 
                 } else if (redirect.toLowerCase().contentEquals("DRUG".toLowerCase())) {
 
@@ -237,17 +237,17 @@ public class MasterAllinFragment extends Fragment {
 
 
                     fragmentManager = getActivity().getSupportFragmentManager();
-                    fragment = MasterElectSearchFragment.newInstance();
+                    fragment = ElectSearchFragment.newInstance();
 
                 } else if (redirect.toLowerCase().contentEquals("HOME_TOOLS".toLowerCase())) {
 
                     fragmentManager = getActivity().getSupportFragmentManager();
-                    fragment = MasterHomeToolsSearchFragment.newInstance();
+                    fragment = HomeToolsFragment.newInstance();
 
                 } else return;
 
 
-                FragmentNavigator.replaceFragment(fragmentManager, fragment, R.id.frameContainer);
+                FragmentNavigator.replaceFragment(fragmentManager, fragment, R.id._master_container);
             } else if (data.getType().toLowerCase().contentEquals("EXTERNAL".toLowerCase())) {
                 new UrlOpener(getActivity()).open(data.getRedirect());
             }
@@ -268,7 +268,7 @@ public class MasterAllinFragment extends Fragment {
         // package, the subscribe sheet is shown instead. This gate runs before the id check, so it
         // applies to JOB, DISCOUNT and unknown ids too.
         boolean vipStatus = new ProfileRepository(getActivity()).getProfile().getPackageStatus();
-        if (new ConfigLoader(getActivity()).getConfig().hasVipSubscribe() && !vipStatus) {
+        if (new AppPreferences(getActivity()).getConfig().hasVipSubscribe() && !vipStatus) {
             showModalSubscribe();
             return;
         }
@@ -292,7 +292,7 @@ public class MasterAllinFragment extends Fragment {
 
 
             fragmentManager = getActivity().getSupportFragmentManager();
-            fragment = MasterCosmeticStoreSearchFragment.newInstance();
+            fragment = CosmeticHomeFragment.newInstance();
 
         } else if (data.getId().contentEquals("DRUG")) {
 
@@ -303,12 +303,12 @@ public class MasterAllinFragment extends Fragment {
 
 
             fragmentManager = getActivity().getSupportFragmentManager();
-            fragment = MasterElectSearchFragment.newInstance();
+            fragment = ElectSearchFragment.newInstance();
 
         } else if (data.getId().contentEquals("HOME_TOOLS")) {
 
             fragmentManager = getActivity().getSupportFragmentManager();
-            fragment = MasterHomeToolsSearchFragment.newInstance();
+            fragment = HomeToolsFragment.newInstance();
 
         } else if (data.getId().contentEquals("JOB")) {
 
@@ -322,7 +322,7 @@ public class MasterAllinFragment extends Fragment {
         } else return;
 
 
-        FragmentNavigator.replaceFragment(fragmentManager, fragment, R.id.frameContainer);
+        FragmentNavigator.replaceFragment(fragmentManager, fragment, R.id._master_container);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.share.ShareSender;
+import ftc.com.findtaxisystem.util.ShareHelper;
 import ftc.com.findtaxisystem.serviceshop.api.ShopService;
 import ftc.com.findtaxisystem.serviceshop.model.ShopData;
 import ftc.com.findtaxisystem.serviceshop.model.ShopDetailData;
@@ -275,8 +275,7 @@ public class FragmentServiceShopDetail extends Fragment {
 
                     // The message is the report label, a space, then the shop title.
                     String mail = String.format("%s %s", getString(R.string.report_error), shopData.getTitle());
-                    ShareSender shareSender = new ShareSender(getActivity());
-                    shareSender.share(getString(R.string.report_error), mail);
+                    ShareHelper.shareText(getActivity(), mail);
                 }
             });
 

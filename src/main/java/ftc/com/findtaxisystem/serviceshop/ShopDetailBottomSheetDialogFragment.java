@@ -25,7 +25,7 @@ import ftc.com.findtaxisystem.serviceshop.model.ShopData;
 import ftc.com.findtaxisystem.serviceshop.model.ShopDetailData;
 import ftc.com.findtaxisystem.util.HapticFeedback;
 import app.helpers.ImageLoader;
-import ftc.com.findtaxisystem.util.PhoneFormatter;
+import app.helpers.TextUnderlineHelper;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
 
@@ -124,7 +124,7 @@ public class ShopDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             });
 
-            tvSite.setText(PhoneFormatter.format(getActivity(), getString(R.string.font_link)));
+            tvSite.setText(TextUnderlineHelper.underlineText(getActivity(), getString(R.string.font_link)));
         } catch (Exception e) {
             e.getMessage();
         }

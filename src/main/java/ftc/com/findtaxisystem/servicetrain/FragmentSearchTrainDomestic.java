@@ -17,13 +17,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import com.cyvivo.daterangepicker.c.c_2;
+import com.cyvivo.daterangepicker.dialog.DatePickerDialog;
+import com.cyvivo.daterangepicker.utils.PersianCalendar;
 import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
-import ftc.com.findtaxisystem.servicetrain.api.TrainDataLoader;
+import ftc.com.findtaxisystem.servicetrain.controller.TrainDataLoader;
 import ftc.com.findtaxisystem.servicetrain.fragment.PassengersTypeBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.servicetrain.model.TrainRequest;
@@ -42,12 +43,12 @@ public class FragmentSearchTrainDomestic extends Fragment {
 
     private void clickTrainCounter() {
         new TrainDataLoader(getActivity())
-                .registerClickCounter();
+                .sendClickCounter();
     }
 
     private void getCity() {
         new TrainDataLoader(getActivity())
-                .getCityList(new BaseResponseNetwork<ArrayList<CityTrain>>() {
+                .getCityTrain(new BaseResponseNetwork<ArrayList<CityTrain>>() {
 
                     @Override
                     public void onStart() {
@@ -58,7 +59,7 @@ public class FragmentSearchTrainDomestic extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageBar.showAnimationMessage("line_animation.json", getString(R.string.wait_for_connecting), getString(R.string.cancel), new View.OnClickListener() {
+                                    messageBar.showAnimatedMessage("line_animation.json", getString(R.string.wait_for_connecting), getString(R.string.cancel), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             getActivity().onBackPressed();
@@ -101,7 +102,7 @@ public class FragmentSearchTrainDomestic extends Fragment {
                                 public void run() {
                                     // Retrying calls getCity again, which shows the waiting bar
                                     // again through onStart.
-                                    messageBar.showMessage(message, getString(R.string.try_again), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(message, getString(R.string.try_again), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             getCity();
@@ -118,7 +119,7 @@ public class FragmentSearchTrainDomestic extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageBar.showMessage(getString(R.string.error_connect_to_server), getString(R.string.try_again), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.error_connect_to_server), getString(R.string.try_again), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             getCity();
@@ -238,30 +239,30 @@ public class FragmentSearchTrainDomestic extends Fragment {
     private void getDatePersian(final Boolean isArrivalDatePersian, @Nullable final String arrivalGo) {
 
 
-        com.cyvivo.daterangepicker.a.a_2 dateSingleDialog =
-                new com.cyvivo.daterangepicker.a.a_2(getActivity());
-        dateSingleDialog.s(DateRangeCalendarView.e_2.Single);
+        DatePickerDialog dateSingleDialog =
+                new DatePickerDialog(getActivity());
+        dateSingleDialog.setSelectionMode(DateRangeCalendarView.SelectionMode.Single);
         dateSingleDialog.setCanceledOnTouchOutside(true);
-        dateSingleDialog.p(new c_2());
+        dateSingleDialog.setMinDate(new PersianCalendar());
 
-        dateSingleDialog.t(true);
-        dateSingleDialog.m(new c_2());
-        dateSingleDialog.n(getResources().getColor(R.color.ctv_color_cb_secondary));
-        dateSingleDialog.l(getResources().getColor(R.color.ctv_color_cb_secondary));
+        dateSingleDialog.setShowGregorianDate(true);
+        dateSingleDialog.setCurrentDate(new PersianCalendar());
+        dateSingleDialog.setSelectedDateCircleColor(getResources().getColor(R.color.ctv_color_cb_secondary));
+        dateSingleDialog.setRangeStripColor(getResources().getColor(R.color.ctv_color_cb_secondary));
 
-        com.cyvivo.daterangepicker.a.a_2.d_2 dateSelected =
-                new com.cyvivo.daterangepicker.a.a_2.d_2() {
+        DatePickerDialog.OnSingleDateSelectedListener dateSelected =
+                new DatePickerDialog.OnSingleDateSelectedListener() {
 
                     @Override
-                    public void a(c_2 mStart) {
+                    public void onSingleDateSelected(PersianCalendar mStart) {
                         // convert the picked Persian date to a Gregorian yyyy-MM-dd string
-                        saman.zamani.persiandate.a_2 pr = new saman.zamani.persiandate.a_2();
-                        pr.D(mStart.k(), mStart.g() + 1, mStart.e());
+                        saman.zamani.persiandate.PersianDate pr = new saman.zamani.persiandate.PersianDate();
+                        pr.initJalaliDate(mStart.getPersianYear(), mStart.getPersianMonth() + 1, mStart.getPersianDay());
                         // The Gregorian date is kept as a yyyy-MM-dd string; search() only checks
                         // that it is non-empty.
-                        String formatDate = DateFormat.format("yyyy-MM-dd", pr.N()).toString();
+                        String formatDate = DateFormat.format("yyyy-MM-dd", pr.toDate()).toString();
                         TextView cardDateGo = view.findViewById(R.id.edt_departure_date_back);
-                        String persianDate = mStart.j();
+                        String persianDate = mStart.getPersianShortDate();
 
                         cardDateGo.setText(String.format("%s , %s", persianDate, formatDate));
                         // Once the date is stored, the date checks in runOperation and search
@@ -275,8 +276,8 @@ public class FragmentSearchTrainDomestic extends Fragment {
                 };
 
 
-        dateSingleDialog.r(dateSelected);
-        dateSingleDialog.u();
+        dateSingleDialog.setOnSingleDateSelectedListener(dateSelected);
+        dateSingleDialog.showDialog();
 
     }
 

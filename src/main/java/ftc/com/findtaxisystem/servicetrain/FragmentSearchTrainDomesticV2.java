@@ -18,13 +18,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import com.cyvivo.daterangepicker.c.c_2;
+import com.cyvivo.daterangepicker.dialog.DatePickerDialog;
+import com.cyvivo.daterangepicker.utils.PersianCalendar;
 import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
-import ftc.com.findtaxisystem.servicetrain.api.TrainDataLoader;
+import ftc.com.findtaxisystem.servicetrain.controller.TrainDataLoader;
 import ftc.com.findtaxisystem.servicetrain.fragment.PassengersTypeBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.servicetrain.model.SearchTrainRequest;
@@ -65,7 +66,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.show(message, getString(R.string.retry), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(message, getString(R.string.retry), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     getCity();
@@ -81,7 +82,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.show(getString(R.string.network_fault), getString(R.string.retry), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.network_fault), getString(R.string.retry), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     getCity();
@@ -97,7 +98,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showAnimation("line_animation.json", getString(R.string.loading), getString(R.string.canceled), new View.OnClickListener() {
+                            messageBar.showAnimatedMessage("line_animation.json", getString(R.string.loading), getString(R.string.canceled), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Cancelling the loading bar leaves the screen instead of
@@ -347,8 +348,8 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
     private void showModalDatePersian(Boolean boolDateDeptInbound) {
         // The picker is in single-date mode. A date picked for the return leg seeds the calendar
         // with the departure date, so it opens there.
-        final com.cyvivo.daterangepicker.a.a_2 datePickerDialog = new com.cyvivo.daterangepicker.a.a_2(getActivity());
-        datePickerDialog.s(DateRangeCalendarView.e_2.Single);
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity());
+        datePickerDialog.setSelectionMode(DateRangeCalendarView.SelectionMode.Single);
         datePickerDialog.setCanceledOnTouchOutside(true);
 
         try {
@@ -357,43 +358,43 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                 // month part of 05 is passed as 4. A null or malformed departure date falls
                 // through to the catch and defaults the calendar.
                 String[] dateInboundSplit = searchTrainRequest.getDepartureGoPersian().split("/");
-                c_2 calendarDay = new c_2();
-                calendarDay.m(Integer.parseInt(dateInboundSplit[0]), Integer.parseInt(dateInboundSplit[1]) - 1, Integer.parseInt(dateInboundSplit[2]));
-                datePickerDialog.p(calendarDay);
-                datePickerDialog.m(calendarDay);
+                PersianCalendar calendarDay = new PersianCalendar();
+                calendarDay.setPersianDate(Integer.parseInt(dateInboundSplit[0]), Integer.parseInt(dateInboundSplit[1]) - 1, Integer.parseInt(dateInboundSplit[2]));
+                datePickerDialog.setMinDate(calendarDay);
+                datePickerDialog.setCurrentDate(calendarDay);
             } else {
-                datePickerDialog.p(new c_2());
-                datePickerDialog.m(new c_2());
+                datePickerDialog.setMinDate(new PersianCalendar());
+                datePickerDialog.setCurrentDate(new PersianCalendar());
             }
         } catch (Exception e) {
-            datePickerDialog.p(new c_2());
-            datePickerDialog.m(new c_2());
+            datePickerDialog.setMinDate(new PersianCalendar());
+            datePickerDialog.setCurrentDate(new PersianCalendar());
         }
 
-        datePickerDialog.t(true);
-        datePickerDialog.n(getResources().getColor(R.color.primary));
-        datePickerDialog.l(getResources().getColor(R.color.primary));
-        datePickerDialog.r(new com.cyvivo.daterangepicker.a.a_2.d_2() {
+        datePickerDialog.setShowGregorianDate(true);
+        datePickerDialog.setSelectedDateCircleColor(getResources().getColor(R.color.primary));
+        datePickerDialog.setRangeStripColor(getResources().getColor(R.color.primary));
+        datePickerDialog.setOnSingleDateSelectedListener(new DatePickerDialog.OnSingleDateSelectedListener() {
             @Override
-            public void a(c_2 day) {
+            public void onSingleDateSelected(PersianCalendar day) {
                 AppCompatTextView tv_DepartureInbound = view.findViewById(R.id.tvDate_DepartureInboundTrain);
                 AppCompatTextView tv_DepartureGo = view.findViewById(R.id.tvDate_DepartureGoTrain);
-                saman.zamani.persiandate.a_2 holder = new saman.zamani.persiandate.a_2();
+                saman.zamani.persiandate.PersianDate holder = new saman.zamani.persiandate.PersianDate();
                 // Adds 1 to g(), mirroring the -1 applied when seeding the calendar.
-                holder.D(day.k(), day.g() + 1, day.e());
-                String gregorianDate = DateFormat.format("yyyy-MM-dd", holder.N()).toString();
+                holder.initJalaliDate(day.getPersianYear(), day.getPersianMonth() + 1, day.getPersianDay());
+                String gregorianDate = DateFormat.format("yyyy-MM-dd", holder.toDate()).toString();
 
                 if (boolDateDeptInbound) {
-                    tv_DepartureInbound.setText(String.format("%s , %s", day.j(), gregorianDate));
+                    tv_DepartureInbound.setText(String.format("%s , %s", day.getPersianShortDate(), gregorianDate));
                     searchTrainRequest.setInboundDate(gregorianDate);
-                    searchTrainRequest.setInboundDatePersian(day.j());
+                    searchTrainRequest.setInboundDatePersian(day.getPersianShortDate());
                     // Choosing the return date can still trigger runOperation. It does nothing
                     // when the departure date is already set.
                     runOperation();
                 } else {
-                    tv_DepartureGo.setText(String.format("%s , %s", day.j(), gregorianDate));
+                    tv_DepartureGo.setText(String.format("%s , %s", day.getPersianShortDate(), gregorianDate));
                     searchTrainRequest.setDepartureGo(gregorianDate);
-                    searchTrainRequest.setDepartureGoPersian(day.j());
+                    searchTrainRequest.setDepartureGoPersian(day.getPersianShortDate());
                     // A new departure date clears any return date, both in the request and on
                     // screen, so a stale return before departure is never kept.
                     searchTrainRequest.setInboundDate("");
@@ -403,7 +404,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
             }
         });
 
-        datePickerDialog.u();
+        datePickerDialog.showDialog();
     }
     //endregion
 

@@ -115,7 +115,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
             }
 
             private void showErrorMessage(String msg) {
-                messageBar.showMessage(msg, getString(R.string.reTry), this::retryLoadingFromBar);
+                messageBar.showMessageWithButton(msg, getString(R.string.reTry), this::retryLoadingFromBar);
             }
 
             // Retrying starts a new request with a new callback. It does not reuse the failed one.
@@ -129,7 +129,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
             }
 
             private void showNoInternetMessage() {
-                messageBar.showMessage(getString(R.string.errInternetConnectivity), getString(R.string.reTry), this::retryLoadingFromNoInternet);
+                messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity), getString(R.string.reTry), this::retryLoadingFromNoInternet);
             }
 
             private void retryLoadingFromNoInternet(View view) {
@@ -161,7 +161,7 @@ public class MainActivityTrain360 extends AppCompatActivity {
             }
 
             private void showLoadingBar() {
-                messageBar.showLoading("line_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), this::cancelLoading);
+                messageBar.showAnimatedMessage("line_animation.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), this::cancelLoading);
             }
 
             // Cancelling the load closes the whole screen, because nothing is shown without the

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetrain.adapter.SearchPlaceTrainAdapter;
-import ftc.com.findtaxisystem.servicetrain.database.TrainCityDatabase;
+import ftc.com.findtaxisystem.servicetrain.database.TrainDomesticOffline;
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.util.KeyboardUtil;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
@@ -48,7 +48,7 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
     //region setup methods
 
     /**
-     * watcher of the {@link AppCompatEditText} that searches {@link TrainCityDatabase} after a short delay.
+     * watcher of the {@link AppCompatEditText} that searches {@link TrainDomesticOffline} after a short delay.
      */
     TextWatcher textWatcherTrainDomestic = new TextWatcher() {
         private Timer timer = new Timer();
@@ -152,7 +152,7 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbarSearchPlaceTrain);
         toolbar.setLogo(R.string.mabdaghasd);
-        toolbar.setOnBackClickListener(new View.OnClickListener() {
+        toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -205,14 +205,14 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (text.length() > 0) {
-                    TrainCityDatabase cityDatabase = new TrainCityDatabase(SearchPlaceTrainMainActivity.this);
-                    ArrayList<CityTrain> cityTrains = cityDatabase.searchCity(text);
+                    TrainDomesticOffline cityDatabase = new TrainDomesticOffline(SearchPlaceTrainMainActivity.this);
+                    ArrayList<CityTrain> cityTrains = cityDatabase.getCityByName(text);
                     setCityTrain(cityTrains);
                 } else {
-                    TrainCityDatabase cityDatabase = new TrainCityDatabase(SearchPlaceTrainMainActivity.this);
+                    TrainDomesticOffline cityDatabase = new TrainDomesticOffline(SearchPlaceTrainMainActivity.this);
                     // Empty text lists the cities from getCities with the value passed as
                     // SEARCH_ITEMS. This replaces the adapter rather than filtering it.
-                    setupResultPlaceFlightDomestic(cityDatabase.getCities(searchInternational));
+                    setupResultPlaceFlightDomestic(cityDatabase.getCityList(searchInternational));
                 }
             }
         });

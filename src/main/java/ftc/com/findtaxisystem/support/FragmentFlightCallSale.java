@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
-import ftc.com.findtaxisystem.util.UtilCallPhone;
+import ftc.com.findtaxisystem.util.DialerUtil;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.view.textviewjustify.TextViewEx;
 
@@ -119,7 +119,7 @@ public class FragmentFlightCallSale extends Fragment {
     }
 
     public void onCall(String phone) {
-        UtilCallPhone.call(getActivity(), phone);
+        DialerUtil.call(getActivity(), phone);
     }
 
 

@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.serviceflight.international.database.International
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
 import ftc.com.findtaxisystem.servicetrain.database.TrainWarehouse;
 import ftc.com.findtaxisystem.servicetrain.model.TrainConfigResponse;
-import ftc.com.findtaxisystem.util.UtilCallPhone;
+import ftc.com.findtaxisystem.util.DialerUtil;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.view.textviewjustify.TextViewEx;
 
@@ -213,7 +213,7 @@ public class FragmentTouristSupport extends Fragment {
     }
 
     public void onCall(String phone) {
-        UtilCallPhone.call(getActivity(), phone);
+        DialerUtil.call(getActivity(), phone);
     }
 
 

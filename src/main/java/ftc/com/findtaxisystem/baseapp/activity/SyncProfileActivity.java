@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.core.ActivityHelper;
-import ftc.com.findtaxisystem.core.api.ChargeApi;
+import ftc.com.findtaxisystem.data.api.ChargeApi;
 import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.AddFavoritePlaceRequest;
 import ftc.com.findtaxisystem.baseapp.model.AddFavoritePlaceResponse;
 import ftc.com.findtaxisystem.baseapp.model.BaseFavoritePlace;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.Place;
+import ftc.com.findtaxisystem.util.ActivityUtil;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
@@ -114,7 +114,7 @@ public class SyncProfileActivity extends AppCompatActivity {
                                 // them, so a failed upload keeps them for the next attempt.
                                 new ProfileRepository(SyncProfileActivity.this).clearFavoritePlaces();
                                 ToastUtil.showToast(SyncProfileActivity.this, getString(R.string.sync_complete));
-                                ActivityHelper.navigateToMain(SyncProfileActivity.this);
+                                ActivityUtil.navigateToMain(SyncProfileActivity.this);
                                 finish();
                             } catch (Exception e) {
                                 // If any step after success throws, a Retry runs the whole sync

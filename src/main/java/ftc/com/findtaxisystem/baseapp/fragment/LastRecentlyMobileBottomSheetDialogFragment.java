@@ -69,7 +69,7 @@ public class LastRecentlyMobileBottomSheetDialogFragment extends BottomSheetDial
 
 
             // The list comes straight from the repository. An empty list just shows no rows.
-            ArrayList<String>           listInfo=new ProfileRepository(getActivity()).getLastMobiles();
+            ArrayList<String>           listInfo=new ProfileRepository(getActivity()).getRecentMobiles();
             LastRecentlyMobileAdapter domesticPassengerInfoAdapter = new LastRecentlyMobileAdapter(getActivity(), listInfo, domesticPassengerInfoSelectItemBase);
 
             rvResult.setAdapter(domesticPassengerInfoAdapter);

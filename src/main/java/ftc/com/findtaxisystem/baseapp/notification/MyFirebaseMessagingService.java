@@ -7,12 +7,12 @@ import app.storage.UserProfileStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.yandex.metrica.push.firebase.MetricaMessagingService;
 
 import ftc.com.findtaxisystem.SplashActivity;
 import ftc.com.findtaxisystem.baseapp.model.GcmDataResponse;
 
 import push.GcmDataStore;
-import push.MessagingHelper;
 
 import java.util.Map;
 
@@ -88,16 +88,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        MessagingHelper.handleMessage(this, remoteMessage);
+        new MetricaMessagingService().processPush(this, remoteMessage);
 
         if (remoteMessage == null)
             return;
 
         // Only messages with a notification part are shown and broadcast. Data-only messages reach
-        // MessagingHelper and nothing else.
+        // the AppMetrica push SDK and nothing else.
         if (remoteMessage.getNotification() != null) {
-            String message = remoteMessage.getNotification().a();
-            String title = remoteMessage.getNotification().c();
+            String message = remoteMessage.getNotification().getBody();
+            String title = remoteMessage.getNotification().getTitle();
             showNotification(title, message);
             String payload = "";
             if (remoteMessage.getData().size() > 0)
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        MessagingHelper.handleNewToken(MyFirebaseMessagingService.this,token);
+        new MetricaMessagingService().processToken(MyFirebaseMessagingService.this,token);
         // The token is kept in UserProfileStore before being sent. If the local save throws, the
         // send is skipped.
         try {

@@ -53,6 +53,15 @@ public class ChargeApi {
         new UserApi(context).buyWallet(item, "", network);
     }
 
+    /**
+     * Pays an opened payment (type "payment": a top-up, a bill) of the given id from the wallet
+     * credit. onSuccess gets the server's message; the stored profile is replaced with the one
+     * answered.
+     */
+    public void runPayment(String type, String paymentId, BaseResponseNetwork<String> network) {
+        new UserApi(context).buyWallet(type, paymentId, network);
+    }
+
     public void buyPackage(String item, BaseResponseNetwork<String> network) {
         buy(item, network);
     }

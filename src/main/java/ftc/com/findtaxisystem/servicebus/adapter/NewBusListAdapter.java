@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicebus.data.BusCityLoader;
+import ftc.com.findtaxisystem.servicebus.database.BusWarehouse;
 import ftc.com.findtaxisystem.servicebus.model.BusResponseItem;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
 import app.helpers.ImageLoader;
@@ -43,7 +43,7 @@ public class NewBusListAdapter extends RecyclerView.Adapter<NewBusListAdapter.My
         this.context = context;
         // The commission setting is read once, here. Later config changes only apply to adapters
         // created after them.
-        maxCom = new BusCityLoader(context).getBusConfig().getMaxComSys().getValue();
+        maxCom = new BusWarehouse(context).getConfig().getMaxComSys().getValue();
         listItemTemp = new ArrayList<>();
         listItemTemp.addAll(listItem);
     }

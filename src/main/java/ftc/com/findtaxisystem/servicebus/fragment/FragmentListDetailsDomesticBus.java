@@ -23,7 +23,7 @@ import ftc.com.findtaxisystem.servicebus.model.BusRedirect;
 import ftc.com.findtaxisystem.servicebus.model.BusRequest;
 import ftc.com.findtaxisystem.servicebus.model.BusResponseItem;
 import ftc.com.findtaxisystem.servicebus.controller.BusConfigService;
-import ftc.com.findtaxisystem.servicebus.config.BusCityLoader;
+import ftc.com.findtaxisystem.servicebus.database.BusWarehouse;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.StringEncoder;
 import ftc.com.findtaxisystem.util.ToastUtil;
@@ -257,14 +257,14 @@ public class FragmentListDetailsDomesticBus extends Fragment {
 
             NewBusSellerListAdapter adapter = new NewBusSellerListAdapter(
                     getActivity(),
-                    new BusCityLoader(getActivity()).load().getSites(),
+                    new BusWarehouse(getActivity()).getConfig().getSites(),
                     selectItem);
 
             adapter.setData(busResponseItem);
 
             // A sort value of 1 or more in the loaded city config orders sellers by price.
             // Otherwise the list keeps the order from setData.
-            if (new BusCityLoader(getActivity()).load().getSort() >= 1)
+            if (new BusWarehouse(getActivity()).getConfig().getSort() >= 1)
                 adapter.sortByMoney();
             rvResult.setAdapter(adapter);
 

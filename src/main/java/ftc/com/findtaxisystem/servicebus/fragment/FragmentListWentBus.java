@@ -62,10 +62,10 @@ public class FragmentListWentBus extends Fragment {
                         // Fetched again on every start, so the toolbar belongs to the current
                         // activity.
                         toolbar = getActivity().findViewById(R.id.toolbar);
-                        toolbar.showLoading();
+                        toolbar.showProgress();
 
                         // The cancel action navigates back; it does not stop the request.
-                        messageBar.showAnimation("bus_animation.json", getString(R.string.msg_please_wait_for_get_result), getString(R.string.hint_cancel), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("bus_animation.json", getString(R.string.msg_please_wait_for_get_result), getString(R.string.hint_cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().onBackPressed();
@@ -97,7 +97,7 @@ public class FragmentListWentBus extends Fragment {
 
                         } catch (Exception e) {
 
-                            messageBar.showMessage(
+                            messageBar.showMessageWithButton(
                                     getString(R.string.msg_result_is_null_response),
                                     getString(R.string.try_again), new View.OnClickListener() {
                                         @Override
@@ -138,7 +138,7 @@ public class FragmentListWentBus extends Fragment {
                         setupSort(View.GONE);
 
                         // Retry repeats the search with the same request and callback.
-                        messageBar.showMessage(
+                        messageBar.showMessageWithButton(
                                 message,
                                 getString(R.string.try_again),
                                 new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class FragmentListWentBus extends Fragment {
 
                         setupSort(View.GONE);
 
-                        messageBar.showMessage(
+                        messageBar.showMessageWithButton(
                                 getString(R.string.msg_connection_failed),
                                 getString(R.string.try_again),
                                 new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class FragmentListWentBus extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toolbar.hideLoading();
+                        toolbar.hideProgress();
                     }
                 });
 
@@ -280,11 +280,11 @@ public class FragmentListWentBus extends Fragment {
         // non-number throws here, and nothing catches it. The parts are passed in order 0, 1, 2
         // and displayed as part 2, then month, then part 0.
         String[] splitDate = busRequest.getDepartureGoPersian().split("/");
-        ir.hamsaa.persiandatepicker.c.a_2 pDate = new ir.hamsaa.persiandatepicker.c.a_2();
-        pDate.p(Integer.valueOf(splitDate[0]), Integer.valueOf(splitDate[1]), Integer.valueOf(splitDate[2]));
-        String month = pDate.i();
+        ir.hamsaa.persiandatepicker.util.PersianCalendar pDate = new ir.hamsaa.persiandatepicker.util.PersianCalendar();
+        pDate.setPersianDate(Integer.valueOf(splitDate[0]), Integer.valueOf(splitDate[1]), Integer.valueOf(splitDate[2]));
+        String month = pDate.getPersianMonthName();
 
-        txtDate.setText(String.format("%s ,%s %s , %s", pDate.k(), splitDate[2], month, splitDate[0]));
+        txtDate.setText(String.format("%s ,%s %s , %s", pDate.getPersianWeekDayName(), splitDate[2], month, splitDate[0]));
 
 
         // Every check change flips the route, which treats the group as a two-way toggle. The
@@ -330,7 +330,7 @@ public class FragmentListWentBus extends Fragment {
 
         } catch (Exception e) {
 
-            messageBar.showMessage(getString(R.string.list_not_found), getString(R.string.try_again), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.list_not_found), getString(R.string.try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     searchBus();

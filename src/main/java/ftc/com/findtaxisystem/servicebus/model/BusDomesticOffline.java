@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import ftc.com.findtaxisystem.servicebus.data.BusCityLoader;
+import ftc.com.findtaxisystem.servicebus.database.BusWarehouse;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class BusDomesticOffline {
      */
     public ArrayList<CityBus> getCityList(@Nullable String except) {
         try {
-            ArrayList<CityBus> list = new BusCityLoader(mContext).loadCities();
+            ArrayList<CityBus> list = new BusWarehouse(mContext).getCity();
 
             if (except == null)
                 return list;

@@ -17,7 +17,7 @@ import sepehrflight.SepehrFlightFragments;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import app.helpers.ToastHelper;
 
-import dialogs.MessageDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.dialog.DialogExpire;
 
 import directflight.DomesticFlightFragments;
 
@@ -56,7 +56,7 @@ public class ActivityMainFlight extends AppCompatActivity {
      * Accepting runs showFlightFragment again, which for a direct booking starts a new timer.
      * Declining closes the activity.
      */
-    private void onExpireDialogResult(MessageDialog dialog, Boolean accepted) {
+    private void onExpireDialogResult(DialogExpire dialog, Boolean accepted) {
         dialog.dismiss();
         if (accepted) {
             showFlightFragment();
@@ -77,10 +77,8 @@ public class ActivityMainFlight extends AppCompatActivity {
      */
     private void showExpiredDialog() {
         try {
-            MessageDialog messageDialog = MessageDialog.newInstance(getString(R.string.msgErrorExpireFlightTimeDesc));
-            messageDialog.setCancelable(false);
-            messageDialog.setOnResultListener(accepted -> onExpireDialogResult(messageDialog, accepted));
-            messageDialog.show(getSupportFragmentManager(), "");
+            DialogExpire messageDialog = new DialogExpire();
+            messageDialog.show(this, v -> onExpireDialogResult(messageDialog, true));
         } catch (Exception e) {
             ToastHelper.show(this, getString(R.string.msgErrorExpireFlightTimeDesc));
             finish();

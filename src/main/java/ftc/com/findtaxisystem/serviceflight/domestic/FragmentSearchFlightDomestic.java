@@ -18,17 +18,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import com.cyvivo.daterangepicker.a.a_2;
-import com.cyvivo.daterangepicker.c.c_2;
 import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
+import com.cyvivo.daterangepicker.dialog.DatePickerDialog;
+import com.cyvivo.daterangepicker.utils.PersianCalendar;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.api.CityDomesticService;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDomestic;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDomesticResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticRequest;
-import ftc.com.findtaxisystem.serviceflight.domestic.view.counter.FlightCounterDialog;
 import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
@@ -81,8 +80,9 @@ public class FragmentSearchFlightDomestic extends Fragment {
     };
 
     private void clickFlightCounter() {
-        FlightCounterDialog dialog = new FlightCounterDialog(getActivity());
-        dialog.registerClick();
+        ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller.ServicesFlightController dialog =
+                new ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller.ServicesFlightController(getActivity());
+        dialog.clickSearch();
     }
 
     /**
@@ -90,8 +90,8 @@ public class FragmentSearchFlightDomestic extends Fragment {
      * fragment is detached. On success the response body is not read; only the wait bar is hidden.
      */
     private void getCity() {
-        CityDomesticService service = new CityDomesticService(getActivity());
-        service.getCityDomestic(new BaseResponseNetwork<CityDomesticResponse>() {
+        ServicesFlightController service = new ServicesFlightController(getActivity());
+        service.getCity(new BaseResponseNetwork<CityDomesticResponse>() {
             @Override
             public void onStart() {
                 if (getActivity() != null) {
@@ -100,7 +100,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                         public void run() {
 
 
-                            messageBar.showAnimationMessageBar("anim_flght.json", getString(R.string.wait)
+                            messageBar.showAnimatedMessage("anim_flght.json", getString(R.string.wait)
                                     , getString(R.string.cancel), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -137,7 +137,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                         @Override
                         public void run() {
 
-                            messageBar.showMessageBar(msg, getString(R.string.button_re_try), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(msg, getString(R.string.button_re_try), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Retry calls getCity() again from the start.
@@ -158,7 +158,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showMessageBar(getString(R.string.err_internet_connect)
+                            messageBar.showMessageWithButton(getString(R.string.err_internet_connect)
                                     , getString(R.string.button_re_try), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -176,7 +176,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.hideMessageBar();
+                            messageBar.hide();
                         }
                     });
                 }
@@ -192,53 +192,53 @@ public class FragmentSearchFlightDomestic extends Fragment {
      */
     private void getDatePersian(Boolean isSource, @Nullable String selectedDate) {
 
-        a_2 dialog = new a_2(getActivity());
+        DatePickerDialog dialog = new DatePickerDialog(getActivity());
 
-        dialog.s(DateRangeCalendarView.e_2.Single);
+        dialog.setSelectionMode(DateRangeCalendarView.SelectionMode.Single);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.m(new c_2());
-        dialog.p(new c_2());
+        dialog.setCurrentDate(new PersianCalendar());
+        dialog.setMinDate(new PersianCalendar());
 
-        dialog.t(true);
-        dialog.n(getResources().getColor(R.color.color_icon));
+        dialog.setShowGregorianDate(true);
+        dialog.setSelectedDateCircleColor(getResources().getColor(R.color.color_icon));
 
-        dialog.l(getResources().getColor(R.color.color_icon));
+        dialog.setRangeStripColor(getResources().getColor(R.color.color_icon));
 
-        dialog.r(new a_2.d_2() {
+        dialog.setOnSingleDateSelectedListener(new DatePickerDialog.OnSingleDateSelectedListener() {
             @Override
-            public void a(c_2 calendarDay) {
+            public void onSingleDateSelected(PersianCalendar calendarDay) {
 
-                saman.zamani.persiandate.a_2 persianCalendar = new saman.zamani.persiandate.a_2();
-                persianCalendar.D(calendarDay.k(),
-                        calendarDay.g() + 1,
-                        calendarDay.e()
+                saman.zamani.persiandate.PersianDate persianCalendar = new saman.zamani.persiandate.PersianDate();
+                persianCalendar.initJalaliDate(calendarDay.getPersianYear(),
+                        calendarDay.getPersianMonth() + 1,
+                        calendarDay.getPersianDay()
                 );
 
                 // departureGo holds this yyyy-MM-dd text; search() only checks that it is
                 // non-empty.
                 String dateM = DateFormat.format("yyyy-MM-dd",
-                        persianCalendar.N()).toString();
+                        persianCalendar.toDate()).toString();
 
                 TextView tvOrigin;
 
                 tvOrigin = view.findViewById(R.id.tvDateGo);
 
-                String dayOfWeek = calendarDay.j();
+                String dayOfWeek = calendarDay.getPersianShortDate();
 
-                // The label reads "<day of week> , <yyyy-MM-dd>", with a space on both sides of
-                // the comma.
+                // The label reads "<Persian yyyy/MM/dd> , <yyyy-MM-dd>", with a space on both
+                // sides of the comma.
                 String dateGo = String.format("%s , %s", dayOfWeek, dateM);
                 tvOrigin.setText(dateGo);
 
                 flightRequest.setDepartureGo(dateM);
-                // departureGoPersian receives the day-of-week text, not a date.
+                // departureGoPersian receives the Persian date as yyyy/MM/dd.
                 flightRequest.setDepartureGoPersian(dayOfWeek);
 
                 search();
             }
         });
 
-        dialog.u();
+        dialog.showDialog();
     }
 
     /**

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cityadapter.CityListAdapter;
+import ftc.com.findtaxisystem.serviceflight.domestic.adapter.SearchPlaceFlightAdapter;
 
-import repository.CityRepository;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightDomesticOffline;
 
 /**
  * The type Search place main activity.
@@ -39,7 +39,7 @@ public class SearchPlaceFlightMainActivity extends AppCompatActivity {
     private String searchItems;
     private Boolean takeOff;
 
-    private CityListAdapter cityAdapter;
+    private SearchPlaceFlightAdapter cityAdapter;
 
     TextWatcher textWatcher;
     SelectItemBase<CityDomestic> itemSelectListener;
@@ -98,7 +98,7 @@ public class SearchPlaceFlightMainActivity extends AppCompatActivity {
     }
 
     private void showResults(ArrayList<CityDomestic> items) {
-        cityAdapter.updateItems(items);
+        cityAdapter.setFilter(items);
     }
 
     private void setupSearchField() {
@@ -128,7 +128,7 @@ public class SearchPlaceFlightMainActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvResult.setLayoutManager(layoutManager);
-        cityAdapter = new CityListAdapter(this, takeOff, items, itemSelectListener);
+        cityAdapter = new SearchPlaceFlightAdapter(this, takeOff, items, itemSelectListener);
 
         rvResult.setAdapter(cityAdapter);
     }
@@ -156,11 +156,11 @@ public class SearchPlaceFlightMainActivity extends AppCompatActivity {
 
             public void run() {
                 if (query.length() > 0) {
-                    showResults(new CityRepository(SearchPlaceFlightMainActivity.this).searchCities(query));
+                    showResults(new FlightDomesticOffline(SearchPlaceFlightMainActivity.this).getCityByName(query));
                 } else {
 
                     setupRecyclerView(
-                            new CityRepository(SearchPlaceFlightMainActivity.this).getCities(searchItems)
+                            new FlightDomesticOffline(SearchPlaceFlightMainActivity.this).getCityList(searchItems)
                     );
                 }
             }

@@ -37,7 +37,7 @@ public class ActivityMainInternationalFlight extends AppCompatActivity {
 
     private void setupViews() {
         setupToolbar();
-        ((MessageBar) findViewById(R.id.messageBar)).setup();
+        ((MessageBar) findViewById(R.id.messageBar)).hide();
         // Runs on every creation, including recreation. onCreate runs before
         // onRestoreInstanceState, so the request handed over here comes from the intent.
         FragmentNavigator.replace(getSupportFragmentManager(), InternationalFlightFragment.newInstance(request), R.id.frameLayoutChild);

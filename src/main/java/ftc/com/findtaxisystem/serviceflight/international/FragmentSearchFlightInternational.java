@@ -18,13 +18,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.cyvivo.daterangepicker.c.c_2;
 import com.cyvivo.daterangepicker.customviews.DateRangeCalendarView;
+import com.cyvivo.daterangepicker.dialog.DatePickerDialog;
+import com.cyvivo.daterangepicker.utils.PersianCalendar;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
-import ftc.com.findtaxisystem.serviceflight.international.service.InternationalFlightService;
+import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesInternationalFlightController;
 import ftc.com.findtaxisystem.serviceflight.international.fragment.PassengersTypeBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightRequest;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightSearch;
@@ -45,12 +46,12 @@ public class FragmentSearchFlightInternational extends Fragment {
     private View view;
 
     private void clickFlightCounter() {
-        final InternationalFlightService internationalFlightService = new InternationalFlightService(getActivity());
-        internationalFlightService.show();
+        final ServicesInternationalFlightController internationalFlightService = new ServicesInternationalFlightController(getActivity());
+        internationalFlightService.clickSearch();
     }
 
     private void getDatePersian(final Boolean isReturn, @Nullable String date) {
-        c_2 minday = new c_2();
+        PersianCalendar minday = new PersianCalendar();
         minday.setTimeZone(TimeZone.getDefault());
         if (tabsType.getSelectedTabPosition() == 0) {
         }
@@ -76,39 +77,39 @@ public class FragmentSearchFlightInternational extends Fragment {
             }
         }
 
-        com.cyvivo.daterangepicker.a.a_2 dateRangePickerDialog = new com.cyvivo.daterangepicker.a.a_2(getActivity());
-        dateRangePickerDialog.s(DateRangeCalendarView.e_2.Single);
-        dateRangePickerDialog.o(getResources().getColor(R.color.colorRed));
-        dateRangePickerDialog.t(true);
+        DatePickerDialog dateRangePickerDialog = new DatePickerDialog(getActivity());
+        dateRangePickerDialog.setSelectionMode(DateRangeCalendarView.SelectionMode.Single);
+        dateRangePickerDialog.setHeaderBackgroundColor(getResources().getColor(R.color.colorRed));
+        dateRangePickerDialog.setShowGregorianDate(true);
         dateRangePickerDialog.setCanceledOnTouchOutside(true);
-        dateRangePickerDialog.p(minday);
-        dateRangePickerDialog.m(minday);
-        dateRangePickerDialog.n(getResources().getColor(R.color.black));
-        dateRangePickerDialog.l(getResources().getColor(R.color.black));
+        dateRangePickerDialog.setMinDate(minday);
+        dateRangePickerDialog.setCurrentDate(minday);
+        dateRangePickerDialog.setSelectedDateCircleColor(getResources().getColor(R.color.black));
+        dateRangePickerDialog.setRangeStripColor(getResources().getColor(R.color.black));
 
         // For a range selection, both departure and return are taken from the start and end days,
         // then the prompt chain continues.
-        dateRangePickerDialog.q(new com.cyvivo.daterangepicker.a.a_2.c_2() {
+        dateRangePickerDialog.setOnRangeDateSelectedListener(new DatePickerDialog.OnRangeDateSelectedListener() {
             @Override
-            public void a(c_2 startDay, c_2 endDay) {
+            public void onRangeDateSelected(PersianCalendar startDay, PersianCalendar endDay) {
 
-                saman.zamani.persiandate.a_2 dateDeparture = new saman.zamani.persiandate.a_2();
-                dateDeparture.D(startDay.k(), startDay.g() + 1, startDay.e());
+                saman.zamani.persiandate.PersianDate dateDeparture = new saman.zamani.persiandate.PersianDate();
+                dateDeparture.initJalaliDate(startDay.getPersianYear(), startDay.getPersianMonth() + 1, startDay.getPersianDay());
                 // Stored dates always use yyyy-MM-dd, the format parsed back when the return
                 // picker is opened. The label shows the Persian text first, then the Gregorian
                 // string, separated by " , ".
-                String dateDepartureString = DateFormat.format("yyyy-MM-dd", dateDeparture.N()).toString();
+                String dateDepartureString = DateFormat.format("yyyy-MM-dd", dateDeparture.toDate()).toString();
                 TextView textViewDepartureGo = (TextView) view.findViewById(R.id.departureGo);
-                String persianDateDeparture = startDay.j();
+                String persianDateDeparture = startDay.getPersianShortDate();
                 textViewDepartureGo.setText(String.format("%s , %s", persianDateDeparture, dateDepartureString));
                 flightRequest.setDepartureGo(dateDepartureString);
                 flightRequest.setDepartureGoPersian(persianDateDeparture);
 
-                saman.zamani.persiandate.a_2 dateReturn = new saman.zamani.persiandate.a_2();
-                dateReturn.D(endDay.k(), endDay.g() + 1, endDay.e());
-                String returnDateStr = DateFormat.format("yyyy-MM-dd", dateReturn.N()).toString();
+                saman.zamani.persiandate.PersianDate dateReturn = new saman.zamani.persiandate.PersianDate();
+                dateReturn.initJalaliDate(endDay.getPersianYear(), endDay.getPersianMonth() + 1, endDay.getPersianDay());
+                String returnDateStr = DateFormat.format("yyyy-MM-dd", dateReturn.toDate()).toString();
                 TextView textReturnDate = (TextView) view.findViewById(R.id.return_date);
-                String persianDateReturn = endDay.j();
+                String persianDateReturn = endDay.getPersianShortDate();
                 textReturnDate.setText(String.format("%s , %s", persianDateReturn, returnDateStr));
                 flightRequest.setReturnDate(returnDateStr);
                 flightRequest.setReturnDatePersian(persianDateReturn);
@@ -117,14 +118,14 @@ public class FragmentSearchFlightInternational extends Fragment {
             }
         });
 
-        dateRangePickerDialog.r(new com.cyvivo.daterangepicker.a.a_2.d_2() {
+        dateRangePickerDialog.setOnSingleDateSelectedListener(new DatePickerDialog.OnSingleDateSelectedListener() {
             @Override
-            public void a(c_2 day) {
-                saman.zamani.persiandate.a_2 persianCalendar1 = new saman.zamani.persiandate.a_2();
-                persianCalendar1.D(day.k(), day.g() + 1, day.e());
+            public void onSingleDateSelected(PersianCalendar day) {
+                saman.zamani.persiandate.PersianDate persianCalendar1 = new saman.zamani.persiandate.PersianDate();
+                persianCalendar1.initJalaliDate(day.getPersianYear(), day.getPersianMonth() + 1, day.getPersianDay());
 
-                String gregorianDate = DateFormat.format("yyyy-MM-dd", persianCalendar1.N()).toString();
-                String persianDate = day.j();
+                String gregorianDate = DateFormat.format("yyyy-MM-dd", persianCalendar1.toDate()).toString();
+                String persianDate = day.getPersianShortDate();
 
                 // A single selected day fills the return date when isReturn is set and the
                 // departure date otherwise.
@@ -152,7 +153,7 @@ public class FragmentSearchFlightInternational extends Fragment {
             }
         });
 
-        dateRangePickerDialog.u();
+        dateRangePickerDialog.showDialog();
     }
 
     private void initialComponentFragment() {

@@ -17,19 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.baseapp.model.ResponseNetworkHelper;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightSearch;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
-import adapter.InternationalPlaceAdapter;
+import ftc.com.findtaxisystem.serviceflight.international.adapter.SearchPlaceFlightInternationalAdapter;
 
-import database.SearchHistoryDb;
+import ftc.com.findtaxisystem.serviceflight.international.database.InternationalFlightWarehouse;
 
 import app.helpers.KeyboardHelper;
-import helper.ToastHelper;
+import app.helpers.ToastHelper;
 
-import service.InternationalPlaceService;
+import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesInternationalFlightController;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -42,8 +41,8 @@ import java.util.TimerTask;
 public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
 
     private AppCompatEditText placeInput;
-    private InternationalPlaceService placeService;
-    private InternationalPlaceAdapter resultAdapter;
+    private ServicesInternationalFlightController placeService;
+    private SearchPlaceFlightInternationalAdapter resultAdapter;
     private Boolean hasTakeOff;
     private Toolbar toolbar;
 
@@ -67,7 +66,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
         setupToolbar();
         setupInput();
         // Before anything is typed, the list shows the service's default places.
-        showResults(new InternationalPlaceService(this).getDefaultPlaces(), false);
+        showResults(new ServicesInternationalFlightController(this).getHistoryPlace(), false);
     }
 
     private void setupInput() {
@@ -77,7 +76,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
         tvTitle.setText(hasTakeOff ? R.string.from : R.string.to);
         placeInput.setHint(R.string.cityAndAirport);
 
-        placeService = new InternationalPlaceService(this);
+        placeService = new ServicesInternationalFlightController(this);
         placeInput.addTextChangedListener(searchWatcher);
     }
 
@@ -86,7 +85,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
         RecyclerView rvResult = (RecyclerView) findViewById(R.id.rvResult);
         rvResult.setHasFixedSize(true);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
-        resultAdapter = new InternationalPlaceAdapter(this, places, selectListener, hasPOP);
+        resultAdapter = new SearchPlaceFlightInternationalAdapter(this, places, selectListener, hasPOP);
         rvResult.setAdapter(resultAdapter);
     }
 
@@ -137,7 +136,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
     };
 
     public void searchPlaces(String search) {
-        placeService.search(search, new BaseResponseNetwork<ArrayList<InternationalFlightSearch>>() {
+        placeService.searchPlace(search, new BaseResponseNetwork<ArrayList<InternationalFlightSearch>>() {
             @Override
             public void onSuccess(final ArrayList<InternationalFlightSearch> results) {
                 runOnUiThread(new Runnable() {
@@ -170,9 +169,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
 
             @Override
             public void onExpireToken() {
-                // "this" is the callback object here, not the activity. The same holds for
-                // handleNoData below.
-                ResponseNetworkHelper.handleExpireToken(this);
+                BaseResponseNetwork.super.onExpireToken();
             }
 
             @Override
@@ -180,14 +177,14 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toolbar.hideLoading();
+                        toolbar.hideProgress();
                     }
                 });
             }
 
             @Override
             public void onNoData(String message) {
-                ResponseNetworkHelper.handleNoData(this, message);
+                BaseResponseNetwork.super.onNoData(message);
             }
 
             @Override
@@ -195,7 +192,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toolbar.showLoading();
+                        toolbar.showProgress();
                     }
                 });
             }
@@ -209,8 +206,8 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
     SelectItemBase<InternationalFlightSearch> selectListener = new SelectItemBase<InternationalFlightSearch>() {
         @Override
         public void onSelect(InternationalFlightSearch item, int requestCode) {
-            SearchHistoryDb db = new SearchHistoryDb(SearchPlaceInternationalFlightActivity.this);
-            db.save(item);
+            InternationalFlightWarehouse db = new InternationalFlightWarehouse(SearchPlaceInternationalFlightActivity.this);
+            db.addHistoryPlace(item);
             KeyboardHelper.hideKeyboard(SearchPlaceInternationalFlightActivity.this);
 
             Intent intent = new Intent();

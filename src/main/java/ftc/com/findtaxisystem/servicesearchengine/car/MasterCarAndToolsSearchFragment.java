@@ -21,15 +21,16 @@ import ftc.com.findtaxisystem.servicesearchengine.car.model.CarSearchAllinReques
 import ftc.com.findtaxisystem.servicesearchengine.car.model.CarSearchRequestData;
 import ftc.com.findtaxisystem.servicesearchengine.car.model.CarToolsSearchAllinRequest;
 import ftc.com.findtaxisystem.servicesearchengine.car.model.CarToolsSearchRequestData;
-import ftc.com.findtaxisystem.servicesearchengine.data.city.CityDataRepository;
+import carsearch.CarSearchFragment2;
+import repository.AppDataRepository;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
-import ftc.com.findtaxisystem.watcher.ThousandSeparatorTextWatcher;
+import app.text.CurrencyTextWatcher;
 
 /**
  * Search form for cars or car tools, chosen by rdgTypeCarAndTools. It builds the matching request
- * and shows MasterCarAndToolsSearchResult in frmMain.
+ * and shows CarSearchFragment2 in the activity's container.
  */
 public class MasterCarAndToolsSearchFragment extends Fragment {
     private static final String TAG = MasterCarAndToolsSearchFragment.class.getName();
@@ -146,10 +147,10 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         requestData.setMinUsed(edtFromFunctions.length() == 0 ? "" : edtFromFunctions.getText().toString());
         requestData.setMaxUsed(edtToFunctions.length() == 0 ? "" : edtToFunctions.getText().toString());
         // The city is the selected city's English name in lower case, so "Abc" is sent as "abc".
-        requestData.setCity(new CityDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
+        requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         requestData.setCarType(edtSearch.length() == 0 ? "" : edtSearch.getText().toString());
         carSearchAllinRequest.setRequestData(requestData);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), MasterCarAndToolsSearchResult.newInstance(carSearchAllinRequest), R.id.frmMain);
+        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newInstance(carSearchAllinRequest), R.id._master_container);
     }
 
     private void searchCarTools() {
@@ -160,9 +161,9 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         CarToolsSearchAllinRequest carToolsSearchAllinRequest = new CarToolsSearchAllinRequest(getActivity());
         CarToolsSearchRequestData requestData = new CarToolsSearchRequestData();
         requestData.setSearchTitle(edtSearch.getText().toString());
-        requestData.setCity(new CityDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
+        requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         carToolsSearchAllinRequest.setRequestData(requestData);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), MasterCarAndToolsSearchResult.newInstance(carToolsSearchAllinRequest), R.id.frmMain);
+        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newToolsInstance(carToolsSearchAllinRequest), R.id._master_container);
     }
 
     private void setupBaseHeader() {
@@ -174,11 +175,11 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         try {
             // OR-ing the flag adds the underline and keeps the existing paint flags.
             txtCity.setPaintFlags(txtCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            CityDataRepository cityDataRepository = new CityDataRepository(getActivity());
+            AppDataRepository cityDataRepository = new AppDataRepository(getActivity());
             String subTitle = cityDataRepository.getSelectedCity().getCityNamePersian();
             txtCity.setText(String.format("%s(%s)", getString(R.string.select_city), subTitle));
             // The description comes from the services config under the "CAR" key.
-            String description = new CityDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("CAR");
+            String description = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("CAR");
             txtTitle.setText(R.string.car_and_tools_name);
             txtDescription.setText(description);
             txtCity.setOnClickListener(new View.OnClickListener() {
@@ -203,8 +204,8 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         edtToFunctions = view.findViewById(R.id.edtToFunctions);
         edtFromPrice = view.findViewById(R.id.edtFromPrice);
         edtToPrice = view.findViewById(R.id.edtToPrice);
-        edtFromPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(edtFromPrice, "#,###"));
-        edtToPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(edtToPrice, "#,###"));
+        edtFromPrice.addTextChangedListener(new CurrencyTextWatcher(edtFromPrice, "#,###"));
+        edtToPrice.addTextChangedListener(new CurrencyTextWatcher(edtToPrice, "#,###"));
     }
 
     private void setupMasterTypeView() {

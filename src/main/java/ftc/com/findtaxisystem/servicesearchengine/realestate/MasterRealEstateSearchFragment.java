@@ -17,8 +17,9 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.textwatcher.ThousandSeparatorTextWatcher;
-import ftc.com.findtaxisystem.servicesearchengine.data.repository.CityDataRepository;
+import app.text.CurrencyTextWatcher;
+import repository.AppDataRepository;
+import realestate.search.RealEstateSearchFragment2;
 import ftc.com.findtaxisystem.servicesearchengine.base.tools.city.MainServiceCityActivity;
 import ftc.com.findtaxisystem.servicesearchengine.realestate.model.RealEstateSearchBuyAllinRequest;
 import ftc.com.findtaxisystem.servicesearchengine.realestate.model.RealEstateSearchBuyRequestData;
@@ -126,14 +127,14 @@ public class MasterRealEstateSearchFragment extends Fragment {
 
         // The price fields get the separator watcher; size and floor fields are left as plain
         // text.
-        edtFromMortgagePrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtFromMortgagePrice, "#,###"));
-        edtToMortgagePrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtToMortgagePrice, "#,###"));
+        edtFromMortgagePrice.addTextChangedListener(new CurrencyTextWatcher(this.edtFromMortgagePrice, "#,###"));
+        edtToMortgagePrice.addTextChangedListener(new CurrencyTextWatcher(this.edtToMortgagePrice, "#,###"));
 
-        edtFromRentPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtFromRentPrice, "#,###"));
-        edtToRentPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtToRentPrice, "#,###"));
+        edtFromRentPrice.addTextChangedListener(new CurrencyTextWatcher(this.edtFromRentPrice, "#,###"));
+        edtToRentPrice.addTextChangedListener(new CurrencyTextWatcher(this.edtToRentPrice, "#,###"));
 
-        edtFromPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtFromPrice, "#,###"));
-        edtToPrice.addTextChangedListener(new ThousandSeparatorTextWatcher(this.edtToPrice, "#,###"));
+        edtFromPrice.addTextChangedListener(new CurrencyTextWatcher(this.edtFromPrice, "#,###"));
+        edtToPrice.addTextChangedListener(new CurrencyTextWatcher(this.edtToPrice, "#,###"));
 
     }
 
@@ -147,10 +148,10 @@ public class MasterRealEstateSearchFragment extends Fragment {
         // steps, including the click listener, and leaves the header partly filled.
         try {
             tvChangeCity.setPaintFlags(tvChangeCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            final String cityName = new CityDataRepository(getActivity()).getCity().getCityNamePersian();
+            final String cityName = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             tvChangeCity.setText(String.format("%s(%s)", getString(R.string.all_change_city), cityName));
 
-            final String title = new CityDataRepository(getActivity()).getServicesInfo().getData().getTitleDescriptionServices("REAL_ESTATE");
+            final String title = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("REAL_ESTATE");
             tvTitle.setText(R.string.all_base_title);
             tvDescription.setText(title);
 
@@ -321,13 +322,13 @@ public class MasterRealEstateSearchFragment extends Fragment {
         realEstateSearchRequestData.setMaxFloor((edtToFloor.length() == 0) ? "" : edtToFloor.getText().toString());
         realEstateSearchRequestData.setRooms(this.getRoomsByRadioButton());
         // The English city name is lower-cased before it is sent.
-        realEstateSearchRequestData.setCity(new CityDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase());
+        realEstateSearchRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
         // Replaces this fragment with the results; because the instance is retained, returning
         // shows the same form.
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), MasterRealEstateSearchResult.newInstance(realEstateSearchRequest), R.id.parent_master_realestate);
+        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
 
     }
 
@@ -387,11 +388,11 @@ public class MasterRealEstateSearchFragment extends Fragment {
         realEstateSearchRequestData.setMinFloor((edtFromFloor.length() == 0) ? "" : edtFromFloor.getText().toString());
         realEstateSearchRequestData.setMaxFloor((edtToFloor.length() == 0) ? "" : edtToFloor.getText().toString());
         realEstateSearchRequestData.setRooms(this.getRoomsByRadioButton());
-        realEstateSearchRequestData.setCity(new CityDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase());
+        realEstateSearchRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), MasterRealEstateSearchResult.newInstance(realEstateSearchRequest), R.id.parent_master_realestate);
+        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
     }
 
     private void searchByBuy() {
@@ -423,11 +424,11 @@ public class MasterRealEstateSearchFragment extends Fragment {
         realEstateSearchRequestData.setMinFloor((edtFromFloor.length() == 0) ? "" : edtFromFloor.getText().toString());
         realEstateSearchRequestData.setMaxFloor((edtToFloor.length() == 0) ? "" : edtToFloor.getText().toString());
         realEstateSearchRequestData.setRooms(this.getRoomsByRadioButton());
-        realEstateSearchRequestData.setCity(new CityDataRepository(getActivity()).getCity().getCityNameEng().toLowerCase());
+        realEstateSearchRequestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), MasterRealEstateSearchResult.newInstance(realEstateSearchRequest), R.id.parent_master_realestate);
+        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newBuyInstance(realEstateSearchRequest), R.id._master_container);
     }
 
     /**

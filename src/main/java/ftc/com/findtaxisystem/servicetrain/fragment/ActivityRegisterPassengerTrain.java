@@ -254,7 +254,7 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.service_train360);
-        toolbar.setOnBackClickListener(new View.OnClickListener() {
+        toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

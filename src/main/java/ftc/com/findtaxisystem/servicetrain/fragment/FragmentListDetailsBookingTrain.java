@@ -107,7 +107,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
         if (mAdapter.getItemCount() > 0) {
             messageBar.hide();
         } else {
-            messageBar.show(getString(R.string.titlePassengerDomestic),getString(R.string.addPassengerBus),new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.titlePassengerDomestic),getString(R.string.addPassengerBus),new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     addPassenger();

@@ -18,9 +18,9 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseConfigSite;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetrain.api.TrainDataLoader;
+import ftc.com.findtaxisystem.servicetrain.controller.TrainDataLoader;
 import ftc.com.findtaxisystem.servicetrain.adapter.NewTrainSellerListAdapter;
-import ftc.com.findtaxisystem.servicetrain.config.TrainSellerConfigProvider;
+import ftc.com.findtaxisystem.servicetrain.database.TrainWarehouse;
 import ftc.com.findtaxisystem.servicetrain.model.SearchTrainRequest;
 import ftc.com.findtaxisystem.servicetrain.model.TrainRedirect;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
@@ -198,7 +198,7 @@ public class FragmentListDetailsDomesticTrain extends Fragment {
             rvResult.setLayoutManager(layoutManager);
             rvResult.setItemAnimator(new DefaultItemAnimator());
 
-            NewTrainSellerListAdapter adapter = new NewTrainSellerListAdapter(getActivity(), new TrainSellerConfigProvider(getActivity()).getConfig().getSites(), selectItem);
+            NewTrainSellerListAdapter adapter = new NewTrainSellerListAdapter(getActivity(), new TrainWarehouse(getActivity()).getConfig().getSites(), selectItem);
 
             // With no train item, the adapter shows the sites without train data.
             if(rajaTrainResponseItem != null)
@@ -206,7 +206,7 @@ public class FragmentListDetailsDomesticTrain extends Fragment {
 
             // A sort value of 1 or more orders sellers by price. A value of 0 or less keeps the
             // configured order.
-            if(new TrainSellerConfigProvider(getActivity()).getConfig().getSort() >= 1)
+            if(new TrainWarehouse(getActivity()).getConfig().getSort() >= 1)
                 adapter.sortByMoney();
 
             rvResult.setAdapter(adapter);

@@ -20,7 +20,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.GetServiceForRequestData;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.GetServiceForResponseData;
-import ftc.com.findtaxisystem.servicesearchengine.controller.api.ServiceRequestApi;
+import app.network.ApiService;
 import ftc.com.findtaxisystem.servicetrain.controller.TrainDataLoader;
 import ftc.com.findtaxisystem.servicetrain.adapter.NewTrainsListAdapter;
 import ftc.com.findtaxisystem.servicetrain.model.SearchTrainRequest;
@@ -28,7 +28,7 @@ import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
-import ir.hamsaa.persiandatepicker.c.a_2;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 /**
  * Lists trains for one SearchTrainRequest in three stages. The service lookup yields request data,
@@ -141,11 +141,11 @@ public class FragmentListWentTrain extends Fragment {
         // and shows as "<weekday> ,12 <month> , 1398".
         String[] arrayDate = searchTrainRequest.getDepartureGoPersian().split("/");
 
-        a_2 persianDate = new a_2();
-        persianDate.p(Integer.parseInt(arrayDate[0]), Integer.parseInt(arrayDate[1]), Integer.parseInt(arrayDate[2]));
+        PersianCalendar persianDate = new PersianCalendar();
+        persianDate.setPersianDate(Integer.parseInt(arrayDate[0]), Integer.parseInt(arrayDate[1]), Integer.parseInt(arrayDate[2]));
 
-        String month = persianDate.i();
-        String weekday = persianDate.k();
+        String month = persianDate.getPersianMonthName();
+        String weekday = persianDate.getPersianWeekDayName();
 
         tvDate.setText(String.format("%s ,%s %s , %s", weekday, arrayDate[2], month, arrayDate[0]));
 
@@ -207,7 +207,7 @@ public class FragmentListWentTrain extends Fragment {
             rvResult.setAdapter(mAdapter);
         } catch (Exception ignore) {
             // If setup throws, the retry button reruns the lookup but not this adapter setup.
-            messageBar.showMessage(getString(R.string.hint_msg_not_loading_data), getString(R.string.key_retry_try), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.hint_msg_not_loading_data), getString(R.string.key_retry_try), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getServiceTrain();
@@ -227,7 +227,7 @@ public class FragmentListWentTrain extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        messageBar.showAnimationMessage("line_animation.json", getString(R.string.msg_loading_get_data), getString(R.string.key_backpress), new View.OnClickListener() {
+                        messageBar.showAnimatedMessage("line_animation.json", getString(R.string.msg_loading_get_data), getString(R.string.key_backpress), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().onBackPressed();
@@ -251,7 +251,7 @@ public class FragmentListWentTrain extends Fragment {
                                 requestService(obj);
 
                             } else
-                                messageBar.showMessage(getString(R.string.msg_notification), getString(R.string.key_retry_try), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.msg_notification), getString(R.string.key_retry_try), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getActivity().onBackPressed();
@@ -274,7 +274,7 @@ public class FragmentListWentTrain extends Fragment {
                         // On failure the sort bar is hidden and the retry button reruns the lookup
                         // from the start.
                         setupSort(View.GONE);
-                        messageBar.showMessage(getString(R.string.msg_notification), getString(R.string.key_retry_try), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.msg_notification), getString(R.string.key_retry_try), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getServiceTrain();
@@ -292,7 +292,7 @@ public class FragmentListWentTrain extends Fragment {
                     @Override
                     public void run() {
                         setupSort(View.GONE);
-                        messageBar.showMessage(getString(R.string.error_net_connection), getString(R.string.key_retry_try), new View.OnClickListener() {
+                        messageBar.showMessageWithButton(getString(R.string.error_net_connection), getString(R.string.key_retry_try), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getServiceTrain();
@@ -321,7 +321,7 @@ public class FragmentListWentTrain extends Fragment {
      */
     final void requestService(GetServiceForRequestData data) {
         try {
-            ServiceRequestApi serviceRequestApi = new ServiceRequestApi(getActivity());
+            ApiService serviceRequestApi = new ApiService(getActivity());
             serviceRequestApi.requestService(data, new ServiceSearchCallback(this, data));
         } catch (Exception ignore) {
         }

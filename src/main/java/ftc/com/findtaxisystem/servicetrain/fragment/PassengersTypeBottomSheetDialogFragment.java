@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.karumi.dexter.R;
+import ftc.com.findtaxisystem.R;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
@@ -278,22 +278,22 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
             TextView textView1 = view.findViewById(R.id.txt_tab_title);
             textView1.setText(item.getValue());
             textView1.setTextSize(14f);
-            TabLayout.g_2 newTab = tabLayout.z();
-            newTab.o(view);
-            tabLayout.e(newTab);
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.setCustomView(view);
+            tabLayout.addTab(newTab);
         }
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 g) {
+            public void onTabReselected(TabLayout.Tab g) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 g) {
-                if (g.g() == 0) {
+            public void onTabSelected(TabLayout.Tab g) {
+                if (g.getPosition() == 0) {
                     values.put(KEY_PASSENGER_TYPE, "2");
-                } else if (g.g() == 1) {
+                } else if (g.getPosition() == 1) {
                     values.put(KEY_PASSENGER_TYPE, "1");
                 } else {
                     values.put(KEY_PASSENGER_TYPE, "3");
@@ -301,7 +301,7 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
             }
 
             @Override
-            public void c(TabLayout.g_2 g) {
+            public void onTabUnselected(TabLayout.Tab g) {
 
             }
         });
@@ -309,11 +309,11 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
         // Only "3" and "1" get their own positions. Any other value, including an unknown one,
         // lands on position 0 and is written to the map directly as "2".
         if (passengerType.equals("3")) {
-            tabLayout.x(2).l();
+            tabLayout.getTabAt(2).select();
         } else if (passengerType.equals("1")) {
-            tabLayout.x(1).l();
+            tabLayout.getTabAt(1).select();
         } else {
-            tabLayout.x(0).l();
+            tabLayout.getTabAt(0).select();
             values.put(KEY_PASSENGER_TYPE, "2");
         }
 

@@ -18,7 +18,7 @@ class RetryInternetRunnable implements Runnable {
     @Override
     public void run() {
         callback.fragment.setupSort(View.GONE);
-        callback.fragment.messageBar.showMessage(callback.fragment.getString(R.string.error_net_connection),
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.error_net_connection),
                 callback.fragment.getString(R.string.key_retry_try),
                 new RetryRequestClickListener(this));
     }

@@ -64,7 +64,7 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.service_train360);
-        toolbar.setOnBackClickListener(new View.OnClickListener() {
+        toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -14,7 +14,7 @@ class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.showAnimationMessage("line_animation.json",
+        callback.fragment.messageBar.showAnimatedMessage("line_animation.json",
                 callback.fragment.getString(R.string.msg_loading_get_data),
                 callback.fragment.getString(R.string.key_backpress),
                 new BackPressClickListener(this));

@@ -14,7 +14,7 @@ class ShowNoDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.showMessage(callback.fragment.getString(R.string.msg_notification),
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.msg_notification),
                 callback.fragment.getString(R.string.msg_return),
                 new NoDataFinishClickListener(this));
     }

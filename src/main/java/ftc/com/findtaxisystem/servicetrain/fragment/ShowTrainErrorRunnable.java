@@ -15,7 +15,7 @@ class ShowTrainErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.messageBar.showMessage(callback.fragment.getString(R.string.msg_notification),
+        callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.msg_notification),
                 callback.fragment.getString(R.string.key_retry_try),
                 new RetryTrainErrorClickListener(this));
     }

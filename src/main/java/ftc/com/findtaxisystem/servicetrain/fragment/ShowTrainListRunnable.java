@@ -23,7 +23,7 @@ class ShowTrainListRunnable implements Runnable {
             callback.fragment.messageBar.hide();
             callback.fragment.mAdapter.addItems(list);
         } else {
-            callback.fragment.messageBar.showMessage(callback.fragment.getString(R.string.msg_notification),
+            callback.fragment.messageBar.showMessageWithButton(callback.fragment.getString(R.string.msg_notification),
                     callback.fragment.getString(R.string.msg_return),
                     new FinishActivityClickListener(this));
         }

@@ -32,8 +32,7 @@ public class Toolbar extends RelativeLayout {
         progressBar = findViewById(R.id.bar_toolbar);
         logoView = findViewById(R.id.txt_comp_logo);
         logoView.setText(R.string.txt_page_logo);
-        // The progress bar starts hidden. After this, hideProgress is the only method here that
-        // changes it.
+        // The progress bar starts hidden; showProgress and hideProgress change it.
         progressBar.setVisibility(INVISIBLE);
         mainImage = findViewById(R.id.img_toolbar_main);
         secondaryImage = findViewById(R.id.img_toolbar_secondary);
@@ -46,6 +45,12 @@ public class Toolbar extends RelativeLayout {
         mainImage.setOnClickListener(onClickListener);
     }
 
+    public void showProgress() {
+        if (progressBar != null) {
+            progressBar.setVisibility(VISIBLE);
+        }
+    }
+
     public void hideProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(INVISIBLE);
@@ -55,6 +60,14 @@ public class Toolbar extends RelativeLayout {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+    }
+
+    /**
+     * The main image becomes a back arrow with the given action.
+     */
+    public void setOnBackClickListener(OnClickListener onClickListener) {
+        mainImage.setImageResource(R.drawable.ic_arrow);
+        mainImage.setOnClickListener(onClickListener);
     }
 
     public void setCallback(OnClickListener onClickListener) {

@@ -127,6 +127,38 @@ public class MessageBar extends RelativeLayout {
         show();
     }
 
+    public void showError(String message, String buttonText, OnClickListener callBack) {
+        showMessageWithButton(message, buttonText, callBack);
+    }
+
+    public void showRetry(String message, String buttonText, OnClickListener callBack) {
+        showMessageWithButton(message, buttonText, callBack);
+    }
+
+    public void showInfo(String message, String buttonText, OnClickListener callBack) {
+        showPinJumpWithButton(message, buttonText, callBack);
+    }
+
+    public void showLoading(String message) {
+        showPinJump(message);
+    }
+
+    /**
+     * Plays the named animation with the message and no buttons, until hide() is called.
+     */
+    public void showLoading(String message, String animationName) {
+        animationView.setAnimation(animationName);
+        animationView.playAnimation();
+        messageText.setText(message);
+        primaryButton.setVisibility(GONE);
+        secondaryButton.setVisibility(GONE);
+        show();
+    }
+
+    public void showLoading(String animationName, String message, String buttonText, OnClickListener callBack) {
+        showAnimatedMessage(animationName, message, buttonText, callBack);
+    }
+
     public MessageBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseComission;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.international.helper.InternationalFlightConfigProvider;
+import ftc.com.findtaxisystem.serviceflight.international.database.InternationalFlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItemLeg;
 import app.helpers.ImageLoader;
@@ -110,7 +110,7 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
      */
     private int getMaxComissions(String airline) {
         try {
-            InternationalFlightConfigProvider provider = new InternationalFlightConfigProvider(context);
+            InternationalFlightWarehouse provider = new InternationalFlightWarehouse(context);
             ArrayList<BaseComission> maxComSys = provider.getConfig().getMaxComSys();
 
             for (int i = 0; i < maxComSys.size(); i++) {

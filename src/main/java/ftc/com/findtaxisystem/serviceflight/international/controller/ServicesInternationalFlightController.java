@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.baseapp.Network.NetworkUtil;
+import app.helpers.NetworkUtils;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.serviceflight.international.database.InternationalFlightWarehouse;
@@ -64,7 +64,7 @@ public class ServicesInternationalFlightController {
     public void searchFlightCharterme(InternationalFlightRequest flightRequest, final BaseResponseNetwork<InternationalFlightResponse> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -143,7 +143,7 @@ public class ServicesInternationalFlightController {
     public void searchFlightflightio(final InternationalFlightRequest flightRequest, final BaseResponseNetwork<InternationalFlightResponse> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -251,7 +251,7 @@ public class ServicesInternationalFlightController {
     public void getUrl(String url, final BaseResponseNetwork<String> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -311,7 +311,7 @@ public class ServicesInternationalFlightController {
     public void searchPlace(String text, final BaseResponseNetwork<ArrayList<InternationalFlightSearch>> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -425,7 +425,7 @@ public class ServicesInternationalFlightController {
     public void getConfig(final BaseResponseNetwork<FlightConfigResponse> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -498,7 +498,7 @@ public class ServicesInternationalFlightController {
             UserWarehouse warehouse = new UserWarehouse(context);
             if (warehouse.getConfig().getCounter()==0)
                 return;
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 return;
             }
             OkHttpClient client = new OkHttpClient.Builder()

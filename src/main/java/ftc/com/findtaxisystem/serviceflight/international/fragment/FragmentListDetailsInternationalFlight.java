@@ -20,8 +20,8 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
 import ftc.com.findtaxisystem.serviceflight.international.adapter.NewInternationalFlightSellerListAdapter;
-import ftc.com.findtaxisystem.serviceflight.international.config.InternationalFlightConfigManager;
-import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesFlightController;
+import ftc.com.findtaxisystem.serviceflight.international.database.InternationalFlightWarehouse;
+import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesInternationalFlightController;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightRedirect;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightRequest;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
@@ -147,7 +147,7 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
             // The adapter lists the seller sites from the stored flight config, and a click on a
             // site comes back through selectItem. If anything here throws, the list is left
             // without an adapter.
-            NewInternationalFlightSellerListAdapter mAdapter = new NewInternationalFlightSellerListAdapter(getActivity(), new InternationalFlightConfigManager(getActivity()).getFlightConfig().getSites(), selectItem);
+            NewInternationalFlightSellerListAdapter mAdapter = new NewInternationalFlightSellerListAdapter(getActivity(), new InternationalFlightWarehouse(getActivity()).getConfig().getSites(), selectItem);
             mAdapter.setData(flightResponseDataItem);
             rvResult.setAdapter(mAdapter);
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
      */
     private void getUrl(String url1) {
         final String url = url1;
-        new ServicesFlightController(getActivity()).getRedirectUrl(url, new BaseResponseNetwork<String>() {
+        new ServicesInternationalFlightController(getActivity()).getUrl(url, new BaseResponseNetwork<String>() {
             @Override
             public void onStart() {
                 if (getActivity() != null) {

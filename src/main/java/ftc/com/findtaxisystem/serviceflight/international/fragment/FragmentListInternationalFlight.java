@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.international.adapter.NewInternationalFlightListAdapter;
-import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesFlightController;
+import ftc.com.findtaxisystem.serviceflight.international.controller.ServicesInternationalFlightController;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightRequest;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponse;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
@@ -40,7 +40,7 @@ public class FragmentListInternationalFlight extends Fragment {
     private View view;
     private InternationalFlightRequest internationalFlightRequest;
     private MessageBar messageBar;
-    private ServicesFlightController servicesFlightController;
+    private ServicesInternationalFlightController servicesFlightController;
     private RelativeLayout filter;
     private Toolbar toolbar;
     private ArrayList<String> listSearchId;
@@ -58,8 +58,8 @@ public class FragmentListInternationalFlight extends Fragment {
                         // The toolbar belongs to the activity, not to this fragment's view, so it
                         // is looked up again on every start.
                         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbarFragmentFLights);
-                        toolbar.showProgressBar();
-                        messageBar.showAnimationMessageBar("anim_flght.json", getString(R.string.plese_wait), getString(R.string.cancel), new View.OnClickListener() {
+                        toolbar.showProgress();
+                        messageBar.showAnimatedMessage("anim_flght.json", getString(R.string.plese_wait), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().onBackPressed();
@@ -93,7 +93,7 @@ public class FragmentListInternationalFlight extends Fragment {
                                 setupSort(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            messageBar.showMessageBar(getString(R.string.not_found_national), getString(R.string.try_again), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.not_found_national), getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getActivity().onBackPressed();
@@ -127,7 +127,7 @@ public class FragmentListInternationalFlight extends Fragment {
                         if (errorMessage.contentEquals("-100") && listSearchId.size()==1) {
                             setupSort(View.GONE);
                             String textToSay = getString(R.string.not_found_national);
-                            messageBar.showMessageBar(textToSay, getString(R.string.try_again), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(textToSay, getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     searchFlight();
@@ -151,7 +151,7 @@ public class FragmentListInternationalFlight extends Fragment {
                         // failure after one answer leaves the shown results alone.
                         if (listSearchId.size() == 0) {
                             setupSort(View.GONE);
-                            messageBar.showMessageBar(getString(R.string.no_internet_connection), getString(R.string.try_again), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.no_internet_connection), getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     searchFlight();
@@ -169,7 +169,7 @@ public class FragmentListInternationalFlight extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toolbar.hideProgressBar();
+                        toolbar.hideProgress();
                     }
                 });
             }
@@ -191,7 +191,7 @@ public class FragmentListInternationalFlight extends Fragment {
         messageBar = (MessageBar) view.findViewById(R.id.mbFragmentFlight);
         filter = (RelativeLayout) view.findViewById(R.id.rlFilter);
         rvResult = (RecyclerView) view.findViewById(R.id.rvListFlight);
-        servicesFlightController = new ServicesFlightController(getActivity());
+        servicesFlightController = new ServicesInternationalFlightController(getActivity());
         setupLayoutMovement();
         setupRecyclerView();
         searchFlight();
@@ -211,9 +211,9 @@ public class FragmentListInternationalFlight extends Fragment {
         // sent twice with its type changed between the calls, and it is left with type "2".
         listSearchId = new ArrayList<>();
         internationalFlightRequest.setType("4");
-        servicesFlightController.searchFlights(internationalFlightRequest, baseResponseNetwork);
+        servicesFlightController.searchFlightCharterme(internationalFlightRequest, baseResponseNetwork);
         internationalFlightRequest.setType("2");
-        servicesFlightController.searchFlights(internationalFlightRequest, baseResponseNetwork);
+        servicesFlightController.searchFlightflightio(internationalFlightRequest, baseResponseNetwork);
     }
 
     private void setupLayoutMovement() {
@@ -234,12 +234,12 @@ public class FragmentListInternationalFlight extends Fragment {
         // parsing below throws and nothing catches it. The parts are passed in order 0, 1, 2, but
         // are shown as part 2, then the month, then part 0.
         String[] splitDate = internationalFlightRequest.getDepartureGoPersian().split("/");
-        ir.hamsaa.persiandatepicker.c.a_2 persianCalendar = new ir.hamsaa.persiandatepicker.c.a_2();
-        persianCalendar.p(Integer.valueOf(splitDate[0]), Integer.valueOf(splitDate[1]), Integer.valueOf(splitDate[2]));
-        String month = persianCalendar.i();
+        ir.hamsaa.persiandatepicker.util.PersianCalendar persianCalendar = new ir.hamsaa.persiandatepicker.util.PersianCalendar();
+        persianCalendar.setPersianDate(Integer.valueOf(splitDate[0]), Integer.valueOf(splitDate[1]), Integer.valueOf(splitDate[2]));
+        String month = persianCalendar.getPersianMonthName();
 
         tvDepartureDate.setText(String.format("%s ,%s %s , %s",
-                persianCalendar.k(),
+                persianCalendar.getPersianWeekDayName(),
                 splitDate[2],
                 month,
                 splitDate[0]));
@@ -320,7 +320,7 @@ public class FragmentListInternationalFlight extends Fragment {
             mAdapter = new NewInternationalFlightListAdapter(getActivity(), selectItemFlightDomestic);
             rvResult.setAdapter(mAdapter);
         } catch (Exception e) {
-            messageBar.showMessageBar(getString(R.string.seements_not_found), getString(R.string.try_again), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.seements_not_found), getString(R.string.try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     searchFlight();

@@ -20,7 +20,7 @@ import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFli
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItem;
 import ftc.com.findtaxisystem.serviceflight.international.model.InternationalFlightResponseDataItemLeg;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
-import ftc.com.findtaxisystem.util.date.TimeParser;
+import ftc.com.findtaxisystem.util.time.TimeParser;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
-import ftc.com.findtaxisystem.serviceflight.international.adapter.FlightClassSpinnerAdapter;
+import ftc.com.findtaxisystem.serviceflight.international.adapter.FlightClassServiceAdapter;
 
 import java.util.HashMap;
 
@@ -100,11 +100,11 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
 
     private void setupSpinnerType() {
         AppCompatSpinner spinner = view.findViewById(R.id.spinner_type_flight);
-        FlightClassSpinnerAdapter spinnerAdapter = new FlightClassSpinnerAdapter(getActivity(),
-                FlightClassSpinnerAdapter.getFlightClassList(getActivity()));
+        FlightClassServiceAdapter spinnerAdapter = new FlightClassServiceAdapter(getActivity(),
+                FlightClassServiceAdapter.getData(getActivity()));
         spinnerAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spinner.setAdapter(spinnerAdapter);
-        spinner.setSelection((spinnerAdapter.getPositionByKey(this.passengerFlightClass)));
+        spinner.setSelection((spinnerAdapter.getIndexItemByName(this.passengerFlightClass)));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -321,7 +321,7 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
                     // below fails. Any exception is swallowed, and the sheet keeps its default
                     // state.
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(com.karumi.dexter.R.id.design_bottom_sheet);
+                    FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(com.google.android.material.R.id.design_bottom_sheet);
                     BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 } catch (Exception ignored) {
 

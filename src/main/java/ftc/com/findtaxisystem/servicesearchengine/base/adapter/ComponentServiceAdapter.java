@@ -15,8 +15,8 @@ import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.ComponentServices;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.DescriptionServicesConfig;
-import ftc.com.findtaxisystem.servicesearchengine.data.repository.CityDataRepository;
-import ftc.com.findtaxisystem.servicetaxi.data.config.ConfigLoader;
+import repository.AppDataRepository;
+import preferences.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ComponentServiceAdapter extends RecyclerView.Adapter<ComponentServi
             ArrayList<ComponentServices> componentServices = new ArrayList<>();
 
 
-            for (DescriptionServicesConfig service : new CityDataRepository(context).getCityData().getData().getTitleDescriptionServices()) {
+            for (DescriptionServicesConfig service : new AppDataRepository(context).getServicesConfig().getData().getTitleDescriptionServices()) {
 
                 ComponentServices component;
 
@@ -149,7 +149,7 @@ public class ComponentServiceAdapter extends RecyclerView.Adapter<ComponentServi
 
 
             GetProfileResult profile = profileRepository.getProfile();
-            boolean isVipActive = new ConfigLoader(context).getConfig().hasVipSubscribe() ? profile.getPackageStatus() : true;
+            boolean isVipActive = new AppPreferences(context).getConfig().hasVipSubscribe() ? profile.getPackageStatus() : true;
             this.isVipActive = isVipActive;
 
 

@@ -91,6 +91,16 @@ public class DrawerAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    public void showItem(int position) {
+        ((DrawerItem) items.get(position)).setHide(false);
+        notifyItemChanged(position);
+    }
+
+    public void hideItem(int position) {
+        ((DrawerItem) items.get(position)).setHide(true);
+        notifyItemChanged(position);
+    }
+
     /**
      * Single selection: unchecks the first checked item found, then checks the new one, refreshing
      * only those rows. Non-selectable items are ignored and the listener is not told.

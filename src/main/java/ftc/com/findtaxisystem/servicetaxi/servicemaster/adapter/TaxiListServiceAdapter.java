@@ -140,29 +140,29 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
     public void onBindViewHolder(final ViewHolderAccounts holder, int position) {
         final CheckTaxi newService = itemsAll.get(position);
         holder.tvTitle.setText(newService.getNameF());
-        ImageLoader.load(context, newService.getImg(), holder.imgIcon, 2131689520);
+        ImageLoader.load(context, newService.getImg(), holder.imgIcon, R.mipmap.ic_service_placeholder);
 
         // Reserve 1 gets the reserve label and colour, with the label depending on whether the
         // type is 2. Any other reserve value gets the default label.
         if (newService.getReserve() == 1) {
-            holder.tvRequestTaxi.setText(newService.getType() == 2 ? 2131886716 : 2131886717);
+            holder.tvRequestTaxi.setText(newService.getType() == 2 ? R.string.reserve_delivery : R.string.reserve_taxi);
             holder.cvRequestTaxi.setCardBackgroundColor(context.getResources().getColor(2131099704));
         } else {
-            holder.tvRequestTaxi.setText(String.format("%s", context.getString(2131886418)));
+            holder.tvRequestTaxi.setText(String.format("%s", context.getString(R.string.title_request_item_direct)));
             holder.cvRequestTaxi.setCardBackgroundColor(context.getResources().getColor(2131099775));
         }
 
         // Type 1 is always unlocked; every other type goes through the VIP lock check.
         if (newService.getType() == 1) {
-            holder.txtType.setText(String.format("%s", context.getString(2131886846)));
+            holder.txtType.setText(String.format("%s", context.getString(R.string.service_type_one)));
             unLockRequestTaxi(holder.tvRequestTaxi, holder.imgRequestTaxi);
         } else {
             if (newService.getType() == 2) {
-                holder.txtType.setText(2131886280);
+                holder.txtType.setText(R.string.service_type_two);
             } else if (newService.getType() == 3) {
-                holder.txtType.setText(String.format("%s", context.getString(2131886281)));
+                holder.txtType.setText(String.format("%s", context.getString(R.string.service_type_three)));
             } else {
-                holder.txtType.setText(String.format("%s", context.getString(2131886847)));
+                holder.txtType.setText(String.format("%s", context.getString(R.string.service_type_other)));
             }
             lockRequestTaxi(holder.tvRequestTaxi, holder.imgRequestTaxi);
         }
@@ -170,14 +170,14 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
 
         /// check status
         if (newService.getServicePrice() != null && newService.getServicePrice().contentEquals("--")) {
-            holder.tvRequestTaxi.setText(String.format("%s", context.getString(2131886418)));
+            holder.tvRequestTaxi.setText(String.format("%s", context.getString(R.string.title_request_item_direct)));
             holder.tvMinPrice.setText("---");
             holder.tvMinPrice.setVisibility(View.VISIBLE);
             holder.tvTypePrice.setVisibility(View.VISIBLE);
             holder.cvRequestTaxi.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
         } else if (newService.getServicePrice() != null && newService.getServicePrice().contains("-")) {
-            holder.tvRequestTaxi.setText(String.format("%s", context.getString(2131886877)));
+            holder.tvRequestTaxi.setText(String.format("%s", context.getString(R.string.price_unavailable)));
             holder.tvMinPrice.setText("---");
             holder.tvMinPrice.setVisibility(View.VISIBLE);
             holder.tvTypePrice.setVisibility(View.VISIBLE);

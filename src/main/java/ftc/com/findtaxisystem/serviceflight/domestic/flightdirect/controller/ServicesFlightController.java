@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.baseapp.Network.NetworkUtil;
+import app.helpers.NetworkUtils;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CaptchaRequest;
@@ -71,7 +71,7 @@ public class ServicesFlightController {
 
             serviceBaseResponseNetwork.onStart();
 
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
 
@@ -137,7 +137,7 @@ public class ServicesFlightController {
 
             serviceBaseResponseNetwork.onStart();
 
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
@@ -206,7 +206,7 @@ public class ServicesFlightController {
 
             serviceBaseResponseNetwork.onStart();
 
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
@@ -278,7 +278,7 @@ public class ServicesFlightController {
 
             serviceBaseResponseNetwork.onStart();
 
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
@@ -346,7 +346,7 @@ public class ServicesFlightController {
 
             serviceBaseResponseNetwork.onStart();
 
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
 
@@ -434,7 +434,7 @@ public class ServicesFlightController {
                 }
             } catch (Exception ex) {
             }
-            int status = NetworkUtil.getConnectivityStatus(context);
+            int status = NetworkUtils.getConnectivityStatus(context);
             if (status == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
 

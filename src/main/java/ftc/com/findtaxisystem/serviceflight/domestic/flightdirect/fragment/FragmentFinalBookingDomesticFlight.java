@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.BookingPassengersFlightAdapter;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.api.CityDomesticService;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationResponseDataParams;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.StatusFlight;
 import ftc.com.findtaxisystem.util.UrlOpener;
@@ -117,8 +117,8 @@ public class FragmentFinalBookingDomesticFlight extends Fragment {
 
             String id = domesticFlight.getId();
 
-            CityDomesticService cityDomesticFlight = new CityDomesticService(getActivity());
-            cityDomesticFlight.getStatusFlight(id, new BaseResponseNetwork<StatusFlight>() {
+            ServicesFlightController cityDomesticFlight = new ServicesFlightController(getActivity());
+            cityDomesticFlight.getStatusPayment(id, new BaseResponseNetwork<StatusFlight>() {
 
                 @Override
                 public void onStart() {

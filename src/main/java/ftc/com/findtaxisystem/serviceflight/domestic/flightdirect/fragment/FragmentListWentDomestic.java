@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.CityDomesticService;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.NewDomesticListAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticFlightResponse;
@@ -44,7 +44,7 @@ public class FragmentListWentDomestic extends Fragment {
     private View view;
     private DomesticRequest domesticRequest;
     private MessageBar messageBar;
-    private CityDomesticService servicesFlightController;
+    private ServicesFlightController servicesFlightController;
     private RecyclerView rvResult;
     private NewDomesticListAdapter mAdapter;
 
@@ -87,7 +87,7 @@ public class FragmentListWentDomestic extends Fragment {
     private void initialComponentFragment() {
         messageBar = view.findViewById(R.id.msgBar);
         rvResult = view.findViewById(R.id.rvResult);
-        servicesFlightController = new CityDomesticService(getActivity());
+        servicesFlightController = new ServicesFlightController(getActivity());
 
         setupChangeBroadcastReceiver();
 
@@ -126,7 +126,7 @@ public class FragmentListWentDomestic extends Fragment {
      */
     public void searchFlight() {
 
-        servicesFlightController.getFlights(domesticRequest, new BaseResponseNetwork<DomesticFlightResponse>() {
+        servicesFlightController.searchFlight(domesticRequest, new BaseResponseNetwork<DomesticFlightResponse>() {
             @Override
             public void onSuccess(DomesticFlightResponse response) {
                 if (getActivity() != null)

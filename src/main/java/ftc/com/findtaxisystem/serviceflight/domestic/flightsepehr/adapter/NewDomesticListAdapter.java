@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlightPriceList;
 import app.helpers.ImageLoader;
@@ -54,7 +54,7 @@ public class NewDomesticListAdapter extends RecyclerView.Adapter<NewDomesticList
         listItemTemp.addAll(listItem);
 
         // The base URL is read once, and airline image paths are appended to it when binding.
-        baseUrl = new FlightConfigLoader(context).getConfig().getBase_url();
+        baseUrl = new FlightWarehouse(context).getConfig().getBase_url();
 
 
     }

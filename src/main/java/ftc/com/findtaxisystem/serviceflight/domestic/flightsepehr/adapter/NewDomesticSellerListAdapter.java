@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseComission;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
@@ -50,7 +50,7 @@ public class NewDomesticSellerListAdapter extends RecyclerView.Adapter<RecyclerV
         this.domesticFlight = flight;
         this.context = context;
         // The base URL is read once here and used to build supplier logo URLs in onBindViewHolder.
-        FlightConfigResponse flightConfigResponse = new FlightConfigLoader(context).load();
+        FlightConfigResponse flightConfigResponse = new FlightWarehouse(context).getConfig();
         baseUrl = flightConfigResponse.getBase_url();
         createItems(flight.getFlightItems());
     }
@@ -60,7 +60,7 @@ public class NewDomesticSellerListAdapter extends RecyclerView.Adapter<RecyclerV
         this.selectItemFlightDomestic = selectItemFlightDomestic;
         this.selectItemFlightSystem = selectItemFlightSystem;
         this.context = context;
-        FlightConfigResponse flightConfigResponse = new FlightConfigLoader(context).load();
+        FlightConfigResponse flightConfigResponse = new FlightWarehouse(context).getConfig();
         baseUrl = flightConfigResponse.getBase_url();
         createItems(listDomestic);
     }
@@ -77,7 +77,7 @@ public class NewDomesticSellerListAdapter extends RecyclerView.Adapter<RecyclerV
         FlightInfo minSystemInfo = null;
         int numberCap = 0;
         int countSeller=0;
-        FlightConfigResponse flightConfigResponse = new FlightConfigLoader(context).load();
+        FlightConfigResponse flightConfigResponse = new FlightWarehouse(context).getConfig();
 
 
         // Sites whose type is neither "ch" nor "all" are not shown but still count toward the

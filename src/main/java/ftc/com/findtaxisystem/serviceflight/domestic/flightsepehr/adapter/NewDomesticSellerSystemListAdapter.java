@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfo;
 import app.helpers.ImageLoader;
@@ -36,7 +36,7 @@ public class NewDomesticSellerSystemListAdapter extends RecyclerView.Adapter<Rec
         // call before they show.
         this.listItem = listDomestic;
         this.context = context;
-        FlightConfigResponse flightConfigResponse = new FlightConfigLoader(context).load();
+        FlightConfigResponse flightConfigResponse = new FlightWarehouse(context).getConfig();
 
         this.baseUrl = flightConfigResponse.getBase_url();
     }

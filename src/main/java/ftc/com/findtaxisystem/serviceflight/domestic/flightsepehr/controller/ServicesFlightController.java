@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.baseapp.Network.NetworkUtil;
+import app.helpers.NetworkUtils;
 import ftc.com.findtaxisystem.baseapp.model.BaseComission;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
@@ -83,7 +83,7 @@ public class ServicesFlightController {
             serviceBaseResponseNetwork.onStart();
             // A status of 0 means offline. No request is made, and only onErrorInternetConnection
             // and onFinish follow onStart.
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -206,7 +206,7 @@ public class ServicesFlightController {
     public void getMinPriceByDate(DayPriceRequest dayPriceRequest, final BaseResponseNetwork<DayPriceResponse> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -287,7 +287,7 @@ public class ServicesFlightController {
     public void getUrl(String url, final BaseResponseNetwork<String> serviceBaseResponseNetwork) {
         try {
             serviceBaseResponseNetwork.onStart();
-            if (NetworkUtil.getConnectivityStatus(context) == 0) {
+            if (NetworkUtils.getConnectivityStatus(context) == 0) {
                 serviceBaseResponseNetwork.onErrorInternetConnection();
                 serviceBaseResponseNetwork.onFinish();
                 return;
@@ -357,7 +357,7 @@ public class ServicesFlightController {
         try {
 
             if (new UserWarehouse(context).getConfig().getCounter() == 0) return;
-            if (NetworkUtil.getConnectivityStatus(context) == 0) return;
+            if (NetworkUtils.getConnectivityStatus(context) == 0) return;
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)

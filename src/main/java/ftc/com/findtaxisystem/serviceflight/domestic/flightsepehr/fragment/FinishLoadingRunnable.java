@@ -12,6 +12,6 @@ class FinishLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.toolbar.hideLoading();
+        callback.fragment.toolbar.hideProgress();
     }
 }

@@ -19,8 +19,8 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.base.BaseFlightRedirect;
-import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
-import ftc.com.findtaxisystem.serviceflight.domestic.network.request.FlightCounterDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.NewDomesticSellerSystemListAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
@@ -84,8 +84,8 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * once the fragment has no activity.
      */
     private void getUrl(final String url) {
-        FlightCounterDialog fcounter = new FlightCounterDialog(getActivity());
-        fcounter.request(url, new BaseResponseNetwork<String>() {
+        ServicesFlightController fcounter = new ServicesFlightController(getActivity());
+        fcounter.getUrl(url, new BaseResponseNetwork<String>() {
             public void onErrorInternetConnection() {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -170,7 +170,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
             int quantity = ((FlightInfoQuantity) this.list.get(0).getQuantity().get(0)).getQuantity();
             double price = Double.parseDouble(this.list.get(0).getPrice());
             ArrayList<FlightInfo> tempList = new ArrayList<>();
-            FlightConfigResponse configResponse = new FlightConfigLoader(getActivity()).getConfig();
+            FlightConfigResponse configResponse = new FlightWarehouse(getActivity()).getConfig();
             // "just"/"justsys" show only the configured sites; otherwise they are listed before the existing ones
             if (!configResponse.getSort_sites().contentEquals("just") && !configResponse.getSort_sites().contentEquals("justsys")) {
                 for (FlightConfigSite fcs : configResponse.getSites()) {

@@ -20,8 +20,8 @@ import ftc.com.findtaxisystem.baseapp.model.BaseConfig;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.base.BaseFlightRedirect;
-import ftc.com.findtaxisystem.serviceflight.domestic.config.FlightConfigLoader;
-import ftc.com.findtaxisystem.serviceflight.domestic.network.request.FlightCounterDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.NewDomesticSellerListAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
@@ -92,7 +92,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         TextView likandRate = view.findViewById(R.id.likandRate);
 
         // The logo URL is the config base_url with the airline image path appended.
-        String url = new FlightConfigLoader(getActivity()).getConfig().getBase_url() + domesticFlight.getAirLineImage();
+        String url = new FlightWarehouse(getActivity()).getConfig().getBase_url() + domesticFlight.getAirLineImage();
         ImageLoader.load(getActivity(),url, img, R.mipmap.ic_logo);
 
         ArrayList<FlightItem> flightItems = domesticFlight.getFlightItems();
@@ -139,8 +139,8 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
      * Each callback posts to the UI thread and is skipped when the fragment has no activity.
      */
     private void getUrl(final String url) {
-        FlightCounterDialog fcounter = new FlightCounterDialog(getActivity());
-        fcounter.request(url, new BaseResponseNetwork<String>() {
+        ServicesFlightController fcounter = new ServicesFlightController(getActivity());
+        fcounter.getUrl(url, new BaseResponseNetwork<String>() {
             public void onErrorInternetConnection() {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {

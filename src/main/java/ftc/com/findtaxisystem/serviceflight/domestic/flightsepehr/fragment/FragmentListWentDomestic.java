@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.controller.flight.FlightCounterDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.NewDomesticListAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DayPrice;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DayPriceRequest;
@@ -50,7 +50,7 @@ public class FragmentListWentDomestic extends Fragment {
 	public static final int PAGE_COUNT = 20;
 	private FlightRequest domesticRequest;
 	private RecyclerView rvResult;
-	private FlightCounterDialog servicesFlightController;
+	private ServicesFlightController servicesFlightController;
 	private HorizontalDatePicker horizontalDatePicker;
 
 
@@ -82,7 +82,7 @@ public class FragmentListWentDomestic extends Fragment {
 				domesticRequest.getStartDate(),
 				domesticRequest.getFrom()
 		);
-		servicesFlightController.requestDayPrices(dayPriceRequest, new BaseResponseNetwork<DayPriceResponse>() {
+		servicesFlightController.getMinPriceByDate(dayPriceRequest, new BaseResponseNetwork<DayPriceResponse>() {
 
 			@Override
 			public void onSuccess(final DayPriceResponse response) {
@@ -159,7 +159,7 @@ public class FragmentListWentDomestic extends Fragment {
 		horizontalDatePicker = view.findViewById(R.id.hdp_date_flight);
 		horizontalDatePicker.setupSelectItem(dayPriceSelectItemList);
 		rvResult = view.findViewById(R.id.rv_list_flight_go);
-		servicesFlightController = new FlightCounterDialog(getActivity());
+		servicesFlightController = new ServicesFlightController(getActivity());
 		setupLayoutMovement();
 		setupRecyclerView();
 	}
@@ -200,7 +200,7 @@ public class FragmentListWentDomestic extends Fragment {
 		domesticRequest.setPageSize(PAGE_COUNT);
 		domesticRequest.setPageNumber(String.valueOf(page + 1));
 
-		servicesFlightController.searchFlights(domesticRequest, new FlightSearchCallback(FragmentListWentDomestic.this, page));
+		servicesFlightController.searchFlight(domesticRequest, new FlightSearchCallback(FragmentListWentDomestic.this, page));
 	}
 
 	private SelectItemBase<DomesticFlight> selectItemFlightDomestic = new SelectItemBase<DomesticFlight>() {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicesearchengine.data.local.CityDataRepository;
+import repository.AppDataRepository;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Cities;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class CityServiceAdapter extends RecyclerView.Adapter<CityServiceAdapter.
         this.context = context;
         this.items = new ArrayList<>();
         // Id of the saved city, used to mark it in the list
-        Cities current_city = new CityDataRepository(context).getCity();
+        Cities current_city = new AppDataRepository(context).getSelectedCity();
         // With no saved city, a non-null id is kept so that binding never compares against null.
         if (current_city != null)
             this.city = current_city.getId();

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicesearchengine.data.local.CityDataRepository;
+import repository.AppDataRepository;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Cities;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Province;
 
@@ -131,8 +131,8 @@ public class MainCitySearchFragment extends BottomSheetDialogFragment {
         @Override
         public void onSelect(Cities item, int pos) {
 
-            CityDataRepository source = new CityDataRepository(getActivity());
-            source.saveCity(item);
+            AppDataRepository source = new AppDataRepository(getActivity());
+            source.saveSelectedCity(item);
 
             onFinishResultDialog.onDialogResult(true);
         }

@@ -17,7 +17,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicesearchengine.data.remote.ServiceRequestApi;
+import app.network.ApiService;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Province;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
@@ -44,7 +44,7 @@ public class MainProvinceSearchFragment extends Fragment {
      */
     private void getCities() {
         try {
-            ServiceRequestApi serviceRequestApi = new ServiceRequestApi(getActivity());
+            ApiService serviceRequestApi = new ApiService(getActivity());
             serviceRequestApi.getCities(new BaseResponseNetwork<ArrayList<Province>>() {
                 @Override
                 public void onErrorInternetConnection() {

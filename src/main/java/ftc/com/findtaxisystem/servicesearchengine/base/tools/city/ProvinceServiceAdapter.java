@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicesearchengine.data.local.CityDataRepository;
+import repository.AppDataRepository;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Cities;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Province;
 
@@ -56,7 +56,7 @@ public class ProvinceServiceAdapter extends RecyclerView.Adapter<ProvinceService
         this.context = context;
         this.items = new ArrayList<>();
         // Province of the saved city, used to mark it in the list
-        Cities current_city = new CityDataRepository(context).getCity();
+        Cities current_city = new AppDataRepository(context).getSelectedCity();
         // With no saved city, a non-null id is kept so that binding never compares against null.
         if (current_city != null)
             this.provinceId = current_city.getProvinceId();

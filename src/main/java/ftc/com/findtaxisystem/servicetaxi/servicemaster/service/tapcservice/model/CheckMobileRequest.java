@@ -32,8 +32,8 @@ public class CheckMobileRequest {
         try {
             Exclude exclusionStrategy = new Exclude();
             Gson gson = new GsonBuilder()
-                    .a(exclusionStrategy)
-                    .b(exclusionStrategy)
+                    .addSerializationExclusionStrategy(exclusionStrategy)
+                    .addDeserializationExclusionStrategy(exclusionStrategy)
                     .create();
             return gson.toJson(this);
 
