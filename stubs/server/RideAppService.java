@@ -24,6 +24,9 @@ final class RideAppService implements StandInServer.Service {
         areas.add(new TaxiService(accounts));
         areas.add(new ShellApi(accounts));
         areas.add(new PaymentService(accounts));
+        areas.add(new TrainBusService());
+        areas.add(new InternationalFlightService());
+        areas.add(new FlightService(accounts));
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.TreeMap;
  * provinces and their cities), and per category X (RealEstate, Car, CarTools, Cosmetic, Elect,
  * HomeTools, DrugStore, Apparel) services/X/searchX, which answers the listing sites to call with
  * the user's filters, and services/X/translateSearchX, which turns one site's raw reply into result
- * rows. Every call carries the search token of the app config (allinConfig.mapTK) in the app's
+ * rows. Every call carries the search token of the app config (allin.mapTK) in the app's
  * encoding; another token answers code 300. Search and translate bodies come in the app's payload
  * encoding (ROT13 of Base64), and search replies go back encoded (Base64 of ROT13); the other
  * replies are plain JSON.
@@ -355,7 +355,7 @@ final class SearchService implements StandInServer.Service {
         try {
             String sent = new String(Base64.getMimeDecoder().decode(rot13(RideAppService.text(body, "token"))), StandardCharsets.UTF_8);
             JsonObject config = JsonParser.parseString(Data.read("config.json")).getAsJsonObject();
-            String token = RideAppService.text(config.getAsJsonObject("allinConfig"), "mapTK");
+            String token = RideAppService.text(config.getAsJsonObject("allin"), "mapTK");
             return !token.isEmpty() && token.equals(sent);
         } catch (IOException | RuntimeException ex) {
             return false;

@@ -52,7 +52,8 @@ final class ShellApi implements StandInServer.Service {
         }
         Accounts.User user = accounts.byToken(call.bearer());
         if (user == null) {
-            return RideAppService.envelope(401, "token is not valid", null);
+            return path.startsWith("shop/") ? shopReply(401, "token is not valid", null)
+                    : RideAppService.envelope(401, "token is not valid", null);
         }
         JsonObject body = RideAppService.parse(call.body);
         synchronized (this) {

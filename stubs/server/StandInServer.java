@@ -57,6 +57,9 @@ public final class StandInServer {
         }
         services.put("partner-shop.example", new SearchService());
         services.put(SearchService.LISTINGS_HOST, new SearchService());
+        TrainBusService.HOSTS.forEach(host -> services.put(host, new TrainBusService()));
+        InternationalFlightService.HOSTS.forEach(host -> services.put(host, new InternationalFlightService()));
+        FlightService.HOSTS.forEach(host -> services.put(host, new FlightService(accounts)));
     }
 
     /** Starts the server once per JVM and returns it. */

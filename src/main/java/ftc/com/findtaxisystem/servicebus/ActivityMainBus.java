@@ -35,7 +35,7 @@ public class ActivityMainBus extends AppCompatActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setLogo(2131886777);
+        toolbar.setLogo(R.string.title_bus_results);
         toolbar.setCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

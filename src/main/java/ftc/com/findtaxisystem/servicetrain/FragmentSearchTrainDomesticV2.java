@@ -195,7 +195,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                 Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error);
                 linearLayout.startAnimation(anim);
             } else if (searchTrainRequest.getDepartureGo() == null || searchTrainRequest.getDepartureGo().length() == 0) {
-                RelativeLayout linearLayoutInbound = view.findViewById(R.id.rlDate_DepartureTrain);
+                LinearLayout linearLayoutInbound = view.findViewById(R.id.rlDate_DepartureTrain);
                 Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error);
                 linearLayoutInbound.startAnimation(anim);
             } else {

@@ -56,7 +56,7 @@ public class FragmentSearchFlightInternational extends Fragment {
         if (tabsType.getSelectedTabPosition() == 0) {
         }
 
-        String message = getString(isReturn ? R.string.flight_msg_select_departuredate : R.string.flight_msg_select_returndate);
+        String message = getString(isReturn ? R.string.flight_msg_select_returndate : R.string.flight_msg_select_departuredate);
         ToastUtil.show(getActivity(), message);
 
         // The return picker passes the departure date here. When it parses as yyyy-MM-dd, minday
@@ -250,20 +250,20 @@ public class FragmentSearchFlightInternational extends Fragment {
 
             if (flightRequest.getSource() == null || flightRequest.getSource().length() == 0) {
                 Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error);
-                LinearLayout from = (LinearLayout) view.findViewById(R.id.items_from);
+                RelativeLayout from = (RelativeLayout) view.findViewById(R.id.items_from);
                 from.startAnimation(myAnim);
                 return;
             }
 
             if (flightRequest.getDestination() == null || flightRequest.getDestination().length() == 0) {
-                LinearLayout layoutdest = (LinearLayout) view.findViewById(R.id.items_dest);
+                RelativeLayout layoutdest = (RelativeLayout) view.findViewById(R.id.items_dest);
                 layoutdest.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error));
                 return;
             }
 
 
             if (flightRequest.getDepartureGo() == null || flightRequest.getDepartureGo().length() == 0) {
-                RelativeLayout departureGo = (RelativeLayout) view.findViewById(R.id.date_start);
+                LinearLayout departureGo = (LinearLayout) view.findViewById(R.id.date_start);
                 departureGo.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error));
                 return;
             }

@@ -19,24 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
-import ftc.com.findtaxisystem.baseapp.model.ResponseNetworkHelper;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.RecentlyFlightResponseData;
 import ftc.com.findtaxisystem.view.browser.BrowserActivity;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import helpers.PhoneDialer;
+import app.helpers.PhoneDialer;
 import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ShareHelper;
+import ftc.com.findtaxisystem.util.StringEncoder;
 import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
-import ftc.com.findtaxisystem.data.profile.ProfileRepository;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
 
-import flightadapters.RecentTicketsAdapter;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.RecentTicketsAdapter;
 
-import flightservice.RecentTicketsService;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 
 /**
  * The type recently Activity.
@@ -152,7 +152,7 @@ public class ActivityListRecentlyTicket extends AppCompatActivity {
     private void callForRefund(RecentlyFlightResponseData data, int position) {
         try {
             ToastHelper.show(this, getString(R.string.callWithSupportForRefund));
-            PhoneDialer.call(this, new ProfileRepository(this).getProfile().getSupport().getPhonegardeshgari());
+            PhoneDialer.dialNumber(this, new UserWarehouse(this).getConfig().getSupport().getPhonegardeshgari());
         } catch (Exception unused) {
             ToastHelper.show(this, getString(R.string.callWithSupportForRefund));
         }
@@ -195,7 +195,7 @@ public class ActivityListRecentlyTicket extends AppCompatActivity {
             this.ticketsAdapter.setOnShareClickListener(shareListener);
             ticketsList.setAdapter(ticketsAdapter);
         } catch (Exception ignored) {
-            messageBar.showMessage(getString(R.string.msgErrorGetDataTryAgainSearch)
+            messageBar.showMessageWithButton(getString(R.string.msgErrorGetDataTryAgainSearch)
                     , getString(R.string.reTry), v -> retryLoad(v));
         }
     }
@@ -231,24 +231,23 @@ public class ActivityListRecentlyTicket extends AppCompatActivity {
     public void loadRecentTickets() {
 
         try {
-            RecentTicketsService recentTicketsService = new RecentTicketsService(ActivityListRecentlyTicket.this);
+            ServicesFlightController recentTicketsService = new ServicesFlightController(ActivityListRecentlyTicket.this);
             // Callbacks may arrive off the main thread, so every UI change goes through
             // runOnUiThread. Errors and lost connectivity offer a retry. No data only offers going
             // back, and the loading view's cancel closes the screen.
             recentTicketsService.getRecentTickets(new BaseResponseNetwork<ArrayList<RecentlyFlightResponseData>>() {
                 public void onError(String errorMessage) {
-                    runOnUiThread(() -> messageBar.showMessage(errorMessage, getString(R.string.reTry)
+                    runOnUiThread(() -> messageBar.showMessageWithButton(errorMessage, getString(R.string.reTry)
                             , v -> loadRecentTickets()));
                 }
 
                 public void onErrorInternetConnection() {
-                    runOnUiThread(() -> messageBar.showMessage(getString(R.string.errInternetConnectivity)
+                    runOnUiThread(() -> messageBar.showMessageWithButton(getString(R.string.errInternetConnectivity)
                             , getString(R.string.reTry), v -> loadRecentTickets()));
                 }
 
                 public void onExpireToken() {
-                    // Here `this` is the callback object, not the activity.
-                    ResponseNetworkHelper.handleExpireToken(this);
+                    runOnUiThread(() -> StringEncoder.handleExpireToken(ActivityListRecentlyTicket.this, R.string.message_expire_token_error));
                 }
 
                 public void onFinish() {
@@ -259,7 +258,7 @@ public class ActivityListRecentlyTicket extends AppCompatActivity {
                 public void onNoData(String errorMessage) {
                     runOnUiThread(() -> {
                         try {
-                            messageBar.showMessage(errorMessage
+                            messageBar.showMessageWithButton(errorMessage
                                     , getString(R.string.back), v -> finish());
                         } catch (Exception ignored) {
                         }
@@ -278,7 +277,7 @@ public class ActivityListRecentlyTicket extends AppCompatActivity {
                         try {
                             showTickets(arrayList);
                         } catch (Exception ignored) {
-                            messageBar.showMessage(getString(R.string.msgErrorLoadDataTryAgain)
+                            messageBar.showMessageWithButton(getString(R.string.msgErrorLoadDataTryAgain)
                                     , getString(R.string.reTry), v -> loadRecentTickets());
                         }
                     });

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import repository.CityRepository;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightDomesticOffline;
 
-import flightadapters.CountryListAdapter;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.SearchCountryAdapter;
 
 /**
  * The type Search country activity.
@@ -32,7 +32,7 @@ public class SearchCountryActivity extends AppCompatActivity {
     TextWatcher textWatcher;
     SelectItemBase<Country> countryListener;
 
-    private CountryListAdapter countryAdapter;
+    private SearchCountryAdapter countryAdapter;
 
 
     public SearchCountryActivity() {
@@ -86,17 +86,17 @@ public class SearchCountryActivity extends AppCompatActivity {
 
     /**
      * A non-empty query only updates the existing adapter. An empty one builds a new adapter from
-     * getCountries.
+     * getCountry.
      */
     private void searchCountries(final String query) {
         runOnUiThread(new Runnable() {
 
             public void run() {
                 if (query.length() > 0) {
-                    showResults(new CityRepository(SearchCountryActivity.this).searchCountries(query));
+                    showResults(new FlightDomesticOffline(SearchCountryActivity.this).getCountry(query));
                 } else {
                     setupRecyclerView(
-                            new CityRepository(SearchCountryActivity.this).getCountries()
+                            new FlightDomesticOffline(SearchCountryActivity.this).getCountry()
                     );
                 }
             }
@@ -123,7 +123,7 @@ public class SearchCountryActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvCountry.setLayoutManager(layoutManager);
-        countryAdapter = new CountryListAdapter(this, countries, countryListener);
+        countryAdapter = new SearchCountryAdapter(this, countries, countryListener);
 
         rvCountry.setAdapter(countryAdapter);
     }

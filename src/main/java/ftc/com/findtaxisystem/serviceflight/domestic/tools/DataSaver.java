@@ -122,13 +122,13 @@ public class DataSaver {
      * returns an empty list. The result is always a new mutable ArrayList, which addPassenger
      * relies on to remove and append.
      */
-    public List<DomesticPassengerInfo> getPassengers() {
+    public ArrayList<DomesticPassengerInfo> getPassengers() {
         try {
             SharedPreferences shared = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String json = shared.getString(PASSENGERS_JSON, "");
             Gson gson = new Gson();
             DomesticPassengerInfo[] domesticPassengerInfoList = gson.fromJson(json, DomesticPassengerInfo[].class);
-            List<DomesticPassengerInfo> userInfo = new ArrayList<>();
+            ArrayList<DomesticPassengerInfo> userInfo = new ArrayList<>();
             userInfo.addAll(Arrays.asList(domesticPassengerInfoList));
             return userInfo;
         } catch (Exception e) {
@@ -160,5 +160,30 @@ public class DataSaver {
         }
 
 
+    }
+
+    /**
+     * Drops the stored passengers with the same meli code, or, for nationality 2, the same
+     * passport number.
+     */
+    public void removePassenger(DomesticPassengerInfo passengerInfo) {
+        try {
+            List<DomesticPassengerInfo> passengerInfoList = getPassengers();
+            for (int i = passengerInfoList.size() - 1; i >= 0; i--) {
+                DomesticPassengerInfo stored = passengerInfoList.get(i);
+                if (stored.getMeliCode().contentEquals(passengerInfo.getMeliCode()) ||
+                        (stored.getNationality() == 2 && stored.getPassNumber().contentEquals(passengerInfo.getPassNumber()))) {
+                    passengerInfoList.remove(i);
+                }
+            }
+            context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putString(PASSENGERS_JSON, new Gson().toJson(passengerInfoList)).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** True when at least one passenger is stored. */
+    public boolean isRecentAvailable() {
+        return !getPassengers().isEmpty();
     }
 }

@@ -15,18 +15,18 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DayPrice;
 
-import helper.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import datepicker.DayPriceAdapter;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.HorizontalDatePickerAdapter;
 
 import dates.LocalCalendar;
+import saman.zamani.persiandate.PersianDate;
 
 /**
- * Horizontal strip of day cells backed by DayPriceAdapter. setupSelectItem() and
+ * Horizontal strip of day cells backed by HorizontalDatePickerAdapter. setupSelectItem() and
  * setDeActivePrice() must be called before loadDays() or setPrices(), because those values are
  * copied into a new adapter only when it is built.
  */
@@ -34,7 +34,7 @@ public class HorizontalDatePicker extends RelativeLayout {
 
     private final Context context;
     private RecyclerView recyclerView;
-    private DayPriceAdapter adapter;
+    private HorizontalDatePickerAdapter adapter;
     private LinearLayoutManager layoutManager;
     private View dayView;
     private boolean deActive = false;
@@ -59,10 +59,10 @@ public class HorizontalDatePicker extends RelativeLayout {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A new adapter is built on every call, so previous items and selection are replaced
         // entirely.
-        adapter = new DayPriceAdapter(context,currentDatePickerDate, prices, selectItem);
+        adapter = new HorizontalDatePickerAdapter(context,currentDatePickerDate, prices, selectItem);
         recyclerView.setAdapter(adapter);
         adapter.setDeActivePrice(deActive);
-        layoutManager.D1(adapter.getSelectedPosition());
+        layoutManager.scrollToPosition(adapter.getIndexSelected());
     }
 
     public void loadDays(String date) {
@@ -72,7 +72,7 @@ public class HorizontalDatePicker extends RelativeLayout {
             String[] _date = date.split(date.contains("/") ? "/" : "-");
             GregorianCalendar calendar = new GregorianCalendar();
             int year = Integer.parseInt(_date[0]), month = Integer.parseInt(_date[1]), day = Integer.parseInt(_date[2]);
-            calendar.setTime(DateHelper.toCalendar(year, month, day).getTime());
+            calendar.setTime(new PersianDate().initJalaliDate(year, month, day).toDate());
             ArrayList<DayPrice> items = new ArrayList<>();
 
             // fifteen consecutive days starting from the given date

@@ -268,8 +268,7 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
             } else {
                 price1 = price1 - comsys;
             }
-            PriceFormatter.format(String.valueOf(price1));
-            price = PriceFormatter.format(item.getTotalPriceFinal());
+            price = PriceFormatter.format(String.valueOf(price1));
             myholder.txtPrice.setText(price);
 
         }else{

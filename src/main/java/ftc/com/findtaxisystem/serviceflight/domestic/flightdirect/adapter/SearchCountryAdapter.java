@@ -38,6 +38,11 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new MyViewHolder(view);
     }
 
+    public void updateItems(List<Country> items) {
+        this.listItem = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return listItem.size();

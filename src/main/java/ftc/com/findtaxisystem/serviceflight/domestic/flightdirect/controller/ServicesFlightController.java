@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import ftc.com.findtaxisystem.R;
 import app.helpers.NetworkUtils;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
+import ftc.com.findtaxisystem.baseapp.model.MasterBaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightWarehouse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CaptchaRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CaptchaResponse;
@@ -16,6 +17,10 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CityDome
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticFlightResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.FlightConfigResponse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.RecentlyFlightResponse;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.RecentlyFlightResponseData;
+import app.storage.UserProfileStore;
+import java.util.ArrayList;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationResponseDataParams;
@@ -42,6 +47,7 @@ public class ServicesFlightController {
     public static final String METHOD_GET_CAPTCHA = "flight/Get_Captcha/";
     public static final String METHOD_RESERVATION = "flight/Reserve_Flight";
     public static final String METHOD_STATUS = "/flight/status/";
+    public static final String METHOD_RECENT_TICKETS = "flight/recent_tickets/";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public static final MediaType TEXT = MediaType.parse("text/plain");
     private Context context;
@@ -200,7 +206,7 @@ public class ServicesFlightController {
         }
     }
 
-    public void bookingFlight(ReservationRequest request, final BaseResponseNetwork<ReservationResponseDataParams> serviceBaseResponseNetwork) {
+    public void reserve(ReservationRequest request, final MasterBaseResponseNetwork<ReservationResponseDataParams, Integer, String> serviceBaseResponseNetwork) {
 
         try {
 
@@ -236,7 +242,7 @@ public class ServicesFlightController {
 
                     call.cancel();
 
-                    serviceBaseResponseNetwork.onError("");
+                    serviceBaseResponseNetwork.onError("", 0);
                     serviceBaseResponseNetwork.onFinish();
                 }
 
@@ -244,7 +250,7 @@ public class ServicesFlightController {
                 public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
-                            serviceBaseResponseNetwork.onError("400");
+                            serviceBaseResponseNetwork.onError("400", 400);
                             serviceBaseResponseNetwork.onFinish();
                         } else {
 
@@ -253,21 +259,21 @@ public class ServicesFlightController {
                                 serviceBaseResponseNetwork.onSuccess(response1.getData());
                                 serviceBaseResponseNetwork.onFinish();
                             } else if (response1 != null && response1.getCode() == -1020) {
-                                serviceBaseResponseNetwork.onError("-1020");
+                                serviceBaseResponseNetwork.onError(response1.getMsg(), -1020);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
-                                serviceBaseResponseNetwork.onError(response1.getMsg());
+                                serviceBaseResponseNetwork.onError(response1.getMsg(), response1.getCode());
                                 serviceBaseResponseNetwork.onFinish();
                             }
                         }
                     } catch (Exception ex) {
-                        serviceBaseResponseNetwork.onError("100");
+                        serviceBaseResponseNetwork.onError("100", 100);
                         serviceBaseResponseNetwork.onFinish();
                     }
                 }
             });
         } catch (Exception e) {
-            serviceBaseResponseNetwork.onError("");
+            serviceBaseResponseNetwork.onError("", 0);
             serviceBaseResponseNetwork.onFinish();
         }
     }
@@ -489,6 +495,71 @@ public class ServicesFlightController {
                         serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
                         serviceBaseResponseNetwork.onFinish();
                     }
+                }
+            });
+        } catch (Exception e) {
+            serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
+            serviceBaseResponseNetwork.onFinish();
+        }
+    }
+
+    /**
+     * The signed-in user's flight tickets, newest first. Code 1 with an empty list means no
+     * ticket bought yet.
+     */
+    public void getRecentTickets(final BaseResponseNetwork<ArrayList<RecentlyFlightResponseData>> serviceBaseResponseNetwork) {
+
+        try {
+
+            serviceBaseResponseNetwork.onStart();
+
+            int status = NetworkUtils.getConnectivityStatus(context);
+            if (status == 0) {
+                serviceBaseResponseNetwork.onErrorInternetConnection();
+                serviceBaseResponseNetwork.onFinish();
+                return;
+            }
+
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+
+            Request request1 = new Request.Builder()
+                    .addHeader("Authorization", "Bearer " + new UserProfileStore(context).getToken())
+                    .url("http://flightapi.example/api1/" + METHOD_RECENT_TICKETS)
+                    .build();
+
+            client.newCall(request1).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    call.cancel();
+                    serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
+                    serviceBaseResponseNetwork.onFinish();
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        if (response.code() == 401) {
+                            serviceBaseResponseNetwork.onExpireToken();
+                        } else if (!response.isSuccessful()) {
+                            serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
+                        } else {
+                            RecentlyFlightResponse response1 = new Gson().fromJson(response.body().string(), RecentlyFlightResponse.class);
+                            if (response1 != null && response1.getCode() == 1 && response1.getData() != null && response1.getData().size() > 0) {
+                                serviceBaseResponseNetwork.onSuccess(response1.getData());
+                            } else if (response1 != null && response1.getCode() == 1) {
+                                serviceBaseResponseNetwork.onNoData(response1.getMsg());
+                            } else {
+                                serviceBaseResponseNetwork.onError(response1.getMsg());
+                            }
+                        }
+                    } catch (Exception ex) {
+                        serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
+                    }
+                    serviceBaseResponseNetwork.onFinish();
                 }
             });
         } catch (Exception e) {

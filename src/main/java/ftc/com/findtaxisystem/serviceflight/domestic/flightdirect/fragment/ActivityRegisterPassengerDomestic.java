@@ -20,15 +20,16 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.tsongkha.spinnerdatepicker.DatePicker;
-import com.tsongkha.spinnerdatepicker.e_2;
+import com.tsongkha.spinnerdatepicker.DatePickerDialog;
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.data.CountryRepository;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightDomesticOffline;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.CountryAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Country;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.util.NationalCodeValidator;
 import ftc.com.findtaxisystem.util.ToastUtil;
 import ftc.com.findtaxisystem.view.Button360;
@@ -204,7 +205,7 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
         intent.putExtra("index", position);
 
         // Stored for add and edit alike, before the result is set.
-        new PassengerStorage(this).save(domesticPassengerInfo);
+        new DataSaver(this).addPassenger(domesticPassengerInfo);
 
         setResult(position == -1 ? RESULT_OK_ADD_PASSENGER : RESULT_OK_EDIT_PASSENGER, intent);
         finish();
@@ -302,7 +303,7 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
 
         Spinner spinner = findViewById(R.id.sp_country);
 
-        List<Country> categoryCountries = new CountryRepository(ActivityRegisterPassengerDomestic.this).getCountries();
+        List<Country> categoryCountries = new FlightDomesticOffline(ActivityRegisterPassengerDomestic.this).getCountry();
 
         ArrayAdapter<Country> customSpinnerAdapter = new CountryAdapter(ActivityRegisterPassengerDomestic.this, categoryCountries);
         customSpinnerAdapter.setDropDownViewResource(R.layout.row_spinner_country);
@@ -341,7 +342,7 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
 
         TextView tvLastPassengerEntered = findViewById(R.id.tv_last_passenger_entered);
         // The recent-passengers link is shown only when storage reports a recent entry.
-        tvLastPassengerEntered.setVisibility(new PassengerStorage(this).isRecentAvailable() ? View.VISIBLE : View.GONE);
+        tvLastPassengerEntered.setVisibility(new DataSaver(this).isRecentAvailable() ? View.VISIBLE : View.GONE);
         tvLastPassengerEntered.setOnClickListener(onClickListener);
 
         rgTypeNationality = findViewById(R.id.rg_international);
@@ -379,12 +380,12 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
 
         Calendar calendarSetDefault = Calendar.getInstance();
 
-        e_2 dateDialog = new e_2();
+        SpinnerDatePickerDialogBuilder dateDialog = new SpinnerDatePickerDialogBuilder();
 
-        dateDialog.c(this);
-        dateDialog.b(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+        dateDialog.context(this);
+        dateDialog.callback(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 // Locale.US keeps ASCII digits whatever the device locale is.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -399,18 +400,18 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
                 domesticPassengerInfo.setExPass(dateString);
             }
         });
-        dateDialog.h(R.style.ftc_style_datepicker_round);
-        dateDialog.g(true);
-        dateDialog.f(true);
-        dateDialog.d(calendarSetDefault.get(Calendar.YEAR),
+        dateDialog.spinnerTheme(R.style.ftc_style_datepicker_round);
+        dateDialog.showTitle(true);
+        dateDialog.showDaySpinner(true);
+        dateDialog.defaultDate(calendarSetDefault.get(Calendar.YEAR),
                 calendarSetDefault.get(Calendar.MONTH),
                 calendarSetDefault.get(Calendar.DAY_OF_MONTH));
 
-        dateDialog.e(calendarSetDefault.get(Calendar.YEAR),
+        dateDialog.minDate(calendarSetDefault.get(Calendar.YEAR),
                 calendarSetDefault.get(Calendar.MONTH),
                 calendarSetDefault.get(Calendar.DAY_OF_MONTH));
 
-        dateDialog.a().show();
+        dateDialog.build().show();
     }
 
     @Override

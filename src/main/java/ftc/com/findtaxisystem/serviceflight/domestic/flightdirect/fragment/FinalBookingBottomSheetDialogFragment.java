@@ -25,13 +25,13 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.MasterBaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.api.DomesticFlightApi;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CaptchaRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.CaptchaResponse;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationResponseDataParams;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.util.EmailValidator;
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.util.KeyboardUtil;
@@ -100,14 +100,14 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
         }
         // The contact details are stored before the request is sent, so they persist even when the
         // reservation fails.
-        PassengerStorage passengerStorage=new PassengerStorage(getActivity());
-        passengerStorage.save(cellNumber,email);
+        DataSaver passengerStorage=new DataSaver(getActivity());
+        passengerStorage.setEmailMobile(cellNumber,email);
         reservationRequest.setCaptcha(captchaText);
         reservationRequest.setEmail(email);
         reservationRequest.setCellphoneNumber(cellNumber);
         // The reservation request carries the captcha id stored by the last successful getCaptcha
         // call. If no captcha has loaded yet, it is sent with whatever id the request came with.
-        new DomesticFlightApi(getActivity()).reserve(reservationRequest, new MasterBaseResponseNetwork<ReservationResponseDataParams, Integer, String>() {
+        new ServicesFlightController(getActivity()).reserve(reservationRequest, new MasterBaseResponseNetwork<ReservationResponseDataParams, Integer, String>() {
             @Override
             public void onError(final String response, final Integer error) {
                 // Callbacks can arrive after the fragment has left its activity. They then do
@@ -171,7 +171,7 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        btnBooking.startLoading();
+                        btnBooking.showLoading();
                         // While the reservation is in flight, the sheet cannot be dismissed and
                         // the root view is disabled. onFinish restores both.
                         setCancelable(false);
@@ -189,7 +189,7 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        btnBooking.stopLoading();
+                        btnBooking.hideLoading();
                         setCancelable(true);
                         view.setEnabled(true);
                     }
@@ -209,7 +209,7 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
         captchaRequest.setDate(outBound.getDate());
         captchaRequest.setId(String.valueOf(outBound.getId()));
         captchaRequest.setSearchId(String.valueOf(outBound.getSearchid()));
-        new DomesticFlightApi(getActivity()).requestCaptcha(captchaRequest, new BaseResponseNetwork<CaptchaResponse>() {
+        new ServicesFlightController(getActivity()).getCaptcha(captchaRequest, new BaseResponseNetwork<CaptchaResponse>() {
 
 
             @Override
@@ -317,7 +317,7 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
         imgCaptcha.setOnClickListener(onClickListener);
         progressLoadCaptcha = view.findViewById(R.id.progressBar_load_captcha);
         btnBooking = view.findViewById(R.id.btn_book_flight_now);
-        btnBooking.setLabels(R.string.reserve, R.string.loading, R.string.reserve);
+        btnBooking.setStateTextIds(R.string.reserve, R.string.loading, R.string.reserve);
         btnBooking.setCallBack(onClickBookingListener);
         TextInputLayout tiMobileNumber = view.findViewById(R.id.textinput_include_mobile_number);
         TextInputLayout tiCaptcha = view.findViewById(R.id.textinput_include_captcha);
@@ -325,8 +325,8 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
         edtMobileNumber = view.findViewById(R.id.edittext_mobile_number);
         edtEmail = view.findViewById(R.id.edittext_email);
         edtCaptcha = view.findViewById(R.id.edittext_captcha);
-        String mobile=new PassengerStorage(getActivity()).getMobile();
-        String email=new PassengerStorage(getActivity()).getEmail();
+        String mobile=new DataSaver(getActivity()).getMobile();
+        String email=new DataSaver(getActivity()).getEmail();
         edtEmail.setText(email);
         edtMobileNumber.setText(mobile);
         getCaptcha();
@@ -402,8 +402,8 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
     public void onDestroy() {
         // Whatever is in the fields is stored when the fragment is destroyed, uncleaned and
         // unvalidated. This value overwrites the one saved in bookingFlight.
-        PassengerStorage passengerStorage=new PassengerStorage(getActivity());
-        passengerStorage.save(edtMobileNumber.getText().toString(),edtEmail.getText().toString());
+        DataSaver passengerStorage=new DataSaver(getActivity());
+        passengerStorage.setEmailMobile(edtMobileNumber.getText().toString(),edtEmail.getText().toString());
         super.onDestroy();
     }
 

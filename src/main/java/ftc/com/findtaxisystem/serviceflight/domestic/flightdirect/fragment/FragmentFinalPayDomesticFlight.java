@@ -63,8 +63,8 @@ public class FragmentFinalPayDomesticFlight extends Fragment {
         Glide.with(getActivity())
                 .load(domesticFlight.getLogo())
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .j(R.mipmap.ic_airplane))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.mipmap.ic_airplane))
                 .into(imgLogo);
 
         // Each place line is a grey label followed by the place name in black. The leading space

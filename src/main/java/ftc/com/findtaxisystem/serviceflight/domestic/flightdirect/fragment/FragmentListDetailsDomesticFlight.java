@@ -28,7 +28,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Domestic
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.PassengerCounterFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.ReservationRequest;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.util.ActivityUtil;
 import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.util.ToastUtil;
@@ -132,7 +132,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         if (mAdapter.getItemCount() > 0) {
             messageBar.hide();
         } else {
-            messageBar.showEmptyMessage(getString(R.string.flight_add), getString(R.string.register_add), v -> addPassenger());
+            messageBar.showMessageWithButton(getString(R.string.flight_add), getString(R.string.register_add), v -> addPassenger());
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
 
             // Passengers come from PassengerStorage with no flight argument, so the list is the
             // whole saved set.
-            PassengerStorage passengerStorage = new PassengerStorage(getActivity());
+            DataSaver passengerStorage = new DataSaver(getActivity());
             ArrayList<DomesticPassengerInfo> domesticPassengerInfo = passengerStorage.getPassengers();
 
             mAdapter = new PassengersFlightAdapter(getActivity(), domesticPassengerInfo
@@ -266,7 +266,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
             // lists stay matched. The message bar and label are then refreshed, which brings back
             // the empty prompt when the last passenger goes.
             if (mAdapter.getItemCount() != 0) {
-                PassengerStorage passengerStorage = new PassengerStorage(getActivity());
+                DataSaver passengerStorage = new DataSaver(getActivity());
                 passengerStorage.removePassenger(info);
                 mAdapter.removeItem(i_pos);
                 configMessageBar();

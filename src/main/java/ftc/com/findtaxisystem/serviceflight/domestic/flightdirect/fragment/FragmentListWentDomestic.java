@@ -30,7 +30,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Domestic
 import ftc.com.findtaxisystem.util.FragmentNavigator;
 import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 
-import ir.hamsaa.persiandatepicker.c.a_2;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class FragmentListWentDomestic extends Fragment {
                                 messageBar.hide();
                             } catch (Exception e) {
                                 setupSort(View.INVISIBLE);
-                                messageBar.showMessage(getString(R.string.flight_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.flight_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getActivity().onBackPressed();
@@ -164,7 +164,7 @@ public class FragmentListWentDomestic extends Fragment {
                             setupSort(View.INVISIBLE);
                             // Server and connection errors offer a retry that reruns searchFlight
                             // with the same request.
-                            messageBar.showMessage(errMessage, getString(R.string.register_try_again), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(errMessage, getString(R.string.register_try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     searchFlight();
@@ -181,7 +181,7 @@ public class FragmentListWentDomestic extends Fragment {
                         @Override
                         public void run() {
                             setupSort(View.INVISIBLE);
-                            messageBar.showMessage(getString(R.string.internet_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
+                            messageBar.showMessageWithButton(getString(R.string.internet_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     searchFlight();
@@ -243,12 +243,12 @@ public class FragmentListWentDomestic extends Fragment {
         String[] arrStartDate = domesticRequest.getDepartureGoPersian().split("/");
 
 
-        a_2 dateStart = new a_2();
-        dateStart.p(Integer.parseInt(arrStartDate[0]), Integer.parseInt(arrStartDate[1]), Integer.parseInt(arrStartDate[2]));
-        String dayName = dateStart.i();
+        PersianCalendar dateStart = new PersianCalendar();
+        dateStart.setPersianDate(Integer.parseInt(arrStartDate[0]), Integer.parseInt(arrStartDate[1]), Integer.parseInt(arrStartDate[2]));
+        String dayName = dateStart.getPersianMonthName();
 
 
-        txtDate.setText(String.format("%s ,%s %s , %s", dateStart.k(), arrStartDate[2], dayName, arrStartDate[0]));
+        txtDate.setText(String.format("%s ,%s %s , %s", dateStart.getPersianWeekDayName(), arrStartDate[2], dayName, arrStartDate[0]));
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -287,7 +287,7 @@ public class FragmentListWentDomestic extends Fragment {
             mAdapter = new NewDomesticListAdapter(getActivity(), listDomestic, selectItemFlightDomestic);
             rvResult.setAdapter(mAdapter);
         } catch (Exception e) {
-            messageBar.showMessage(getString(R.string.serviceFlight_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
+            messageBar.showMessageWithButton(getString(R.string.serviceFlight_not_exist), getString(R.string.register_try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     searchFlight();

@@ -16,7 +16,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.LastRecentlyPassengersFlightAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class LastPassengerRecentlyBottomSheetDialogFragment extends BottomSheetD
 
             // Passengers are read from storage only when the view is first built. A reused
             // instance keeps showing that first list.
-            PassengerStorage passengerStorage = new PassengerStorage(getActivity());
+            DataSaver passengerStorage = new DataSaver(getActivity());
             ArrayList<DomesticPassengerInfo> domesticPassengerInfoArrayList = passengerStorage.getPassengers();
 
             LastRecentlyPassengersFlightAdapter lastRecentlyPassengersFlightAdapter = new LastRecentlyPassengersFlightAdapter(getActivity(), domesticPassengerInfoArrayList, domesticPassengerInfoSelectItemBase);

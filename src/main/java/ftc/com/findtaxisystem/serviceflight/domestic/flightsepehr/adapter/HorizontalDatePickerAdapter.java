@@ -14,7 +14,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DayPrice;
 import app.helpers.PriceFormatter;
 
-import ir.hamsaa.persiandatepicker.c.a_2;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,7 @@ public class HorizontalDatePickerAdapter extends RecyclerView.Adapter<Horizontal
     private Context context;
     private SelectItemBase<DayPrice> dayPriceSelectItemList;
     private String date;
+    private boolean deActive;
 
     public HorizontalDatePickerAdapter(Context context, String date, ArrayList<DayPrice> listItem, SelectItemBase<DayPrice> domesticPassengerInfoSelectItemBase) {
         this.listItem = listItem;
@@ -93,6 +94,14 @@ public class HorizontalDatePickerAdapter extends RecyclerView.Adapter<Horizontal
         }
     }
 
+    /**
+     * With deActive set, the day cells show no price.
+     */
+    public void setDeActivePrice(boolean deActive) {
+        this.deActive = deActive;
+        notifyDataSetChanged();
+    }
+
     public void setSelected(int index) {
         // Storing the date rather than the index keeps the highlight on the same day if the list
         // is reordered. The whole list is redrawn because the previous position is not kept.
@@ -118,15 +127,16 @@ public class HorizontalDatePickerAdapter extends RecyclerView.Adapter<Horizontal
         // "3.50000".
         String pricetemp = dayPrice.getPrice() + "0000";
         holder.tvPrice.setText(String.format("%s", PriceFormatter.format(pricetemp)));
+        holder.tvPrice.setVisibility(deActive ? View.GONE : View.VISIBLE);
 
         // The date must hold exactly three '/'-separated integers, passed in that order. Anything
         // else throws here, outside any catch.
         String[] data = dayPrice.getDate().split("/");
-        a_2 persianCalendar = new a_2();
-        persianCalendar.p(Integer.valueOf(data[0]), Integer.valueOf(data[1]), Integer.valueOf(data[2]));
+        PersianCalendar persianCalendar = new PersianCalendar();
+        persianCalendar.setPersianDate(Integer.valueOf(data[0]), Integer.valueOf(data[1]), Integer.valueOf(data[2]));
 
-        String monthName = persianCalendar.i();
-        String weekDay = persianCalendar.k();
+        String monthName = persianCalendar.getPersianMonthName();
+        String weekDay = persianCalendar.getPersianWeekDayName();
 
         holder.tvWeekDay.setText(weekDay);
         holder.tvDay.setText(String.format("%s %s", dayPrice.getDay(), monthName));

@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.Domestic
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlightPriceList;
 import app.helpers.ImageLoader;
 import app.helpers.PriceFormatter;
-import ftc.com.findtaxisystem.util.date.TimeParser;
+import ftc.com.findtaxisystem.util.time.TimeParser;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ class ShowToolbarRunnable implements Runnable {
         callback.fragment.toolbar.showProgress();
         // Only the first page shows the full-screen waiting message, whose button navigates back.
         if (callback.page == 0) {
-            callback.fragment.messageBar.showAnimationMessage("anim_flght.json", callback.fragment.getString(R.string.MSG_PLEASE_REFRESH_PAGE), callback.fragment.getString(R.string.BACK_TO_LAST_PAGE), new BackPressedClickListener(this));
+            callback.fragment.messageBar.showAnimatedMessage("anim_flght.json", callback.fragment.getString(R.string.MSG_PLEASE_REFRESH_PAGE), callback.fragment.getString(R.string.BACK_TO_LAST_PAGE), new BackPressedClickListener(this));
         }
     }
 }
