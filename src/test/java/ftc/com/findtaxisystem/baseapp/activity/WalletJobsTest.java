@@ -1,0 +1,134 @@
+package ftc.com.findtaxisystem.baseapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import app.storage.UserProfileStore;
+import ftc.com.findtaxisystem.MasterMainActivity;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
+import ftc.com.findtaxisystem.view.browser.BrowserActivity;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    /** The stand-in's data holds invoices and transactions for this number. */
+    static final String MOBILE = "+989121234567";
+
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start();
+        signIn(server, MOBILE);
+    }
+
+    static void signIn(StandInServer server, String mobile) {
+        server.accounts.sendCode(mobile);
+        String token = server.accounts.verify(mobile, server.accounts.codeSentTo(mobile));
+        Context context = RuntimeEnvironment.getApplication();
+        UserProfileStore store = new UserProfileStore(context);
+        store.setMobile(mobile);
+        store.setToken(token);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void invoiceHistoryListsTheUsersInvoices() throws Exception {
+        ActivityListInvoice activity = Robolectric.buildActivity(ActivityListInvoice.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(hasText(list, "1,200"));
+    }
+
+    @Test
+    public void transactionsListTheUsersPayments() throws Exception {
+        ActivityListTransaction activity = Robolectric.buildActivity(ActivityListTransaction.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(hasText(list, "P-1000"));
+    }
+
+    @Test
+    public void creditTopUpOpensTheChargePageAndIsNeverPaid() throws Exception {
+        ActivityMainCredit activity = Robolectric.buildActivity(ActivityMainCredit.class).setup().get();
+        ((TextView) activity.findViewById(R.id.edtChargeAmount)).setText("50000");
+        activity.findViewById(R.id.btnChargeCredit).findViewById(R.id.card_btn_progress).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent browser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        String url = browser.getStringExtra("intent_url");
+        assertTrue(url, url.startsWith("https://ride-app.example/charge/") && url.endsWith("amount=50000"));
+
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        page.disconnect();
+        assertEquals(0, server.accounts.byToken(new UserProfileStore(activity).getToken()).credit);
+    }
+
+    @Test
+    public void syncProfileUploadsTheFavouritesAndOpensHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserWarehouse(context).setAddressList(
+                "{\"getlatlng\":[{\"name\":\"Home\",\"placeName\":\"Valiasr St\",\"lat\":\"35.7\",\"lng\":\"51.4\"}]}");
+        int before = server.received().size();
+        Intent intent = new Intent(context, SyncProfileActivity.class).putExtra("INTENT_LEVEL_SIGNIN", 1);
+        SyncProfileActivity activity = Robolectric.buildActivity(SyncProfileActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MasterMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StandInServer.Call upload = server.received().subList(before, server.received().size()).stream()
+                .filter(c -> c.path.endsWith("user/addFavoritePlace")).findFirst().orElse(null);
+        assertNotNull(upload);
+        assertTrue(upload.body, upload.body.contains("Valiasr St"));
+        assertTrue(new UserWarehouse(context).getAddressList().isEmpty());
+    }
+}
