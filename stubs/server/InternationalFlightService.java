@@ -364,7 +364,7 @@ final class InternationalFlightService implements StandInServer.Service {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** A query string's values; '+' is kept as it is (the redirect's Base64 holds it). */
+    /** A query string's values; in the redirect's params '+' is kept as it is (its Base64 holds it). */
     private static Map<String, String> query(String query) throws UnsupportedEncodingException {
         Map<String, String> values = new HashMap<>();
         if (query == null) {
@@ -373,8 +373,9 @@ final class InternationalFlightService implements StandInServer.Service {
         for (String pair : query.split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                        URLDecoder.decode(pair.substring(equals + 1).replace("+", "%2B"), "UTF-8"));
+                String key = URLDecoder.decode(pair.substring(0, equals), "UTF-8");
+                String value = pair.substring(equals + 1);
+                values.put(key, URLDecoder.decode(key.equals("params") ? value.replace("+", "%2B") : value, "UTF-8"));
             }
         }
         return values;

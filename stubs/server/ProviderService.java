@@ -531,7 +531,12 @@ final class ProviderService implements StandInServer.Service {
             driver.addProperty("driver_name", "Reza Ahmadi");
             driver.addProperty("cellphone", "09120000000");
             driver.addProperty("vehicle_model", "Peugeot 206");
-            driver.addProperty("plate", "12B345-11");
+            JsonObject plate = new JsonObject();
+            plate.addProperty("part_a", "12");
+            plate.addProperty("character", "B");
+            plate.addProperty("part_b", "345");
+            plate.addProperty("iran_id", "11");
+            driver.add("plate", plate);
             r.add("driver", driver);
         }
         return r;

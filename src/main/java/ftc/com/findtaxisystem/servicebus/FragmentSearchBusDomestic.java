@@ -280,7 +280,7 @@ public class FragmentSearchBusDomestic extends Fragment {
                 LinearLayout landingPlane = view.findViewById(R.id.ll_landing_personage);
                 landingPlane.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
             } else if (busRequest.getDepartureGo() == null || busRequest.getDepartureGo().length() == 0) {
-                RelativeLayout relativeLayout = view.findViewById(R.id.ll_time_go);
+                LinearLayout relativeLayout = view.findViewById(R.id.ll_time_go);
                 relativeLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
             } else {
                 Intent activityMainBus = new Intent(getActivity(), ActivityMainBus.class);

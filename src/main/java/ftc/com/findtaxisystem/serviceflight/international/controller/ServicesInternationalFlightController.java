@@ -167,7 +167,7 @@ public class ServicesInternationalFlightController {
                     .addHeader("Accept-Encoding", "gzip")
                     .addHeader("Content-Length", "")
 
-                    .url("http://charterme.info/" + METHOD_GET_FLIGHT_FLIGHTIO).build();
+                    .url("http://charterme.info/" + METHOD_GET_FLIGHT_FLIGHTIO).post(body).build();
 
             client.newCall(request).enqueue(new Callback() {
                 @Override

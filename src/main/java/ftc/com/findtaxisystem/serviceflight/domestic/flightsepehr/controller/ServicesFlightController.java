@@ -1,6 +1,7 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.controller;
 
 import android.content.Context;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
@@ -89,9 +90,9 @@ public class ServicesFlightController {
                 return;
             }
 
-            // Whatever FlightRequest.toString() returns becomes the str query value as is.
+            // Whatever FlightRequest.toString() returns becomes the str query value, percent-encoded.
             String link = url + METHOD_GET_FLIGHT
-                    + "?str=" + flightRequest.toString();
+                    + "?str=" + Uri.encode(flightRequest.toString());
 
             // A new client is built per request, with 30 s limits for connect, write and read.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -211,9 +212,10 @@ public class ServicesFlightController {
                 serviceBaseResponseNetwork.onFinish();
                 return;
             }
-            // Whatever DayPriceRequest.toString() returns becomes the viewModel query value as is.
+            // Whatever DayPriceRequest.toString() returns becomes the viewModel query value,
+            // percent-encoded.
             String link = url + METHOD_GET_MIN_PRICE
-                    + "?viewModel=" + dayPriceRequest.toString();
+                    + "?viewModel=" + Uri.encode(dayPriceRequest.toString());
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
