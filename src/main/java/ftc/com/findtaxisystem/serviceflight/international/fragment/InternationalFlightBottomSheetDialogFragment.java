@@ -162,7 +162,7 @@ public class InternationalFlightBottomSheetDialogFragment extends BottomSheetDia
                 AppCompatImageView imageView = linearLayout.findViewById(R.id.img_mark);
                 imageView.setVisibility(View.VISIBLE);
                 txt.setText(titles.get(i));
-                imageView.setImageResource(2131689509);
+                imageView.setImageResource(R.drawable.ic_flight_mark);
                 txt.setTextSize(14);
                 tabLayout.addTab(tabLayout.newTab().setCustomView(linearLayout));
 
