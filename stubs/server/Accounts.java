@@ -34,6 +34,7 @@ public final class Accounts {
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new HashMap<>();
+    private String lastCode;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
 
@@ -41,8 +42,14 @@ public final class Accounts {
     public synchronized String sendCode(String mobile) {
         String code = String.valueOf(10000 + random.nextInt(90000));
         codes.put(mobile, code);
+        lastCode = code;
         System.out.println("[stand-in] SMS to " + mobile + ": your code is " + code);
         return code;
+    }
+
+    /** The code of the last SMS sent, to any number (the start command's {code}). */
+    public synchronized String lastCode() {
+        return lastCode;
     }
 
     /** The last code sent to the number (what the user reads on the phone), or null. */

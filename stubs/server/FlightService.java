@@ -381,7 +381,11 @@ public final class FlightService implements StandInServer.Service {
         JsonArray priceList = new JsonArray();
         priceList.add(priceEntry);
         flight.add("PriceList", priceList);
+        // A charter flight is sold by each agency on its own (one item each); a system flight's
+        // sellers come as one group.
+        boolean charter = RideAppService.text(route, "type").equals("charter");
         JsonArray items = new JsonArray();
+        JsonArray group = new JsonArray();
         for (int i = 0; i < AGENCIES.length; i++) {
             long sellerPrice = price + i * 50000L;
             JsonObject info = new JsonObject();
@@ -402,12 +406,19 @@ public final class FlightService implements StandInServer.Service {
             JsonArray quantities = new JsonArray();
             quantities.add(quantity);
             info.add("Quantity", quantities);
+            if (charter) {
+                JsonObject item = new JsonObject();
+                item.add("FlightInfo", info);
+                item.addProperty("FlightItemType", "SINGLE_SUPPLIER_FLIGHT");
+                items.add(item);
+            } else {
+                group.add(info);
+            }
+        }
+        if (!charter) {
             JsonObject item = new JsonObject();
-            item.add("FlightInfo", info);
-            JsonArray infoList = new JsonArray();
-            infoList.add(info);
-            item.add("FlightInfoList", infoList);
-            item.addProperty("FlightItemType", RideAppService.text(route, "type").equals("charter") ? "Charter" : "System");
+            item.add("FlightInfoList", group);
+            item.addProperty("FlightItemType", "MULTI_SUPPLIER_FLIGHT");
             items.add(item);
         }
         flight.add("FlightItems", items);

@@ -18,7 +18,8 @@ import java.util.UUID;
  * Stand-in for the taxi part of the app's own API (ride-app.example/api1/): the services that
  * serve an origin (taxi/checktaxi/{lat}/{lng}), their prices from the coordinates (taxi/cost),
  * address names (taxi/locationname), place searches (taxi/searchplace, taxi/getlatlng), the
- * user's favourite places (user/addFavoritePlace, user/deleteFavoritePlace; the profile lists them) and the "other
+ * user's favourite places (user/addFavoritePlace, user/deleteFavoritePlace; the profile lists them), the user's past
+ * trips (user/getTrip, user/addTrip; seeded from data/taxi/trips.json) and the "other
  * services" booked through the app (reserve/sign_in, make_trip, check_trip, delete_trip, credit,
  * payment, redeem). Services and places come from stubs/server/data/taxi/. Payments and coupons
  * never succeed here.
@@ -75,6 +76,13 @@ final class TaxiService implements StandInServer.Service {
                     return RideAppService.envelope(401, "token is not valid", null);
                 }
                 return path.endsWith("addFavoritePlace") ? addFavourite(user, body) : deleteFavourite(user, body);
+            case "user/getTrip":
+            case "user/addTrip":
+                Accounts.User traveller = accounts.byToken(call.bearer());
+                if (traveller == null) {
+                    return RideAppService.envelope(401, "token is not valid", null);
+                }
+                return path.endsWith("getTrip") ? tripHistory(traveller) : addTrip(traveller, body);
             default:
                 break;
         }
@@ -266,6 +274,59 @@ final class TaxiService implements StandInServer.Service {
             answer.add("getlatlng", list);
         }
         return StandInServer.Reply.json(200, answer.toString());
+    }
+
+    // ----- trip history (user/getTrip, user/addTrip) ---------------------------------------
+
+    /** Past trips by passenger mobile; seeded from data/taxi/trips.json, grown by user/addTrip. */
+    private Map<String, List<JsonObject>> history;
+
+    private synchronized List<JsonObject> historyOf(Accounts.User user) throws IOException {
+        if (history == null) {
+            history = new HashMap<>();
+            for (JsonElement e : JsonParser.parseString(Data.read("taxi/trips.json")).getAsJsonObject().getAsJsonArray("trips")) {
+                JsonObject trip = e.getAsJsonObject();
+                history.computeIfAbsent(RideAppService.text(trip, "mobile"), k -> new ArrayList<>()).add(trip);
+            }
+        }
+        return history.computeIfAbsent(user.mobile, k -> new ArrayList<>());
+    }
+
+    private synchronized StandInServer.Reply tripHistory(Accounts.User user) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonObject trip : historyOf(user)) {
+            JsonObject row = trip.deepCopy();
+            row.remove("mobile");
+            row.addProperty("logo", "http://ride-app.example/img/logo/" + RideAppService.text(trip, "service") + ".png");
+            list.add(row);
+        }
+        return RideAppService.envelope(200, "", list);
+    }
+
+    /** The report's trips travel gzipped and Base64-encoded (one trip object or an array of them). */
+    private synchronized StandInServer.Reply addTrip(Accounts.User user, JsonObject request) throws IOException {
+        JsonObject u = RideAppService.user(request);
+        String packed = RideAppService.text(u, "trips");
+        JsonElement trips;
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
+                new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(packed)))) {
+            trips = JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (RuntimeException ex) {
+            return RideAppService.error("trips are not a packed trip report");
+        }
+        JsonArray rows = trips.isJsonArray() ? trips.getAsJsonArray() : new JsonArray();
+        if (trips.isJsonObject()) {
+            rows.add(trips);
+        }
+        String tripId = RideAppService.text(u, "tripId");
+        List<JsonObject> mine = historyOf(user);
+        mine.removeIf(t -> !tripId.isEmpty() && tripId.equals(RideAppService.text(t, "tripId")));
+        for (JsonElement e : rows) {
+            JsonObject trip = e.getAsJsonObject().deepCopy();
+            trip.addProperty("tripId", tripId);
+            mine.add(trip);
+        }
+        return RideAppService.envelope(200, "trip saved", null);
     }
 
     // ----- favourites --------------------------------------------------------------------

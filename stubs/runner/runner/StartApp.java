@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): the host's part only. Starts the stand-in server, launches the app
  * in Robolectric from its launcher (or the Activity named by -Dapp.activity, with string extras
  * -Dapp.extras=key=value,key=value), replays -Dapp.actions (a ';' list of tap:ID, type:ID:TEXT,
- * back, wait:MS) and prints what the screen shows after each step: the resumed activity, the
- * visible views with their ids and texts, the open dialog, the last toast and the intents started.
+ * back, wait:MS; {code} in a TEXT is the last SMS code the stand-in sent) and prints what the
+ * screen shows after each step: the resumed activity, the visible views with their ids and texts,
+ * the open dialog, the last toast and the intents started.
  * A started activity of the app is followed. Every permission the app asks for is granted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class StartApp {
             }
         }
         show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent));
-        step("start", 2500);
+        step("start", 10000);
         for (String action : System.getProperty("app.actions", "").split(";")) {
             action = action.trim();
             if (action.isEmpty()) {
@@ -64,7 +65,8 @@ public class StartApp {
                     view(part[1]).performClick();
                     break;
                 case "type":
-                    ((EditText) view(part[1])).setText(part.length > 2 ? part[2] : "");
+                    ((EditText) view(part[1])).setText(part.length > 2
+                            ? part[2].replace("{code}", String.valueOf(StandInServer.start().accounts.lastCode())) : "");
                     break;
                 case "back":
                     current.onBackPressed();
@@ -98,7 +100,8 @@ public class StartApp {
 
     /** Lets the app work for about {@code ms} (its own clock and the network), then prints the screen. */
     private void step(String label, long ms) throws Exception {
-        for (long waited = 0; waited < ms; waited += 100) {
+        // Up to ms, or until the app starts another screen.
+        for (long waited = 0; waited < ms && shadowOf(current).peekNextStartedActivity() == null; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
@@ -121,7 +124,7 @@ public class StartApp {
                     && started.getComponent().getPackageName().equals(current.getPackageName())) {
                 show(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                         .asSubclass(Activity.class), started));
-                step("opening " + started.getComponent().getShortClassName(), 2500);
+                step("opening " + started.getComponent().getShortClassName(), 5000);
                 return;
             }
         }

@@ -9,6 +9,22 @@ import android.view.ViewGroup;
  */
 public class TapsellPlus {
 
+    /**
+     * No ad network can be reached, so initialisation always reports failure.
+     */
+    public static void initialize(android.content.Context context, String appKey, TapsellPlusInitListener listener) {
+        if (listener != null) {
+            listener.onInitializeFailed(ir.tapsell.plus.model.AdNetworks.TAPSELL,
+                    new ir.tapsell.plus.model.AdNetworkError("Tapsell Plus is not available"));
+        }
+    }
+
+    public static void setGDPRConsent(android.content.Context context, boolean consent) {
+    }
+
+    public static void setDebugMode(int logLevel) {
+    }
+
     public static void requestStandardBannerAd(Activity activity, String zoneId,
                                                TapsellPlusBannerType bannerType,
                                                AdRequestCallback callback) {

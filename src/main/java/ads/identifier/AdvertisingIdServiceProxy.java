@@ -4,11 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.binder.BaseProxy;
+
 /**
  * Transaction codes must match the remote side: 1 is getId, 2 is setLimitAdTracking and 6 is
  * isLimitAdTracking.
  */
-public final class AdvertisingIdServiceProxy extends BinderProxyBase implements AdvertisingIdService {
+public final class AdvertisingIdServiceProxy extends BaseProxy implements AdvertisingIdService {
   AdvertisingIdServiceProxy(IBinder binder) {
     super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
   }
@@ -18,9 +20,9 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     // This call alone sends a boolean argument after the interface token. The reply holds one
     // boolean.
     Parcel newRequestParcel = newRequestParcel();
-    ParcelUtils.writeBoolean(newRequestParcel, true);
-    Parcel transactForReply = transactForReply(2, newRequestParcel);
-    boolean b = ParcelUtils.readBoolean(transactForReply);
+    newRequestParcel.writeInt(1);
+    Parcel transactForReply = transact(2, newRequestParcel);
+    boolean b = transactForReply.readInt() != 0;
     transactForReply.recycle();
     return b;
   }
@@ -29,7 +31,7 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
   public final String getId() throws RemoteException {
     // Each method reads its result before recycling the reply. A recycled parcel may be reused
     // from the pool.
-    Parcel transactForReply = transactForReply(1, newRequestParcel());
+    Parcel transactForReply = transact(1, newRequestParcel());
     String readString = transactForReply.readString();
     transactForReply.recycle();
     return readString;
@@ -37,8 +39,8 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
 
   @Override
   public final boolean isLimitAdTracking() throws RemoteException {
-    Parcel transactForReply = transactForReply(6, newRequestParcel());
-    boolean b = ParcelUtils.readBoolean(transactForReply);
+    Parcel transactForReply = transact(6, newRequestParcel());
+    boolean b = transactForReply.readInt() != 0;
     transactForReply.recycle();
     return b;
   }

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import x5.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingClientHolder {
    private final BillingClient billingClient;
@@ -16,8 +16,8 @@ public final class BillingClientHolder {
    private final Handler mainHandler;
 
    public BillingClientHolder(BillingClient billingClient, Handler mainHandler) {
-      k_2.e(billingClient, "billingClient");
-      k_2.e(mainHandler, "mainHandler");
+      Intrinsics.checkNotNullParameter(billingClient, "billingClient");
+      Intrinsics.checkNotNullParameter(mainHandler, "mainHandler");
       this.billingClient = billingClient;
       this.mainHandler = mainHandler;
       // Insertion-ordered set: listeners keep the order they were added and duplicates are

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no method; only tags the type as a FunctionType.
  */
-public interface Callback1 extends FunctionType {}
+public interface Callback1 extends Function {}

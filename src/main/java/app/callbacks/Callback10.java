@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no method; only tags the type as a FunctionType.
  */
-public interface Callback10 extends FunctionType {
+public interface Callback10 extends Function {
 
 }

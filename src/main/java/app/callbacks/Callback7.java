@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no method; only tags the type as a FunctionType.
  */
-public interface Callback7 extends FunctionType {
+public interface Callback7 extends Function {
 }

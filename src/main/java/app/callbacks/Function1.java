@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 /**
  * Single-argument function; its only method is invoke, returning R.
  */
-public interface Function1<T, R> extends FunctionType {
+public interface Function1<T, R> extends Function {
     R invoke(T input);
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 /**
  * Takes no input; each call to invoke yields one value of T.
  */
-public interface Supplier<T> extends FunctionType {
+public interface Supplier<T> extends Function {
     T invoke();
 }

@@ -2,10 +2,10 @@ package app.collections;
 
 import java.util.Map;
 
-import k5.e_2;
-import x5.k_2;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AbstractEntrySet extends e_2<Map.Entry<Object, Object>> {
+public abstract class AbstractEntrySet extends AbstractMutableSet<Map.Entry<Object, Object>> {
 
     /**
      * Returns `true` if the provided entry is contained in this set, `false` otherwise.
@@ -29,7 +29,7 @@ public abstract class AbstractEntrySet extends e_2<Map.Entry<Object, Object>> {
     }
 
     public final boolean containsEntry(Map.Entry<?,?> element) {
-        k_2.e(element,"element");
+        Intrinsics.checkNotNullParameter(element,"element");
         return isEntryContained(element);
     }
 

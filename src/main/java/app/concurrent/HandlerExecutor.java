@@ -1,7 +1,5 @@
 package app.concurrent;
 
-import app.binder.LooperHandler;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +16,7 @@ public class HandlerExecutor implements Executor {
   private final Handler handler;
 
   public HandlerExecutor(Looper looper) {
-        this.handler = new LooperHandler(looper);
+        this.handler = new Handler(looper);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.imagecache;
 
-import app.http.HttpRequest;
-import app.http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Produces a response for a request.
@@ -14,5 +14,5 @@ public interface RequestInterceptor {
      * @param request The request
      * @return The response
      */
-    HttpResponse intercept(HttpRequest request);
+    Response intercept(Request request);
 }

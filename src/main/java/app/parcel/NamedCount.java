@@ -3,10 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Immutable name and count; when read back, a missing name stays null and a missing count is 0.
  */
-final public class NamedCount extends K1.a_2
+final public class NamedCount extends AbstractSafeParcelable
 {
     private final String name;
 
@@ -33,10 +36,10 @@ final public class NamedCount extends K1.a_2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int header = K1.c_2.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Keep ids 1 and 2 matching NamedCountCreator.
-        K1.c_2.r(parcel, 1, name, false);
-        K1.c_2.l(parcel, 2, count);
-        K1.c_2.b(parcel, header);
+        SafeParcelWriter.writeString(parcel, 1, name, false);
+        SafeParcelWriter.writeInt(parcel, 2, count);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,27 +3,29 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class NamedCountCreator implements Parcelable.Creator
 {
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int i = K1.b_2.y(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel leave name null and count 0.
         String name = null;
         int count = 0;
         while (parcel.dataPosition() < i)
         {
-            int header = K1.b_2.q(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Ids 1 and 2 match NamedCount.writeToParcel; other ids fall to the default branch.
-            switch (K1.b_2.i(header))
+            switch (SafeParcelReader.getFieldId(header))
             {
-                case 1 -> name = K1.b_2.d(parcel, header);
-                case 2 -> count = K1.b_2.s(parcel, header);
-                default -> K1.b_2.x(parcel, header);
+                case 1 -> name = SafeParcelReader.createString(parcel, header);
+                case 2 -> count = SafeParcelReader.readInt(parcel, header);
+                default -> SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        K1.b_2.h(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new NamedCount(name, count);
     }
 

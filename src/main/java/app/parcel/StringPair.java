@@ -3,10 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Both strings may be null; the creator leaves a field it never reads as null.
  */
-final public class StringPair extends K1.a_2
+final public class StringPair extends AbstractSafeParcelable
 {
     private final String first;
 
@@ -24,9 +27,9 @@ final public class StringPair extends K1.a_2
     public final void writeToParcel(Parcel parcel, int i)
     {
         // Field ids 1 and 2 must stay in step with the cases in StringPairCreator.
-        int header = K1.c_2.a(parcel);
-        K1.c_2.r(parcel, 1, first, false);
-        K1.c_2.r(parcel, 2, second, false);
-        K1.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, first, false);
+        SafeParcelWriter.writeString(parcel, 2, second, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

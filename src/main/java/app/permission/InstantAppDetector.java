@@ -1,6 +1,6 @@
 package app.permission;
 
-import util.VersionChecks;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public abstract class InstantAppDetector
         // other context resets the cache and recomputes it.
         if( cachedContext != null && cachedInstantApp != null && cachedContext == applicationContext ) return cachedInstantApp;
         cachedInstantApp = null;
-        if( VersionChecks.isAtLeastOreo() )
+        if( PlatformVersion.isAtLeastO() )
         {
             cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
         }

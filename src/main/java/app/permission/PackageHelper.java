@@ -1,6 +1,6 @@
 package app.permission;
 
-import util.VersionChecks;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -55,7 +55,7 @@ public class PackageHelper
         // A call from this app's own uid uses the cached self check. Other callers are resolved by
         // uid name, which needs Oreo.
         if( Binder.getCallingUid() == android.os.Process.myUid() ) return InstantAppDetector.isInstantApp2( context );
-        if( VersionChecks.isAtLeastOreo() )
+        if( PlatformVersion.isAtLeastO() )
         {
             String callerPackage = context.getPackageManager().getNameForUid( Binder.getCallingUid() );
             if( callerPackage != null )
@@ -74,7 +74,7 @@ public class PackageHelper
     {
         // On KitKat and later, checkPackage throws SecurityException when the uid does not own the
         // package. A missing service raises NullPointerException, which is not caught here.
-        if( VersionChecks.isAtLeastKitKat() )
+        if( PlatformVersion.isAtLeastKitKat() )
         {
             try
             {

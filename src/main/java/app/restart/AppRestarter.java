@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.jakewharton.processphoenix.PhoenixActivity;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.Arrays;
 public abstract class AppRestarter {
 
   /**
-   * Starts {@link PhoenixActivity}, passing it {@code intents} and the current process id.
+   * Starts {@link ProcessPhoenix}, passing it {@code intents} and the current process id.
    *
    * @param context Used to start the activity.
    * @param intents An ordered array describing which activities to start on launch.
@@ -26,10 +26,10 @@ public abstract class AppRestarter {
     // Only the first intent clears the existing task. The rest start on top of it in array order.
     intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-    Intent phoenix = new Intent(context, PhoenixActivity.class);
+    Intent phoenix = new Intent(context, ProcessPhoenix.class);
     // Needed because the context may not be an activity.
     phoenix.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    // PhoenixActivity reads both extras by these exact keys.
+    // ProcessPhoenix reads both extras by these exact keys.
     phoenix.putParcelableArrayListExtra("phoenix_restart_intents", new ArrayList<>(Arrays.asList(intents)));
     phoenix.putExtra("phoenix_main_process_pid", Process.myPid());
     context.startActivity(phoenix);

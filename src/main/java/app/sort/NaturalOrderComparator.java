@@ -2,7 +2,7 @@ package app.sort;
 
 import java.util.Comparator;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that orders Comparable items by compareTo. reversed() returns the shared
@@ -18,8 +18,8 @@ final class NaturalOrderComparator implements Comparator {
 
     public int compareItems(Comparable firstItem, Comparable secondItem) {
         // Both arguments must be non-null, and they are checked before compareTo runs.
-        NullChecks.checkParameter(firstItem, "a");
-        NullChecks.checkParameter(secondItem, "b");
+        Intrinsics.checkNotNullParameter(firstItem, "a");
+        Intrinsics.checkNotNullParameter(secondItem, "b");
         return firstItem.compareTo(secondItem);
     }
 

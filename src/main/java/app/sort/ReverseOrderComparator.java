@@ -2,7 +2,7 @@ package app.sort;
 
 import java.util.Comparator;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that mirrors NaturalOrderComparator. reversed() returns
@@ -17,8 +17,8 @@ final class ReverseOrderComparator implements Comparator {
     }
 
     public int compareItems(Comparable firstItem, Comparable secondItem) {
-        NullChecks.checkParameter(firstItem, "a");
-        NullChecks.checkParameter(secondItem, "b");
+        Intrinsics.checkNotNullParameter(firstItem, "a");
+        Intrinsics.checkNotNullParameter(secondItem, "b");
         // Swapping the receiver and the argument gives descending order.
         return secondItem.compareTo(firstItem);
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources2.b_2;
+import com.google.android.material.R;
 
 /**
  * خواندن attributeهای تم و استایل و پیچیدن Context در ContextThemeWrapper در صورت نیاز
@@ -16,8 +16,8 @@ public abstract class ThemeContextHelper {
      * Index 0 of the read values is android:theme and index 1 is the second attribute, so
      * readThemeAttr must keep this order.
      */
-    private static final int[] themeAttrs = new int[]{android.R.attr.theme, b_2.a0};
-    private static final int[] overlayAttrs = new int[]{b_2.A};
+    private static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = new int[]{R.attr.materialThemeOverlay};
 
     private static int readThemeAttr(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, themeAttrs);

@@ -26,9 +26,16 @@ import com.google.android.gms.security.ProviderInstaller;
  */
 public class App extends MultiDexApplication {
 
+	private static App instance;
+
+	public static App getInstance() {
+		return instance;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		initTls();
 		initPlaceholder();

@@ -1,7 +1,7 @@
 package ftc.com.findtaxisystem;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import ftc.com.findtaxisystem.Adapter.MenuModel;
 import ftc.com.findtaxisystem.Adapter.SelectItemListener;
-import ftc.com.findtaxisystem.Util.UtilFonts;
+import ftc.com.findtaxisystem.util.UtilFonts;
 
 import java.util.ArrayList;
 

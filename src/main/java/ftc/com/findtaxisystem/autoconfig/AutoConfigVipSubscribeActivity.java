@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.data.charge.ChargeApi;
+import ftc.com.findtaxisystem.data.api.ChargeApi;
 import ftc.com.findtaxisystem.data.profile.ProfileRepository;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
@@ -270,7 +270,7 @@ public class AutoConfigVipSubscribeActivity extends AppCompatActivity {
                         public void run() {
                             // onStart and onFinish bracket the request, so the spinner stops on
                             // success, error or a lost connection alike.
-                            btnAdd.startProgress();
+                            btnAdd.showProgress();
 
                         }
                     });
@@ -318,7 +318,7 @@ public class AutoConfigVipSubscribeActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            btnAdd.stopProgress();
+                            btnAdd.hideProgress();
                         }
                     });
                 }

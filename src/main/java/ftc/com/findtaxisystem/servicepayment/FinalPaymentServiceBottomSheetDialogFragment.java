@@ -21,7 +21,7 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.controller.ServicesFlightController;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.StatusFlight;
 import ftc.com.findtaxisystem.servicepayment.model.RunServicePaymentResponseData;
-import ftc.com.findtaxisystem.util.UtilCustomTabsPackages;
+import app.helpers.BrowserLauncher;
 import ftc.com.findtaxisystem.util.UtilFonts;
 
 /**
@@ -131,7 +131,7 @@ public class FinalPaymentServiceBottomSheetDialogFragment extends BottomSheetDia
      */
     public void showPay(final String payUrl) {
         try {
-            new UtilCustomTabsPackages(getActivity()).showUrl(payUrl);
+            new BrowserLauncher(getActivity()).openInCustomTab(payUrl);
             dismiss();
         } catch (Exception e) {
         }

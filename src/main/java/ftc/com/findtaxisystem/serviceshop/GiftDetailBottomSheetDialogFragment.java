@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.GiftConfig;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.servicetaxi.data.config.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.util.AppInstallChecker;
 import app.helpers.ImageLoader;
 import ftc.com.findtaxisystem.util.InstagramShareHelper;
@@ -71,7 +71,7 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
 
         try {
 
-            ConfigLoader configLoader = new ConfigLoader(getActivity());
+            AppPreferences configLoader = new AppPreferences(getActivity());
 
             final GiftConfig config = configLoader.getConfig().getGift();
 
@@ -90,7 +90,7 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
 
             final ButtonWithProgress button = view.findViewById(R.id.btnShare);
 
-            button.setLabels(R.string.share_your_code, R.string.success_copy, R.string.share_your_code);
+            button.setStateTextIds(R.string.share_your_code, R.string.success_copy, R.string.share_your_code);
             button.setCallBack(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +105,7 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
 
                         UrlOpener urlOpener = new UrlOpener(getActivity());
 
-                        urlOpener.openLink(config.getUrl());
+                        urlOpener.openUrl(config.getUrl());
 
                     }
                 }
@@ -123,40 +123,41 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
     }
 
     /**
-     * The target callbacks drive the button. m shows progress, and o and j hide it. j also toasts
-     * a server error. h hides progress and shares the bitmap.
+     * The target callbacks drive the button. onLoadStarted shows progress, and onLoadCleared and
+     * onLoadFailed hide it. onLoadFailed also toasts a server error. onResourceReady hides progress
+     * and shares the bitmap.
      */
     public void getBitmapFromURL(final ButtonWithProgress button, String src) {
         try {
 
 
-            Glide.u(getActivity())
-                    .b()
-                    .E0(src)
-                    .g(DiskCacheStrategy.b)
-                    .y0(new CustomTarget<Bitmap>() {
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load(src)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void m(@Nullable Drawable placeholder) {
-                            button.showProgress();
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            button.showLoading();
                         }
 
                         @Override
-                        public void o(@Nullable Drawable placeholder) {
-                            button.hideProgress();
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            button.hideLoading();
                         }
 
                         @Override
-                        public void j(@Nullable Drawable errorDrawable) {
-                            super.j(errorDrawable);
-                            button.hideProgress();
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            button.hideLoading();
 
                             ToastUtil.show(getActivity(), getString(R.string.connect_to_server_error));
                         }
 
                         @Override
-                        public void h(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                            button.hideProgress();
+                            button.hideLoading();
 
                             String packageName = "com.instagram.android";
 
@@ -171,7 +172,7 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
                     });
         } catch (Exception e) {
 
-            ShareHelper.showError(getActivity(), getString(R.string.error_load_image));
+            ToastUtil.show(getActivity(), getString(R.string.error_load_image));
         }
     }
 

@@ -18,11 +18,11 @@ public class ScrollBehaviorFab extends FloatingActionButton.Behavior {
     public ScrollBehaviorFab(Context context, AttributeSet attrs) {
     }
     @Override
-    public void v(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.v(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         if (dyConsumed > 0) {
 
-            int margin = ((CoordinatorLayout.f_2) child.getLayoutParams()).bottomMargin;
+            int margin = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).bottomMargin;
             child.animate().translationY(child.getHeight() + margin).setInterpolator(new LinearInterpolator()).start();
         } else if (dyConsumed < 0) {
 
@@ -31,7 +31,7 @@ public class ScrollBehaviorFab extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean D(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // 2 is the vertical scroll axis
         return nestedScrollAxes == 2;
     }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.UpdateResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.UpdateResponse;
 
 public class UtilNotificationInstime {
 

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.SplashActivity;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.Model.CheckTaxi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 
 public class UtilShortcut {
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.R;
 
@@ -55,8 +55,8 @@ public class ButtonNoBg360 extends LinearLayout {
      * The same color resource tints the icon and its background.
      */
     public void setColorImage(int colorRsc) {
-        image.setColorFilter(a_2.c(context, colorRsc));
-        image.setSupportBackgroundTintList(a_2.d(context, colorRsc));
+        image.setColorFilter(ContextCompat.getColor(context, colorRsc));
+        image.setSupportBackgroundTintList(ContextCompat.getColorStateList(context, colorRsc));
     }
 
     /**

@@ -27,7 +27,7 @@ import ftc.com.findtaxisystem.baseapp.activity.ActivityMainCredit;
 import ftc.com.findtaxisystem.baseapp.activity.CompleteProfileActivity;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResultDialog;
-import ftc.com.findtaxisystem.servicetaxi.data.config.ConfigLoader;
+import preferences.AppPreferences;
 import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.view.Button360;
 
@@ -61,7 +61,7 @@ public class AccountBottomSheetDialogFragment extends BottomSheetDialogFragment 
             new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.msg_confirm_logout)).setPositiveButton(getString(R.string.app_agree), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    new ProfileRepository(getActivity()).clearProfile();
+                    new ProfileRepository(getActivity()).clearSession();
                     if (onFinishLogoutResultDialog != null) {
                         onFinishLogoutResultDialog.onDialogResult(true);
                     }
@@ -86,7 +86,7 @@ public class AccountBottomSheetDialogFragment extends BottomSheetDialogFragment 
      */
     private boolean hasVipShow() {
         try {
-            ConfigLoader configLoader = new ConfigLoader(getActivity());
+            AppPreferences configLoader = new AppPreferences(getActivity());
             if (configLoader.getConfig().hasVipSubscribe())
                 return true;
         } catch (Exception ignored) {

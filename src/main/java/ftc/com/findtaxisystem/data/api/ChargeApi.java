@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.helpers.NetworkInfo;
@@ -20,6 +21,7 @@ import ftc.com.findtaxisystem.baseapp.model.GetProfileResponse;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.model.RequestTrialRequest;
 import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.LastRecentlyTravelTaxi;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -130,6 +132,13 @@ public class ChargeApi {
 
     public void addFavoritePlaces(AddFavoritePlaceRequest request, BaseResponseNetwork<AddFavoritePlaceResponse> network) {
         new UserApi(context).addFavoritePlace(request, network);
+    }
+
+    /**
+     * The user's past taxi trips (user/getTrip).
+     */
+    public void getUserTrip(BaseResponseNetwork<ArrayList<LastRecentlyTravelTaxi>> network) {
+        new UserApi(context).getTrip(network);
     }
 
     /**

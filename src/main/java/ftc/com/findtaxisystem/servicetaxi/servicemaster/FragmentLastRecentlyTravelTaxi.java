@@ -165,7 +165,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                                         mAdapterTaxiServiceType.addItems(groupByServiceType(result));
                                         messageBar.hide();
                                     } else {
-                                        messageBar.show(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
+                                        messageBar.showMessageWithButton(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 getActivity().onBackPressed();
@@ -173,7 +173,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                                         });
                                     }
                                 } catch (Exception e) {
-                                    messageBar.show(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             getActivity().onBackPressed();
@@ -199,7 +199,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                                     new ProfileRepository(getActivity()).clearSession();
                                     getActivity().finish();
                                 } else {
-                                    messageBar.show(s, getString(R.string.action_retry), new View.OnClickListener() {
+                                    messageBar.showMessageWithButton(s, getString(R.string.action_retry), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             getGetUserTrip();
@@ -217,7 +217,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageBar.show(getString(R.string.msg_internet_error), getString(R.string.action_retry), new View.OnClickListener() {
+                                messageBar.showMessageWithButton(getString(R.string.msg_internet_error), getString(R.string.action_retry), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getGetUserTrip();
@@ -246,7 +246,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
                             @Override
                             public void run() {
                                 // Cancel during loading leaves the screen through back navigation.
-                                messageBar.showPinJump("pin_jump.json", getString(R.string.load_data), getString(R.string.cancel), new View.OnClickListener() {
+                                messageBar.showAnimatedMessage("pin_jump.json", getString(R.string.load_data), getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getActivity().onBackPressed();
@@ -278,7 +278,7 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
 
         // Shown first as a placeholder. The request's onStart replaces it with the loading bar,
         // and a non-empty result hides it.
-        messageBar.show(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
+        messageBar.showMessageWithButton(getString(R.string.error_search_taxi), getString(R.string.back), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

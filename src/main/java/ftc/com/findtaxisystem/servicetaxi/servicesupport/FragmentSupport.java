@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.Support;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SupportItem;
-import ftc.com.findtaxisystem.util.UtilCallPhone;
+import app.helpers.PhoneDialer;
 import ftc.com.findtaxisystem.util.UtilFonts;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FragmentSupport extends Fragment {
     SelectItemBase<SupportItem> supportItemSelectItemBase = new SelectItemBase<SupportItem>() {
         @Override
         public void onSelect(SupportItem item, int pos) {
-            UtilCallPhone.call(getActivity(), item.getPhone());
+            PhoneDialer.dialNumber(getActivity(), item.getPhone());
         }
     };
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class FragmentSupport extends Fragment {
     public void onCall(String number) {
 
 
-        UtilCallPhone.call(getActivity(), number);
+        PhoneDialer.dialNumber(getActivity(), number);
 
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetrain.model.TrainPassengerInfo;
 import ftc.com.findtaxisystem.util.ToastUtil;
 
@@ -65,7 +65,7 @@ public class PassengersTrainAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(DialogInterface dialog, int which) {
                             // The entry must be removed from storage before it leaves the list.
                             // After remove(position), that index holds the next passenger.
-                            new PassengerStorage(context).removePassenger(listItem.get(position));
+                            new DataSaver(context).removePassenger(new DataSaver(context).getPassenger(listItem.get(position).getMeliCode()));
                             listItem.remove(position);
                             // A full refresh is used because every row after the removed one moves
                             // up one position.

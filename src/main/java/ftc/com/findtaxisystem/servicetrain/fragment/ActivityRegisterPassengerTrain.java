@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import cb.RecentPassengers;
-
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
@@ -29,8 +27,11 @@ import ftc.com.findtaxisystem.view.Button360;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
 import app.helpers.KeyboardHelper;
-import gd.NationalCodeValidator;
-import gd.ToastHelper;
+import app.helpers.ToastHelper;
+import ftc.com.findtaxisystem.serviceflight.domestic.database.FlightDomesticOffline;
+import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.CountryAdapter;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
+import ftc.com.findtaxisystem.util.NationalCodeValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,9 +39,6 @@ import java.util.List;
 import java.util.Locale;
 
 import analytics.AnalyticsTracker;
-import pa.CityRepository;
-import wa.CountryAdapter;
-import ya.PassengerPicker;
 
 /**
  * ActivityRegisterPassengerTrain is responsible for gathering passenger information.
@@ -136,8 +134,8 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
 
         // Saving here makes the passenger available to the recent-passenger picker, whose link
         // bindViews shows only when storage is non-empty.
-        RecentPassengers passengerStorage = new RecentPassengers(this);
-        passengerStorage.savePassenger(passengerInfo);
+        DataSaver passengerStorage = new DataSaver(this);
+        passengerStorage.addPassenger(passengerInfo);
 
         // 101 means a new passenger, because no position was passed and the index is -1. 100 means
         // an existing position was edited.
@@ -221,8 +219,7 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
      */
     private void setupCountrySpinner() {
         Spinner spCountry = findViewById(R.id.spCountry);
-        CityRepository cityR = new CityRepository(this);
-        List<Country> countries = cityR.getCountries();
+        List<Country> countries = new FlightDomesticOffline(this).getCountry();
         ArrayAdapter<Country> adapter = new CountryAdapter(this, countries);
         adapter.setDropDownViewResource(R.layout.z_base_row_search_items_place_new);
         spCountry.setAdapter(adapter);
@@ -289,8 +286,8 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
      */
     private void bindViews() {
         TextView tvLastRecently = findViewById(R.id.tvLastRecently);
-        RecentPassengers passengerStorage = new RecentPassengers(this);
-        tvLastRecently.setVisibility(passengerStorage.hasPassengers() ? View.VISIBLE : View.GONE);
+        DataSaver passengerStorage = new DataSaver(this);
+        tvLastRecently.setVisibility(passengerStorage.isRecentAvailable() ? View.VISIBLE : View.GONE);
         tvLastRecently.setOnClickListener(clickListener);
 
         RadioGroup rgNationality = findViewById(R.id.rgTypeNationality);
@@ -333,8 +330,8 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                     break;
                 // Opens the recent-passenger list. A selection goes to passengerSelectListener.
                 case R.id.tvLastRecently:
-                    PassengerPicker d = PassengerPicker.newInstance();
-                    d.setOnSelectListener(passengerSelectListener);
+                    LastPassengerTrainRecentlyBottomSheetDialogFragment d = LastPassengerTrainRecentlyBottomSheetDialogFragment.newInstance();
+                    d.setConfig(passengerSelectListener);
                     d.show(getSupportFragmentManager(), "");
                     break;
             }
@@ -372,8 +369,8 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                 edtDatePassport.setText(selectedDate2);
                 passengerInfo.setExPass(selectedDate2);
             }
-        }).h(R.style.NumberPickerStyle).g(true).f(true).d(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH))
-                .e(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).build().show();
+        }).spinnerTheme(R.style.NumberPickerStyle).showTitle(true).showDaySpinner(true).defaultDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH))
+                .minDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).build().show();
     }
 
     @Override

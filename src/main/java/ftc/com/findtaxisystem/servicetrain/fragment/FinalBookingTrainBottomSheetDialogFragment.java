@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetrain.model.ReservationTrainRequest;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
 import ftc.com.findtaxisystem.util.EmailValidator;
@@ -70,8 +70,8 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
         }
 
         // Stored contact info becomes the prefill the next time this sheet opens.
-        PassengerStorage passengerStorage = new PassengerStorage(getActivity());
-        passengerStorage.saveContactInfo(mobileNumber, Email);
+        DataSaver passengerStorage = new DataSaver(getActivity());
+        passengerStorage.setEmailMobile(mobileNumber, Email);
 
         reservationRequest.setEmail(Email);
         reservationRequest.setCellphoneNumber(mobileNumber);
@@ -95,7 +95,7 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
         setupToolbar();
 
         btnBooking = view.findViewById(R.id.btnBooking);
-        btnBooking.configText(2131886164, 2131886165, 2131886164);
+        btnBooking.setStateTextIds(R.string.bookingTrain, R.string.bookingTrainWait, R.string.bookingTrain);
         btnBooking.setCallBack(onClickBookingListener);
 
 
@@ -106,8 +106,8 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
         edtEmail = view.findViewById(R.id.edt_Email);
 
         // Prefill the contact fields with the last saved values
-        PassengerStorage passengerStorage = new PassengerStorage(getActivity());
-        String mobileNumber = passengerStorage.getCellphoneNumber();
+        DataSaver passengerStorage = new DataSaver(getActivity());
+        String mobileNumber = passengerStorage.getMobile();
         String mail = passengerStorage.getEmail();
 
         edtEmail.setText(mail);
@@ -161,8 +161,8 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
     public void onDestroy() {
         // Saves the raw, unvalidated field text so a dismissed sheet still reopens with what was
         // typed.
-        PassengerStorage passengerStorage = new PassengerStorage(getActivity());
-        passengerStorage.saveContactInfo(edtMobileNumber.getText().toString(), edtEmail.getText().toString());
+        DataSaver passengerStorage = new DataSaver(getActivity());
+        passengerStorage.setEmailMobile(edtMobileNumber.getText().toString(), edtEmail.getText().toString());
 
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.OnFinishResult;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetrain.adapter.PassengersTrainAdapter;
 import ftc.com.findtaxisystem.servicetrain.model.ReservationTrainRequest;
 import ftc.com.findtaxisystem.servicetrain.model.TrainPassengerInfo;
@@ -70,7 +70,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
         @Override
         public void onSelect(TrainPassengerInfo model, int index) {
             Intent intent = new Intent(getActivity(), ActivityRegisterPassengerTrain.class);
-            intent.putExtra(TrainPassengerInfo.class.getName(), model);
+            intent.putExtra(DomesticPassengerInfo.class.getName(), new DataSaver(getActivity()).getPassenger(model.getMeliCode()));
             intent.putExtra("position", index);
             startActivityForResult(intent, 100);
         }
@@ -93,8 +93,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
      */
     private void addPassenger() {
         Intent intent = new Intent(getActivity(), ActivityRegisterPassengerTrain.class);
-        TrainPassengerInfo trainPassengerInfo = new TrainPassengerInfo();
-        intent.putExtra(TrainPassengerInfo.class.getName(), trainPassengerInfo);
+        intent.putExtra(DomesticPassengerInfo.class.getName(), new DomesticPassengerInfo());
         startActivityForResult(intent, 101);
     }
 
@@ -220,9 +219,12 @@ public class FragmentListDetailsBookingTrain extends Fragment {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            PassengerStorage passengerStorage = new PassengerStorage(getActivity());
-            // The list starts from the passengers saved earlier in PassengerStorage.
-            ArrayList<TrainPassengerInfo> listItem = passengerStorage.getTrainPassengers();
+            DataSaver passengerStorage = new DataSaver(getActivity());
+            // The list starts from the passengers saved earlier in DataSaver.
+            ArrayList<TrainPassengerInfo> listItem = new ArrayList<>();
+            for (DomesticPassengerInfo stored : passengerStorage.getPassengers()) {
+                listItem.add(TrainPassengerInfo.newInstanceConvert(stored));
+            }
             mAdapter = new PassengersTrainAdapter(getActivity(), listItem,domesticPassengerInfoSelectItemBase);
             mAdapter.configSelectItem(onFinishResult);
             recyclerView.setAdapter(mAdapter);
@@ -248,11 +250,11 @@ public class FragmentListDetailsBookingTrain extends Fragment {
         try {
             // 100: an edited passenger comes back, 101: a new passenger was registered
             if (resultCode == 100) {
-                TrainPassengerInfo trainPassengerInfo = data.getParcelableExtra(TrainPassengerInfo.class.getName());
+                TrainPassengerInfo trainPassengerInfo = TrainPassengerInfo.newInstanceConvert((DomesticPassengerInfo) data.getParcelableExtra(DomesticPassengerInfo.class.getName()));
                 int index = data.getExtras().getInt("index", -1);
                 mAdapter.updatePassenger(index, trainPassengerInfo);
             } else if (resultCode == 101) {
-                TrainPassengerInfo trainPassengerInfo = data.getParcelableExtra(TrainPassengerInfo.class.getName());
+                TrainPassengerInfo trainPassengerInfo = TrainPassengerInfo.newInstanceConvert((DomesticPassengerInfo) data.getParcelableExtra(DomesticPassengerInfo.class.getName()));
                 // Hidden before adding because the list is no longer empty.
                 messageBar.hide();
                 mAdapter.addPassenger(trainPassengerInfo);

@@ -16,7 +16,7 @@ import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.adapter.LastRecentlyPassengersFlightAdapter;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticPassengerInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.tools.PassengerStorage;
+import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class LastPassengerTrainRecentlyBottomSheetDialogFragment extends BottomS
             rvResult.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 
-            PassengerStorage passengerStorage = new PassengerStorage(getActivity());
+            DataSaver passengerStorage = new DataSaver(getActivity());
             ArrayList<DomesticPassengerInfo> passengerInfoArrayList = passengerStorage.getPassengers();
 
             LastRecentlyPassengersFlightAdapter adapter = new LastRecentlyPassengersFlightAdapter(getActivity(),passengerInfoArrayList,domesticPassengerInfoSelectItemBase);

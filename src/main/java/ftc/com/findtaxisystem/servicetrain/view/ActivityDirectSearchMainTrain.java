@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import dialog.MessageDialog;
+import ftc.com.findtaxisystem.serviceflight.domestic.dialog.DialogExpire;
 
 import fragment.TrainFragmentFactory;
 
@@ -78,7 +78,7 @@ public class ActivityDirectSearchMainTrain extends AppCompatActivity {
      * A true result reloads the whole screen and restarts the timer. A false result closes the
      * activity.
      */
-    private void onExpiryDialogResult(MessageDialog dialog, Boolean act) {
+    private void onExpiryDialogResult(DialogExpire dialog, Boolean act) {
         dialog.dismiss();
         if (act) {
             loadContent();
@@ -89,13 +89,10 @@ public class ActivityDirectSearchMainTrain extends AppCompatActivity {
 
     private void showExpiredDialog() {
         try {
-            MessageDialog infoDialog = MessageDialog
-                    .newInstance(getString(R.string.msgErrorExpireTimeTrainDesc));
             // Not cancelable, so back or an outside tap cannot dismiss it. The user must choose
             // between reloading and leaving.
-            infoDialog.setCancelable(false);
-            infoDialog.setOnActionListener(act -> onExpiryDialogResult(infoDialog, act));
-            infoDialog.show(getSupportFragmentManager(), "");
+            DialogExpire infoDialog = new DialogExpire();
+            infoDialog.show(this, v -> onExpiryDialogResult(infoDialog, true));
 
         } catch (Exception ex) {
             ToastHelper.show(this, getString(R.string.msgErrorExpireTimeTrainDesc));

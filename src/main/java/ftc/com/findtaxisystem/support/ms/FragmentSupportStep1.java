@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.autoconfig.AutoConfigLauncher;
 import ftc.com.findtaxisystem.share.ShareSender;
-import ftc.com.findtaxisystem.servicetaxi.common.config.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.support.SupportActivity;
 import ftc.com.findtaxisystem.util.DialerUtil;
 import ftc.com.findtaxisystem.util.UrlOpener;
@@ -45,12 +45,12 @@ public class FragmentSupportStep1 extends Fragment {
 
                     // A new ConfigLoader is built on every click, so nothing from config is held
                     // in the fragment between taps.
-                    String number = new ConfigLoader(getActivity()).getConfig().getSupport().getPhonegardeshgari();
+                    String number = new AppPreferences(getActivity()).getConfig().getSupport().getPhonegardeshgari();
                     DialerUtil.dial(getActivity(), number);
-                    // no break: the main support number is dialled as well
+                    break;
 
                 case R.id.icc_tel_counter:
-                    String phone = new ConfigLoader(getActivity()).getConfig().getSupport().getPhone();
+                    String phone = new AppPreferences(getActivity()).getConfig().getSupport().getPhone();
                     DialerUtil.dial(getActivity(), phone);
                     break;
 
@@ -66,7 +66,7 @@ public class FragmentSupportStep1 extends Fragment {
                     new AutoConfigLauncher(getActivity()).launch(true);
                     break;
                 case R.id.icc_chat:
-                    String linkGroup = new ConfigLoader(getActivity()).getConfig().getSupport().getLink();
+                    String linkGroup = new AppPreferences(getActivity()).getConfig().getSupport().getLink();
                     new UrlOpener(getActivity()).open(linkGroup);
                     break;
                 case R.id.fare:
@@ -159,7 +159,7 @@ public class FragmentSupportStep1 extends Fragment {
         // The cast fails if the host is not a SupportActivity. The exception is swallowed and the
         // title stays as it was.
         try {
-            ((SupportActivity) getActivity()).changeTitle(R.string.rsitn);
+            ((SupportActivity) getActivity()).setToolbarTitle(R.string.rsitn);
         } catch (Exception ignored) {
         }
     }

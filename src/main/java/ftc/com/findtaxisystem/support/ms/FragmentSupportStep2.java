@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicetaxi.common.config.ConfigLoader;
+import preferences.AppPreferences;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.SupportItem;
 import ftc.com.findtaxisystem.support.SupportActivity;
 import ftc.com.findtaxisystem.support.adapter.SupportServiceAdapter;
@@ -86,7 +86,7 @@ public class FragmentSupportStep2 extends Fragment {
         rlv.setItemAnimator(new DefaultItemAnimator());
 
         // The config list goes to the adapter as is; a null here would make getItemCount throw.
-        ArrayList<SupportItem> jobDriverItems = new ConfigLoader(getActivity()).getConfig().getSupportItems();
+        ArrayList<SupportItem> jobDriverItems = new AppPreferences(getActivity()).getConfig().getSupportItems();
 
         SupportServiceAdapter adapter = new SupportServiceAdapter(getActivity(), jobDriverItems, supportItemSelectItemBase);
         rlv.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class FragmentSupportStep2 extends Fragment {
         // The cast fails outside SupportActivity. The exception is swallowed, leaving the previous
         // title.
         try {
-            ((SupportActivity) getActivity()).changeTitle(R.string.rsihu);
+            ((SupportActivity) getActivity()).setToolbarTitle(R.string.rsihu);
         } catch (Exception ignored) {
         }
     }

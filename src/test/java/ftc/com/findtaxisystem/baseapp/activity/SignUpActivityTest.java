@@ -38,7 +38,7 @@ public class SignUpActivityTest {
         server = StandInServer.start();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -47,7 +47,7 @@ public class SignUpActivityTest {
     }
 
     /** The text of the last toast; the app's toasts carry their own view (ToastHelper). */
-    static String toast() {
+    public static String toast() {
         Toast latest = ShadowToast.getLatestToast();
         return latest == null ? null : ((TextView) latest.getView().findViewById(R.id.textView1)).getText().toString();
     }

@@ -133,7 +133,7 @@ public class LastRecentlyTravelTaxiAdapter extends RecyclerView.Adapter<LastRece
     public void onBindViewHolder(@NonNull ViewHolderAccounts holder, int k) {
         LastRecentlyTravelTaxi item = itemsFiltered.get(k);
 
-        ImageLoader.load(context, item.getLogo(), holder.imgService, 2131689520);
+        ImageLoader.load(context, item.getLogo(), holder.imgService, R.mipmap.ic_service_placeholder);
 
         holder.txtCarPlaque.setText(item.getPlate_number());
         holder.txtCarPlaqueIranCode.setText(item.getIran_number());

@@ -2,9 +2,9 @@ package ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model;
 
 import java.io.Serializable;
 
-import m8.a_2;
-import m8.b_2;
-import m8.f_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -66,14 +66,14 @@ public class SearchInternational implements Serializable {
 
 
     /**
-     * Builds the string through f_2 with Exclude as the field filter. Any exception yields an
+     * Builds the string through Gson with Exclude as the field filter. Any exception yields an
      * empty string instead of propagating.
      */
     @Override
     public String toString() {
         try {
             Exclude exclusionStrategy = new Exclude();
-            return new f_2().a(exclusionStrategy).b(exclusionStrategy).d().q(this);
+            return new GsonBuilder().addSerializationExclusionStrategy(exclusionStrategy).addDeserializationExclusionStrategy(exclusionStrategy).create().toJson(this);
         } catch (Exception e) {
             e.getMessage();
             return "";
@@ -83,13 +83,13 @@ public class SearchInternational implements Serializable {
     /**
      * Field filter used only by toString.
      */
-    class Exclude implements a_2 {
+    class Exclude implements ExclusionStrategy {
 
         @Override
-        public boolean shouldSkipField(b_2 f) {
-            // Returns true, meaning skip, exactly when f.a(c_2.class) gives null, so type, which
+        public boolean shouldSkipField(FieldAttributes f) {
+            // Returns true, meaning skip, exactly when the field has no @SerializedName, so type, which
             // has no @SerializedName, is handled differently from the three keyed fields.
-            return f.a(c_2.class) == null;
+            return f.getAnnotation(SerializedName.class) == null;
 
         }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 public class SearchInternationalResponse {
 
     /**
-     * The c_2 key is "rows", while the field and getter use the name items.
+     * The @SerializedName key is "rows", while the field and getter use the name items.
      */
     @SerializedName("rows")
     private ArrayList<SearchInternational> items;
