@@ -185,7 +185,7 @@ public class AddFavoritePlaceSheet extends BottomSheetDialogFragment {
                 @Override
                 public void onFinish() {
                     if(getActivity()!=null)
-                        getActivity().runOnUiThread(() -> showLoading());
+                        getActivity().runOnUiThread(() -> hideLoading());
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class AddFavoritePlaceSheet extends BottomSheetDialogFragment {
                 @Override
                 public void onStart() {
                     if(getActivity()!=null)
-                        getActivity().runOnUiThread(() -> hideLoading());
+                        getActivity().runOnUiThread(() -> showLoading());
                 }
 
                 @Override
