@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the payment endpoints of the app's API (ride-app.example/api1/payment/...): the
- * top-up operators and their amounts (data/payment/services.json), a top-up order, the internet
+ * top-up operators and their amounts (data/payment/services.json), a top-up order, a service
+ * form's payment (the form's fields in data/payment/service_forms.json), the internet
  * packages (data/payment/internet_packages.json) and their booking, a bill inquiry (the bill's
  * kind read from its bill ID, its amount from its payment ID, both IDs checked by their check
  * digits), and the bank page of each opened payment (/payment/bank/{id}), which shows the payment
@@ -48,6 +49,8 @@ final class PaymentService implements StandInServer.Service {
             }
             case "runCharge":
                 return runCharge(user, body);
+            case "runServicePayment":
+                return runServicePayment(user, body);
             case "getInternetPackage":
                 return withField(answer(200, ""), "data", JsonParser.parseString(Data.read("payment/internet_packages.json")));
             case "bookInternetPackage":
@@ -76,6 +79,76 @@ final class PaymentService implements StandInServer.Service {
             }
         }
         return answer(400, "No such top-up");
+    }
+
+    /**
+     * Checks {name_english, params:[{tag, value}]} against the service's form: every field sent
+     * once with a value, no unknown tag, a list's value among its options, a cost field a positive
+     * number of rials, a number field digits only. The amount is the cost field's, else the chosen
+     * option's valueNumber.
+     */
+    private StandInServer.Reply runServicePayment(Accounts.User user, JsonObject request) throws IOException {
+        JsonObject form = null;
+        for (JsonElement service : JsonParser.parseString(Data.read("payment/service_forms.json")).getAsJsonArray()) {
+            if (RideAppService.text(service.getAsJsonObject(), "name_english").equals(RideAppService.text(request, "name_english"))) {
+                form = service.getAsJsonObject();
+            }
+        }
+        if (form == null) {
+            return answer(400, "No such service");
+        }
+        Map<String, String> sent = new LinkedHashMap<>();
+        if (request.has("params") && request.get("params").isJsonArray()) {
+            for (JsonElement param : request.getAsJsonArray("params")) {
+                String tag = RideAppService.text(param.getAsJsonObject(), "tag");
+                if (sent.put(tag, RideAppService.text(param.getAsJsonObject(), "value")) != null) {
+                    return answer(400, "The field " + tag + " was sent twice");
+                }
+            }
+        }
+        String amount = null;
+        StringBuilder description = new StringBuilder(form.get("name_persian").getAsString());
+        for (JsonElement item : form.getAsJsonArray("params")) {
+            JsonObject field = item.getAsJsonObject();
+            String tag = RideAppService.text(field, "tag");
+            String value = sent.remove(tag);
+            if (value == null || value.isEmpty()) {
+                return answer(400, "Please fill in " + RideAppService.text(field, "hint"));
+            }
+            String type = RideAppService.text(field, "type");
+            String typekey = RideAppService.text(field, "typekey");
+            if (type.equals("spinner") || type.equals("list")) {
+                JsonObject chosen = null;
+                for (JsonElement option : field.getAsJsonArray("value")) {
+                    if (RideAppService.text(option.getAsJsonObject(), "value").equals(value)) {
+                        chosen = option.getAsJsonObject();
+                    }
+                }
+                if (chosen == null) {
+                    return answer(400, "No such option for " + RideAppService.text(field, "hint"));
+                }
+                description.append(" - ").append(RideAppService.text(chosen, "name"));
+                if (amount == null && !RideAppService.text(chosen, "valueNumber").matches("0*")) {
+                    amount = RideAppService.text(chosen, "valueNumber");
+                }
+            } else if (typekey.equals("cost")) {
+                if (!value.matches("0*[1-9]\\d*")) {
+                    return answer(400, "The amount is not valid");
+                }
+                amount = value;
+            } else if (typekey.equals("number") && !value.matches("\\d+")) {
+                return answer(400, RideAppService.text(field, "hint") + " is not valid");
+            } else if (!typekey.equals("number")) {
+                description.append(" - ").append(value);
+            }
+        }
+        if (!sent.isEmpty()) {
+            return answer(400, "Unknown field " + sent.keySet().iterator().next());
+        }
+        if (amount == null) {
+            return answer(400, "The amount is not valid");
+        }
+        return opened(user, amount, description.toString());
     }
 
     private StandInServer.Reply bookInternetPackage(Accounts.User user, JsonObject request) throws IOException {

@@ -25,7 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (its search and its ticket page) and the visit counter counter.example/api1/link/count.
  * Timetables and cities are in stubs/server/data/trainbus/. A train search opens a provider
  * session that lasts 15 minutes; a translation of a reply from an unknown or older session
- * answers code 300 (expired). The ticket pages only show the trip: nothing is sold here.
+ * answers code 300 (expired). The direct train search (train/direct/stations, train/direct/search)
+ * lists stations and the trains between two of them. The ticket pages only show the trip: nothing
+ * is sold here.
  */
 final class TrainBusService implements StandInServer.Service {
 
@@ -76,6 +78,10 @@ final class TrainBusService implements StandInServer.Service {
                 return trainSearch(RideAppService.parse(call.body));
             case "train/translate/":
                 return translate(RideAppService.parse(call.body));
+            case "train/direct/stations":
+                return stations(RideAppService.parse(call.body));
+            case "train/direct/search":
+                return directSearch(RideAppService.parse(call.body));
             case "train/redirect":
                 return redirect(call, "trainbus/train_config.json", "train", "trainNumber", "trainName", "passenger");
             case "bus/redirect":
@@ -150,6 +156,68 @@ final class TrainBusService implements StandInServer.Service {
         describe.addProperty("serviceNamePersian", "رجا");
         describe.addProperty("serviceLogo", "https://raja.ir/logo/raja.png");
         return answer(200, "", describe);
+    }
+
+    // ---- direct train search: station list and the trains between two stations, no booking
+
+    /** The stations whose local or English name contains "name" (all stations when it is empty). */
+    private StandInServer.Reply stations(JsonObject request) throws IOException {
+        String name = RideAppService.text(request, "name").toLowerCase();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : table("trainbus/train_stations.json")) {
+            JsonObject station = element.getAsJsonObject();
+            if (RideAppService.text(station, "name").toLowerCase().contains(name)
+                    || RideAppService.text(station, "EnglishName").toLowerCase().contains(name)) {
+                list.add(station);
+            }
+        }
+        return answer(200, "", list);
+    }
+
+    /** The timetable's trains from station "from" to "to" on dateEng with room for the passengers. */
+    private StandInServer.Reply directSearch(JsonObject request) throws IOException {
+        String from = String.valueOf(number(request, "from"));
+        String to = String.valueOf(number(request, "to"));
+        if (from.equals(to)) {
+            return answer(400, "origin and destination are the same", null);
+        }
+        LocalDate date = date(RideAppService.text(request, "dateEng"));
+        if (date == null || date.isBefore(LocalDate.now())) {
+            return answer(400, "the travel date is not valid", null);
+        }
+        int passengers = number(request, "adult") + number(request, "child") + number(request, "infant");
+        if (passengers < 1) {
+            return answer(400, "no passenger", null);
+        }
+        String type = RideAppService.text(request, "type");
+        JsonArray rows = new JsonArray();
+        int id = 0;
+        for (JsonElement element : table("trainbus/trains.json")) {
+            JsonObject train = element.getAsJsonObject();
+            if (!RideAppService.text(train, "Origin").equals(from) || !RideAppService.text(train, "Destination").equals(to)
+                    || !runsOn(train, date) || number(train, "Capacity") < passengers
+                    || !(type.isEmpty() || train.getAsJsonArray("TicketTypes").contains(new com.google.gson.JsonPrimitive(type)))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", ++id);
+            row.addProperty("from", name("trainbus/train_cities.json", from, "PersianName"));
+            row.addProperty("to", name("trainbus/train_cities.json", to, "PersianName"));
+            row.addProperty("MoveDate", date.toString());
+            row.addProperty("ExitTime", RideAppService.text(train, "ExitTime"));
+            row.addProperty("TimeOfArrival", RideAppService.text(train, "TimeOfArrival"));
+            row.addProperty("TrainNumber", number(train, "TrainNumber"));
+            row.addProperty("name", RideAppService.text(train, "OwnerName"));
+            row.addProperty("WagonType", number(train, "WagonType"));
+            row.addProperty("WagonTypeClassTitle", RideAppService.text(train, "WagonName"));
+            row.addProperty("Capacity", number(train, "Capacity"));
+            row.addProperty("CompartmentCapicity", number(train, "CompartmentCapacity"));
+            row.addProperty("Cost", train.get("Cost").getAsLong() * passengers);
+            row.addProperty("HasAirConditioning", train.get("AirConditioning").getAsBoolean());
+            row.addProperty("HasMedia", train.get("Media").getAsBoolean());
+            rows.add(row);
+        }
+        return answer(200, "", rows);
     }
 
     /** raja.ir: the trains of the timetable that run on the day's weekday for the ticket type. */

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ftc.com.findtaxisystem.servicesuggestionapp.FragmentSuggestAppService;
-import ftc.com.findtaxisystem.servicesuggestionapp.Model.SuggestData;
+import ftc.com.findtaxisystem.servicesuggestionapp.model.SuggestData;
 import ftc.com.findtaxisystem.util.UtilFonts;
 import ftc.com.findtaxisystem.util.UtilFragment;
 import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
@@ -55,7 +55,7 @@ public class MasterHelpMainActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.service_suggest60);
-        toolbar.hasChildClose(new View.OnClickListener() {
+        toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

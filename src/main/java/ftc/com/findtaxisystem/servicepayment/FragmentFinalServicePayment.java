@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicepayment.adapter.DynamicAdapter;
-import ftc.com.findtaxisystem.servicepayment.controller.ServicesPaymentController;
+import ftc.com.findtaxisystem.servicepayment.adapter.BaseParamSpinnerAdapter;
+import ftc.com.findtaxisystem.servicepayment.api.ServicePaymentApi;
 import ftc.com.findtaxisystem.servicepayment.model.BaseParam;
 import ftc.com.findtaxisystem.servicepayment.model.RunServicePaymentResponseData;
 import ftc.com.findtaxisystem.servicepayment.model.ServiceParam;
@@ -47,7 +47,7 @@ public class FragmentFinalServicePayment extends Fragment {
 
     private View view;
     private ServicePayment servicePayment;
-    private ServicesPaymentController servicesPaymentController;
+    private ServicePaymentApi servicesPaymentController;
     private LinearLayout layoutDynamic;
     /**
      * Holds one entry per tag. Every field seeds its entry when created, so a field the user never
@@ -111,7 +111,7 @@ public class FragmentFinalServicePayment extends Fragment {
 
     private void initialComponentFragment() {
         UtilFonts.overrideFonts(getActivity(), view, "iran_sans_light.ttf");
-        servicesPaymentController = new ServicesPaymentController(getActivity());
+        servicesPaymentController = new ServicePaymentApi(getActivity());
 
         setupMessageBar();
         // Must be set before createDialogDynamic, since every add method appends to layoutDynamic.
@@ -265,7 +265,7 @@ public class FragmentFinalServicePayment extends Fragment {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
         customView.setLayoutParams(param);
-        DynamicAdapter adapter = new DynamicAdapter(getActivity(), list);
+        BaseParamSpinnerAdapter adapter = new BaseParamSpinnerAdapter(getActivity(), list);
         customView.setConfig(hint);
         customView.setAdapter(adapter, new SelectItemBase<BaseParam>() {
             @Override
@@ -333,7 +333,7 @@ public class FragmentFinalServicePayment extends Fragment {
                         public void run() {
                             // Cancel stops the request and closes the whole activity, not just the
                             // bar.
-                            messageBar.showProgressStyle("animation_atm.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
+                            messageBar.showLoading("animation_atm.json", getString(R.string.gettingServiceInfo), getString(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     servicesPaymentController.cancel();
@@ -362,7 +362,7 @@ public class FragmentFinalServicePayment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageBar.showErrorStyle(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
+                            messageBar.showError(getString(R.string.errInternetConnectivity), getString(R.string.reTry), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Retry rebuilds the JSON from the current field values and

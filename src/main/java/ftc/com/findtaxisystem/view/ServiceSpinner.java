@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
-import ftc.com.findtaxisystem.servicepayment.adapter.DynamicAdapter;
+import ftc.com.findtaxisystem.servicepayment.adapter.BaseParamSpinnerAdapter;
 import ftc.com.findtaxisystem.servicepayment.model.BaseParam;
 import ftc.com.findtaxisystem.util.UtilFonts;
 
 /**
- * Spinner with a caption text. Its items come from a DynamicAdapter supplied through setAdapter.
+ * Spinner with a caption text. Its items come from a BaseParamSpinnerAdapter supplied through setAdapter.
  */
 public class ServiceSpinner extends LinearLayout {
     private Context context;
     private TextView txtBase;
     private Spinner spBase;
-    private DynamicAdapter dynamicAdapter;
+    private BaseParamSpinnerAdapter dynamicAdapter;
 
     public ServiceSpinner(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class ServiceSpinner extends LinearLayout {
      * position. Android also reports the initial selection once an adapter is set, so selectItem
      * can receive position 0 without any user choice.
      */
-    public void setAdapter(final DynamicAdapter dynamicAdapter, final SelectItemBase<BaseParam> selectItem) {
+    public void setAdapter(final BaseParamSpinnerAdapter dynamicAdapter, final SelectItemBase<BaseParam> selectItem) {
         this.dynamicAdapter = dynamicAdapter;
         spBase.setAdapter(dynamicAdapter);
         spBase.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -33,7 +33,8 @@ import preferences.AppPreferences;
 
 /**
  * Client of the payment endpoints of the app's API ({api1}payment/...): the top-up operators, a
- * top-up, the internet packages and their booking, a bill's inquiry, and the usage counter. Each
+ * top-up, a service form's payment, the internet packages and their booking, a bill's inquiry, and
+ * the usage counter. Each
  * answer is {code, msg, ...}; code 200 is success, any other code reaches onError with msg. Same
  * callback contract as UserApi: onStart, then one of onErrorInternetConnection, onSuccess or
  * onError, then onFinish, on the HTTP library's thread.
@@ -43,6 +44,7 @@ public class ServicePaymentApi {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private final Context context;
+    private Call call;
 
     public ServicePaymentApi(Context context) {
         this.context = context;
@@ -67,6 +69,26 @@ public class ServicePaymentApi {
                 network.onSuccess(new Gson().fromJson(answer.get("data"), RunServicePaymentResponseData.class));
             }
         }, network);
+    }
+
+    /**
+     * The body is {name_english, params:[{tag, value}]} of a service's form; the answer's data is
+     * the payment opened for it.
+     */
+    public void runServicePayment(String params, final BaseResponseNetwork<RunServicePaymentResponseData> network) {
+        post("payment/runServicePayment", params, new Answer() {
+            @Override
+            public void onAnswer(JsonObject answer) {
+                network.onSuccess(new Gson().fromJson(answer.get("data"), RunServicePaymentResponseData.class));
+            }
+        }, network);
+    }
+
+    /**
+     * Cancels the request in flight, if any; its callback then gets onError and onFinish.
+     */
+    public void cancel() {
+        if (call != null) call.cancel();
     }
 
     /**
@@ -162,7 +184,8 @@ public class ServicePaymentApi {
                     .url(BaseConfig.getBaseUrlApiByHttps(context) + path)
                     .build();
 
-            client().newCall(request).enqueue(new Callback() {
+            call = client().newCall(request);
+            call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {

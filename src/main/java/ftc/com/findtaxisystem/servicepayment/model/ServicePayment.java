@@ -8,7 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A payment service (a top-up operator): its names, logo and the options it sells.
+ * A payment service (a top-up operator): its names, logo, the options it sells and the fields of
+ * its payment form.
  */
 public class ServicePayment implements Parcelable {
 
@@ -32,6 +33,8 @@ public class ServicePayment implements Parcelable {
     private String logo;
     @SerializedName("service")
     private ArrayList<BaseParam> service;
+    @SerializedName("params")
+    private ArrayList<ServiceParam> params;
 
     public ServicePayment() {
     }
@@ -41,6 +44,7 @@ public class ServicePayment implements Parcelable {
         name_english = in.readString();
         logo = in.readString();
         service = in.createTypedArrayList(BaseParam.CREATOR);
+        params = in.createTypedArrayList(ServiceParam.CREATOR);
     }
 
     public String getName_persian() {
@@ -59,6 +63,10 @@ public class ServicePayment implements Parcelable {
         return service;
     }
 
+    public ArrayList<ServiceParam> getParams() {
+        return params;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -70,5 +78,6 @@ public class ServicePayment implements Parcelable {
         dest.writeString(name_english);
         dest.writeString(logo);
         dest.writeTypedList(service);
+        dest.writeTypedList(params);
     }
 }

@@ -23,6 +23,9 @@ import ftc.com.findtaxisystem.servicetrain.database.TrainWarehouse;
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.servicetrain.model.SearchTrainRequest;
 import ftc.com.findtaxisystem.servicetrain.model.TrainConfigResponse;
+import ftc.com.findtaxisystem.servicetrain.model.direct.TrainSearchData;
+import ftc.com.findtaxisystem.servicetrain.model.direct.TrainSearchRequest;
+import ftc.com.findtaxisystem.servicetrain.model.direct.TrainStationData;
 import ftc.com.findtaxisystem.servicetrain.model.raja.RajaTrainResponseItem;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,6 +47,8 @@ public class TrainDataLoader {
     public static final String METHOD_COUNTER = "link/count";
     public static final String METHOD_SEARCH = "train/search/";
     public static final String METHOD_TRANSLATE = "train/translate/";
+    public static final String METHOD_DIRECT_STATIONS = "train/direct/stations";
+    public static final String METHOD_DIRECT_SEARCH = "train/direct/search";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final Context context;
 
@@ -158,6 +163,34 @@ public class TrainDataLoader {
             public void onData(JsonElement items) {
                 ArrayList<RajaTrainResponseItem> list = items == null || !items.isJsonArray() ? new ArrayList<>()
                         : new Gson().<ArrayList<RajaTrainResponseItem>>fromJson(items, new TypeToken<ArrayList<RajaTrainResponseItem>>() {
+                }.getType());
+                if (list.size() > 0) callback.onSuccess(list);
+                else callback.onNoData(context.getString(R.string.msgErrorNoService));
+            }
+        }, callback);
+    }
+
+    /** Loads the direct search's station list and stores it for TrainStationSearcher. */
+    public void getStations(final BaseResponseNetwork<ArrayList<TrainStationData>> callback) {
+        post(METHOD_DIRECT_STATIONS, "{}", new Reply() {
+            @Override
+            public void onData(JsonElement items) {
+                ArrayList<TrainStationData> list = items == null || !items.isJsonArray() ? new ArrayList<>()
+                        : new Gson().<ArrayList<TrainStationData>>fromJson(items, new TypeToken<ArrayList<TrainStationData>>() {
+                }.getType());
+                new TrainWarehouse(context).setStations(new Gson().toJson(list));
+                callback.onSuccess(list);
+            }
+        }, callback);
+    }
+
+    /** The trains between the request's stations on its date. */
+    public void searchDirect(TrainSearchRequest request, final BaseResponseNetwork<ArrayList<TrainSearchData>> callback) {
+        post(METHOD_DIRECT_SEARCH, new Gson().toJson(request), new Reply() {
+            @Override
+            public void onData(JsonElement items) {
+                ArrayList<TrainSearchData> list = items == null || !items.isJsonArray() ? new ArrayList<>()
+                        : new Gson().<ArrayList<TrainSearchData>>fromJson(items, new TypeToken<ArrayList<TrainSearchData>>() {
                 }.getType());
                 if (list.size() > 0) callback.onSuccess(list);
                 else callback.onNoData(context.getString(R.string.msgErrorNoService));

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import ftc.com.findtaxisystem.servicetrain.model.CityTrain;
 import ftc.com.findtaxisystem.servicetrain.model.TrainConfigResponse;
+import ftc.com.findtaxisystem.servicetrain.model.direct.TrainStationData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,22 @@ public class TrainWarehouse {
         } catch (Exception e) {
         }
 
+    }
+
+    /** The stations of the direct search as last loaded; an empty list when none are stored. */
+    public ArrayList<TrainStationData> getStations() {
+        try {
+            SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+            TrainStationData[] list = new Gson().fromJson(prefs.getString(TrainStationData.class.getName(), ""), TrainStationData[].class);
+            return new ArrayList<>(Arrays.asList(list));
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    public void setStations(String data) {
+        context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(TrainStationData.class.getName(), data).apply();
     }
 
     public int getCurrentVersionCity() {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import ftc.com.findtaxisystem.serviceflight.domestic.dialog.DialogExpire;
 
-import fragment.TrainFragmentFactory;
+import ftc.com.findtaxisystem.servicetrain.fragment.TrainFragmentFactory;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetrain.model.direct.TrainSearchRequest;

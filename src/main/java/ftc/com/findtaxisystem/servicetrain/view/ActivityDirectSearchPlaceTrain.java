@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.TrainStationAdapter;
+import ftc.com.findtaxisystem.servicetrain.adapter.TrainStationAdapter;
 
-import data.TrainStationSearcher;
+import ftc.com.findtaxisystem.servicetrain.data.TrainStationSearcher;
 
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.SelectItemBase;
