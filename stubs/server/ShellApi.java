@@ -14,7 +14,8 @@ import java.util.UUID;
 /**
  * Stand-in for the app shell's part of its own API (ride-app.example/api1/user/...): the user's
  * invoices and wallet transactions, the wallet charge page, wallet and package purchases, the
- * trial request, the favourite places upload, the home screen's offers, the partner shops' offers
+ * trial request, the favourite places upload, the user's rating of the app (kept, not checked),
+ * the home screen's offers, the partner shops' offers
  * (shop/..., answering {code, msg, data}) and the app's latest version (taxi/version). Invoices and
  * transactions come from stubs/server/data/shell/ by the caller's mobile number (last 10 digits).
  * The charge page never takes a payment, nothing bought here is ever paid and no package is given.
@@ -25,6 +26,8 @@ final class ShellApi implements StandInServer.Service {
     private final JsonObject invoices;
     private final JsonObject transactions;
     private final Map<String, JsonArray> places = new HashMap<>();
+    /** The ratings sent (mobile, message, description), oldest first. */
+    private final JsonArray ratings = new JsonArray();
     /** Charge pages handed out: order id -> the transaction row recorded for it. */
     private final Map<String, JsonObject> charges = new HashMap<>();
 
@@ -77,6 +80,8 @@ final class ShellApi implements StandInServer.Service {
                     return RideAppService.error("no trial is available for this account");
                 case "user/addFavoritePlace":
                     return addFavoritePlaces(user, RideAppService.user(body));
+                case "user/sendRate":
+                    return sendRate(user, body);
                 case "user/getSuggest":
                     return suggestions();
                 case "shop/getShops":
@@ -93,7 +98,7 @@ final class ShellApi implements StandInServer.Service {
         return path.startsWith("user/getInvoice") || path.equals("user/getTransaction")
                 || path.equals("user/getChargeProfileUrl") || path.equals("user/buyWallet")
                 || path.equals("user/buyWalletCb") || path.equals("user/requestTrial")
-                || path.equals("user/addFavoritePlace") || path.equals("user/getSuggest")
+                || path.equals("user/addFavoritePlace") || path.equals("user/getSuggest") || path.equals("user/sendRate")
                 || path.startsWith("shop/");
     }
 
@@ -211,6 +216,16 @@ final class ShellApi implements StandInServer.Service {
         }
         places.put(key(user), sent);
         return RideAppService.envelope(200, sent.size() + " places saved", null);
+    }
+
+    /** Keeps the rating as it was sent. */
+    private StandInServer.Reply sendRate(Accounts.User user, JsonObject request) {
+        JsonObject row = new JsonObject();
+        row.addProperty("mobile", user.mobile);
+        row.addProperty("message", RideAppService.text(request, "message"));
+        row.addProperty("description", RideAppService.text(request, "description"));
+        ratings.add(row);
+        return RideAppService.envelope(200, "thank you for your rating", null);
     }
 
     private StandInServer.Reply suggestions() throws IOException {
