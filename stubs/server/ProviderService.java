@@ -37,6 +37,8 @@ final class ProviderService implements StandInServer.Service {
         int polls;
         boolean cancelled;
         boolean rated;
+        /** The payment method the ride was requested with, as the provider echoes it back. */
+        JsonElement payment;
 
         Ride(String owner, List<double[]> points, long price) {
             this.owner = owner;
@@ -220,6 +222,7 @@ final class ProviderService implements StandInServer.Service {
             }
             List<double[]> points = route(request, "origin", "destinations");
             Ride ride = new Ride(user.mobile, points, TaxiService.fare(14000, 6200, points));
+            ride.payment = request.get("payment");
             rides.put(ride.id, ride);
             return json(200, tap30RideAnswer(ride));
         }
@@ -320,6 +323,9 @@ final class ProviderService implements StandInServer.Service {
         r.addProperty("serviceCategoryType", "NORMAL");
         JsonObject price = new JsonObject();
         price.addProperty("passengerShare", ride.price);
+        if (ride.payment != null) {
+            price.add("paymentMethod", ride.payment);
+        }
         r.add("priceDetail", price);
         if (!state.equals("FINDING_DRIVER") && !state.equals("CANCELED")) {
             JsonObject driver = new JsonObject();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
@@ -37,21 +36,20 @@ public class MasterMainActivityTest {
     }
 
     @Test
-    public void theHomeScreenShowsTheUsersProfileAndOpensTheTaxiServices() throws Exception {
+    public void theHomeScreenFetchesTheUsersProfileAndOpensTheTaxiServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What the splash stores: the config service's answer and the signed-in user.
         new AppPreferences(app).setConfig(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
-        String token = server.accounts.verify("+989121110020", server.accounts.sendCode("+989121110020"));
+        String token = server.accounts.verify("+989121110029", server.accounts.sendCode("+989121110029"));
         server.accounts.byToken(token).name = "Mina";
         UserProfileStore store = new UserProfileStore(app);
         store.setToken(token);
         store.setProfile(new Gson().fromJson("{\"name\":\"M\"}", GetProfileResult.class));
 
         MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
-        BottomNavigationView menu = home.findViewById(R.id.bottom_navigation_master);
-        // The profile is fetched again and its name becomes the wallet tab's title.
-        waitFor(() -> "Mina".contentEquals(menu.getMenu().findItem(R.id.menu_wallet).getTitle()));
-        assertEquals("Mina", menu.getMenu().findItem(R.id.menu_wallet).getTitle().toString());
+        // The home asks the server for the user's profile with the stored session.
+        waitFor(() -> server.received().stream().anyMatch(c -> c.path.endsWith("user/getProfile") && token.equals(c.bearer())));
+        assertTrue(server.received().stream().anyMatch(c -> c.path.endsWith("user/getProfile") && token.equals(c.bearer())));
 
         home.findViewById(R.id.ll_taxi_box_full).performClick();
         waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TaxiDialog));

@@ -1,0 +1,119 @@
+package app.delivery.ui;
+
+import static app.delivery.ui.TaxiScreensTest.rowShowing;
+import static app.delivery.ui.TaxiScreensTest.texts;
+import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.delivery.TaxiJobsTest;
+import app.payment.ui.ServiceStatusFragment;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import server.StandInServer;
+
+/** A Tap30 ride as the user meets it: booked from the taxi list, followed on the status page, cancelled there. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TaxiRideScreenTest {
+
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TaxiJobsTest.storeConfig(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestMap.install();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    private static List<StandInServer.Call> calls(String method, String pathStart) {
+        return server.received().stream().filter(c -> c.method.equals(method) && c.path.startsWith(pathStart))
+                .collect(Collectors.toList());
+    }
+
+    /** Links the Tap30 account on the hub's Linked accounts page, by the code the provider sent. */
+    private void linkTap30(MainActivityTaxi360 hub, String mobile) throws Exception {
+        hub.findViewById(R.id.top_card).performClick();
+        waitFor("the linked accounts", () -> hub.findViewById(R.id.rvServiceItems) != null
+                && texts(hub.findViewById(R.id.rvServiceItems)).contains("تپسی"));
+        rowShowing(hub.findViewById(R.id.rvServiceItems), "تپسی").findViewById(R.id.btnLogin).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.dialog_edtMobile)).setText(mobile);
+        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("a code was sent", () -> server.accounts.codeSentTo("tap30:" + mobile) != null
+                && login.findViewById(R.id.dialog_edtCode).isShown());
+        ((TextView) login.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:" + mobile));
+        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the account is linked", () -> new Tap30Warehouse(app).getToken() != null && !login.isShowing());
+    }
+
+    @Test
+    public void aTap30RideIsRequestedFromTheListFollowedOnTheStatusPageAndCancelled() throws Exception {
+        linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(),
+                "09121110901");
+
+        Intent intent = new Intent(app, MainActivityTaxi360.class)
+                .putExtra("lat", 35.8040).putExtra("lng", 51.4343).putExtra("address", "Tajrish");
+        MainActivityTaxi360 hub = Robolectric.buildActivity(MainActivityTaxi360.class, intent).setup().get();
+        TestMap.target = TaxiJobsTest.AZADI;
+        hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
+        RecyclerView list = hub.findViewById(R.id.taxi_list);
+        waitFor("the Tap30 row shows its price", () -> list.isShown() && texts(list).contains("تپسی")
+                && texts(rowShowing(list, "تپسی")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
+
+        rowShowing(list, "تپسی").findViewById(R.id.linear_price_taxi).performClick();
+        waitFor("the row holds the requested ride", () -> !calls("POST", "/api/v2.3/ride").isEmpty()
+                && texts(rowShowing(list, "تپسی")).contains("Cancel"));
+        String request = calls("POST", "/api/v2.3/ride").get(0).body;
+        assertTrue(request, request.contains("\"destinations\":[{\"latitude\":35.804") && request.contains("STANDARD"));
+
+        hub.selectPage(1);
+        waitFor("the status page tracks the ride", () -> !calls("GET", "/api/v2.3/ride/").isEmpty()
+                && texts(hub.getWindow().getDecorView()).contains(app.getString(R.string.label_tracking_trip)));
+        hub.selectPage(1);
+        waitFor("the driver is on the way", () -> texts(hub.getWindow().getDecorView()).contains("Reza Ahmadi"));
+
+        ServiceStatusFragment status = (ServiceStatusFragment) hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceStatusFragment).findFirst().get();
+        status.getView().findViewById(R.id.cancel).performClick();
+        waitFor("no ride is left", () -> texts(status.getView()).contains(app.getString(R.string.no_trip_tap)));
+        String rideId = calls("GET", "/api/v2.3/ride/").get(0).path.substring("/api/v2.3/ride/".length());
+        assertEquals(1, calls("DELETE", "/api/v2/ride/" + rideId).size());
+    }
+}
