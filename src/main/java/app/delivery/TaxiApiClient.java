@@ -30,6 +30,7 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mod
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -195,6 +196,52 @@ public class TaxiApiClient {
     }
 
     /**
+     * Parses a successful answer as the given type: the listener gets it when accept holds, else
+     * onNoData; an HTTP failure reaches onError with its code in the text.
+     */
+    private class JsonCallback<T> implements Callback {
+        private final Class<T> type;
+        private final Predicate<T> accept;
+        private final BaseResponseNetwork network;
+
+        JsonCallback(Class<T> type, Predicate<T> accept, BaseResponseNetwork network) {
+            this.type = type;
+            this.accept = accept;
+            this.network = network;
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            try {
+                if (!response.isSuccessful()) {
+                    network.onError(httpError(response));
+                } else {
+                    String resJson = response.body().string();
+                    response.body().close();
+
+                    T res = new Gson().fromJson(resJson, type);
+                    if (accept.test(res)) {
+                        network.onSuccess(res);
+                    } else {
+                        network.onNoData("");
+                    }
+                }
+                network.onFinish();
+            } catch (Exception ex) {
+                network.onError(context.getString(R.string.errorNetwork));
+                network.onFinish();
+            }
+        }
+
+        @Override
+        public void onFailure(Call call, IOException ex) {
+            call.cancel();
+            network.onError(context.getString(R.string.errorNetwork));
+            network.onFinish();
+        }
+    }
+
+    /**
      * Asks for the newest app version. The listener gets the UpdateResponse as answered.
      */
     public void checkVersion(final BaseResponseNetwork network) {
@@ -210,37 +257,7 @@ public class TaxiApiClient {
             final String url = BaseConfig.getBaseUrlApiByHttps(context) + "taxi/version";
             Request request = apiRequest(url).get().build();
 
-            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(new Callback() {
-                @Override
-                public void onResponse(Call call, Response response) {
-                    try {
-                        if (!response.isSuccessful()) {
-                            network.onError(httpError(response));
-                        } else {
-                            String resJson = response.body().string();
-                            response.body().close();
-
-                            UpdateResponse update = new Gson().fromJson(resJson, UpdateResponse.class);
-                            if (update != null) {
-                                network.onSuccess(update);
-                            } else {
-                                network.onNoData("");
-                            }
-                        }
-                        network.onFinish();
-                    } catch (Exception ex) {
-                        network.onError(context.getString(R.string.errorNetwork));
-                        network.onFinish();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call call, IOException ex) {
-                    call.cancel();
-                    network.onError(context.getString(R.string.errorNetwork));
-                    network.onFinish();
-                }
-            });
+            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(new JsonCallback<>(UpdateResponse.class, update -> update != null, network));
         } catch (Exception ex) {
             network.onError(context.getString(R.string.errorNetwork));
             network.onFinish();
@@ -405,37 +422,7 @@ public class TaxiApiClient {
             RequestBody body = RequestBody.create(jsonMediaType, req.toString());
             Request request = apiRequest(url).post(body).build();
 
-            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(new Callback() {
-                @Override
-                public void onResponse(Call call, Response response) {
-                    try {
-                        if (!response.isSuccessful()) {
-                            network.onError(httpError(response));
-                        } else {
-                            String resJson = response.body().string();
-                            response.body().close();
-
-                            LocationListResponse res = new Gson().fromJson(resJson, LocationListResponse.class);
-                            if (res != null && res.getCode() == 1) {
-                                network.onSuccess(res);
-                            } else {
-                                network.onNoData("");
-                            }
-                        }
-                        network.onFinish();
-                    } catch (Exception ex) {
-                        network.onError(context.getString(R.string.errorNetwork));
-                        network.onFinish();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call call, IOException ex) {
-                    call.cancel();
-                    network.onError(context.getString(R.string.errorNetwork));
-                    network.onFinish();
-                }
-            });
+            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(new JsonCallback<>(LocationListResponse.class, res -> res != null && res.getCode() == 1, network));
         } catch (Exception ex) {
             network.onError(context.getString(R.string.errorNetwork));
             network.onFinish();
@@ -447,7 +434,8 @@ public class TaxiApiClient {
      * (SnappLocationResponse) when the status is "OK".
      */
     public void searchSnappPlaces(String input, String lat, String lng, final BaseResponseNetwork network) {
-        searchPlace("taxi/searchplace", input, lat, lng, SnappLocationResponse.class, network);
+        searchPlace("taxi/searchplace", input, lat, lng, new JsonCallback<>(SnappLocationResponse.class,
+                res -> res != null && "OK".equals(res.getStatus()), network), network);
     }
 
     /**
@@ -455,10 +443,11 @@ public class TaxiApiClient {
      * not empty.
      */
     public void searchPlaces(String input, String lat, String lng, final BaseResponseNetwork network) {
-        searchPlace("taxi/getlatlng", input, lat, lng, PlaceResponse.class, network);
+        searchPlace("taxi/getlatlng", input, lat, lng, new JsonCallback<>(PlaceResponse.class,
+                res -> res != null && res.getPlaceList() != null && res.getPlaceList().size() > 0, network), network);
     }
 
-    private void searchPlace(String path, String input, String lat, String lng, final Class<?> type, final BaseResponseNetwork network) {
+    private void searchPlace(String path, String input, String lat, String lng, final Callback callback, final BaseResponseNetwork network) {
         try {
             network.onStart();
 
@@ -475,38 +464,7 @@ public class TaxiApiClient {
             RequestBody body = RequestBody.create(jsonMediaType, req.toString());
             Request request = apiRequest(BaseConfig.getBaseUrlApiByHttps(context) + path).post(body).build();
 
-            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(new Callback() {
-                @Override
-                public void onResponse(Call call, Response response) {
-                    try {
-                        if (!response.isSuccessful()) {
-                            network.onError(httpError(response));
-                        } else {
-                            String resJson = response.body().string();
-                            response.body().close();
-
-                            Object res = new Gson().fromJson(resJson, type);
-                            if (res instanceof SnappLocationResponse ? "OK".equals(((SnappLocationResponse) res).getStatus())
-                                    : res != null && ((PlaceResponse) res).getPlaceList() != null && ((PlaceResponse) res).getPlaceList().size() > 0) {
-                                network.onSuccess(res);
-                            } else {
-                                network.onNoData("");
-                            }
-                        }
-                        network.onFinish();
-                    } catch (Exception ex) {
-                        network.onError(context.getString(R.string.errorNetwork));
-                        network.onFinish();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call call, IOException ex) {
-                    call.cancel();
-                    network.onError(context.getString(R.string.errorNetwork));
-                    network.onFinish();
-                }
-            });
+            buildClient(BaseConfig.getBaseUrlNoProtocol(context)).newCall(request).enqueue(callback);
         } catch (Exception ex) {
             network.onError(context.getString(R.string.errorNetwork));
             network.onFinish();
