@@ -217,11 +217,16 @@ public class BusJobsTest {
         RecyclerView sellers = details.getView().findViewById(R.id.rv_result);
         assertEquals(1, sellers.getAdapter().getItemCount());
         row(sellers, 0).performClick();
-        waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
-
-        Intent opened = shadowOf(results).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        String page = opened.getDataString();
+        // Screens started before (the result screen itself) may still be queued: look for the page.
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        assertTrue(opened[0] != null);
+        String page = opened[0].getDataString();
         String id = "101-" + SATURDAY.toString().replace("-", "");
         assertTrue(page, page.startsWith("https://safar724.com/bus/ticket?origin=11320000&destination=21310000&date=" + SATURDAY + "&bus=" + id));
         assertTrue(fetch(page).contains("Tehran to Isfahan on " + SATURDAY + ", departs 07:30"));
