@@ -1,0 +1,100 @@
+package ftc.com.findtaxisystem.autoconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.delivery.TaxiJobsTest;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import server.StandInServer;
+
+/** Linking the Snapp and Tap30 accounts, one after the other, on the set-up screen. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AutoConfigActivityTest {
+
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TaxiJobsTest.storeConfig(app);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Opens the screen as AutoConfigLauncher.launch(showError) does. */
+    private AutoConfigActivity open() {
+        Intent intent = new Intent(app, AutoConfigActivity.class).putExtra("INTENT_SHOW_ERROR", false);
+        return Robolectric.buildActivity(AutoConfigActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void snappThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
+        AutoConfigActivity screen = open();
+        View start = screen.findViewById(R.id.activity_config_start_with_google_button);
+        assertEquals(View.GONE, start.getVisibility());
+
+        screen.findViewById(R.id.activity_config_snapp_card_button).findViewById(R.id.card_button_360).performClick();
+        Dialog snapp = ShadowDialog.getLatestDialog();
+        ((TextView) snapp.findViewById(R.id.phone)).setText("09121110801");
+        snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("a Snapp code was sent", () -> server.accounts.codeSentTo("snapp:+989121110801") != null
+                && snapp.findViewById(R.id.code).isShown());
+        ((TextView) snapp.findViewById(R.id.code)).setText(server.accounts.codeSentTo("snapp:+989121110801"));
+        snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("Snapp is linked", () -> new SnappWarehouse(app).getToken() != null && !snapp.isShowing());
+        assertTrue(screen.findViewById(R.id.activity_config_snapp_card_authotized).isShown());
+
+        screen.findViewById(R.id.activity_config_tap30_card_button).findViewById(R.id.card_button_360).performClick();
+        Dialog tap30 = ShadowDialog.getLatestDialog();
+        ((TextView) tap30.findViewById(R.id.dialog_edtMobile)).setText("09121110801");
+        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("a Tap30 code was sent", () -> server.accounts.codeSentTo("tap30:09121110801") != null
+                && tap30.findViewById(R.id.dialog_edtCode).isShown());
+        ((TextView) tap30.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121110801"));
+        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("Tap30 is linked", () -> new Tap30Warehouse(app).getToken() != null && !tap30.isShowing());
+        waitFor("the start button shows", start::isShown);
+
+        start.findViewById(R.id.card_button_360).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivityTaxi360MapIr.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
