@@ -3,8 +3,10 @@ package ftc.com.findtaxisystem;
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -23,7 +25,10 @@ import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import preferences.AppPreferences;
 import server.StandInServer;
+import ftc.com.findtaxisystem.view.browser.BrowserActivity;
+import ftc.com.findtaxisystem.servicesuggestionapp.view.Ads360Layout;
 import taxi.TaxiDialog;
+import app.helpers2.AdBannerHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterMainActivityTest {
@@ -55,5 +60,38 @@ public class MasterMainActivityTest {
         waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TaxiDialog));
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TaxiDialog));
         assertEquals(View.VISIBLE, home.findViewById(R.id.svMasterMain).getVisibility());
+    }
+
+    @Test
+    public void theActiveAdShowsOnTheHomeAndATapOpensItsPageInTheBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppPreferences(app).setConfig(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
+        MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
+        View banner = home.findViewById(R.id.flAds).findViewById(R.id.image_360);
+        assertTrue(banner.isShown());
+
+        banner.performClick();
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (opened != null && !BrowserActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertEquals("https://ride-app.example/offers", opened.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void anAdNotForTheHomeShowsOnlyOnTheOtherPagesAndAnInactiveOneNowhere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8");
+        new AppPreferences(app).setConfig(config.replace("\"isShowInHome\": true", "\"isShowInHome\": false"));
+        Ads360Layout home = new Ads360Layout(app, null);
+        Ads360Layout page = new Ads360Layout(app, null);
+        AdBannerHelper.showHomeBanner(app, home);
+        AdBannerHelper.showBanner(app, page);
+        assertEquals(View.GONE, home.getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+
+        new AppPreferences(app).setConfig(config.replace("\"isActive\": true", "\"isActive\": false"));
+        AdBannerHelper.showBanner(app, page);
+        assertEquals(View.GONE, page.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package ftc.com.findtaxisystem.baseapp.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -16,11 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import com.google.gson.Gson;
+
+import app.storage.UserProfileStore;
+import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
+import server.StandInServer;
 
 import ftc.com.findtaxisystem.baseapp.model.GcmDataResponse;
 import push.GcmDataStore;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushTest {
 
     @Test
@@ -44,5 +53,19 @@ public class PushTest {
         assertEquals("Half price taxi today", saved.getDesc());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aNewTokenIsSentToTheServerWithTheProfile() throws Exception {
+        StandInServer server = StandInServer.start();
+        String token = server.accounts.verify("+989121110901", server.accounts.sendCode("+989121110901"));
+        UserProfileStore store = new UserProfileStore(RuntimeEnvironment.getApplication());
+        store.setToken(token);
+        store.setProfile(new Gson().fromJson("{\"name\":\"Mina\"}", GetProfileResult.class));
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-901");
+        waitFor(() -> "fcm-token-901".equals(server.accounts.byToken(token).tokenGcm));
+        assertEquals("fcm-token-901", server.accounts.byToken(token).tokenGcm);
+        assertEquals("Mina", server.accounts.byToken(token).name);
     }
 }
