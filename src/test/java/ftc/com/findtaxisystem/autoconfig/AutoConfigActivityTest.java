@@ -1,15 +1,19 @@
 package ftc.com.findtaxisystem.autoconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,14 +63,14 @@ public class AutoConfigActivityTest {
     }
 
     /** Opens the screen as AutoConfigLauncher.launch(showError) does. */
-    private AutoConfigActivity open() {
-        Intent intent = new Intent(app, AutoConfigActivity.class).putExtra("INTENT_SHOW_ERROR", false);
+    private AutoConfigActivity open(boolean showError) {
+        Intent intent = new Intent(app, AutoConfigActivity.class).putExtra("INTENT_SHOW_ERROR", showError);
         return Robolectric.buildActivity(AutoConfigActivity.class, intent).setup().get();
     }
 
     @Test
     public void snappThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
-        AutoConfigActivity screen = open();
+        AutoConfigActivity screen = open(false);
         View start = screen.findViewById(R.id.activity_config_start_with_google_button);
         assertEquals(View.GONE, start.getVisibility());
 
@@ -96,5 +100,22 @@ public class AutoConfigActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivityTaxi360MapIr.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void resettingSnappUnlinksOnlySnappAndAsksForItsLoginAgain() {
+        new SnappWarehouse(app).setLoginResponseSnapp("{\"access_token\":\"snapp-1\"}");
+        new Tap30Warehouse(app).saveConfirmData("{\"token\":\"tap30-1\"}");
+        AutoConfigActivity screen = open(true);
+        assertTrue(screen.findViewById(R.id.activity_config_start_with_google_button).isShown());
+
+        screen.findViewById(R.id.activity_config_network_reset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, new SnappWarehouse(app).getToken());
+        assertEquals("tap30-1", new Tap30Warehouse(app).getToken());
+        assertTrue(screen.findViewById(R.id.activity_config_snapp_card_button).isShown());
+        assertTrue(screen.findViewById(R.id.activity_config_tap30_card_authotized).isShown());
+        assertFalse(screen.findViewById(R.id.activity_config_start_with_google_button).isShown());
     }
 }
