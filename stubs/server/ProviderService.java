@@ -228,6 +228,12 @@ final class ProviderService implements StandInServer.Service {
         }
         if (path.equals("/api/v2/init/passenger") || path.equals("/api/v2.1/init/passenger")) {
             Ride ride = active(user.mobile);
+            for (Ride r : rides.values()) {
+                // A finished ride stays the passenger's ride until it is rated.
+                if (ride == null && r.owner.equals(user.mobile) && tap30State(r).equals("FINISHED") && !r.rated) {
+                    ride = r;
+                }
+            }
             JsonObject data = new JsonObject();
             data.add("activeRide", ride == null ? JsonNull.INSTANCE : tap30Ride(ride));
             ok.add("data", data);

@@ -1,0 +1,200 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+
+import org.belrotro.common.model.LatLng;
+import org.belrotro.mapsdk.MapView;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.delivery.TaxiJobsTest;
+import app.storage.UserProfileStore;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialogFragment;
+import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
+import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
+import server.StandInServer;
+
+/** The taxi jobs on the Map.ir host: booking list with its VIP lock, hand-off, place search. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MapIrTaxiTest {
+
+    static final LatLng NAQSH_E_JAHAN = new LatLng(32.6575, 51.6776);
+    static final LatLng ISFAHAN_STATION = new LatLng(32.6006, 51.6500);
+
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TaxiJobsTest.storeConfig(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    static List<StandInServer.Call> calls(String method, String pathStart) {
+        return server.received().stream().filter(c -> c.method.equals(method) && c.path.startsWith(pathStart))
+                .collect(Collectors.toList());
+    }
+
+    /** A user signed in to the app, as the sign-up screen leaves one: no VIP package. */
+    private void signIn(String mobile) {
+        UserProfileStore store = new UserProfileStore(app);
+        store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
+        store.setProfile(new Gson().fromJson("{\"name\":\"Sara\",\"mobile\":\"" + mobile + "\",\"packageStatus\":\"0\"}", GetProfileResult.class));
+    }
+
+    /** The Map.ir taxi screen as the home screen's taxi dialog opens it. */
+    private MainActivityTaxi360MapIr openHub() {
+        return Robolectric.buildActivity(MainActivityTaxi360MapIr.class, new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+    }
+
+    private static FragmentTaxiServiceMapIr mapScreen(MainActivityTaxi360MapIr hub) {
+        return (FragmentTaxiServiceMapIr) hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName());
+    }
+
+    private static Fragment shown(MainActivityTaxi360MapIr hub, Class<?> type) {
+        return hub.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
+    }
+
+    /** Pans the map to each point and confirms it: the origin, then the destination; returns the priced list. */
+    private RecyclerView chooseRoute(MainActivityTaxi360MapIr hub, LatLng origin, LatLng destination) throws Exception {
+        MapView map = hub.findViewById(R.id.mapView);
+        View confirm = hub.findViewById(R.id.btn_choose_this_place).findViewById(R.id.card_button_360);
+        map.moveCamera(origin, 0);
+        confirm.performClick();
+        waitFor("the services at the origin", () -> mapScreen(hub).taxiListServiceAdapter != null);
+        map.moveCamera(destination, 0);
+        confirm.performClick();
+        RecyclerView list = hub.findViewById(R.id.rv);
+        waitFor("every row shows its price", () -> list.isShown() && list.getChildCount() == 2
+                && texts(list).stream().filter(t -> t.matches("[0-9,]{5,}")).count() == 2);
+        return list;
+    }
+
+    @Test
+    public void theRouteListsThePricedServicesAndALockedRowOffersThePackage() throws Exception {
+        signIn("+989121110811");
+        MainActivityTaxi360MapIr hub = openHub();
+        RecyclerView list = chooseRoute(hub, NAQSH_E_JAHAN, ISFAHAN_STATION);
+
+        assertTrue(!calls("GET", "/api1/taxi/checktaxi/32.6575/51.6776").isEmpty());
+        String cost = calls("POST", "/api1/taxi/cost").get(calls("POST", "/api1/taxi/cost").size() - 1).body;
+        assertTrue(cost, cost.contains("32.6006"));
+
+        View van = rowShowing(list, "ون اصفهان");
+        assertEquals(View.VISIBLE, van.findViewById(R.id.img_request_taxi).getVisibility());
+        assertEquals(View.INVISIBLE, van.findViewById(R.id.tv_request_taxi).getVisibility());
+        assertEquals(View.INVISIBLE, rowShowing(list, "تاکسی اصفهان").findViewById(R.id.img_request_taxi).getVisibility());
+
+        van.findViewById(R.id.cv_request_taxi).performClick();
+        waitFor("the package offer", () -> shown(hub, SubscribeAccountBottomSheetDialogFragment.class) != null);
+        assertTrue(shown(hub, RequestTaxiBottomSheetDialogFragment.class) == null);
+    }
+
+    @Test
+    public void aRowThatBooksInTheProvidersAppStartsThatApp() throws Exception {
+        ComponentName launcher = new ComponentName("ir.isfahan.taxi", "ir.isfahan.taxi.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        MainActivityTaxi360MapIr hub = openHub();
+        RecyclerView list = chooseRoute(hub, NAQSH_E_JAHAN, ISFAHAN_STATION);
+        rowShowing(list, "تاکسی اصفهان").findViewById(R.id.cv_request_taxi).performClick();
+        waitFor("the request sheet", () -> shown(hub, RequestTaxiBottomSheetDialogFragment.class) != null);
+        shown(hub, RequestTaxiBottomSheetDialogFragment.class).getView()
+                .findViewById(R.id.btnRequest).findViewById(R.id.card_button_360).performClick();
+
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(launcher, started.getComponent());
+    }
+
+    @Test
+    public void aPlaceFoundByTheSearchMovesTheMapThere() throws Exception {
+        MainActivityTaxi360MapIr hub = openHub();
+        hub.findViewById(R.id.img_toolbar_secondary).performClick();
+        waitFor("the search dialog", () -> shown(hub, SelectPlaceDialog.class) != null);
+        View dialog = shown(hub, SelectPlaceDialog.class).getView();
+        ((TextView) dialog.findViewById(R.id.txt_search_result_screen)).setText("square");
+        RecyclerView results = dialog.findViewById(R.id.recyclerview_place_list);
+        waitFor("the results", () -> texts(results).contains("Tajrish Square"));
+
+        rowShowing(results, "Tajrish Square").performClick();
+        waitFor("the dialog closed", () -> shown(hub, SelectPlaceDialog.class) == null);
+        LatLng camera = ((MapView) hub.findViewById(R.id.mapView)).getCameraTargetPosition();
+        // The map centres a little north-east of a chosen place.
+        assertEquals(35.8070, camera.getLatitude(), 1e-6);
+        assertEquals(51.4373, camera.getLongitude(), 1e-6);
+    }
+}
