@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,7 @@ import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialog
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import server.StandInServer;
 
 /** The taxi jobs on the Map.ir host: booking list with its VIP lock, hand-off, place search. */
@@ -196,5 +201,37 @@ public class MapIrTaxiTest {
         // The map centres a little north-east of a chosen place.
         assertEquals(35.8070, camera.getLatitude(), 1e-6);
         assertEquals(51.4373, camera.getLongitude(), 1e-6);
+    }
+
+    /** A call the provider's own app would make for the passenger; answers the body. */
+    private static String tap30(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("https://p1.sollafen.ir" + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("x-authorization", token);
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aFinishedTap30RideIsRatedWhenTheTripsPageFindsIt() throws Exception {
+        String token = server.accounts.verify("tap30:09121110821", server.accounts.sendCode("tap30:09121110821"));
+        new Tap30Warehouse(app).saveConfirmData("{\"token\":\"" + token + "\"}");
+        String ride = tap30("POST", "/api/v2.3/ride", token, "{\"origin\":{\"latitude\":35.7575,\"longitude\":51.4100},"
+                + "\"destinations\":[{\"latitude\":35.8040,\"longitude\":51.4343}]}");
+        String id = ride.replaceFirst(".*\"id\":\"([^\"]+)\".*", "$1");
+        while (!tap30("GET", "/api/v2.3/ride/" + id, token, null).contains("FINISHED")) {
+            // The driver drives the ride to its end.
+        }
+
+        Intent intent = new Intent(app, MainActivityTaxi360MapIr.class).putExtra("INTENT_SERVICE_PAGE", 101)
+                .putExtra("INTENT_SERVICE_NAME", "tap33").putExtra("INTENT_SERVICE_NAME_PERSIAN", "تپسی");
+        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class, intent).setup().get();
+        waitFor("the ride was rated", () -> calls("POST", "/api/v2/ride/" + id + "/rating").size() == 1
+                && texts(hub.getWindow().getDecorView()).contains(app.getString(R.string.no_trip_tap)));
     }
 }
