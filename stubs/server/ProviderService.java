@@ -19,7 +19,8 @@ import java.util.UUID;
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
  * Prices are computed from the coordinates; a ride moves on one state at each status request;
- * payments, credit top-ups and coupons never succeed.
+ * a Snapp ride may be paid from the passenger's credit when it covers the price; bank payments
+ * (whose gateway page stays unpaid), credit top-ups and coupons never succeed.
  */
 final class ProviderService implements StandInServer.Service {
 
@@ -37,6 +38,8 @@ final class ProviderService implements StandInServer.Service {
         int polls;
         boolean cancelled;
         boolean rated;
+        /** Paid from the passenger's credit (Snapp). */
+        boolean paid;
         /** The payment method the ride was requested with, as the provider echoes it back. */
         JsonElement payment;
 
@@ -433,6 +436,9 @@ final class ProviderService implements StandInServer.Service {
                     : accounts.verify(SNAPP + RideAppService.text(request, "cellphone"), RideAppService.text(request, "token"));
             return token == null ? snappError(400, "the code is not valid") : snappLogin(token);
         }
+        if (path.equals("/gateway")) {
+            return StandInServer.Reply.html(200, "<html><body><p>Status: unpaid. The bank gateway is not reachable from here.</p></body></html>");
+        }
         String bearer = call.bearer();
         Accounts.User user = accounts.byToken(bearer);
         if (user != null && !user.mobile.startsWith(SNAPP)) {
@@ -491,15 +497,38 @@ final class ProviderService implements StandInServer.Service {
             }
             case "/api-base/v2/passenger/balance": {
                 JsonObject data = new JsonObject();
-                data.addProperty("credit", 0);
+                data.addProperty("credit", user.credit);
                 data.addProperty("has_ap", false);
                 ok.add("data", data);
                 return json(200, ok);
             }
-            case "/api-base/v2/passenger/ride/payment":
-            case "/api-base/v2/passenger/payment/online":
-                // No bank payment can be made through the stand-in.
-                return snappError(402, "payment gateway is not available");
+            case "/api-base/v2/passenger/ride/payment": {
+                // Paying from credit (payment_type 2) takes the ride's price off the credit when it covers it.
+                Ride ride = null;
+                for (Ride r : rides.values()) {
+                    ride = r.owner.equals(user.mobile) && !r.cancelled && !r.paid ? r : ride;
+                }
+                if (ride == null) {
+                    return snappError(404, "no ride to pay");
+                }
+                boolean covered = (int) num(request, "payment_type") != 2 || user.credit >= ride.price;
+                if ((int) num(request, "payment_type") == 2 && covered) {
+                    user.credit -= ride.price;
+                    ride.paid = true;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("status", covered ? 1 : 0);
+                ok.add("data", data);
+                return json(200, ok);
+            }
+            case "/api-base/v2/passenger/payment/online": {
+                // A link to the bank page, which never reports the payment paid.
+                JsonObject data = new JsonObject();
+                data.addProperty("url", "https://app.snapp.taxi/gateway?amount=" + RideAppService.text(request, "amount"));
+                ok.add("data", data);
+                return json(200, ok);
+            }
+
             default:
                 break;
         }

@@ -47,7 +47,10 @@ import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialog
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import app.payment.ui.CreditPaymentFragment;
+import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /** The taxi jobs on the Map.ir host: booking list with its VIP lock, hand-off, place search. */
@@ -95,6 +98,16 @@ public class MapIrTaxiTest {
             out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The app's toasts carry their text in a layout of their own. */
+    static boolean toastSays(String text) {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        ArrayList<View> found = new ArrayList<>();
+        if (toast != null) {
+            toast.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 
     static View rowShowing(RecyclerView list, String text) {
@@ -204,10 +217,11 @@ public class MapIrTaxiTest {
     }
 
     /** A call the provider's own app would make for the passenger; answers the body. */
-    private static String tap30(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("https://p1.sollafen.ir" + path).openConnection();
+    private static String provider(String method, String url, String token, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestMethod(method);
         http.setRequestProperty("x-authorization", token);
+        http.setRequestProperty("Authorization", "Bearer " + token);
         if (body != null) {
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {
@@ -221,10 +235,10 @@ public class MapIrTaxiTest {
     public void aFinishedTap30RideIsRatedWhenTheTripsPageFindsIt() throws Exception {
         String token = server.accounts.verify("tap30:09121110821", server.accounts.sendCode("tap30:09121110821"));
         new Tap30Warehouse(app).saveConfirmData("{\"token\":\"" + token + "\"}");
-        String ride = tap30("POST", "/api/v2.3/ride", token, "{\"origin\":{\"latitude\":35.7575,\"longitude\":51.4100},"
+        String ride = provider("POST", "https://p1.sollafen.ir/api/v2.3/ride", token, "{\"origin\":{\"latitude\":35.7575,\"longitude\":51.4100},"
                 + "\"destinations\":[{\"latitude\":35.8040,\"longitude\":51.4343}]}");
         String id = ride.replaceFirst(".*\"id\":\"([^\"]+)\".*", "$1");
-        while (!tap30("GET", "/api/v2.3/ride/" + id, token, null).contains("FINISHED")) {
+        while (!provider("GET", "https://p1.sollafen.ir/api/v2.3/ride/" + id, token, null).contains("FINISHED")) {
             // The driver drives the ride to its end.
         }
 
@@ -233,5 +247,38 @@ public class MapIrTaxiTest {
         MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class, intent).setup().get();
         waitFor("the ride was rated", () -> calls("POST", "/api/v2/ride/" + id + "/rating").size() == 1
                 && texts(hub.getWindow().getDecorView()).contains(app.getString(R.string.no_trip_tap)));
+    }
+
+    @Test
+    public void aRideIsPaidFromCreditOnlyWhenTheCreditCoversItElseByTheOnlineLink() throws Exception {
+        String token = server.accounts.verify("snapp:09121110831", server.accounts.sendCode("snapp:09121110831"));
+        new SnappWarehouse(app).setLoginResponseSnapp("{\"access_token\":\"" + token + "\"}");
+        String ride = provider("POST", "https://app.snapp.taxi/api/api-base/v2/passenger/ride", token, "{\"origin_lat\":35.7575,"
+                + "\"origin_lng\":51.41,\"destination_lat\":35.804,\"destination_lng\":51.4343}");
+        String id = ride.replaceFirst(".*\"ride_id\":\"([^\"]+)\".*", "$1");
+        server.Accounts.User passenger = server.accounts.byToken(token);
+        passenger.credit = 5000;
+
+        // As the taxi screen opens it for a ride paid by credit.
+        MainActivityTaxi360MapIr hub = openHub();
+        CreditPaymentFragment sheet = CreditPaymentFragment.newInstanceWithCredit("snapp", "اسنپ", "", false);
+        sheet.setTrackingCode(id);
+        sheet.setSelectedPaymentType(1);
+        sheet.show(hub.getSupportFragmentManager(), "");
+        waitFor("the credit shows", () -> sheet.getView() != null && texts(sheet.getView()).stream().anyMatch(t -> t.startsWith("5000 ")));
+        View submit = sheet.getView().findViewById(R.id.btn360submit).findViewById(R.id.card_button_360);
+
+        submit.performClick();
+        waitFor("the refusal", () -> toastSays(app.getString(R.string.text_txt_error_network_service)));
+        assertEquals(5000, passenger.credit);
+        ((TextView) sheet.getView().findViewById(R.id.ed_price)).setText("30000");
+        sheet.getView().findViewById(R.id.btnpay360).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the bank page opens", () -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("intent_url").startsWith("https://app.snapp.taxi/gateway?amount="));
+
+        passenger.credit = 100000;
+        submit.performClick();
+        waitFor("the ride is paid", () -> toastSays(app.getString(R.string.text_pay_message_succes)));
+        assertTrue(passenger.credit < 100000 - 15000);
     }
 }
