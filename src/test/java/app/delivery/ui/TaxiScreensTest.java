@@ -134,7 +134,7 @@ public class TaxiScreensTest {
         waitFor("the third service shows its price", () -> texts(list).contains("ماکسیم")
                 && texts(list).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
         assertFalse(calls("/api1/taxi/checktaxi/35.6997/51.338").isEmpty());
-        assertTrue(calls("/api1/taxi/cost").get(0).body.contains("35.804"));
+        assertTrue(calls("/api1/taxi/cost").get(calls("/api1/taxi/cost").size() - 1).body.contains("35.804"));
     }
 
     /** Signs a user in to the app as the sign-up screen leaves it: a token and the stored profile. */

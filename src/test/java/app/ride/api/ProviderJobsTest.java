@@ -179,6 +179,7 @@ public class ProviderJobsTest {
 
         Outcome<String> pay = new Outcome<>();
         api.payOnline("50000", false, pay);
-        assertFalse(pay.await().succeeded);
+        // Only a link to the bank page is handed out; that page never reports the payment paid.
+        assertTrue(pay.await().success.get().startsWith("https://app.snapp.taxi/gateway"));
     }
 }
