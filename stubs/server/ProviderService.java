@@ -18,7 +18,8 @@ import java.util.UUID;
  * Snapp (app.snapp.taxi) and Google's directions (maps.googleapis.com). Login codes are "sent"
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
- * Prices are computed from the coordinates; a ride moves on one state at each status request;
+ * Prices are computed from the coordinates; a ride moves on one state at each status request; a
+ * Snapp ride's receipt holds its price and the passenger's credit;
  * payments, credit top-ups and coupons never succeed.
  */
 final class ProviderService implements StandInServer.Service {
@@ -496,6 +497,18 @@ final class ProviderService implements StandInServer.Service {
                 return snappError(402, "payment gateway is not available");
             default:
                 break;
+        }
+        if (call.method.equals("GET") && path.matches("/api-base/v2/passenger/ride/[^/]+/receipt")) {
+            Ride ride = rides.get(path.split("/")[5]);
+            if (ride == null || !ride.owner.equals(user.mobile)) {
+                return snappError(404, "no such ride");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("ride_price", String.valueOf(ride.price));
+            data.addProperty("current_credit", String.valueOf(user.credit));
+            data.addProperty("can_pay_in_cash", true);
+            ok.add("data", data);
+            return json(200, ok);
         }
         if (call.method.equals("DELETE") && path.startsWith("/api-base/v2/passenger/ride/")) {
             boolean request0 = path.startsWith("/api-base/v2/passenger/ride/request/");

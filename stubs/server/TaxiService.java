@@ -20,7 +20,7 @@ import java.util.UUID;
  * address names (taxi/locationname), place searches (taxi/searchplace, taxi/getlatlng), the
  * user's favourite places (user/addFavoritePlace, user/deleteFavoritePlace; the profile lists them), the user's past
  * trips (user/getTrip, user/addTrip; seeded from data/taxi/trips.json) and the "other
- * services" booked through the app (reserve/sign_in, make_trip, check_trip, delete_trip, credit,
+ * services" booked through the app (reserve/sign_in by password or SMS code, make_trip, check_trip, delete_trip, credit,
  * payment, redeem). Services and places come from stubs/server/data/taxi/. Payments and coupons
  * never succeed here.
  */
@@ -388,8 +388,17 @@ final class TaxiService implements StandInServer.Service {
             if (service(service) == null) {
                 return status(404, "unknown service " + service);
             }
-            // A login needs a mobile number and a password (or the code the service sent) of 4+ characters.
-            if (!username.matches("\\+?\\d{10,13}") || password.length() < 4) {
+            // A login needs a mobile number and a password of 4+ characters; an empty password asks
+            // for a code by SMS ("other:<service>:<mobile>"), and after that only that code logs in.
+            if (!username.matches("\\+?\\d{10,13}")) {
+                return status(400, "username or password is wrong");
+            }
+            String codeKey = "other:" + service + ":" + username;
+            if (password.isEmpty()) {
+                accounts.sendCode(codeKey);
+                return status(200, "code sent");
+            }
+            if (accounts.codeSentTo(codeKey) != null ? accounts.verify(codeKey, password) == null : password.length() < 4) {
                 return status(400, "username or password is wrong");
             }
             String token = UUID.randomUUID().toString();

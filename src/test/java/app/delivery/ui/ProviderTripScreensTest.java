@@ -1,0 +1,268 @@
+package app.delivery.ui;
+
+import static app.delivery.ui.TaxiScreensTest.texts;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.delivery.TaxiApiClient;
+import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiJobsTest.Outcome;
+import app.otherservice.OtherServiceSignInDialog;
+import app.sollafen.SollafenLoginDialog;
+import app.taxi.snapp.SnappLoginDialog;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxiResponse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.MainActivityOtherService;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.MainActivitySnapp;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.MainActivityTap30;
+import preferences.AppPreferences;
+import server.StandInServer;
+
+/**
+ * The provider screens the taxi map opens for a booked row (request codes 10001-10003): the user
+ * signs in to the provider first when no token is stored, then the screen checks for a running
+ * trip, requests one, follows it every 5 seconds and hands the result back, or cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ProviderTripScreensTest {
+
+    private static StandInServer server;
+    private Application app;
+    /** How many requests the stand-in had received before this test. */
+    private int before;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TaxiJobsTest.storeConfig(app);
+        before = server.received().size();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    /** Runs what is due on the main thread, without moving the clock on, until the condition holds. */
+    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** This test's requests of the method to the path, or under it when the path ends with "/". */
+    private List<StandInServer.Call> calls(String method, String path) {
+        List<StandInServer.Call> all = server.received();
+        return all.subList(before, all.size()).stream().filter(c -> c.method.equals(method)
+                && (path.endsWith("/") ? c.path.startsWith(path) : c.path.equals(path))).collect(Collectors.toList());
+    }
+
+    /** How many reports of the action the app sent: a screen reports a trip once it holds it. */
+    private long reports(String action) {
+        return calls("POST", "/api1/report/add").stream().filter(c -> c.body.contains(action)).count();
+    }
+
+    /** The list row of the service, booked from Azadi to Tajrish as the map's row sets it. */
+    private CheckTaxi row(String nameE) throws Exception {
+        Outcome<CheckTaxiResponse> list = new Outcome<>();
+        new TaxiApiClient(app).fetchTaxiList(TaxiJobsTest.AZADI, list);
+        CheckTaxi taxi = list.await().success.get().getTaxiList().stream()
+                .filter(t -> t.getNameE().equals(nameE)).findFirst().get();
+        taxi.setLat1(TaxiJobsTest.AZADI.latitude);
+        taxi.setLng1(TaxiJobsTest.AZADI.longitude);
+        taxi.setLat2(TaxiJobsTest.TAJRISH.latitude);
+        taxi.setLng2(TaxiJobsTest.TAJRISH.longitude);
+        taxi.setServicePrice("43000");
+        return taxi;
+    }
+
+    private MainActivityTaxi360MapIr openMap() {
+        return Robolectric.buildActivity(MainActivityTaxi360MapIr.class, new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+    }
+
+    /** Starts the provider's screen for a result, with the row as its CheckTaxi extra. */
+    private static <T extends Activity> ActivityController<T> startFor(Activity map, Class<T> screen, CheckTaxi taxi, int requestCode) {
+        map.startActivityForResult(new Intent(map, screen).putExtra(CheckTaxi.class.getName(), taxi), requestCode);
+        Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup();
+    }
+
+    /** Waits until the screen closes, then lets the system destroy it as it does a finished screen. */
+    private static void closed(String what, ActivityController<?> screen) throws InterruptedException {
+        settle(what, screen.get()::isFinishing);
+        screen.pause().stop().destroy();
+    }
+
+    /** Lets the screen's 5-second status polls go out until the condition holds. */
+    private static void followUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Backs out of the running trip: once the screen holds the ride it asks, and the user confirms. */
+    private static void cancelByBack(Activity screen, int confirmButton) throws InterruptedException {
+        settle("the screen offers to cancel the ride", () -> {
+            screen.onBackPressed();
+            Dialog asked = ShadowDialog.getLatestDialog();
+            return asked != null && asked.isShowing() && asked.findViewById(confirmButton) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(confirmButton).performClick();
+    }
+
+    @Test
+    public void snappSignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
+        MainActivityTaxi360MapIr map = openMap();
+        assertNull(new SnappWarehouse(map).getLoginResponseSnapp());
+        boolean[] signedIn = {false};
+        SnappLoginDialog login = new SnappLoginDialog(map);
+        login.setOnFinishListener(result -> signedIn[0] = result);
+        login.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.phone)).setText("09121111201");
+        dialog.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        settle("a code was sent", () -> dialog.findViewById(R.id.code).isShown());
+        ((TextView) dialog.findViewById(R.id.code)).setText(server.accounts.codeSentTo("snapp:+989121111201"));
+        dialog.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+
+        ActivityController<MainActivitySnapp> first = startFor(map, MainActivitySnapp.class, row("snapp"), 10002);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        cancelByBack(first.get(), R.id.btn_cancel);
+        closed("the ride was cancelled", first);
+        assertEquals(app.getString(R.string.success_cancel), toast());
+        assertEquals(1, calls("DELETE", "/api/api-base/v2/passenger/ride/").size());
+
+        MainActivitySnapp second = startFor(map, MainActivitySnapp.class, row("snapp"), 10002).get();
+        settle("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
+        followUntil("the ride was found and handed back", second::isFinishing);
+        assertEquals(10002, shadowOf(second).getResultCode());
+        assertFalse(shadowOf(second).getResultIntent().getBooleanExtra("HAS_NEW_PRICE", true));
+        assertTrue("the receipt was read", calls("GET", "/api/api-base/v2/passenger/ride/").get(0).path.endsWith("/receipt"));
+    }
+
+    @Test
+    public void tap30SignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
+        MainActivityTaxi360MapIr map = openMap();
+        assertNull(new Tap30Warehouse(map).getToken());
+        boolean[] signedIn = {false};
+        SollafenLoginDialog login = new SollafenLoginDialog(map);
+        login.setOnFinishListener(result -> signedIn[0] = result);
+        login.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_edtMobile)).setText("09121111301");
+        dialog.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        settle("a code was sent", () -> dialog.findViewById(R.id.dialog_edtCode).isShown());
+        ((TextView) dialog.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121111301"));
+        dialog.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+
+        ActivityController<MainActivityTap30> first = startFor(map, MainActivityTap30.class, row("tap33"), 10001);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        cancelByBack(first.get(), R.id.btn_cancel);
+        closed("the ride was cancelled", first);
+        assertEquals(app.getString(R.string.success_cancel), toast());
+        assertEquals(1, calls("DELETE", "/api/v2/ride/").size());
+
+        MainActivityTap30 second = startFor(map, MainActivityTap30.class, row("tap33"), 10001).get();
+        settle("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
+        followUntil("a driver took the ride and it was handed back", second::isFinishing);
+        assertEquals(10001, shadowOf(second).getResultCode());
+        assertEquals(app.getString(R.string.trip_done), toast());
+        assertTrue("followed until a driver came", calls("GET", "/api/v2.3/ride/").size() >= 2);
+    }
+
+    /** The other service's sign-in dialog as the map shows it for a service with no stored login. */
+    private Dialog otherServiceSignIn(Activity map, String mobile, boolean[] signedIn) throws InterruptedException {
+        OtherServiceSignInDialog login = new OtherServiceSignInDialog(map, new AppPreferences(map).getServiceItem("maxim"));
+        login.setResultListener(result -> signedIn[0] = result);
+        login.showDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edtUsername)).setText(mobile);
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
+        return dialog;
+    }
+
+    @Test
+    public void otherServiceSignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
+        MainActivityTaxi360MapIr map = openMap();
+        boolean[] signedIn = {false};
+        Dialog dialog = otherServiceSignIn(map, "09121111401", signedIn);
+        ((TextView) dialog.findViewById(R.id.edtCode)).setText(server.accounts.codeSentTo("other:maxim:+989121111401"));
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        assertNotNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
+
+        ActivityController<MainActivityOtherService> first = startFor(map, MainActivityOtherService.class, row("maxim"), 10003);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        cancelByBack(first.get(), R.id.btn_ok);
+        closed("the trip was cancelled", first);
+        assertEquals(app.getString(R.string.message_canceled), toast());
+        assertEquals(1, calls("POST", "/api1/reserve/delete_trip").size());
+
+        MainActivityOtherService second = startFor(map, MainActivityOtherService.class, row("maxim"), 10003).get();
+        settle("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
+        followUntil("a driver took the trip and it was handed back", second::isFinishing);
+        assertEquals(10003, shadowOf(second).getResultCode());
+        assertEquals("maxim", shadowOf(second).getResultIntent().getStringExtra("otherService"));
+    }
+
+    @Test
+    public void aWrongCodeDoesNotSignIn() throws Exception {
+        MainActivityTaxi360MapIr map = openMap();
+        boolean[] signedIn = {false};
+        Dialog dialog = otherServiceSignIn(map, "09121111402", signedIn);
+        ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        settle("the code was refused", () -> "username or password is wrong".equals(toast()));
+        assertTrue(dialog.isShowing());
+        assertFalse(signedIn[0]);
+        assertNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
+    }
+}
