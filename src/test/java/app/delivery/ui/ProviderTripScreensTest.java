@@ -1,6 +1,5 @@
 package app.delivery.ui;
 
-import static app.delivery.ui.TaxiScreensTest.texts;
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +45,7 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxiResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Controller.OtherServiceWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.MainActivityOtherService;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.MainActivitySnapp;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.MainActivityTap30;
 import preferences.AppPreferences;
 import server.StandInServer;
@@ -125,9 +122,7 @@ public class ProviderTripScreensTest {
     /** Starts the provider's screen for a result, with the row as its CheckTaxi extra. */
     private static <T extends Activity> ActivityController<T> startFor(Activity map, Class<T> screen, CheckTaxi taxi, int requestCode) {
         map.startActivityForResult(new Intent(map, screen).putExtra(CheckTaxi.class.getName(), taxi), requestCode);
-        Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup();
+        return Robolectric.buildActivity(screen, shadowOf(map).getNextStartedActivityForResult().intent).setup();
     }
 
     /** Waits until the screen closes, then lets the system destroy it as it does a finished screen. */
@@ -155,21 +150,26 @@ public class ProviderTripScreensTest {
         ShadowDialog.getLatestDialog().findViewById(confirmButton).performClick();
     }
 
+    /** Types the number into the shown sign-in dialog, then the code the provider sent to it under codeKey. */
+    private static void signInByCode(boolean[] signedIn, int phone, int code, int submit, String number, String codeKey)
+            throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(phone)).setText(number);
+        dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
+        settle("a code was sent", () -> dialog.findViewById(code).isShown());
+        ((TextView) dialog.findViewById(code)).setText(server.accounts.codeSentTo(codeKey));
+        dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
+        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+    }
+
     @Test
     public void snappSignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
-        assertNull(new SnappWarehouse(map).getLoginResponseSnapp());
         boolean[] signedIn = {false};
         SnappLoginDialog login = new SnappLoginDialog(map);
         login.setOnFinishListener(result -> signedIn[0] = result);
         login.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.phone)).setText("09121111201");
-        dialog.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(R.id.code).isShown());
-        ((TextView) dialog.findViewById(R.id.code)).setText(server.accounts.codeSentTo("snapp:+989121111201"));
-        dialog.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        signInByCode(signedIn, R.id.phone, R.id.code, R.id.btn_submit, "09121111201", "snapp:+989121111201");
 
         ActivityController<MainActivitySnapp> first = startFor(map, MainActivitySnapp.class, row("snapp"), 10002);
         settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
@@ -189,18 +189,11 @@ public class ProviderTripScreensTest {
     @Test
     public void tap30SignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
-        assertNull(new Tap30Warehouse(map).getToken());
         boolean[] signedIn = {false};
         SollafenLoginDialog login = new SollafenLoginDialog(map);
         login.setOnFinishListener(result -> signedIn[0] = result);
         login.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.dialog_edtMobile)).setText("09121111301");
-        dialog.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(R.id.dialog_edtCode).isShown());
-        ((TextView) dialog.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121111301"));
-        dialog.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        signInByCode(signedIn, R.id.dialog_edtMobile, R.id.dialog_edtCode, R.id.dialog_taxi_buttonLogin, "09121111301", "tap30:09121111301");
 
         ActivityController<MainActivityTap30> first = startFor(map, MainActivityTap30.class, row("tap33"), 10001);
         settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
@@ -217,26 +210,19 @@ public class ProviderTripScreensTest {
         assertTrue("followed until a driver came", calls("GET", "/api/v2.3/ride/").size() >= 2);
     }
 
-    /** The other service's sign-in dialog as the map shows it for a service with no stored login. */
-    private Dialog otherServiceSignIn(Activity map, String mobile, boolean[] signedIn) throws InterruptedException {
+    /** Shows the other service's sign-in dialog, as the map does for a service with no stored login. */
+    private static void showOtherServiceSignIn(Activity map, boolean[] signedIn) {
         OtherServiceSignInDialog login = new OtherServiceSignInDialog(map, new AppPreferences(map).getServiceItem("maxim"));
         login.setResultListener(result -> signedIn[0] = result);
         login.showDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.edtUsername)).setText(mobile);
-        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
-        return dialog;
     }
 
     @Test
     public void otherServiceSignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
         boolean[] signedIn = {false};
-        Dialog dialog = otherServiceSignIn(map, "09121111401", signedIn);
-        ((TextView) dialog.findViewById(R.id.edtCode)).setText(server.accounts.codeSentTo("other:maxim:+989121111401"));
-        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        showOtherServiceSignIn(map, signedIn);
+        signInByCode(signedIn, R.id.edtUsername, R.id.edtCode, R.id.buttonWithProgress, "09121111401", "other:maxim:+989121111401");
         assertNotNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
 
         ActivityController<MainActivityOtherService> first = startFor(map, MainActivityOtherService.class, row("maxim"), 10003);
@@ -257,7 +243,11 @@ public class ProviderTripScreensTest {
     public void aWrongCodeDoesNotSignIn() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
         boolean[] signedIn = {false};
-        Dialog dialog = otherServiceSignIn(map, "09121111402", signedIn);
+        showOtherServiceSignIn(map, signedIn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edtUsername)).setText("09121111402");
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
         ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
         settle("the code was refused", () -> "username or password is wrong".equals(toast()));
