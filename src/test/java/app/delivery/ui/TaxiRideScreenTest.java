@@ -43,6 +43,8 @@ public class TaxiRideScreenTest {
 
     private static StandInServer server;
     private Application app;
+    /** How many requests the stand-in had received before this test (other tests share it). */
+    private int before;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,6 +55,7 @@ public class TaxiRideScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TaxiJobsTest.storeConfig(app);
+        before = server.received().size();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         TestMap.install();
@@ -62,8 +65,9 @@ public class TaxiRideScreenTest {
         }
     }
 
-    private static List<StandInServer.Call> calls(String method, String pathStart) {
-        return server.received().stream().filter(c -> c.method.equals(method) && c.path.startsWith(pathStart))
+    private List<StandInServer.Call> calls(String method, String pathStart) {
+        List<StandInServer.Call> all = server.received();
+        return all.subList(before, all.size()).stream().filter(c -> c.method.equals(method) && c.path.startsWith(pathStart))
                 .collect(Collectors.toList());
     }
 
