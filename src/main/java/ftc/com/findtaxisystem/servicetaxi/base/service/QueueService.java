@@ -414,8 +414,6 @@ public class QueueService extends Service {
                             notifyTripState(checkTripResponse, serviceName, serviceNamePersian);
                         } else if (checkTripResponse != null && checkTripResponse.getStatus() == 205) {
                             try {
-                                new QueueStore(context).removeService(serviceName);
-
                                 String status = getString(R.string.finding_driver);
                                 sendStatusNotification(serviceName, serviceNamePersian, status);
                                 nextDelay = 8 * 1000;
