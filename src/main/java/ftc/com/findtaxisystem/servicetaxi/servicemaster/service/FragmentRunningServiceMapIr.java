@@ -252,6 +252,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             markStCr.setAnimationStyle(animSt);
             MarkerStyle markerStyle = markStCr.buildStyle();
             Marker marker = new Marker(latLng, markerStyle);
+            gMap.addMarker(marker);
             return marker;
         } catch (Exception e) {
             return null;
@@ -282,6 +283,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             markStCr.setAnimationStyle(animSt);
             MarkerStyle markerStyle = markStCr.buildStyle();
             Marker marker = new Marker(latLng, markerStyle);
+            gMap.addMarker(marker);
             return marker;
         } catch (Exception e) {
             return null;
@@ -2060,7 +2062,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             String title = driver.getName() + " " + driver.getFamily();
 
-            currentLocationMarker = addMarker(title, title, carIcon, new LatLng(lng, lat));
+            currentLocationMarker = addMarker(title, title, carIcon, new LatLng(lat, lng));
             txtStatus.setSelected(true);
             if (taxiLocation.getRide().getStatusCode() == 0) {
                 txtStatus.setText(taxiLocation.getRide().getStatusText());
@@ -2068,7 +2070,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         new com.google.android.gms.maps.model.LatLng(driver.getLat(), driver.getLng()));
             } else if (taxiLocation.getRide().getStatusCode() == 1) {
                 txtStatus.setText(taxiLocation.getRide().getStatusText());
-                gMap.moveCamera(new LatLng(lng, lat), 0.25f);
+                gMap.moveCamera(new LatLng(lat, lng), 0.25f);
                 gMap.setZoom(15, 0);
             } else {
                 txtStatus.setText("---");
@@ -2104,7 +2106,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_navigation_snappp_36dp);
 
             String titleMarker = snapRide.getSnappTripResponseDriver().getDriver_name();
-            currentLocationMarker = addMarker(titleMarker, titleMarker, img, new LatLng(lng, lat));
+            currentLocationMarker = addMarker(titleMarker, titleMarker, img, new LatLng(lat, lng));
             txtStatus.setSelected(true);
 
             if (snapRide.getSnappRideInfo().getCurrent_state() == 2) {
@@ -2119,7 +2121,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 zoomMapLocation(startedLatLng, latLngTragetLatLng);
             } else if (snapRide.getSnappRideInfo().getCurrent_state() == 4) {
                 txtStatus.setText(R.string.title_tap30_status_on_board);
-                gMap.moveCamera(new LatLng(lng, lat), 0.25f);
+                gMap.moveCamera(new LatLng(lat, lng), 0.25f);
                 gMap.setZoom(15, 0);
             } else {
                 txtStatus.setText("---");
@@ -2162,7 +2164,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_navigation_36dp);
 
             titleMarker = taxiLocation.getFullName();
-            currentLocationMarker = addMarker(titleMarker, titleMarker, img, new LatLng(lng, lat));
+            currentLocationMarker = addMarker(titleMarker, titleMarker, img, new LatLng(lat, lng));
             txtStatus.setSelected(true);
             txtStatus.setText(taxiTripInfo.getStatusInfo().getText());
             if (taxiTripInfo.getStatus().contentEquals("DRIVER_ASSIGNED")) {
@@ -2174,7 +2176,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         com.google.android.gms.maps.model.LatLng(taxiTripInfo.getOrigin().getTap30MakeTripDestinationLocationRequest().getLatitude(), taxiTripInfo.getOrigin().getTap30MakeTripDestinationLocationRequest().getLongitude());
                 zoomMapLocation(startedLatLng, latLngTragetLatLng);
             } else if (taxiTripInfo.getStatus().contentEquals("ON_BOARD")) {
-                gMap.moveCamera(new LatLng(lng, lat), 0.25f);
+                gMap.moveCamera(new LatLng(lat, lng), 0.25f);
                 gMap.setZoom(15, 0);
             } else if (taxiTripInfo.getStatus().contentEquals("FINISHED")) {
                 // FINISHED replaces the server's status text, set above, with the local finished

@@ -1,0 +1,129 @@
+package ftc.com.findtaxisystem.servicetaxi.servicemaster.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.belrotro.mapsdk.MapView;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiJobsTest.Outcome;
+import app.ride.api.PassengerApi;
+import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.DeviceInfoRequest;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckCodeV2Request;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckCodeV2Response;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckMobileV2Response;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenConfirmLoginV2Request;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripDestinationLocationRequest;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripRequest;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripResponse;
+import server.StandInServer;
+
+/** The MapIr host's running-ride page follows a Tap30 ride from the driver search to the end of the trip. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RunningRideMapIrTest {
+
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TaxiJobsTest.storeConfig(app);
+    }
+
+    /** Links the Tap30 account as SollafenLoginDialog does: number, the SMS code, then the SSO login. */
+    private void linkTap30(String mobile) throws Exception {
+        PassengerApi api = new PassengerApi(app);
+        Outcome<SollafenCheckMobileV2Response> number = new Outcome<>();
+        api.checkMobile(mobile, number);
+        Outcome<SollafenCheckCodeV2Response> code = new Outcome<>();
+        api.verifyCode(new SollafenCheckCodeV2Request(number.await().success.get().getSession_id(),
+                server.accounts.codeSentTo("tap30:" + mobile)), code);
+        SollafenConfirmLoginV2Request login = new SollafenConfirmLoginV2Request();
+        login.setCode(code.await().success.get().getAuthorization_code());
+        login.setDeviceInfo(new DeviceInfoRequest(app));
+        Outcome<Object> done = new Outcome<>();
+        api.loginWithSso(login, done);
+        assertTrue(done.await().succeeded);
+    }
+
+    /** The texts the page shows. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Polls run every 5 s of the main looper's clock: this lets up to 20 s of it pass. */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void aTap30RideIsShownFromTheDriverSearchToTheEndOfTheTrip() throws Exception {
+        linkTap30("09121110811");
+        ArrayList<Tap30MakeTripDestinationLocationRequest> to = new ArrayList<>();
+        to.add(new Tap30MakeTripDestinationLocationRequest(35.8040, 51.4343));
+        Outcome<Tap30MakeTripResponse> made = new Outcome<>();
+        new PassengerApi(app).createTrip(new Tap30MakeTripRequest(to, new Tap30MakeTripDestinationLocationRequest(35.6997, 51.3380)), made);
+        assertTrue(made.await().succeeded);
+
+        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
+                new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+        // MainActivityTap30 closes with 10001 once the ride is requested; the map page then opens the running ride.
+        hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
+                .onActivityResult(10001, 10001, new Intent().putExtra("HAS_NEW_PRICE", false));
+        waitFor("the running ride page opens", () -> hub.findViewById(R.id.tabs_service) != null);
+        View page = hub.findViewById(R.id.tabs_service).getRootView();
+
+        waitFor("the driver is assigned", () -> texts(page).contains("Reza Ahmadi") && texts(page).contains("driver assigned"));
+        assertTrue(texts(page).toString(), texts(page).contains("12B345") && texts(page).contains("Peugeot 206 white"));
+        MapView map = hub.findViewById(R.id.map_view);
+        // The stand-in puts the driver 0.001° north-east of the pickup.
+        assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getLatLng().getLatitude() - 35.7007) < 1e-6
+                && Math.abs(m.getLatLng().getLongitude() - 51.3390) < 1e-6));
+
+        for (String state : new String[]{"driver arrived", "on board", app.getString(R.string.info_finished_trip)}) {
+            hub.findViewById(R.id.btn_more_details).performClick();
+            waitFor("the ride is " + state, () -> texts(page).contains(state));
+        }
+    }
+}
