@@ -340,6 +340,15 @@ final class ProviderService implements StandInServer.Service {
             double[] o = ride.points.get(0);
             driver.add("location", location(new double[]{o[0] + 0.001, o[1] + 0.001}));
             r.add("driverInfo", driver);
+            // The same driver as the ride's "driver": position and profile (no picture is offered).
+            JsonObject profile = new JsonObject();
+            profile.addProperty("firstName", "Reza");
+            profile.addProperty("lastName", "Ahmadi");
+            profile.addProperty("phoneNumber", "09120000000");
+            JsonObject onMap = new JsonObject();
+            onMap.add("location", driver.get("location"));
+            onMap.add("profile", profile);
+            r.add("driver", onMap);
         }
         return r;
     }
