@@ -100,7 +100,7 @@ public class TaxiRideScreenTest {
         rowShowing(list, "تپسی").findViewById(R.id.linear_price_taxi).performClick();
         waitFor("the row holds the requested ride", () -> !calls("POST", "/api/v2.3/ride").isEmpty()
                 && texts(rowShowing(list, "تپسی")).contains("Cancel"));
-        String request = calls("POST", "/api/v2.3/ride").get(0).body;
+        String request = calls("POST", "/api/v2.3/ride").stream().reduce((a, b) -> b).get().body;
         assertTrue(request, request.contains("\"destinations\":[{\"latitude\":35.804") && request.contains("STANDARD"));
 
         hub.selectPage(1);
@@ -113,7 +113,7 @@ public class TaxiRideScreenTest {
                 .filter(f -> f instanceof ServiceStatusFragment).findFirst().get();
         status.getView().findViewById(R.id.cancel).performClick();
         waitFor("no ride is left", () -> texts(status.getView()).contains(app.getString(R.string.no_trip_tap)));
-        String rideId = calls("GET", "/api/v2.3/ride/").get(0).path.substring("/api/v2.3/ride/".length());
+        String rideId = calls("GET", "/api/v2.3/ride/").stream().reduce((a, b) -> b).get().path.substring("/api/v2.3/ride/".length()).split("/")[0];
         assertEquals(1, calls("DELETE", "/api/v2/ride/" + rideId).size());
     }
 }
