@@ -3,6 +3,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster.service;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -106,8 +107,14 @@ public class RunningRideMapIrTest {
         new PassengerApi(app).createTrip(new Tap30MakeTripRequest(to, new Tap30MakeTripDestinationLocationRequest(35.6997, 51.3380)), made);
         assertTrue(made.await().succeeded);
 
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
                 new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+        // The map page checks the location permission through Dexter's own screen, which the system starts.
+        Intent dexter = shadowOf(hub).getNextStartedActivity();
+        if (dexter != null && dexter.getComponent().getClassName().startsWith("com.karumi.dexter")) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+        }
         // MainActivityTap30 closes with 10001 once the ride is requested; the map page then opens the running ride.
         hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
                 .onActivityResult(10001, 10001, new Intent().putExtra("HAS_NEW_PRICE", false));
