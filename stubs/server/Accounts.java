@@ -7,7 +7,8 @@ import java.util.UUID;
 
 /**
  * The stand-in's users: sign-up codes sent by "SMS" (the server's log line), the tokens it issued
- * and each user's profile. In memory while the server runs. No user ever has a paid package.
+ * and each user's profile. In memory while the server runs. No user buys a package here; only a
+ * test's own call to {@link #givePackage} gives one.
  */
 public final class Accounts {
 
@@ -20,6 +21,8 @@ public final class Accounts {
         public String gender = "";
         public String tokenGcm = "";
         public long credit;
+        /** Set only by a test's own call to {@link Accounts#givePackage}. */
+        public boolean hasPackage;
         /** Favourite places (placeId, name, desc, lat, lng, type), kept by the taxi endpoints. */
         public final java.util.List<com.google.gson.JsonObject> favorite = new java.util.ArrayList<>();
 
@@ -67,6 +70,11 @@ public final class Accounts {
         String token = UUID.randomUUID().toString();
         tokens.put(token, mobile);
         return token;
+    }
+
+    /** A test's own call: the user (who has signed up) holds a VIP package from now on. */
+    public synchronized void givePackage(String mobile) {
+        users.get(mobile).hasPackage = true;
     }
 
     /** The user a token was issued to, or null. */

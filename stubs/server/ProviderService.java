@@ -18,7 +18,8 @@ import java.util.UUID;
  * Snapp (app.snapp.taxi) and Google's directions (maps.googleapis.com). Login codes are "sent"
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
- * Prices are computed from the coordinates; a ride moves on one state at each status request;
+ * Prices are computed from the coordinates (an urgent Tap30 ride, asked for while no driver has
+ * taken it, costs a quarter more); a ride moves on one state at each status request;
  * payments, credit top-ups and coupons never succeed.
  */
 final class ProviderService implements StandInServer.Service {
@@ -37,6 +38,8 @@ final class ProviderService implements StandInServer.Service {
         int polls;
         boolean cancelled;
         boolean rated;
+        /** The price of the ride made urgent, or 0. */
+        long urgentPrice;
         /** The payment method the ride was requested with, as the provider echoes it back. */
         JsonElement payment;
 
@@ -268,7 +271,21 @@ final class ProviderService implements StandInServer.Service {
             ride.rated = true;
             return json(200, ok);
         }
-        if (path.endsWith("/driver/picture") || path.endsWith("/urgent") || path.contains("ridePreview")) {
+        if (path.endsWith("/urgent") || path.contains("ridePreview")) {
+            // An urgent ride costs a quarter more; it is offered only while a driver is searched for.
+            if (ride.cancelled || ride.polls > 1) {
+                return StandInServer.Reply.status(400, "{\"result\":\"ERROR\",\"message\":\"the ride has a driver\"}");
+            }
+            long urgent = Math.round(ride.price * 1.25 / 500) * 500;
+            if (path.endsWith("/urgent")) {
+                ride.urgentPrice = urgent;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("passengerShare", urgent);
+            ok.add("data", data);
+            return json(200, ok);
+        }
+        if (path.endsWith("/driver/picture")) {
             return StandInServer.Reply.status(404, "not offered");
         }
         if (path.startsWith("/api/v2.3/ride/")) {
@@ -322,7 +339,7 @@ final class ProviderService implements StandInServer.Service {
         r.add("destinations", destinations);
         r.addProperty("serviceCategoryType", "NORMAL");
         JsonObject price = new JsonObject();
-        price.addProperty("passengerShare", ride.price);
+        price.addProperty("passengerShare", ride.urgentPrice > 0 ? ride.urgentPrice : ride.price);
         if (ride.payment != null) {
             price.add("paymentMethod", ride.payment);
         }

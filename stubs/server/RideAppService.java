@@ -105,8 +105,8 @@ final class RideAppService implements StandInServer.Service {
         profile.addProperty("gender", user.gender);
         profile.addProperty("registered", user.registered());
         profile.addProperty("credit", String.valueOf(user.credit));
-        // No package was ever bought here: the VIP gate stays closed.
-        profile.addProperty("packageStatus", "0");
+        // No package is bought here: the VIP gate stays closed unless a test gave the user one.
+        profile.addProperty("packageStatus", user.hasPackage ? "1" : "0");
         profile.addProperty("packageStatusTrial", 0);
         com.google.gson.JsonArray favorite = new com.google.gson.JsonArray();
         user.favorite.forEach(favorite::add);

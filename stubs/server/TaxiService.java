@@ -21,7 +21,7 @@ import java.util.UUID;
  * user's favourite places (user/addFavoritePlace, user/deleteFavoritePlace; the profile lists them), the user's past
  * trips (user/getTrip, user/addTrip; seeded from data/taxi/trips.json) and the "other
  * services" booked through the app (reserve/sign_in, make_trip, check_trip, delete_trip, credit,
- * payment, redeem). Services and places come from stubs/server/data/taxi/. Payments and coupons
+ * payment, redeem; a delivery's make_trip needs the recipient's address, name and phone). Services and places come from stubs/server/data/taxi/. Payments and coupons
  * never succeed here.
  */
 final class TaxiService implements StandInServer.Service {
@@ -131,7 +131,7 @@ final class TaxiService implements StandInServer.Service {
                 continue;
             }
             JsonObject row = new JsonObject();
-            for (String key : new String[]{"nameF", "nameE", "nameChildE", "type", "reserve", "packageA", "url", "map", "hasUrgent"}) {
+            for (String key : new String[]{"nameF", "nameE", "nameChildE", "type", "reserve", "packageA", "url", "map", "hasUrgent", "typeDelivery"}) {
                 row.add(key, s.get(key));
             }
             row.addProperty("icon", "http://ride-app.example/img/logo/" + s.get("nameE").getAsString() + ".png");
@@ -418,6 +418,18 @@ final class TaxiService implements StandInServer.Service {
                 JsonObject dest = request.getAsJsonObject("dest");
                 String serviceName = login.substring(0, login.indexOf('|'));
                 JsonObject s = service(serviceName);
+                // A delivery needs the recipient: the destination's address, name and phone.
+                if (s.get("type").getAsInt() == 2) {
+                    JsonObject info = request.has("deliveryInfo") && request.get("deliveryInfo").isJsonObject()
+                            ? request.getAsJsonObject("deliveryInfo") : new JsonObject();
+                    JsonObject to = info.has("destination") && info.get("destination").isJsonObject()
+                            ? info.getAsJsonObject("destination") : new JsonObject();
+                    for (String key : new String[]{"address", "fullName", "phone"}) {
+                        if (RideAppService.text(to, key).isEmpty()) {
+                            return status(400, "the delivery needs the recipient's " + key);
+                        }
+                    }
+                }
                 List<double[]> points = new ArrayList<>();
                 points.add(new double[]{lat(pick), lng(pick)});
                 points.add(new double[]{lat(dest), lng(dest)});

@@ -191,7 +191,7 @@ public class RouteAddressSheet extends BottomSheetDialogFragment {
         response.getDestination().setLat(String.valueOf(response.getTaxiService().getLat2()));
         response.getDestination().setLng(String.valueOf(response.getTaxiService().getLng2()));
         response.getDestination().setType("TYPE_DESTINATION");
-        response.getDestination().setId(String.valueOf(ChecksumUtils.checksum(String.format("%s%s", originPhoneInput.getText().toString(), originPelakInput.getText().toString()))));
+        response.getDestination().setId(String.valueOf(ChecksumUtils.checksum(String.format("%s%s", destPhoneInput.getText().toString(), destPelakInput.getText().toString()))));
         new DeliveryAddressStorage(getActivity()).saveAddress(response.getDestination());
     }
 

@@ -68,7 +68,7 @@ public class TaxiRideScreenTest {
     }
 
     /** Links the Tap30 account on the hub's Linked accounts page, by the code the provider sent. */
-    private void linkTap30(MainActivityTaxi360 hub, String mobile) throws Exception {
+    static void linkTap30(MainActivityTaxi360 hub, String mobile) throws Exception {
         hub.findViewById(R.id.top_card).performClick();
         waitFor("the linked accounts", () -> hub.findViewById(R.id.rvServiceItems) != null
                 && texts(hub.findViewById(R.id.rvServiceItems)).contains("تپسی"));
@@ -80,7 +80,7 @@ public class TaxiRideScreenTest {
                 && login.findViewById(R.id.dialog_edtCode).isShown());
         ((TextView) login.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:" + mobile));
         login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("the account is linked", () -> new Tap30Warehouse(app).getToken() != null && !login.isShowing());
+        waitFor("the account is linked", () -> new Tap30Warehouse(hub).getToken() != null && !login.isShowing());
     }
 
     @Test
