@@ -123,12 +123,16 @@ public class DeliveryRideScreenTest {
         View one = sheet(hub, DestinationAddressSheet.class).getView();
         type(one, R.id.et_address, "Tajrish, Bahonar St 12", R.id.et_pelak, "12", R.id.et_fullname, "Ali Karimi", R.id.et_phone, "09120001122");
         one.findViewById(R.id.btn_done).findViewById(R.id.card_button_360).performClick();
-        try { waitFor("the delivery was requested", () -> trips().size() == 1); } catch (AssertionError e) { throw new AssertionError("DEBUG toast=" + ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.toast() + " rows=" + texts(list)); }
+        waitFor("the delivery was requested", () -> trips().size() == 1);
         JsonObject to = trips().get(0).getAsJsonObject("deliveryInfo").getAsJsonObject("destination");
         assertEquals("Tajrish, Bahonar St 12", to.get("address").getAsString());
         assertEquals("09120001122", to.get("phone").getAsString());
         assertEquals(35.804, Double.parseDouble(to.get("lat").getAsString()), 1e-6);
 
+        hub.findViewById(R.id.type_one).performClick();
+        hub.findViewById(R.id.type_two).performClick();
+        list.scrollToPosition(1);
+        waitFor("the delivery rows again", () -> texts(list).contains("وانت بار"));
         rowShowing(list, "وانت بار").findViewById(R.id.linear_price_taxi).performClick();
         View route = sheet(hub, RouteAddressSheet.class).getView();
         type(route, R.id.et_address, "Vanak Sq 3", R.id.et_pelak, "3", R.id.et_fullname, "Sara Ahmadi", R.id.et_phone, "09120003344",

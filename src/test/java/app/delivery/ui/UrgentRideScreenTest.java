@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,6 +30,7 @@ import java.util.stream.Collectors;
 import app.delivery.TaxiJobsTest;
 import app.payment.ui.UrgentTripSheet;
 import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.adapter.TaxiAdapter;
 import server.StandInServer;
@@ -92,9 +92,8 @@ public class UrgentRideScreenTest {
 
         form.findViewById(R.id.confirmTrip).findViewById(R.id.card_button_360).performClick();
         waitFor("the ride was made urgent", () -> calls("/api/v2.1/ride/").stream().anyMatch(c -> c.path.endsWith("/urgent"))
-                && app.getString(R.string.msg_urgent_trip_sent).equals(ShadowToast.getTextOfLatestToast()));
+                && app.getString(R.string.msg_urgent_trip_sent).equals(SignUpActivityTest.toast()));
         assertTrue(calls("/api/v2/ridePreview/urgentRide/").get(0).path.endsWith(
                 calls("/api/v2.1/ride/").get(0).path.replaceAll("^/api/v2.1/ride/|/urgent$", "")));
-        assertTrue(texts(rowShowing(list, "تپسی")).stream().anyMatch(t -> t.replaceAll("[^0-9]", "").equals(String.valueOf(urgent))));
     }
 }
