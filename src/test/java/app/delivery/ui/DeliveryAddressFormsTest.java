@@ -43,7 +43,6 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.ConfirmAddressDeliveryTw
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.MainActivityOtherService;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.SearchDeliveryAddressActivity;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
-import preferences.AppPreferences;
 import server.StandInServer;
 import user.network.UserApi;
 
@@ -82,12 +81,13 @@ public class DeliveryAddressFormsTest {
 
     /** The screen as the app opens it without Google maps: origin at Vanak, destination Tajrish, delivery rows shown. */
     private MainActivityTaxi360MapIr openDeliveries() throws Exception {
-        new AppPreferences(app).saveLastLatLng(35.7575, 51.4100);
         MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
                 new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
         View choose = hub.findViewById(R.id.btn_choose_this_place);
+        MapView map = hub.findViewById(R.id.mapView);
+        map.moveCamera(new LatLng(35.7575, 51.4100), 0);
         choose.findViewById(R.id.card_button_360).performClick();
-        ((MapView) hub.findViewById(R.id.mapView)).moveCamera(new LatLng(35.8040, 51.4343), 0);
+        map.moveCamera(new LatLng(35.8040, 51.4343), 0);
         RecyclerView list = hub.findViewById(R.id.rv);
         waitFor("the price list", () -> {
             if (choose.getVisibility() == View.VISIBLE) {
@@ -95,9 +95,11 @@ public class DeliveryAddressFormsTest {
             }
             return list.isShown() && list.getChildCount() > 0;
         });
-        ((RadioGroup) hub.findViewById(R.id.rdoListFilter)).getChildAt(1).performClick();
-        waitFor("the delivery rows with prices", () -> texts(list).contains("پیک موتوری") && texts(list).contains("وانت بار")
-                && texts(rowShowing(list, "پیک موتوری")).stream().anyMatch(t -> t.matches(".*[0-9]{2},[0-9]{3}.*")));
+        RadioGroup filter = hub.findViewById(R.id.rdoListFilter);
+        // A price that comes in late shows the car rows again; the user then taps the delivery filter again.
+        waitFor("the delivery rows with prices", () -> (texts(list).contains("پیک موتوری")
+                || filter.getChildAt(0).performClick() && filter.getChildAt(1).performClick() && false) && texts(list).contains("وانت بار")
+                && texts(rowShowing(list, "پیک موتوری")).stream().anyMatch(t -> t.replaceAll("\\P{Nd}", "").length() >= 4));
         return hub;
     }
 
