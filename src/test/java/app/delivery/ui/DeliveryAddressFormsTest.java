@@ -97,9 +97,15 @@ public class DeliveryAddressFormsTest {
         });
         RadioGroup filter = hub.findViewById(R.id.rdoListFilter);
         // A price that comes in late shows the car rows again; the user then taps the delivery filter again.
-        waitFor("the delivery rows with prices", () -> (texts(list).contains("پیک موتوری")
-                || filter.getChildAt(0).performClick() && filter.getChildAt(1).performClick() && false) && texts(list).contains("وانت بار")
-                && texts(rowShowing(list, "پیک موتوری")).stream().anyMatch(t -> t.replaceAll("\\P{Nd}", "").length() >= 4));
+        waitFor("the delivery rows with prices", () -> {
+            if (!texts(list).contains("پیک موتوری")) {
+                filter.getChildAt(0).performClick();
+                filter.getChildAt(1).performClick();
+                return false;
+            }
+            return texts(list).contains("وانت بار")
+                    && texts(rowShowing(list, "پیک موتوری")).stream().anyMatch(t -> t.replaceAll("\\P{Nd}", "").length() >= 4);
+        });
         return hub;
     }
 

@@ -48,6 +48,7 @@ import server.StandInServer;
 public class DeliveryRideScreenTest {
 
     private static StandInServer server;
+    private static int before;
     private Application app;
 
     @BeforeClass
@@ -106,13 +107,16 @@ public class DeliveryRideScreenTest {
         }
     }
 
+    /** The trips requested since the test began (other tests share the stand-in). */
     private static List<JsonObject> trips() {
-        return server.received().stream().filter(c -> c.path.equals("/api1/reserve/make_trip"))
+        List<StandInServer.Call> all = server.received();
+        return all.subList(before, all.size()).stream().filter(c -> c.path.equals("/api1/reserve/make_trip"))
                 .map(c -> JsonParser.parseString(c.body).getAsJsonObject()).collect(Collectors.toList());
     }
 
     @Test
     public void aDeliveryIsRequestedWithTheAddressesTypedIntoItsSheets() throws Exception {
+        before = server.received().size();
         linkService(app, "peyk", "09121110811");
         linkService(app, "vanet", "09121110812");
         MainActivityTaxi360 hub = openHub(app);

@@ -105,12 +105,13 @@ public class LinkedAccountsScreenTest {
         assertTrue(linked(rowShowing(list, "ماکسیم")));
         assertTrue(texts(rowShowing(list, "ماکسیم")).contains("+989121111502"));
 
+        int rows = list.getAdapter().getItemCount();
         rowShowing(list, "ماکسیم").findViewById(R.id.btnDelete).performClick();
         waitFor("the other service's row offers a login again", () -> texts(list).contains("ورود به ماکسیم"));
         assertFalse(linked(rowShowing(list, "ماکسیم")));
         assertNull(new OtherServiceWarehouse(app).getServiceInfoByName("maxim"));
         assertTrue("Snapp stays linked", linked(rowShowing(list, "اسنپ")));
         assertNotNull(new SnappWarehouse(app).getLoginResponseSnapp());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }
