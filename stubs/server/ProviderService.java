@@ -22,7 +22,8 @@ import java.util.UUID;
  * taken it, costs a quarter more); a ride moves on one state at each status request;
  * a Snapp ride's receipt holds its price and the passenger's credit, and the ride may be paid from
  * that credit when it covers the price; bank payments (whose gateway page stays unpaid), credit
- * top-ups and coupons never succeed.
+ * top-ups and coupons never succeed. Once the passenger is on board (Tap30 ON_BOARD, Snapp state 4),
+ * a cancel is refused with a message.
  */
 final class ProviderService implements StandInServer.Service {
 
@@ -30,6 +31,8 @@ final class ProviderService implements StandInServer.Service {
     static final String SNAPP = "snapp:";
     /** Map key the taxi list hands out for Snapp price requests without a user login. */
     static final String SNAPP_MAP_KEY = "snapp-map-key";
+    /** The providers' answer to a cancel once the passenger is on board. */
+    static final String ON_BOARD_REFUSAL = "the passenger is on board; the ride can no longer be cancelled";
 
     /** One ride of a provider. */
     static final class Ride {
@@ -236,8 +239,8 @@ final class ProviderService implements StandInServer.Service {
         if (path.equals("/api/v2/init/passenger") || path.equals("/api/v2.1/init/passenger")) {
             Ride ride = active(user.mobile);
             for (Ride r : rides.values()) {
-                // A finished ride stays the passenger's ride until it is rated.
-                if (ride == null && r.owner.equals(user.mobile) && tap30State(r).equals("FINISHED") && !r.rated) {
+                // A ride on board, or finished, stays the passenger's ride until it is rated.
+                if (ride == null && r.owner.equals(user.mobile) && tap30State(r).matches("ON_BOARD|FINISHED") && !r.rated) {
                     ride = r;
                 }
             }
@@ -268,8 +271,15 @@ final class ProviderService implements StandInServer.Service {
             return StandInServer.Reply.status(404, "no such ride");
         }
         if (call.method.equals("DELETE")) {
-            if (ride.cancelled || ride.polls >= TAP30_STATES.length) {
+            if (ride.cancelled) {
                 return StandInServer.Reply.status(400, "{\"result\":\"ERROR\"}");
+            }
+            if (ride.polls >= TAP30_STATES.length - 1) {
+                // From ON_BOARD on the passenger is in the car: the cancel is refused.
+                JsonObject refused = new JsonObject();
+                refused.addProperty("result", "ERROR");
+                refused.addProperty("message", ON_BOARD_REFUSAL);
+                return json(400, refused);
             }
             ride.cancelled = true;
             return json(200, ok);
@@ -576,6 +586,10 @@ final class ProviderService implements StandInServer.Service {
             Ride ride = rides.get(path.substring(path.lastIndexOf('/') + 1));
             if (ride == null || !ride.owner.equals(user.mobile) || ride.cancelled) {
                 return snappError(404, "no such ride");
+            }
+            if (ride.polls >= 4) {
+                // State 4: the passenger is on board, so the ride can't be cancelled any more.
+                return snappError(400, ON_BOARD_REFUSAL);
             }
             if (request0 && ride.polls > 1) {
                 // A driver has taken it: the cancel must be sent for a started ride.

@@ -4,6 +4,7 @@ import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,10 @@ public class TaxiRideScreenTest {
         waitFor("the account is linked", () -> new Tap30Warehouse(hub).getToken() != null && !login.isShowing());
     }
 
-    @Test
-    public void aTap30RideIsRequestedFromTheListFollowedOnTheStatusPageAndCancelled() throws Exception {
+    /** Links the account, books a Tap30 ride from the taxi list and follows it on the status page until a driver comes. */
+    private ServiceStatusFragment followRideWithDriver(String mobile) throws Exception {
         linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(),
-                "09121110901");
+                mobile);
 
         Intent intent = new Intent(app, MainActivityTaxi360.class)
                 .putExtra("lat", 35.8040).putExtra("lng", 51.4343).putExtra("address", "Tajrish");
@@ -102,8 +103,10 @@ public class TaxiRideScreenTest {
                 && texts(rowShowing(list, "تپسی")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
 
         rowShowing(list, "تپسی").findViewById(R.id.linear_price_taxi).performClick();
+        // The map reports the trip once it holds the answer; only then may the page change.
         waitFor("the row holds the requested ride", () -> !calls("POST", "/api/v2.3/ride").isEmpty()
-                && texts(rowShowing(list, "تپسی")).contains("Cancel"));
+                && texts(rowShowing(list, "تپسی")).contains("Cancel")
+                && calls("POST", "/api1/report/add").stream().anyMatch(c -> c.body.contains("MAKE_TRIP")));
         String request = calls("POST", "/api/v2.3/ride").stream().reduce((a, b) -> b).get().body;
         assertTrue(request, request.contains("\"destinations\":[{\"latitude\":35.804") && request.contains("STANDARD"));
 
@@ -112,12 +115,45 @@ public class TaxiRideScreenTest {
                 && texts(hub.getWindow().getDecorView()).contains(app.getString(R.string.label_tracking_trip)));
         hub.selectPage(1);
         waitFor("the driver is on the way", () -> texts(hub.getWindow().getDecorView()).contains("Reza Ahmadi"));
+        return statusPage(hub);
+    }
 
-        ServiceStatusFragment status = (ServiceStatusFragment) hub.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ServiceStatusFragment).findFirst().get();
+    private static ServiceStatusFragment statusPage(MainActivityTaxi360 hub) {
+        return (ServiceStatusFragment) hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceStatusFragment).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aTap30RideIsRequestedFromTheListFollowedOnTheStatusPageAndCancelled() throws Exception {
+        ServiceStatusFragment status = followRideWithDriver("09121110901");
         status.getView().findViewById(R.id.cancel).performClick();
         waitFor("no ride is left", () -> texts(status.getView()).contains(app.getString(R.string.no_trip_tap)));
         String rideId = calls("GET", "/api/v2.3/ride/").stream().reduce((a, b) -> b).get().path.substring("/api/v2.3/ride/".length()).split("/")[0];
         assertEquals(1, calls("DELETE", "/api/v2/ride/" + rideId).size());
+    }
+
+    @Test
+    public void aCancelAfterBoardingIsRefusedAndTheRideGoesOn() throws Exception {
+        ServiceStatusFragment status = followRideWithDriver("09121110902");
+        MainActivityTaxi360 hub = (MainActivityTaxi360) status.getActivity();
+        TextView state = status.getView().findViewById(R.id.center_title);
+        // The user refreshes the ride's details until the passenger is on board.
+        for (int i = 0; i < 4 && !state.getText().toString().equals("on board"); i++) {
+            String shown = state.getText().toString();
+            status.getView().findViewById(R.id.more).findViewById(R.id.card_button_360).performClick();
+            waitFor("the details were refreshed", () -> !state.getText().toString().equals(shown));
+        }
+        assertEquals("on board", state.getText().toString());
+
+        status.getView().findViewById(R.id.cancel).performClick();
+        // The Tap30 client drops the provider's message and reports its own text.
+        waitFor("the cancel is refused", () -> texts(status.getView()).contains(app.getString(R.string.request_ride_failed)));
+        assertEquals(1, calls("DELETE", "/api/v2/ride/").size());
+
+        // Opened again, the status page still shows the ride on board.
+        hub.selectPage(1);
+        waitFor("the ride goes on", () -> statusPage(hub) != status && statusPage(hub).getView() != null
+                && texts(statusPage(hub).getView()).containsAll(List.of("Reza Ahmadi", "on board")));
+        assertFalse(texts(statusPage(hub).getView()).contains(app.getString(R.string.no_trip_tap)));
     }
 }
