@@ -83,7 +83,8 @@ public class SnappApiClient {
     /**
      * Prices of the five service slots for two or three points. The callback gets an ArrayList of
      * five price strings, "0" where the service is not offered. token is the user's access token
-     * or the row's map key; it goes in the Authorization header as given.
+     * or the row's map key; it goes in the Authorization header without the line break that the
+     * key's Base64 encoding ends with.
      */
     public void requestNewPrice(String token, LatLng origin, LatLng destination, LatLng extra, final BaseResponseNetwork callback) {
         send(callback, () -> post(URL_PRICE, token, new PriceSnappRequestV2(toPoints(origin, destination, extra)).toString()), body -> {
@@ -378,7 +379,7 @@ public class SnappApiClient {
                 .addHeader("Accept-Language", "fa")
                 .addHeader("Content-Type", "application/json; charset=UTF-8");
         if (token != null && !token.isEmpty())
-            builder.addHeader("Authorization", "Bearer " + token);
+            builder.addHeader("Authorization", "Bearer " + token.trim());
         return builder;
     }
 
