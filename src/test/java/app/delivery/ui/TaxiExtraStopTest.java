@@ -1,15 +1,15 @@
 package app.delivery.ui;
 
+import static app.delivery.ui.TaxiScreensTest.showsPrice;
+import static app.delivery.ui.TaxiScreensTest.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiJobsTest;
@@ -62,38 +59,6 @@ public class TaxiExtraStopTest {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Scrolls the list one row on until the service's row is on screen; tells whether it shows a price. */
-    private static boolean showsPrice(RecyclerView list, String service) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> row = texts(list.getChildAt(i));
-            if (row.contains(service)) {
-                return row.stream().anyMatch(t -> t.matches("[0-9,]{5,}"));
-            }
-        }
-        int last = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1));
-        list.scrollToPosition((last + 1) % list.getAdapter().getItemCount());
-        return false;
     }
 
     /** The bodies of the requests to the path received since the given count of calls. */

@@ -1,6 +1,7 @@
 package app.delivery.ui;
 
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
+import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -99,8 +100,7 @@ public class TaxiRideScreenTest {
         TestMap.target = TaxiJobsTest.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
-        waitFor("the Tap30 row shows its price", () -> list.isShown() && texts(list).contains("تپسی")
-                && texts(rowShowing(list, "تپسی")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
+        waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));
 
         rowShowing(list, "تپسی").findViewById(R.id.linear_price_taxi).performClick();
         // The map reports the trip once it holds the answer; only then may the page change.

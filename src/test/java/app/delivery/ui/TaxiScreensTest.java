@@ -92,6 +92,21 @@ public class TaxiScreensTest {
         return out;
     }
 
+    /** Scrolls the list one row on until the service's row is on screen; tells whether it shows a price. */
+    static boolean showsPrice(RecyclerView list, String service) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = texts(list.getChildAt(i));
+            if (row.contains(service)) {
+                return row.stream().anyMatch(t -> t.matches("[0-9,]{5,}"));
+            }
+        }
+        if (list.getChildCount() > 0) {
+            int last = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1));
+            list.scrollToPosition((last + 1) % list.getAdapter().getItemCount());
+        }
+        return false;
+    }
+
     /** The taxi screen as SplashActivity opens it for a geo link: the link's point is the destination. */
     private Activity openTaxiHub(double lat, double lng, String address) {
         Intent intent = new Intent(app, MainActivityTaxi360.class);
@@ -129,7 +144,8 @@ public class TaxiScreensTest {
 
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("the taxi list shows", () -> list.isShown() && list.getChildCount() > 0);
-        assertTrue(texts(list).contains("اسنپ"));
+        // Nobody is logged in to Snapp: its price is asked for with the row's map key.
+        waitFor("Snapp shows its price", () -> texts(rowShowing(list, "اسنپ")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
         list.scrollToPosition(2);
         waitFor("the third service shows its price", () -> texts(list).contains("ماکسیم")
                 && texts(list).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));

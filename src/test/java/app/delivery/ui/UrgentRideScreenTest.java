@@ -1,6 +1,7 @@
 package app.delivery.ui;
 
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
+import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -78,8 +79,7 @@ public class UrgentRideScreenTest {
         TestMap.target = TaxiJobsTest.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
-        waitFor("the Tap30 row shows its price", () -> list.isShown() && texts(list).contains("تپسی")
-                && texts(rowShowing(list, "تپسی")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
+        waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));
         rowShowing(list, "تپسی").findViewById(R.id.linear_price_taxi).performClick();
         waitFor("the ride was requested", () -> texts(rowShowing(list, "تپسی")).contains("Cancel")
                 && ((TaxiAdapter) list.getAdapter()).findTaxiByName("tap33").getRideId() != null);
