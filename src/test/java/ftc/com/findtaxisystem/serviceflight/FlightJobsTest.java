@@ -332,7 +332,7 @@ public class FlightJobsTest {
         RecyclerView passengers = details.getView().findViewById(R.id.recyclerView);
         row(passengers, 0).performClick();
         details.getView().findViewById(R.id.buttonSubmit).findViewById(R.id.card_button_360).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> find(results.getSupportFragmentManager().getFragments(), FinalBookingBottomSheetDialogFragment.class) != null);
         FinalBookingBottomSheetDialogFragment sheet = find(results.getSupportFragmentManager().getFragments(), FinalBookingBottomSheetDialogFragment.class);
         long captchas = count("/api1/flight/Get_Captcha/");
         View form = sheet.getView();
@@ -354,8 +354,16 @@ public class FlightJobsTest {
         View done = find(results.getSupportFragmentManager().getFragments(), FragmentFinalBookingDomesticFlight.class).getView();
         waitFor(() -> done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).getVisibility() == View.VISIBLE);
         done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).findViewById(R.id.card_button_360).performClick();
-        Intent bank = shadowOf(results).getNextStartedActivity();
-        assertTrue(String.valueOf(bank), bank.getDataString().startsWith("http://flightapi.example/bank/pay/"));
+        // Screens started before may still be queued: look for the bank page.
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        Intent bank = opened[0];
+        assertTrue(String.valueOf(bank), bank != null && bank.getDataString().startsWith("http://flightapi.example/bank/pay/"));
         String polled = last("/api1//flight/status/").path;
         assertTrue(bank.getDataString().endsWith(polled.substring(polled.lastIndexOf('/'))));
         JsonObject status = JsonParser.parseString(fetch("GET", "http://flightapi.example" + polled, null)).getAsJsonObject();
