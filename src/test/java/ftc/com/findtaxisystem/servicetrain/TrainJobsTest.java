@@ -221,10 +221,16 @@ public class TrainJobsTest {
         assertTrue(text(row(sellers, 1), R.id.txtPrice).startsWith(PriceFormatter.formatPrice("238000")));
 
         row(sellers, 0).performClick();
-        waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(results).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        String page = opened.getDataString();
+        // Screens started before may still be queued: look for the page.
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        assertTrue(opened[0] != null);
+        String page = opened[0].getDataString();
         assertTrue(page, page.startsWith("https://sales.fadaktrains.com/ticket?origin=Tehran&destination=Mashhad&date=" + FRIDAY + "&train=375"));
         assertTrue(fetch(page).contains("Tehran to Mashhad on " + FRIDAY + ", departs 13:10"));
     }

@@ -267,11 +267,19 @@ public class InternationalFlightJobsTest {
         assertEquals("SkyAgent", text(row(sellers, 0), R.id.txtAgcancyName));
         assertTrue(text(row(sellers, 0), R.id.txtPrice).startsWith(PriceFormatter.format("17622000")));
         row(sellers, 0).performClick();
-        waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
+        // Screens started before may still be queued: look for the page.
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        assertTrue(opened[0] != null);
 
         StandInServer.Call redirect = last("ride-app.example", "/api1/international/redirect");
         assertTrue(redirect.query, redirect.query.startsWith("params="));
-        String page = shadowOf(results).getNextStartedActivity().getData().toString();
+        String page = opened[0].getData().toString();
         assertTrue(page, page.startsWith("http://flights.example/seller/skyagent?origin=IKA&destination=IST&date=" + DAY));
         String html = fetch(page);
         assertTrue(html, html.contains("Qatar Airways QR491") && html.contains("1 adult(s)") && html.contains("payment is not available"));
