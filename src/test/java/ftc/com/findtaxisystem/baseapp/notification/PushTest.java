@@ -6,7 +6,9 @@ import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
@@ -53,6 +56,17 @@ public class PushTest {
         assertEquals("Half price taxi today", saved.getDesc());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aSilentPushBroadcastShowsItsPayload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("ftc.com.findtaxisystem.action.ymp.SILENT_PUSH_RECEIVE")
+                .setPackage(context.getPackageName()).putExtra(".extra.payload", "sync");
+        // The receiver the manifest declares for the push SDK's broadcast, run as the system runs it.
+        String receiver = context.getPackageManager().queryBroadcastReceivers(push, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance()).onReceive(context, push);
+        assertEquals("Silent push received.\nPayload: sync", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
