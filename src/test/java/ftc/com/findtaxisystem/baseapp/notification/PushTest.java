@@ -2,6 +2,7 @@ package ftc.com.findtaxisystem.baseapp.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import app.storage.UserProfileStore;
+import preferences.AppPreferences;
+import ftc.com.findtaxisystem.MasterMainActivity;
+import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import server.StandInServer;
 
@@ -36,7 +47,11 @@ import push.GcmDataStore;
 public class PushTest {
 
     @Test
-    public void aMessageIsShownAndKeptForTheHomeDialog() {
+    public void aMessageIsShownAndKeptForTheHomeDialog() throws Exception {
+        // What the splash stores before it opens the home: the config service's answer.
+        new AppPreferences(RuntimeEnvironment.getApplication()).setConfig(
+                new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
+        MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.notification.title", "Offer");
@@ -56,6 +71,15 @@ public class PushTest {
         assertEquals("Half price taxi today", saved.getDesc());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+
+        // The open home shows the message in its dialog; the button opens the message's page.
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.desc).getRootView();
+        assertEquals("Half price taxi today", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+        dialog.findViewById(R.id.btnBottom).findViewById(R.id.card_button_360).performClick();
+        assertEquals("https://ride-app.example/offer", shadowOf(home).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(new GcmDataStore(context).getSavedMessage());
     }
 
     @Test
