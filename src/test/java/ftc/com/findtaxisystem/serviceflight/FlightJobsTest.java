@@ -1,5 +1,10 @@
 package ftc.com.findtaxisystem.serviceflight;
 
+import static ftc.com.findtaxisystem.ScreenSteps.find;
+import static ftc.com.findtaxisystem.ScreenSteps.pageOpened;
+import static ftc.com.findtaxisystem.ScreenSteps.row;
+import static ftc.com.findtaxisystem.ScreenSteps.text;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -20,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,13 +51,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.UserProfileStore;
 import dates.LocalCalendar;
@@ -89,46 +90,6 @@ public class FlightJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) return (T) fragment;
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of the last toast; the app's toasts carry their own view (ToastHelper). */
@@ -354,15 +315,8 @@ public class FlightJobsTest {
         View done = find(results.getSupportFragmentManager().getFragments(), FragmentFinalBookingDomesticFlight.class).getView();
         waitFor(() -> done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).getVisibility() == View.VISIBLE);
         done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).findViewById(R.id.card_button_360).performClick();
-        // Screens started before may still be queued: look for the bank page.
-        Intent[] opened = new Intent[1];
-        waitFor(() -> {
-            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        Intent bank = opened[0];
+        Intent opened = pageOpened(results);
+        Intent bank = opened;
         assertTrue(String.valueOf(bank), bank != null && bank.getDataString().startsWith("http://flightapi.example/bank/pay/"));
         String polled = last("/api1//flight/status/").path;
         assertTrue(bank.getDataString().endsWith(polled.substring(polled.lastIndexOf('/'))));

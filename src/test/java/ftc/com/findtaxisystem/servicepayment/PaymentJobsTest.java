@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.servicepayment;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
@@ -44,14 +43,6 @@ public class PaymentJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Signs a new user in (credit as given) and opens the payment menu on one of its cards. */

@@ -1,5 +1,10 @@
 package ftc.com.findtaxisystem.servicetrain;
 
+import static ftc.com.findtaxisystem.ScreenSteps.find;
+import static ftc.com.findtaxisystem.ScreenSteps.pageOpened;
+import static ftc.com.findtaxisystem.ScreenSteps.row;
+import static ftc.com.findtaxisystem.ScreenSteps.text;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +15,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,11 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.MainActivityTrain360;
@@ -61,46 +61,6 @@ public class TrainJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) return (T) fragment;
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The train hub as the app opens it: config loaded, the search form shown, cities stored. */
@@ -221,16 +181,9 @@ public class TrainJobsTest {
         assertTrue(text(row(sellers, 1), R.id.txtPrice).startsWith(PriceFormatter.formatPrice("238000")));
 
         row(sellers, 0).performClick();
-        // Screens started before may still be queued: look for the page.
-        Intent[] opened = new Intent[1];
-        waitFor(() -> {
-            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        assertTrue(opened[0] != null);
-        String page = opened[0].getDataString();
+        Intent opened = pageOpened(results);
+        assertTrue(opened != null);
+        String page = opened.getDataString();
         assertTrue(page, page.startsWith("https://sales.fadaktrains.com/ticket?origin=Tehran&destination=Mashhad&date=" + FRIDAY + "&train=375"));
         assertTrue(fetch(page).contains("Tehran to Mashhad on " + FRIDAY + ", departs 13:10"));
     }

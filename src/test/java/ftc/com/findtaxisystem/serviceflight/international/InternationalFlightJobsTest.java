@@ -1,5 +1,10 @@
 package ftc.com.findtaxisystem.serviceflight.international;
 
+import static ftc.com.findtaxisystem.ScreenSteps.find;
+import static ftc.com.findtaxisystem.ScreenSteps.pageOpened;
+import static ftc.com.findtaxisystem.ScreenSteps.row;
+import static ftc.com.findtaxisystem.ScreenSteps.text;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,12 +37,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.helpers.PriceFormatter;
 import ftc.com.findtaxisystem.R;
@@ -64,46 +65,6 @@ public class InternationalFlightJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) return (T) fragment;
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static StandInServer.Call last(String host, String path) {
@@ -267,19 +228,12 @@ public class InternationalFlightJobsTest {
         assertEquals("SkyAgent", text(row(sellers, 0), R.id.txtAgcancyName));
         assertTrue(text(row(sellers, 0), R.id.txtPrice).startsWith(PriceFormatter.format("17622000")));
         row(sellers, 0).performClick();
-        // Screens started before may still be queued: look for the page.
-        Intent[] opened = new Intent[1];
-        waitFor(() -> {
-            for (Intent next; opened[0] == null && (next = shadowOf(results).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        assertTrue(opened[0] != null);
+        Intent opened = pageOpened(results);
+        assertTrue(opened != null);
 
         StandInServer.Call redirect = last("ride-app.example", "/api1/international/redirect");
         assertTrue(redirect.query, redirect.query.startsWith("params="));
-        String page = opened[0].getData().toString();
+        String page = opened.getData().toString();
         assertTrue(page, page.startsWith("http://flights.example/seller/skyagent?origin=IKA&destination=IST&date=" + DAY));
         String html = fetch(page);
         assertTrue(html, html.contains("Qatar Airways QR491") && html.contains("1 adult(s)") && html.contains("payment is not available"));
