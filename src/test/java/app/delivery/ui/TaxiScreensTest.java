@@ -71,7 +71,7 @@ public class TaxiScreensTest {
         }
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -79,7 +79,7 @@ public class TaxiScreensTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
@@ -116,13 +116,13 @@ public class TaxiScreensTest {
         return Robolectric.buildActivity(MainActivityTaxi360.class, intent).setup().get();
     }
 
-    static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text);
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
     /** The calls the stand-in received whose path starts with the given one. */

@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.autoconfig;
 
+import static app.delivery.ui.TaxiScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.delivery.TaxiJobsTest;
 import ftc.com.findtaxisystem.R;
@@ -52,14 +51,6 @@ public class AutoConfigActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TaxiJobsTest.storeConfig(app);
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** Opens the screen as AutoConfigLauncher.launch(showError) does. */

@@ -1,5 +1,8 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster;
 
+import static app.delivery.ui.TaxiScreensTest.rowShowing;
+import static app.delivery.ui.TaxiScreensTest.texts;
+import static app.delivery.ui.TaxiScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,10 +35,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiJobsTest;
@@ -81,25 +80,6 @@ public class MapIrTaxiTest {
         }
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     /** The app's toasts carry their text in a layout of their own. */
     static boolean toastSays(String text) {
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -108,15 +88,6 @@ public class MapIrTaxiTest {
             toast.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         return !found.isEmpty();
-    }
-
-    static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
     static List<StandInServer.Call> calls(String method, String pathStart) {

@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service;
 
+import static app.delivery.ui.TaxiScreensTest.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.belrotro.mapsdk.MapView;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.delivery.TaxiJobsTest;
@@ -75,18 +73,6 @@ public class RunningRideMapIrTest {
         Outcome<Object> done = new Outcome<>();
         api.loginWithSso(login, done);
         assertTrue(done.await().succeeded);
-    }
-
-    /** The texts the page shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Polls run every 5 s of the main looper's clock: this lets up to 20 s of it pass. */
