@@ -484,7 +484,7 @@ public final class FlightService implements StandInServer.Service {
         JsonObject json = new JsonObject();
         try {
             String encoded = query(call.query).getOrDefault("params", "");
-            String text = new String(Base64.getMimeDecoder().decode(rot13(encoded)), StandardCharsets.UTF_8);
+            String text = new String(Base64.getMimeDecoder().decode(SearchService.rot13(encoded)), StandardCharsets.UTF_8);
             String url = RideAppService.text(RideAppService.parse(text), "url");
             if (!url.startsWith("http")) {
                 throw new IllegalArgumentException("no seller url");
@@ -557,19 +557,6 @@ public final class FlightService implements StandInServer.Service {
             }
         }
         return map;
-    }
-
-    private static String rot13(String text) {
-        StringBuilder out = new StringBuilder(text.length());
-        for (char c : text.toCharArray()) {
-            if (c >= 'a' && c <= 'z') {
-                c = (char) ('a' + (c - 'a' + 13) % 26);
-            } else if (c >= 'A' && c <= 'Z') {
-                c = (char) ('A' + (c - 'A' + 13) % 26);
-            }
-            out.append(c);
-        }
-        return out.toString();
     }
 
     /** The captcha text drawn on a small PNG, as base64. */

@@ -32,7 +32,7 @@ final class ProviderService implements StandInServer.Service {
     /** Map key the taxi list hands out for Snapp price requests without a user login. */
     static final String SNAPP_MAP_KEY = "snapp-map-key";
     /** The map key as the app sends it: in the backend's parameter encoding (ROT13 over Base64). */
-    static final String SNAPP_MAP_KEY_SENT = rot13(java.util.Base64.getEncoder().encodeToString(SNAPP_MAP_KEY.getBytes()));
+    static final String SNAPP_MAP_KEY_SENT = SearchService.rot13(java.util.Base64.getEncoder().encodeToString(SNAPP_MAP_KEY.getBytes()));
     /** The providers' answer to a cancel once the passenger is on board. */
     static final String ON_BOARD_REFUSAL = "the passenger is on board; the ride can no longer be cancelled";
 
@@ -685,14 +685,5 @@ final class ProviderService implements StandInServer.Service {
         } catch (RuntimeException ex) {
             return StandInServer.Reply.json(200, "{\"status\":\"INVALID_REQUEST\",\"routes\":[]}");
         }
-    }
-
-    private static String rot13(String text) {
-        StringBuilder out = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            char base = Character.isUpperCase(c) ? 'A' : 'a';
-            out.append(Character.isLetter(c) ? (char) (base + (c - base + 13) % 26) : c);
-        }
-        return out.toString();
     }
 }
