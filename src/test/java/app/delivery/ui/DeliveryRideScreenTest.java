@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
@@ -62,7 +64,7 @@ public class DeliveryRideScreenTest {
         TaxiJobsTest.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
@@ -79,7 +81,7 @@ public class DeliveryRideScreenTest {
 
     /** The hub as a geo link opens it (Tajrish the destination), the origin at Vanak, showing the deliveries. */
     static RecyclerView deliveryList(MainActivityTaxi360 hub) throws Exception {
-        TestMap.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiJobsTest.VANAK;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("every service has its price or none", () -> list.getAdapter() instanceof TaxiAdapter

@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
@@ -60,7 +62,7 @@ public class LinkedAccountsScreenTest {
         TaxiJobsTest.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {

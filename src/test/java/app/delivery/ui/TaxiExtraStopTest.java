@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.waitFor;
 
@@ -54,7 +56,7 @@ public class TaxiExtraStopTest {
         TaxiJobsTest.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
@@ -103,12 +105,12 @@ public class TaxiExtraStopTest {
         View second = hub.findViewById(R.id.button_passive);
         int from = server.received().size();
 
-        TestMap.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiJobsTest.AZADI;
         main.performClick();
         waitFor("the services at the origin", () -> servicesLoaded(hub) && second.isShown());
-        TestMap.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiJobsTest.VANAK;
         second.findViewById(R.id.card_button_360).performClick();
-        TestMap.target = TaxiJobsTest.TAJRISH;
+        MapRenderer.target = TaxiJobsTest.TAJRISH;
         main.performClick();
 
         RecyclerView list = hub.findViewById(R.id.taxi_list);

@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
@@ -60,7 +62,7 @@ public class TaxiRideScreenTest {
         before = server.received().size();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
@@ -97,7 +99,7 @@ public class TaxiRideScreenTest {
         Intent intent = new Intent(app, MainActivityTaxi360.class)
                 .putExtra("lat", 35.8040).putExtra("lng", 51.4343).putExtra("address", "Tajrish");
         MainActivityTaxi360 hub = Robolectric.buildActivity(MainActivityTaxi360.class, intent).setup().get();
-        TestMap.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiJobsTest.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));

@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +65,7 @@ public class TaxiScreensTest {
         TaxiJobsTest.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             // What the PicassoProvider of the merged manifest does at start.
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
@@ -139,7 +141,7 @@ public class TaxiScreensTest {
     @Test
     public void aGeoLinkOpensTheMapThatListsTheTaxisAndPricesFromTheChosenOrigin() throws Exception {
         Activity hub = openTaxiHub(35.8040, 51.4343, "Tajrish");
-        TestMap.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiJobsTest.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
 
         RecyclerView list = hub.findViewById(R.id.taxi_list);
@@ -168,14 +170,14 @@ public class TaxiScreensTest {
     public void aFavouriteIsAddedFromTheMapAndAStoredOneMovesTheMapToIt() throws Exception {
         signIn("+989121110601", "[{\"name\":\"Gym\",\"desc\":\"Gym\",\"lat\":\"35.8040\",\"lng\":\"51.4343\",\"type\":\"3\"}]");
         MainActivityTaxi360 hub = openPlainTaxiHub();
-        TestMap.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiJobsTest.VANAK;
         RecyclerView strip = hub.findViewById(R.id.favorite_list);
         waitFor("the favourites strip", () -> texts(strip).contains("Gym"));
 
         rowShowing(strip, "Gym").performClick();
-        assertEquals(35.8040, TestMap.target.latitude, 1e-6);
+        assertEquals(35.8040, MapRenderer.target.latitude, 1e-6);
 
-        TestMap.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiJobsTest.VANAK;
         strip.getChildAt(0).performClick();
         waitFor("the add sheet", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddFavoritePlaceSheet));
         AddFavoritePlaceSheet sheet = (AddFavoritePlaceSheet) hub.getSupportFragmentManager().getFragments().stream()
@@ -191,7 +193,7 @@ public class TaxiScreensTest {
     @Test
     public void thePlaceSearchListsWhatTheServerFoundAndPickingOneMovesTheMap() throws Exception {
         MainActivityTaxi360 hub = openPlainTaxiHub();
-        TestMap.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiJobsTest.VANAK;
         hub.findViewById(R.id.current_address).performClick();
         waitFor("the search dialog", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectPlaceDialog));
         SelectPlaceDialog dialog = (SelectPlaceDialog) hub.getSupportFragmentManager().getFragments().stream()
@@ -201,7 +203,7 @@ public class TaxiScreensTest {
         waitFor("the results", () -> texts(results).contains("Tajrish Square"));
 
         rowShowing(results, "Tajrish Square").performClick();
-        waitFor("the map went there", () -> TestMap.target.latitude == 35.804
+        waitFor("the map went there", () -> MapRenderer.target.latitude == 35.804
                 && ((TextView) hub.findViewById(R.id.current_address)).getText().toString().startsWith("Tajrish"));
     }
 

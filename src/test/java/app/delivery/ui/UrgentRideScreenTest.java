@@ -1,5 +1,7 @@
 package app.delivery.ui;
 
+import maprenderer.MapRenderer;
+
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
@@ -56,7 +58,7 @@ public class UrgentRideScreenTest {
         TaxiJobsTest.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestMap.install();
+        MapRenderer.install();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
@@ -76,7 +78,7 @@ public class UrgentRideScreenTest {
         TaxiRideScreenTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class,
                 new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121110921");
         MainActivityTaxi360 hub = DeliveryRideScreenTest.openHub(app);
-        TestMap.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiJobsTest.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));

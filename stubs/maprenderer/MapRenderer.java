@@ -1,4 +1,4 @@
-package app.delivery.ui;
+package maprenderer;
 
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -14,19 +14,19 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Play services' map renderer is not in a Robolectric JVM, so SupportMapFragment never hands out a
- * map. This gives the maps library a renderer of its own: a map whose camera sits where it was
+ * Stand-in for Play services' map renderer (a renderer, not served). It is not in a Robolectric
+ * JVM, so SupportMapFragment never hands out a map. This gives the maps library a renderer of its own: a map whose camera sits where it was
  * last moved to and whose markers stay where they were put.
  */
-public final class TestMap {
+public final class MapRenderer {
 
-    /** Where the camera looks; a test moves it as a finger would pan the map. */
+    /** Where the camera looks; a test or the start command moves it as a finger would pan the map. */
     public static volatile LatLng target = new LatLng(35.6997, 51.3380);
 
-    private TestMap() {
+    private MapRenderer() {
     }
 
-    /** Installs the renderer; call before a map screen is started. */
+    /** Installs the renderer; the tests and the start command call it before a map screen is started. */
     public static void install() throws Exception {
         Class<?> loader = Class.forName("com.google.android.gms.maps.internal.zzbz");
         Field creator = loader.getDeclaredField("zzcl");
