@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -44,6 +45,7 @@ public final class StandInServer {
 
     private final Map<String, Service> services = new HashMap<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger answering = new AtomicInteger();
 
     public final Accounts accounts = new Accounts();
 
@@ -101,7 +103,21 @@ public final class StandInServer {
         }
     }
 
+    /** Whether a request is being answered now (the start command waits for the answers). */
+    public boolean answering() {
+        return answering.get() > 0;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Call call = Call.read(exchange);

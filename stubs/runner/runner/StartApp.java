@@ -1,13 +1,31 @@
 package runner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,63 +33,128 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
 
+import maprenderer.MapRenderer;
 import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): the host's part only. Starts the stand-in server, launches the app
- * in Robolectric from its launcher (or the Activity named by -Dapp.activity, with string extras
- * -Dapp.extras=key=value,key=value), replays -Dapp.actions (a ';' list of tap:ID, type:ID:TEXT,
- * back, wait:MS; {code} in a TEXT is the last SMS code the stand-in sent) and prints what the
- * screen shows after each step: the resumed activity, the visible views with their ids and texts,
- * the open dialog, the last toast and the intents started.
- * A started activity of the app is followed. Every permission the app asks for is granted.
+ * The start command (README): the host's part only, as a device does it. Starts the stand-in
+ * server, creates the manifest's content providers, installs the map renderer stand-in, launches
+ * the app from its launcher (or the Activity named by -Dapp.activity, with string extras
+ * -Dapp.extras=key=value,key=value and the link -Dapp.data=URI), replays -Dapp.actions (a ';'
+ * list of tap:ID, row:ID:N, tapText:TEXT, type:ID:TEXT, back, wait:MS, start:CLASS[:key=value,...],
+ * push:TITLE:BODY[:key=value,...]; {code} in a TEXT is the last SMS code the stand-in sent) and
+ * prints what the screen shows after each step: the resumed activity, the visible views with their
+ * ids and texts, the open dialogs, the toasts and the intents started.
+ * The started screens are kept as a stack: a started activity of the app goes on top, a finished
+ * one is dropped and the one below resumes with its result; the run ends when the last one is
+ * closed. Every permission the app asks for is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private Activity current;
+    /** How long a step may wait for the app and the stand-in beyond its own time. */
+    private static final long CAP_MS = 20000;
+    /** How long the app and the stand-in must have been quiet before the screen is printed. */
+    private static final long QUIET_MS = 1500;
+
+    /** One started screen, the intent that started it and the screen that waits for its result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Screen caller;
+        final List<Runnable> results = new ArrayList<>();
+        boolean resumed;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Screen caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** The back stack, top first. */
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private Application app;
+    private StandInServer server;
+    private int toastsPrinted;
 
     @Test
     public void run() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
         // The user allows every permission the app asks for.
-        android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        String name = System.getProperty("app.activity", "ftc.com.findtaxisystem.SplashActivity");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-        for (String pair : System.getProperty("app.extras", "").split(",")) {
-            if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // What the device starts with the app: the providers its manifest declares.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent));
+        MapRenderer.install();
+        Intent intent = intent(System.getProperty("app.activity", "ftc.com.findtaxisystem.SplashActivity"),
+                System.getProperty("app.extras", ""));
+        String data = System.getProperty("app.data", "");
+        if (!data.isEmpty()) {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+        }
+        open(intent, -1);
         step("start", 10000);
         for (String action : System.getProperty("app.actions", "").split(";")) {
             action = action.trim();
             if (action.isEmpty()) {
                 continue;
             }
+            if (stack.isEmpty()) {
+                System.out.println("=== the app is closed; not done: " + action);
+                break;
+            }
             String[] part = action.split(":", 3);
             switch (part[0]) {
                 case "tap":
-                    view(part[1]).performClick();
+                    tap(views(part[1]).get(0));
+                    break;
+                case "row":
+                    row(part[1], Integer.parseInt(part[2]));
+                    break;
+                case "tapText":
+                    tap(showing(action.substring("tapText:".length())));
                     break;
                 case "type":
-                    ((EditText) view(part[1])).setText(part.length > 2
-                            ? part[2].replace("{code}", String.valueOf(StandInServer.start().accounts.lastCode())) : "");
+                    View field = views(part[1]).get(0);
+                    ((EditText) field).setText(part.length > 2
+                            ? part[2].replace("{code}", String.valueOf(server.accounts.lastCode())) : "");
                     break;
                 case "back":
-                    current.onBackPressed();
+                    top().onBackPressed();
                     break;
                 case "wait":
+                    break;
+                case "start":
+                    open(intent(part[1], part.length > 2 ? part[2] : "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+                    break;
+                case "push":
+                    push(action.split(":", 4));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action: " + action);
@@ -80,53 +163,270 @@ public class StartApp {
         }
     }
 
-    private void show(ActivityController<? extends Activity> controller) {
-        current = controller.setup().get();
+    /** An intent for the app's Activity {@code name} (".x.Y" is in the app's package) with string extras. */
+    private Intent intent(String name, String extras) {
+        Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        for (String pair : extras.split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        return intent;
     }
 
-    private View view(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() && dialog.getWindow() != null
-                ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) {
-            view = current.findViewById(id);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("no view with id " + idName);
-        }
-        return view;
+    private Activity top() {
+        return stack.peek().activity();
     }
 
-    /** Lets the app work for about {@code ms} (its own clock and the network), then prints the screen. */
+    /** Starts a screen on top of the stack, as the system does for a started Activity. */
+    private void open(Intent intent, int requestCode) throws Exception {
+        Screen caller = stack.peek();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.peek());
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(s -> s.activity().getComponentName().equals(intent.getComponent()))) {
+            while (!stack.peek().activity().getComponentName().equals(intent.getComponent())) {
+                close(stack.peek());
+            }
+            close(stack.peek());
+        }
+        Screen below = stack.peek();
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, requestCode, caller);
+        stack.push(screen);
+        screen.controller.setup();
+        screen.resumed = true;
+        if (below != null && !below.stopped && !below.activity().isFinishing()) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Drops a screen from the stack; its result goes to the screen that asked for it. */
+    private void close(Screen screen) {
+        stack.remove(screen);
+        if (screen.resumed) {
+            screen.controller.pause();
+        }
+        if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+            ShadowActivity finished = shadowOf(screen.activity());
+            int code = finished.getResultCode();
+            Intent data = finished.getResultIntent();
+            screen.caller.results.add(() -> shadowOf(screen.caller.activity()).receiveResult(screen.intent, code, data));
+        }
+        if (!screen.stopped) {
+            screen.controller.stop();
+        }
+        screen.controller.destroy();
+    }
+
+    /** The views with this id that the user sees, topmost window first. */
+    private List<View> views(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, v -> v.getId() == id && id != 0, found);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no visible view with id " + idName);
+        }
+        return found;
+    }
+
+    /** The visible view showing {@code text} (the whole text, else a part of it), topmost window first. */
+    private View showing(String text) {
+        for (boolean whole : new boolean[]{true, false}) {
+            List<View> found = new ArrayList<>();
+            for (View root : windows()) {
+                collect(root, v -> v instanceof TextView && (whole
+                        ? ((TextView) v).getText().toString().trim().equals(text)
+                        : ((TextView) v).getText().toString().contains(text)), found);
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        throw new IllegalArgumentException("no visible view shows " + text);
+    }
+
+    /** Item N (from 0) of the list, spinner or tab bar with that id; else the Nth visible view with that id. */
+    private void row(String idName, int n) {
+        List<View> views = views(idName);
+        View view = views.get(0);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(n);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.setSelection(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View item = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(item, n, list.getItemIdAtPosition(n));
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new IllegalArgumentException(idName + " has no row " + n);
+            }
+            tap(holder.itemView);
+        } else if (view instanceof TabLayout) {
+            ((TabLayout) view).getTabAt(n).select();
+        } else {
+            tap(views.get(n));
+        }
+    }
+
+    /** A finger on the view: the view if it takes taps, else the first that does inside it, else its nearest parent that does. */
+    private static void tap(View view) {
+        List<View> inside = new ArrayList<>();
+        collect(view, View::isClickable, inside);
+        View target = inside.isEmpty() ? null : inside.get(0);
+        for (View v = view; target == null && v.getParent() instanceof View; ) {
+            v = (View) v.getParent();
+            target = v.isClickable() ? v : null;
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("nothing takes a tap at " + view);
+        }
+        target.performClick();
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), match, found);
+            }
+        }
+    }
+
+    /** The top screen's open dialogs, newest first, then the screen itself. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && (context == top() || !(context instanceof Activity))) {
+                open.add(dialog);
+            }
+        }
+        Collections.reverse(open);
+        return open;
+    }
+
+    /** Hands a message to the app's messaging service as Play services does: notification part plus data. */
+    private void push(String[] part) throws Exception {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.notification.title", part[1]);
+        message.putString("gcm.notification.body", part.length > 2 ? part[2] : "");
+        for (String pair : part.length > 3 ? part[3].split(",") : new String[0]) {
+            if (pair.contains("=")) {
+                message.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(message));
+    }
+
+    /**
+     * Lets the app work for at least {@code ms} of its clock (less when it starts or closes a
+     * screen) and until the stand-in has answered what the step asked and the main looper has
+     * been idle for {@link #QUIET_MS}, up to {@link #CAP_MS} more; then prints the screen and follows the screens started
+     * and closed.
+     */
     private void step(String label, long ms) throws Exception {
-        // Up to ms, or until the app starts another screen.
-        for (long waited = 0; waited < ms && shadowOf(current).peekNextStartedActivity() == null; waited += 100) {
+        int requests = server.received().size();
+        long quiet = 0;
+        for (long waited = 0; waited < ms + CAP_MS; waited += 100) {
+            boolean moved = shadowOf(top()).peekNextStartedActivityForResult() != null
+                    || stack.stream().anyMatch(s -> s.activity().isFinishing());
+            if ((waited >= ms || moved) && quiet >= QUIET_MS) {
+                break;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            int now = server.received().size();
+            quiet = now == requests && !server.answering() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 100 : 0;
+            requests = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
+        Activity current = top();
         System.out.println("=== after " + label + ": " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         print(current.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("  dialog " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView(), "    ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        Intent started;
-        while ((started = shadowOf(current).getNextStartedActivity()) != null) {
-            System.out.println("  started: " + started);
-            if (started.getComponent() != null
-                    && started.getComponent().getPackageName().equals(current.getPackageName())) {
-                show(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started));
-                step("opening " + started.getComponent().getShortClassName(), 5000);
-                return;
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Toast toast = toasts.get(toastsPrinted);
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("  toast" + (text != null ? ": " + text : ""));
+            if (toast.getView() != null) {
+                print(toast.getView(), "    ");
             }
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        String moved = null;
+        for (ShadowActivity.IntentForResult next : started) {
+            System.out.println("  started: " + next.intent + (next.requestCode >= 0 ? " for a result" : ""));
+            if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next.intent, next.requestCode);
+                moved = "opening " + next.intent.getComponent().getShortClassName();
+            }
+        }
+        for (Screen screen : new ArrayList<>(stack)) {
+            if (screen.activity().isFinishing()) {
+                close(screen);
+                moved = moved != null ? moved : "closing " + screen.activity().getComponentName().getShortClassName();
+            }
+        }
+        if (stack.isEmpty()) {
+            System.out.println("=== the app is closed");
+        } else if (moved != null) {
+            Screen back = stack.peek();
+            if (back.stopped) {
+                back.controller.restart();
+                back.stopped = false;
+            }
+            back.results.forEach(Runnable::run);
+            back.results.clear();
+            if (!back.resumed) {
+                back.controller.resume();
+                back.resumed = true;
+            }
+            step(moved, moved.startsWith("opening") ? 5000 : 1000);
         }
     }
 
@@ -136,11 +436,9 @@ public class StartApp {
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                line.append(" #").append(view.getId());
-            }
+            // Ids made by code (View.generateViewId) name no resource.
+            line.append(" #").append((view.getId() >>> 24) != 0
+                    ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view.getId()));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
