@@ -1,9 +1,12 @@
 // Stand-in for the sliding-root-nav library (com.yarolegovich:sliding-root-nav, not served by any
 // registry), under the renamed package the app imports. build() moves the activity's content view
-// into an AndroidX DrawerLayout and adds the menu layout as its drawer on the chosen side.
+// into an AndroidX DrawerLayout and adds the menu layout as its drawer on the chosen side. With swipe
+// off the drawer is locked against the user's swipes (the app still opens and closes it); with the
+// shadow off it casts no elevation shadow and dims nothing behind it.
 package sidemenu;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +22,8 @@ public class DrawerBuilder {
     private Bundle savedInstanceState;
     private boolean fullscreen;
     private boolean actionBarVisible = true;
+    private boolean swipeEnabled = true;
+    private boolean shadowVisible = true;
 
     public DrawerBuilder(Activity activity) {
         this.activity = activity;
@@ -48,6 +53,16 @@ public class DrawerBuilder {
         return this;
     }
 
+    public DrawerBuilder setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+        return this;
+    }
+
+    public DrawerBuilder setShadowVisible(boolean shadowVisible) {
+        this.shadowVisible = shadowVisible;
+        return this;
+    }
+
     public DrawerBuilder withPosition(DrawerPosition position) {
         this.position = position;
         return this;
@@ -74,6 +89,14 @@ public class DrawerBuilder {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         menuParams.gravity = position.gravity;
         drawerLayout.addView(menu, menuParams);
+
+        if (!swipeEnabled) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+        if (!shadowVisible) {
+            drawerLayout.setDrawerElevation(0);
+            drawerLayout.setScrimColor(Color.TRANSPARENT);
+        }
 
         contentParent.addView(drawerLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -262,6 +262,8 @@ public class MainActivityFlight360 extends AppCompatActivity {
 
 
         drawerMenu = new DrawerBuilder(this)
+                .setSwipeEnabled(false)
+                .setShadowVisible(false)
                 .withSavedInstanceState(savedInstanceState)
                 .withPosition(DrawerPosition.RIGHT)
                 .withLayout(R.layout.z_base_content_menu_left_drawer)
