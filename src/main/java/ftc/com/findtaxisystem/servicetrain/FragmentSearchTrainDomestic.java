@@ -386,7 +386,7 @@ public class FragmentSearchTrainDomestic extends Fragment {
 
             } else if (!(trainRequest.getDepartureGo() != null && trainRequest.getDepartureGo().length() != 0)) {
                 Animation hyperspaceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_shake);
-                RelativeLayout cardDateTake = view.findViewById(R.id.edt_departure_date_go);
+                LinearLayout cardDateTake = view.findViewById(R.id.edt_departure_date_go);
                 cardDateTake.startAnimation(hyperspaceAnimation);
 
             } else {

@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.servicebus;
 
+import static app.delivery.ui.TaxiScreensTest.texts;
 import static ftc.com.findtaxisystem.ScreenSteps.find;
 import static ftc.com.findtaxisystem.ScreenSteps.pageOpened;
 import static ftc.com.findtaxisystem.ScreenSteps.row;
@@ -150,6 +151,30 @@ public class BusJobsTest {
         assertEquals("07:30", text(first, R.id.txt_time_take_off));
         // The service's commission (3%) is taken off the seller's price.
         assertEquals(PriceFormatter.formatPrice("3734500"), text(first, R.id.txt_price_value));
+    }
+
+    @Test
+    public void theSortButtonsOrderTheBusesByPriceAndByTime() throws Exception {
+        ActivityMainBus results = search(openHub());
+        results.findViewById(R.id.rb_sort_money).performClick();
+        assertEquals("11:00", text(row(list(results), 0), R.id.txt_time_take_off));
+        results.findViewById(R.id.rb_sort_time).performClick();
+        assertEquals("07:30", text(row(list(results), 0), R.id.txt_time_take_off));
+    }
+
+    @Test
+    public void aRouteWithNoBusSaysSo() throws Exception {
+        MainActivityBus360 hub = openHub();
+        form(hub).findViewById(R.id.ll_take_off).performClick();
+        pick(hub, "tabr");
+        pick(hub, "Teh");
+        chooseDate(SATURDAY);
+        ActivityMainBus results = Robolectric.buildActivity(ActivityMainBus.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View page = results.findViewById(android.R.id.content);
+        String none = results.getString(R.string.msg_result_is_null_response);
+        waitFor(() -> texts(page).contains(none));
+        assertTrue(texts(page).toString(), texts(page).contains(none));
+        assertFalse(texts(page).contains(results.getString(R.string.msg_please_wait_for_get_result)));
     }
 
     @Test

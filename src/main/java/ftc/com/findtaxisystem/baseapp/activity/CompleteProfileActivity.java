@@ -85,7 +85,6 @@ public class CompleteProfileActivity extends androidx.appcompat.app.AppCompatAct
                         @Override
                         public void run() {
 
-                            loadProfile();
                             try {
                                 // After a save has succeeded, further button presses only retry
                                 // the fetch, so a failed fetch does not submit the profile again.

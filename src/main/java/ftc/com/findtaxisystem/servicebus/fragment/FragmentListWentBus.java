@@ -127,6 +127,32 @@ public class FragmentListWentBus extends Fragment {
         }
 
         @Override
+        public void onNoData(final String message) {
+
+            if (getActivity() != null) {
+
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        // No bus on the route: the same notice as a result that cannot be listed.
+                        setupSort(View.GONE);
+                        messageBar.showMessageWithButton(
+                                getString(R.string.msg_result_is_null_response),
+                                getString(R.string.try_again), new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        getActivity().onBackPressed();
+                                    }
+                                });
+                    }
+                });
+
+            }
+
+        }
+
+        @Override
         public void onError(final String message) {
 
             if (getActivity() != null) {

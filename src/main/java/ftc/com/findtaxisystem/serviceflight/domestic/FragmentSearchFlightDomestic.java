@@ -354,7 +354,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                         dialogSelect.show(getActivity().getSupportFragmentManager(), "");
 
                     } else {
-                        RelativeLayout linearDateGo = view.findViewById(R.id.linearDateGo);
+                        LinearLayout linearDateGo = view.findViewById(R.id.linearDateGo);
                         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                         linearDateGo.startAnimation(animation);
                     }

@@ -1583,9 +1583,11 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                 latLngDest = new LatLng(0, 0);
             } else if (requestCode == 10001 && resultCode == 10001) {
                 new AlertPlayer(getActivity()).vibrate();
+                addToQueue("tap33");
                 FragmentTransactions.replaceFragment(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.drawer_layout);
             } else if (requestCode == 10002 && resultCode == 10002) {
                 new AlertPlayer(getActivity()).vibrate();
+                addToQueue("snapp");
                 FragmentTransactions.replaceFragment(getActivity().getSupportFragmentManager(), FragmentRunningServiceMapIr.newInstance(resultCode), R.id.drawer_layout);
             } else if (requestCode == 10003 && null != data && data.hasExtra("otherService")) {
                 new AlertPlayer(getActivity()).vibrate();

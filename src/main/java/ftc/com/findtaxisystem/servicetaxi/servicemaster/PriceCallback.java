@@ -1,6 +1,8 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster;
 
+import app.taxi.snapp.SnappRideUtils;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.ConfigPrice;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.PriceResponse;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
  * Price-request callback for one CheckTaxi. Results and errors run on the UI thread through the
  * task classes and are dropped once the fragment has no activity.
  */
-class PriceCallback implements BaseResponseNetwork<ArrayList<PriceResponse>> {
+class PriceCallback implements BaseResponseNetwork<ArrayList<String>> {
     final CheckTaxi checkTaxi;
     final FragmentTaxiServiceMapIr fragment;
 
@@ -20,8 +22,14 @@ class PriceCallback implements BaseResponseNetwork<ArrayList<PriceResponse>> {
     }
 
     @Override
-    public void onSuccess(ArrayList<PriceResponse> priceResponses) {
+    public void onSuccess(ArrayList<String> prices) {
         if (this.fragment.getActivity() != null) {
+            // SnappApiClient hands back price strings; the rows take price objects with Snapp's
+            // description, star and reserve from the config.
+            ConfigPrice config = SnappRideUtils.getConfigPrice(this.fragment.getActivity());
+            ArrayList<PriceResponse> priceResponses = new ArrayList<>();
+            for (String price : prices)
+                priceResponses.add(new PriceResponse(price, config.getDesc(), config.getStar(), config.getReserve()));
             this.fragment.getActivity().runOnUiThread(new PriceUpdateTask(this, priceResponses));
         }
     }

@@ -57,6 +57,9 @@ public class CompleteProfileActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(MasterMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // One home only: a second profile fetch would start a second one.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Accounts.User user = server.accounts.byToken(new UserProfileStore(activity).getToken());
         assertEquals("Sara", user.name);
         assertEquals("Karimi", user.family);

@@ -151,6 +151,21 @@ public class MapIrTaxiTest {
     }
 
     @Test
+    public void snappIsPricedOnTheMapIrRoute() throws Exception {
+        MainActivityTaxi360MapIr hub = openHub();
+        MapView map = hub.findViewById(R.id.mapView);
+        View confirm = hub.findViewById(R.id.btn_choose_this_place).findViewById(R.id.card_button_360);
+        map.moveCamera(new LatLng(35.6997, 51.3380), 0);
+        confirm.performClick();
+        waitFor("the services at the origin", () -> mapScreen(hub).taxiListServiceAdapter != null);
+        map.moveCamera(new LatLng(35.7575, 51.4100), 0);
+        confirm.performClick();
+        RecyclerView list = hub.findViewById(R.id.rv);
+        waitFor("Snapp shows its price", () -> list.isShown() && texts(list).contains("اسنپ")
+                && texts(rowShowing(list, "اسنپ")).stream().anyMatch(t -> t.matches("[0-9,]{5,}")));
+    }
+
+    @Test
     public void aRowThatBooksInTheProvidersAppStartsThatApp() throws Exception {
         ComponentName launcher = new ComponentName("ir.isfahan.taxi", "ir.isfahan.taxi.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -160,7 +161,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 // drops the intent. The extras are tested in a fixed order: SnappTripResponse2,
                 // then Tap30CheckTripData, then OtherServiceCheckTripResponse. An intent carrying
                 // more than one payload is shown as the first match.
-                if (intent.getAction().equals("BROADCAST_ACTION_MasterTaxiStatusListener")) {
+                if (intent.getAction().equals("INTENT_ACTION_TAXI_STATUS")) {
                     if (intent.hasExtra(SnappTripResponse2.class.getName())) {
                         SnappTripResponse2 snappTripResponse2 = intent.getExtras().getParcelable(SnappTripResponse2.class.getName());
                         showTaxiInfoSnapp(snappTripResponse2);
@@ -1802,8 +1803,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
     private void setupRegisterBroadcastReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("BROADCAST_ACTION_MasterTaxiStatusListener");
-            getActivity().registerReceiver(statusTaxiBroadcastReceiver, filter);
+            filter.addAction("INTENT_ACTION_TAXI_STATUS");
+            // Not exported: the queue's broadcasts come from inside this app.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(statusTaxiBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(statusTaxiBroadcastReceiver, filter);
+            }
         } catch (Exception exe) {
 
         }
@@ -2941,11 +2947,13 @@ public class FragmentRunningServiceMapIr extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        setupUnregisterBroadcastReceiver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        setupRegisterBroadcastReceiver();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service;
 
 import static app.delivery.ui.TaxiScreensTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import app.delivery.TaxiJobsTest.Outcome;
 import app.ride.api.PassengerApi;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
+import ftc.com.findtaxisystem.servicetaxi.base.service.QueueService;
+import ftc.com.findtaxisystem.servicetaxi.base.service.QueueServiceTest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.DeviceInfoRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckCodeV2Request;
@@ -114,7 +117,21 @@ public class RunningRideMapIrTest {
         assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getLatLng().getLatitude() - 35.7007) < 1e-6
                 && Math.abs(m.getLatLng().getLongitude() - 51.3390) < 1e-6));
 
-        for (String state : new String[]{"driver arrived", "on board", app.getString(R.string.info_finished_trip)}) {
+        // The driver arrives (one status read at the provider moves the ride on); the booking joined the
+        // ride queue, and the queue's service, not a tap, brings the page the new state.
+        Outcome<Object> moved = new Outcome<>();
+        new PassengerApi(app).getRideDetails(made.success.get().getData().getRide().getId(), moved);
+        assertTrue(moved.await().succeeded);
+        Intent queue = shadowOf(app).getNextStartedService();
+        assertEquals(QueueService.class.getName(), queue.getComponent().getClassName());
+        Robolectric.buildService(QueueService.class, queue).create().startCommand(0, 1);
+        try {
+            waitFor("the queue reports the driver arrived", () -> texts(page).contains("driver arrived"));
+        } finally {
+            new QueueServiceTest().stopPolling();
+        }
+
+        for (String state : new String[]{"on board", app.getString(R.string.info_finished_trip)}) {
             hub.findViewById(R.id.btn_more_details).performClick();
             waitFor("the ride is " + state, () -> texts(page).contains(state));
         }
