@@ -146,7 +146,12 @@ public class StartApp {
                             ? part[2].replace("{code}", String.valueOf(server.accounts.lastCode())) : "");
                     break;
                 case "back":
-                    top().onBackPressed();
+                    // The back key goes to the topmost window: an open dialog, else the screen.
+                    if (dialogs().isEmpty()) {
+                        top().onBackPressed();
+                    } else {
+                        dialogs().get(0).onBackPressed();
+                    }
                     break;
                 case "wait":
                     break;
