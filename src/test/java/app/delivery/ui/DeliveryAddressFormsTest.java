@@ -4,7 +4,7 @@ import static app.delivery.ui.DeliveryRideScreenTest.linkService;
 import static app.delivery.ui.DeliveryRideScreenTest.type;
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
@@ -62,7 +62,7 @@ public class DeliveryAddressFormsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
@@ -74,7 +74,7 @@ public class DeliveryAddressFormsTest {
         UserProfileStore store = new UserProfileStore(app);
         store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
         server.accounts.givePackage(mobile);
-        TaxiJobsTest.Outcome<Object> out = new TaxiJobsTest.Outcome<>();
+        TaxiSteps.Outcome<Object> out = new TaxiSteps.Outcome<>();
         new UserApi(app).getProfile(out);
         assertTrue(out.await().succeeded && store.getProfile().getPackageStatus());
     }

@@ -4,7 +4,7 @@ import maprenderer.MapRenderer;
 
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.SearchDeliveryAddressActivity;
@@ -61,7 +61,7 @@ public class DeliveryRideScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();
@@ -73,7 +73,7 @@ public class DeliveryRideScreenTest {
 
     /** Links the delivery service's account as its sign-in dialog leaves it. */
     public static void linkService(Application app, String service, String mobile) throws Exception {
-        TaxiJobsTest.Outcome<Boolean> out = new TaxiJobsTest.Outcome<>();
+        TaxiSteps.Outcome<Boolean> out = new TaxiSteps.Outcome<>();
         new OtherServiceApi(app).signInAndSaveItem(new OtherServiceSignInRequest(service, mobile, "secret1"),
                 new AppPreferences(app).getServiceItem(service), out);
         assertTrue(out.await().succeeded);
@@ -81,7 +81,7 @@ public class DeliveryRideScreenTest {
 
     /** The hub as a geo link opens it (Tajrish the destination), the origin at Vanak, showing the deliveries. */
     static RecyclerView deliveryList(MainActivityTaxi360 hub) throws Exception {
-        MapRenderer.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiSteps.VANAK;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("every service has its price or none", () -> list.getAdapter() instanceof TaxiAdapter

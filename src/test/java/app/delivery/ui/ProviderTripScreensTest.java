@@ -1,6 +1,7 @@
 package app.delivery.ui;
 
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.toast;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,12 +35,12 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiApiClient;
-import app.delivery.TaxiJobsTest;
-import app.delivery.TaxiJobsTest.Outcome;
+import app.delivery.TaxiSteps;
+import app.delivery.TaxiSteps.Outcome;
 import app.otherservice.OtherServiceSignInDialog;
-import app.sollafen.SollafenLoginDialog;
 import app.taxi.snapp.SnappLoginDialog;
 import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxi;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CheckTaxiResponse;
@@ -48,11 +49,12 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Mai
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.MainActivitySnapp;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.MainActivityTap30;
 import preferences.AppPreferences;
+import maprenderer.MapRenderer;
 import server.StandInServer;
 
 /**
  * The provider screens the taxi map opens for a booked row (request codes 10001-10003): the user
- * signs in to the provider first when no token is stored, then the screen checks for a running
+ * signs in to the provider first when no token is stored (Snapp, other services), then the screen checks for a running
  * trip, requests one, follows it every 5 seconds and hands the result back, or cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +74,12 @@ public class ProviderTripScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         before = server.received().size();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
         }
-    }
-
-    /** Runs what is due on the main thread, without moving the clock on, until the condition holds. */
-    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** This test's requests of the method to the path, or under it when the path ends with "/". */
@@ -104,13 +97,13 @@ public class ProviderTripScreensTest {
     /** The list row of the service, booked from Azadi to Tajrish as the map's row sets it. */
     private CheckTaxi row(String nameE) throws Exception {
         Outcome<CheckTaxiResponse> list = new Outcome<>();
-        new TaxiApiClient(app).fetchTaxiList(TaxiJobsTest.AZADI, list);
+        new TaxiApiClient(app).fetchTaxiList(TaxiSteps.AZADI, list);
         CheckTaxi taxi = list.await().success.get().getTaxiList().stream()
                 .filter(t -> t.getNameE().equals(nameE)).findFirst().get();
-        taxi.setLat1(TaxiJobsTest.AZADI.latitude);
-        taxi.setLng1(TaxiJobsTest.AZADI.longitude);
-        taxi.setLat2(TaxiJobsTest.TAJRISH.latitude);
-        taxi.setLng2(TaxiJobsTest.TAJRISH.longitude);
+        taxi.setLat1(TaxiSteps.AZADI.latitude);
+        taxi.setLng1(TaxiSteps.AZADI.longitude);
+        taxi.setLat2(TaxiSteps.TAJRISH.latitude);
+        taxi.setLng2(TaxiSteps.TAJRISH.longitude);
         taxi.setServicePrice("43000");
         return taxi;
     }
@@ -127,7 +120,7 @@ public class ProviderTripScreensTest {
 
     /** Waits until the screen closes, then lets the system destroy it as it does a finished screen. */
     private static void closed(String what, ActivityController<?> screen) throws InterruptedException {
-        settle(what, screen.get()::isFinishing);
+        waitFor(what, screen.get()::isFinishing);
         screen.pause().stop().destroy();
     }
 
@@ -142,7 +135,7 @@ public class ProviderTripScreensTest {
 
     /** Backs out of the running trip: once the screen holds the ride it asks, and the user confirms. */
     private static void cancelByBack(Activity screen, int confirmButton) throws InterruptedException {
-        settle("the screen offers to cancel the ride", () -> {
+        waitFor("the screen offers to cancel the ride", () -> {
             screen.onBackPressed();
             Dialog asked = ShadowDialog.getLatestDialog();
             return asked != null && asked.isShowing() && asked.findViewById(confirmButton) != null;
@@ -156,10 +149,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(phone)).setText(number);
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(code).isShown());
+        waitFor("a code was sent", () -> dialog.findViewById(code).isShown());
         ((TextView) dialog.findViewById(code)).setText(server.accounts.codeSentTo(codeKey));
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        waitFor("signed in", () -> signedIn[0] && !dialog.isShowing());
     }
 
     @Test
@@ -172,14 +165,14 @@ public class ProviderTripScreensTest {
         signInByCode(signedIn, R.id.phone, R.id.code, R.id.btn_submit, "09121111201", "snapp:+989121111201");
 
         ActivityController<MainActivitySnapp> first = startFor(map, MainActivitySnapp.class, row("snapp"), 10002);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/api-base/v2/passenger/ride/").size());
 
         MainActivitySnapp second = startFor(map, MainActivitySnapp.class, row("snapp"), 10002).get();
-        settle("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
         followUntil("the ride was found and handed back", second::isFinishing);
         assertEquals(10002, shadowOf(second).getResultCode());
         assertFalse(shadowOf(second).getResultIntent().getBooleanExtra("HAS_NEW_PRICE", true));
@@ -187,23 +180,20 @@ public class ProviderTripScreensTest {
     }
 
     @Test
-    public void tap30SignInThenATripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
+    public void aTap30TripIsCancelledAndTheNextOneIsHandedBack() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
-        boolean[] signedIn = {false};
-        SollafenLoginDialog login = new SollafenLoginDialog(map);
-        login.setOnFinishListener(result -> signedIn[0] = result);
-        login.show();
-        signInByCode(signedIn, R.id.dialog_edtMobile, R.id.dialog_edtCode, R.id.dialog_taxi_buttonLogin, "09121111301", "tap30:09121111301");
+        MapRenderer.install();
+        TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121111301");
 
         ActivityController<MainActivityTap30> first = startFor(map, MainActivityTap30.class, row("tap33"), 10001);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/v2/ride/").size());
 
         MainActivityTap30 second = startFor(map, MainActivityTap30.class, row("tap33"), 10001).get();
-        settle("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
         followUntil("a driver took the ride and it was handed back", second::isFinishing);
         assertEquals(10001, shadowOf(second).getResultCode());
         assertEquals(app.getString(R.string.trip_done), toast());
@@ -226,14 +216,14 @@ public class ProviderTripScreensTest {
         assertNotNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
 
         ActivityController<MainActivityOtherService> first = startFor(map, MainActivityOtherService.class, row("maxim"), 10003);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_ok);
         closed("the trip was cancelled", first);
         assertEquals(app.getString(R.string.message_canceled), toast());
         assertEquals(1, calls("POST", "/api1/reserve/delete_trip").size());
 
         MainActivityOtherService second = startFor(map, MainActivityOtherService.class, row("maxim"), 10003).get();
-        settle("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
         followUntil("a driver took the trip and it was handed back", second::isFinishing);
         assertEquals(10003, shadowOf(second).getResultCode());
         assertEquals("maxim", shadowOf(second).getResultIntent().getStringExtra("otherService"));
@@ -247,10 +237,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edtUsername)).setText("09121111402");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
+        waitFor("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
         ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("the code was refused", () -> "username or password is wrong".equals(toast()));
+        waitFor("the code was refused", () -> "username or password is wrong".equals(toast()));
         assertTrue(dialog.isShowing());
         assertFalse(signedIn[0]);
         assertNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));

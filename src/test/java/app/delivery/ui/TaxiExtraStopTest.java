@@ -3,7 +3,7 @@ package app.delivery.ui;
 import maprenderer.MapRenderer;
 
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
@@ -53,7 +53,7 @@ public class TaxiExtraStopTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();
@@ -105,12 +105,12 @@ public class TaxiExtraStopTest {
         View second = hub.findViewById(R.id.button_passive);
         int from = server.received().size();
 
-        MapRenderer.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiSteps.AZADI;
         main.performClick();
         waitFor("the services at the origin", () -> servicesLoaded(hub) && second.isShown());
-        MapRenderer.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiSteps.VANAK;
         second.findViewById(R.id.card_button_360).performClick();
-        MapRenderer.target = TaxiJobsTest.TAJRISH;
+        MapRenderer.target = TaxiSteps.TAJRISH;
         main.performClick();
 
         RecyclerView list = hub.findViewById(R.id.taxi_list);

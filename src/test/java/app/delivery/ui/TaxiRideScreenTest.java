@@ -5,14 +5,13 @@ import maprenderer.MapRenderer;
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -28,16 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.payment.ui.ServiceStatusFragment;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import server.StandInServer;
 
 /** A Tap30 ride as the user meets it: booked from the taxi list, followed on the status page, cancelled there. */
@@ -58,7 +55,7 @@ public class TaxiRideScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         before = server.received().size();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,31 +72,15 @@ public class TaxiRideScreenTest {
                 .collect(Collectors.toList());
     }
 
-    /** Links the Tap30 account on the hub's Linked accounts page, by the code the provider sent. */
-    static void linkTap30(MainActivityTaxi360 hub, String mobile) throws Exception {
-        hub.findViewById(R.id.top_card).performClick();
-        waitFor("the linked accounts", () -> hub.findViewById(R.id.rvServiceItems) != null
-                && texts(hub.findViewById(R.id.rvServiceItems)).contains("تپسی"));
-        rowShowing(hub.findViewById(R.id.rvServiceItems), "تپسی").findViewById(R.id.btnLogin).performClick();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.dialog_edtMobile)).setText(mobile);
-        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a code was sent", () -> server.accounts.codeSentTo("tap30:" + mobile) != null
-                && login.findViewById(R.id.dialog_edtCode).isShown());
-        ((TextView) login.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:" + mobile));
-        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("the account is linked", () -> new Tap30Warehouse(hub).getToken() != null && !login.isShowing());
-    }
-
     /** Links the account, books a Tap30 ride from the taxi list and follows it on the status page until a driver comes. */
     private ServiceStatusFragment followRideWithDriver(String mobile) throws Exception {
-        linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(),
+        TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(),
                 mobile);
 
         Intent intent = new Intent(app, MainActivityTaxi360.class)
                 .putExtra("lat", 35.8040).putExtra("lng", 51.4343).putExtra("address", "Tajrish");
         MainActivityTaxi360 hub = Robolectric.buildActivity(MainActivityTaxi360.class, intent).setup().get();
-        MapRenderer.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiSteps.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));

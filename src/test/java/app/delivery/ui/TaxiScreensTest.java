@@ -2,8 +2,11 @@ package app.delivery.ui;
 
 import maprenderer.MapRenderer;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.toast;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,15 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
@@ -62,7 +64,7 @@ public class TaxiScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();
@@ -71,14 +73,6 @@ public class TaxiScreensTest {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
         }
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     public static List<String> texts(View view) {
@@ -141,7 +135,7 @@ public class TaxiScreensTest {
     @Test
     public void aGeoLinkOpensTheMapThatListsTheTaxisAndPricesFromTheChosenOrigin() throws Exception {
         Activity hub = openTaxiHub(35.8040, 51.4343, "Tajrish");
-        MapRenderer.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiSteps.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
 
         RecyclerView list = hub.findViewById(R.id.taxi_list);
@@ -170,14 +164,14 @@ public class TaxiScreensTest {
     public void aFavouriteIsAddedFromTheMapAndAStoredOneMovesTheMapToIt() throws Exception {
         signIn("+989121110601", "[{\"name\":\"Gym\",\"desc\":\"Gym\",\"lat\":\"35.8040\",\"lng\":\"51.4343\",\"type\":\"3\"}]");
         MainActivityTaxi360 hub = openPlainTaxiHub();
-        MapRenderer.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiSteps.VANAK;
         RecyclerView strip = hub.findViewById(R.id.favorite_list);
         waitFor("the favourites strip", () -> texts(strip).contains("Gym"));
 
         rowShowing(strip, "Gym").performClick();
         assertEquals(35.8040, MapRenderer.target.latitude, 1e-6);
 
-        MapRenderer.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiSteps.VANAK;
         strip.getChildAt(0).performClick();
         waitFor("the add sheet", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddFavoritePlaceSheet));
         AddFavoritePlaceSheet sheet = (AddFavoritePlaceSheet) hub.getSupportFragmentManager().getFragments().stream()
@@ -193,7 +187,7 @@ public class TaxiScreensTest {
     @Test
     public void thePlaceSearchListsWhatTheServerFoundAndPickingOneMovesTheMap() throws Exception {
         MainActivityTaxi360 hub = openPlainTaxiHub();
-        MapRenderer.target = TaxiJobsTest.VANAK;
+        MapRenderer.target = TaxiSteps.VANAK;
         hub.findViewById(R.id.current_address).performClick();
         waitFor("the search dialog", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectPlaceDialog));
         SelectPlaceDialog dialog = (SelectPlaceDialog) hub.getSupportFragmentManager().getFragments().stream()
@@ -208,20 +202,76 @@ public class TaxiScreensTest {
     }
 
     @Test
-    public void theListsLoginPromptLeadsToATap30LoginByTheCodeThatWasSent() throws Exception {
+    public void aFavouriteIsDeletedFromTheListOfAllOfThem() throws Exception {
+        String gym = "{\"placeId\":\"gym-1\",\"name\":\"Gym\",\"desc\":\"Gym\",\"lat\":\"35.8040\",\"lng\":\"51.4343\",\"type\":\"3\"}";
+        signIn("+989121110602", "[" + gym + "]");
+        server.accounts.byToken(new UserProfileStore(app).getToken()).favorite.add(JsonParser.parseString(gym).getAsJsonObject());
         MainActivityTaxi360 hub = openPlainTaxiHub();
+        RecyclerView strip = hub.findViewById(R.id.favorite_list);
+        waitFor("the favourites strip", () -> texts(strip).contains("Gym"));
+
+        // The strip's rows: add, show all, then the places.
+        strip.getChildAt(1).performClick();
+        waitFor("the list of all", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FavoritePlacesSheet));
+        FavoritePlacesSheet sheet = (FavoritePlacesSheet) hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoritePlacesSheet).findFirst().get();
+        RecyclerView all = sheet.getView().findViewById(R.id.item_recyclerview);
+        waitFor("the place is listed", () -> texts(all).contains("Gym"));
+        rowShowing(all, "Gym").findViewById(R.id.ivDelete).performClick();
+        waitFor("the place was deleted", () -> app.getString(R.string.place_remove_from_favorite).equals(toast()) && !sheet.isAdded());
+        String deleted = calls("/api1/user/deleteFavoritePlace").get(calls("/api1/user/deleteFavoritePlace").size() - 1).body;
+        assertTrue(deleted, deleted.contains("gym-1"));
+    }
+
+    /** In the Tap30 login dialog just opened: types the number and asks for a code; answers the dialog, showing its code field. */
+    private static Dialog askTap30Code(String mobile) throws Exception {
+        StandInServer standIn = StandInServer.start();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.dialog_edtMobile)).setText(mobile);
+        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("a code was sent", () -> standIn.accounts.codeSentTo("tap30:" + mobile) != null
+                && login.findViewById(R.id.dialog_edtCode).isShown());
+        return login;
+    }
+
+    private static void enterTap30Code(Dialog login, String code) {
+        ((TextView) login.findViewById(R.id.dialog_edtCode)).setText(code);
+        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+    }
+
+    /** Logs in to Tap30 in the login dialog just opened, by the code the provider sent to the number. */
+    public static void logInToTap30(String mobile) throws Exception {
+        Dialog login = askTap30Code(mobile);
+        enterTap30Code(login, StandInServer.start().accounts.codeSentTo("tap30:" + mobile));
+        waitFor("the account is linked", () -> new Tap30Warehouse(login.getContext()).getToken() != null && !login.isShowing());
+    }
+
+    /** Opens the hub's Linked accounts page and the Tap30 row's login. */
+    private static void openTap30Login(MainActivityTaxi360 hub) throws InterruptedException {
         hub.findViewById(R.id.top_card).performClick();
         waitFor("the linked accounts", () -> hub.findViewById(R.id.rvServiceItems) != null
                 && texts(hub.findViewById(R.id.rvServiceItems)).contains("تپسی"));
         rowShowing(hub.findViewById(R.id.rvServiceItems), "تپسی").findViewById(R.id.btnLogin).performClick();
+    }
 
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.dialog_edtMobile)).setText("09121110701");
-        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a code was sent", () -> server.accounts.codeSentTo("tap30:09121110701") != null
-                && login.findViewById(R.id.dialog_edtCode).isShown());
-        ((TextView) login.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121110701"));
-        login.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
+    /** Links the Tap30 account on the hub's Linked accounts page, by the code the provider sent. */
+    public static void linkTap30(MainActivityTaxi360 hub, String mobile) throws Exception {
+        openTap30Login(hub);
+        logInToTap30(mobile);
+    }
+
+    @Test
+    public void theListsLoginPromptLeadsToATap30LoginThatNeedsTheCodeThatWasSent() throws Exception {
+        MainActivityTaxi360 hub = openPlainTaxiHub();
+        openTap30Login(hub);
+        Dialog login = askTap30Code("09121110701");
+        int toasts = ShadowToast.shownToastCount();
+        enterTap30Code(login, "00000");
+        waitFor("the wrong code is refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(login.isShowing());
+        assertNull(new Tap30Warehouse(app).getToken());
+
+        enterTap30Code(login, server.accounts.codeSentTo("tap30:09121110701"));
         waitFor("the account is linked", () -> new Tap30Warehouse(app).getToken() != null && !login.isShowing());
         assertTrue(texts(hub.findViewById(R.id.rvServiceItems)).contains("09121110701"));
     }

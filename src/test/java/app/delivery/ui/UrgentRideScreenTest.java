@@ -5,7 +5,7 @@ import maprenderer.MapRenderer;
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.showsPrice;
 import static app.delivery.ui.TaxiScreensTest.texts;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.payment.ui.UrgentTripSheet;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest;
@@ -55,7 +55,7 @@ public class UrgentRideScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();
@@ -75,10 +75,10 @@ public class UrgentRideScreenTest {
 
     @Test
     public void aRideWaitingForADriverIsMadeUrgentAtTheNewPrice() throws Exception {
-        TaxiRideScreenTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class,
+        TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class,
                 new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121110921");
         MainActivityTaxi360 hub = DeliveryRideScreenTest.openHub(app);
-        MapRenderer.target = TaxiJobsTest.AZADI;
+        MapRenderer.target = TaxiSteps.AZADI;
         hub.findViewById(R.id.button_active).findViewById(R.id.card_button_360).performClick();
         RecyclerView list = hub.findViewById(R.id.taxi_list);
         waitFor("the Tap30 row shows its price", () -> list.isShown() && showsPrice(list, "تپسی"));

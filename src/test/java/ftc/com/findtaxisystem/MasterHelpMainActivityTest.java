@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class MasterHelpMainActivityTest {
                 answer.set(data);
             }
         });
-        for (int i = 0; i < 100 && answer.get() == null; i++) Thread.sleep(50);
+        waitFor("the suggestions", () -> answer.get() != null);
         ArrayList<SuggestData> list = new ArrayList<>();
         list.add(answer.get().getSuggestData());
 

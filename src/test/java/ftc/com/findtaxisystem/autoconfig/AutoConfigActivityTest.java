@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.autoconfig;
 
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
+import app.delivery.ui.TaxiScreensTest;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
@@ -50,7 +51,7 @@ public class AutoConfigActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
     }
 
     /** Opens the screen as AutoConfigLauncher.launch(showError) does. */
@@ -77,14 +78,7 @@ public class AutoConfigActivityTest {
         assertTrue(screen.findViewById(R.id.activity_config_snapp_card_authotized).isShown());
 
         screen.findViewById(R.id.activity_config_tap30_card_button).findViewById(R.id.card_button_360).performClick();
-        Dialog tap30 = ShadowDialog.getLatestDialog();
-        ((TextView) tap30.findViewById(R.id.dialog_edtMobile)).setText("09121110801");
-        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a Tap30 code was sent", () -> server.accounts.codeSentTo("tap30:09121110801") != null
-                && tap30.findViewById(R.id.dialog_edtCode).isShown());
-        ((TextView) tap30.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121110801"));
-        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("Tap30 is linked", () -> new Tap30Warehouse(app).getToken() != null && !tap30.isShowing());
+        TaxiScreensTest.logInToTap30("09121110801");
         waitFor("the start button shows", start::isShown);
 
         start.findViewById(R.id.card_button_360).performClick();

@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.autoconfig;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,15 +61,13 @@ public class AutoConfigVipSubscribeActivityTest {
         View buy = activity.findViewById(R.id.btn_add_step3);
         assertEquals(View.VISIBLE, buy.getVisibility());
 
-        int before = StandInServer.start().received().size();
+        StandInServer server = StandInServer.start();
+        int before = server.received().size();
         buy.findViewById(R.id.card_button_360).performClick();
-        for (int i = 0; i < 80 && StandInServer.start().received().size() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        waitFor("the purchase was sent", () -> server.received().size() > before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        assertTrue(StandInServer.start().received().stream().skip(before).anyMatch(c -> c.path.contains("user/buyWallet")));
+        assertTrue(server.received().stream().skip(before).anyMatch(c -> c.path.contains("user/buyWallet")));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_continue).getVisibility());
     }
 }

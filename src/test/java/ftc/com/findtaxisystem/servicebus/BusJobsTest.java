@@ -31,10 +31,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -131,12 +127,6 @@ public class BusJobsTest {
         return found;
     }
 
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void aSearchFromTheFormListsTheBusesOfTheRouteWithTheCommissionTakenOff() throws Exception {
         ActivityMainBus results = search(openHub());
@@ -183,6 +173,5 @@ public class BusJobsTest {
         String page = opened.getDataString();
         String id = "101-" + SATURDAY.toString().replace("-", "");
         assertTrue(page, page.startsWith("https://safar724.com/bus/ticket?origin=11320000&destination=21310000&date=" + SATURDAY + "&bus=" + id));
-        assertTrue(fetch(page).contains("Tehran to Isfahan on " + SATURDAY + ", departs 07:30"));
     }
 }

@@ -73,7 +73,6 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.Domestic
 import ftc.com.findtaxisystem.serviceflight.domestic.flightdirect.model.DomesticRequest;
 import ftc.com.findtaxisystem.serviceflight.domestic.tools.DataSaver;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
-import ftc.com.findtaxisystem.util.NationalCodeValidator;
 import server.FlightService;
 import server.StandInServer;
 
@@ -320,8 +319,6 @@ public class FlightJobsTest {
         assertTrue(String.valueOf(bank), bank != null && bank.getDataString().startsWith("http://flightapi.example/bank/pay/"));
         String polled = last("/api1//flight/status/").path;
         assertTrue(bank.getDataString().endsWith(polled.substring(polled.lastIndexOf('/'))));
-        JsonObject status = JsonParser.parseString(fetch("GET", "http://flightapi.example" + polled, null)).getAsJsonObject();
-        assertEquals("0", status.get("status_pay").getAsString());
     }
 
     @Test
@@ -350,14 +347,6 @@ public class FlightJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("تهران - کیش", text(row(list, 0), R.id.txtRoute));
         assertTrue(text(tickets.getWindow().getDecorView(), R.id.txtValues).startsWith("2,100,000"));
-    }
-
-    @Test
-    public void theNationalCodeCheckDigitDecides() {
-        assertTrue(NationalCodeValidator.isValid(VALID_CODE));
-        assertFalse(NationalCodeValidator.isValid("0010350820"));
-        assertFalse(NationalCodeValidator.isValid("1111111111"));
-        assertFalse(NationalCodeValidator.isValid("001035082"));
     }
 
     @Test

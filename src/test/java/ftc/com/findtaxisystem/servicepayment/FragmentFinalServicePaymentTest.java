@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem.servicepayment;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
@@ -91,12 +91,8 @@ public class FragmentFinalServicePaymentTest {
 
         ((EditText) form.getChildAt(2).findViewById(R.id.edtBase)).setText(mobile);
         form.findViewById(1234).performClick();
-        Fragment sheet = null;
-        for (int i = 0; i < 100 && sheet == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            sheet = activity.getSupportFragmentManager().findFragmentByTag("");
-        }
+        waitFor("the final sheet", () -> activity.getSupportFragmentManager().findFragmentByTag("") != null);
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("");
         String body = last("/api1/payment/runServicePayment").body;
         assertTrue(body, body.contains("\"name_english\":\"CHARITY\"") && body.contains("{\"tag\":\"charity\",\"value\":\"food_bank\"}")
                 && body.contains("{\"tag\":\"amount\",\"value\":\"1250000\"}") && body.contains("{\"tag\":\"mobile\",\"value\":\"" + mobile + "\"}"));

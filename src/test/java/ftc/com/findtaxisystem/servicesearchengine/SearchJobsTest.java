@@ -1,6 +1,8 @@
 package ftc.com.findtaxisystem.servicesearchengine;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -36,19 +41,20 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.servicesearchengine.base.adapter.ComponentServiceAdapter;
+import ftc.com.findtaxisystem.servicesearchengine.base.model.BaseTranslateResultSearchItem;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.Cities;
 import ftc.com.findtaxisystem.servicesearchengine.base.model.ComponentServices;
 import ftc.com.findtaxisystem.servicesearchengine.base.tools.city.MainServiceCityActivity;
 import preferences.AppPreferences;
 import repository.AppDataRepository;
 import server.StandInServer;
+import ui.detail.ServiceDetailFragment;
 
 /**
  * The search jobs as the app joins them: the hub, each category's form through its results from the
@@ -77,7 +83,7 @@ public class SearchJobsTest {
     // ---- the hub ----
 
     @Test
-    public void hubListsTheConfiguredCategoriesAndKeepsThemBehindTheSubscription() {
+    public void hubListsTheConfiguredCategoriesAndKeepsThemBehindTheSubscription() throws Exception {
         // A signed-in user as the stand-in describes every user: no package bought.
         new UserProfileStore(context).setProfile(new Gson().fromJson(
                 "{\"mobile\":\"+989121110020\",\"name\":\"Ali\",\"packageStatus\":\"0\"}", GetProfileResult.class));
@@ -102,7 +108,7 @@ public class SearchJobsTest {
     // ---- category searches ----
 
     @Test
-    public void realEstateSearchShowsTheListingsOfTheChosenTypePriceAndRooms() {
+    public void realEstateSearchShowsTheListingsOfTheChosenTypePriceAndRooms() throws Exception {
         FragmentActivity activity = open("REAL_ESTATE");
         ((RadioButton) activity.findViewById(R.id.option_rooms_2)).setChecked(true);
         type(activity, R.id.et_max_credit, "10000000000");
@@ -116,7 +122,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void carSearchShowsTheModelFromBothSites() {
+    public void carSearchShowsTheModelFromBothSites() throws Exception {
         FragmentActivity activity = open("CAR");
         type(activity, R.id.carSearch_edittext_car_type, "Peugeot 206");
         tap(activity.findViewById(R.id.carSearchBtn));
@@ -127,7 +133,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void cosmeticSearchShowsMatchesInTheCity() {
+    public void cosmeticSearchShowsMatchesInTheCity() throws Exception {
         FragmentActivity activity = open("COSMETIC");
         type(activity, R.id.cosmetic_home_et_search_title, "lipstick");
         tap(activity.findViewById(R.id.cosmetic_home_btn_search));
@@ -138,17 +144,43 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void electronicsSearchShowsMatches() {
+    public void electronicsSearchShowsMatchesAndATappedOneShowsItsPageSharesItAndOpensItInACustomTab() throws Exception {
         FragmentActivity activity = open("ELECT");
         type(activity, R.id.service_et_search, "phone");
         tap(activity.findViewById(R.id.service_btn_search));
 
         waitFor(() -> texts(activity).containsAll(List.of("Samsung Galaxy A54 phone", "Xiaomi Redmi Note 12 phone")));
         assertFalse(texts(activity).contains("Lenovo IdeaPad laptop"));
+
+        assertTrue(clickText(activity.getWindow().getDecorView(), "Samsung Galaxy A54 phone"));
+        idle();
+        ServiceDetailFragment detail = (ServiceDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceDetailFragment).findFirst().orElse(null);
+        assertNotNull("detail not opened", detail);
+        BaseTranslateResultSearchItem item = detail.requireArguments().getParcelable(BaseTranslateResultSearchItem.class.getName());
+        assertEquals("Samsung Galaxy A54 phone", item.getTitle());
+        assertEquals("16,500,000 Toman", item.getPrice());
+        String url = item.getUrl();
+        assertTrue(url, url.matches("http://.*/gadgetland/item/25"));
+        assertEquals(url, shadowOf((WebView) detail.requireView().findViewById(R.id.detail_webview)).getLastLoadedUrl());
+
+        BottomNavigationView navigation = detail.requireView().findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.detail_menu_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Samsung Galaxy A54 phone") && text.contains(url));
+
+        navigation.setSelectedItemId(R.id.detail_menu_open);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(url), view.getData());
     }
 
     @Test
-    public void homeToolsSearchShowsMatches() {
+    public void homeToolsSearchShowsMatches() throws Exception {
         FragmentActivity activity = open("HOME_TOOLS");
         type(activity, R.id.searchInput, "vacuum");
         tap(activity.findViewById(R.id.find_service));
@@ -158,7 +190,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void drugstoreSearchShowsMatches() {
+    public void drugstoreSearchShowsMatches() throws Exception {
         FragmentActivity activity = open("DRUG");
         type(activity, R.id.base_search_box_edt_profession_name, "vitamin");
         tap(activity.findViewById(R.id.base_search_box_btn_search));
@@ -168,7 +200,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void apparelSearchShowsMatches() {
+    public void apparelSearchShowsMatches() throws Exception {
         FragmentActivity activity = open("APPAREL");
         type(activity, R.id.apparel_search_et_title, "running shoes");
         tap(activity.findViewById(R.id.apparel_search_btn_search));
@@ -180,7 +212,7 @@ public class SearchJobsTest {
     // ---- city picker ----
 
     @Test
-    public void cityPickerStoresTheChosenCity() {
+    public void cityPickerStoresTheChosenCity() throws Exception {
         Activity activity = Robolectric.buildActivity(MainServiceCityActivity.class,
                 new Intent(context, MainServiceCityActivity.class).putExtra("intent_has_update", true)).setup().get();
 
@@ -262,12 +294,9 @@ public class SearchJobsTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private static List<String> lastShown;
-
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
-        lastShown = out;
         return out;
     }
 
@@ -287,21 +316,5 @@ public class SearchJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Network answers arrive on OkHttp threads and reach the screen through the main looper. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out; shown: " + lastShown);
     }
 }

@@ -1,7 +1,7 @@
 package ftc.com.findtaxisystem.serviceshop;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,14 +28,6 @@ public class ShopTest {
         server.accounts.sendCode(mobile);
         new app.storage.UserProfileStore(org.robolectric.RuntimeEnvironment.getApplication())
                 .setToken(server.accounts.verify(mobile, server.accounts.codeSentTo(mobile)));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     @Test

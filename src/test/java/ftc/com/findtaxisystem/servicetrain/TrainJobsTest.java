@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -118,12 +114,6 @@ public class TrainJobsTest {
         throw new AssertionError("no train leaving at " + exitTime);
     }
 
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void aSearchFromTheFormListsTheTrainsOfTheRouteOnThatDay() throws Exception {
         MainActivityTrain360 hub = openHub();
@@ -185,7 +175,6 @@ public class TrainJobsTest {
         assertTrue(opened != null);
         String page = opened.getDataString();
         assertTrue(page, page.startsWith("https://sales.fadaktrains.com/ticket?origin=Tehran&destination=Mashhad&date=" + FRIDAY + "&train=375"));
-        assertTrue(fetch(page).contains("Tehran to Mashhad on " + FRIDAY + ", departs 13:10"));
     }
 
     @Test

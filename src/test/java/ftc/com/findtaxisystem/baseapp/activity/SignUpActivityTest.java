@@ -38,12 +38,22 @@ public class SignUpActivityTest {
         server = StandInServer.start();
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper, its clock moving on 100 ms a round, until the condition holds; fails when it still
+     * does not after 20 s of that clock (a ride screen polls every 5 s).
+     */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        boolean met = condition.getAsBoolean();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(what, met);
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor("the condition held in time", condition);
     }
 
     /** The text of the last toast; the app's toasts carry their own view (ToastHelper). */

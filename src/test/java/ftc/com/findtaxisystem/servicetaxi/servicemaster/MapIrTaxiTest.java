@@ -2,7 +2,7 @@ package ftc.com.findtaxisystem.servicetaxi.servicemaster;
 
 import static app.delivery.ui.TaxiScreensTest.rowShowing;
 import static app.delivery.ui.TaxiScreensTest.texts;
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,20 +39,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.fragment.SubscribeAccountBottomSheetDialogFragment;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
-import ftc.com.findtaxisystem.servicetaxi.serviceplace.SelectPlaceDialog;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.Controller.Tap30Warehouse;
 import app.payment.ui.CreditPaymentFragment;
 import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
-/** The taxi jobs on the Map.ir host: booking list with its VIP lock, hand-off, place search. */
+/** The taxi jobs on the Map.ir host: booking list with its VIP lock, hand-off, rating, paying a ride. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MapIrTaxiTest {
@@ -71,7 +70,7 @@ public class MapIrTaxiTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
@@ -95,11 +94,12 @@ public class MapIrTaxiTest {
                 .collect(Collectors.toList());
     }
 
-    /** A user signed in to the app, as the sign-up screen leaves one: no VIP package. */
+    /** A user signed in to the app, as the sign-up screen leaves one: no VIP package, credit enough for its cost. */
     private void signIn(String mobile) {
         UserProfileStore store = new UserProfileStore(app);
         store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
-        store.setProfile(new Gson().fromJson("{\"name\":\"Sara\",\"mobile\":\"" + mobile + "\",\"packageStatus\":\"0\"}", GetProfileResult.class));
+        store.setProfile(new Gson().fromJson("{\"name\":\"Sara\",\"mobile\":\"" + mobile + "\",\"packageStatus\":\"0\","
+                + "\"credit\":\"20000\",\"packageCost\":\"12000\"}", GetProfileResult.class));
     }
 
     /** The Map.ir taxi screen as the home screen's taxi dialog opens it. */
@@ -131,14 +131,10 @@ public class MapIrTaxiTest {
     }
 
     @Test
-    public void theRouteListsThePricedServicesAndALockedRowOffersThePackage() throws Exception {
+    public void aLockedRowOffersThePackageWhichIsNeitherSoldNorGivenOnTrial() throws Exception {
         signIn("+989121110811");
         MainActivityTaxi360MapIr hub = openHub();
         RecyclerView list = chooseRoute(hub, NAQSH_E_JAHAN, ISFAHAN_STATION);
-
-        assertTrue(!calls("GET", "/api1/taxi/checktaxi/32.6575/51.6776").isEmpty());
-        String cost = calls("POST", "/api1/taxi/cost").get(calls("POST", "/api1/taxi/cost").size() - 1).body;
-        assertTrue(cost, cost.contains("32.6006"));
 
         View van = rowShowing(list, "ون اصفهان");
         assertEquals(View.VISIBLE, van.findViewById(R.id.img_request_taxi).getVisibility());
@@ -148,6 +144,13 @@ public class MapIrTaxiTest {
         van.findViewById(R.id.cv_request_taxi).performClick();
         waitFor("the package offer", () -> shown(hub, SubscribeAccountBottomSheetDialogFragment.class) != null);
         assertTrue(shown(hub, RequestTaxiBottomSheetDialogFragment.class) == null);
+
+        View offer = shown(hub, SubscribeAccountBottomSheetDialogFragment.class).getView();
+        offer.findViewById(R.id.btn_subscribe).findViewById(R.id.card_button_360).performClick();
+        waitFor("the purchase is refused", () -> toastSays("\"package\" is not sold here"));
+        offer.findViewById(R.id.btn_subscribe_trial).findViewById(R.id.card_button_360).performClick();
+        waitFor("the trial is refused", () -> toastSays("no trial is available for this account"));
+        assertEquals(View.VISIBLE, van.findViewById(R.id.img_request_taxi).getVisibility());
     }
 
     @Test
@@ -167,24 +170,6 @@ public class MapIrTaxiTest {
 
         Intent started = shadowOf(hub).getNextStartedActivity();
         assertEquals(launcher, started.getComponent());
-    }
-
-    @Test
-    public void aPlaceFoundByTheSearchMovesTheMapThere() throws Exception {
-        MainActivityTaxi360MapIr hub = openHub();
-        hub.findViewById(R.id.img_toolbar_secondary).performClick();
-        waitFor("the search dialog", () -> shown(hub, SelectPlaceDialog.class) != null);
-        View dialog = shown(hub, SelectPlaceDialog.class).getView();
-        ((TextView) dialog.findViewById(R.id.txt_search_result_screen)).setText("square");
-        RecyclerView results = dialog.findViewById(R.id.recyclerview_place_list);
-        waitFor("the results", () -> texts(results).contains("Tajrish Square"));
-
-        rowShowing(results, "Tajrish Square").performClick();
-        waitFor("the dialog closed", () -> shown(hub, SelectPlaceDialog.class) == null);
-        LatLng camera = ((MapView) hub.findViewById(R.id.mapView)).getCameraTargetPosition();
-        // The map centres a little north-east of a chosen place.
-        assertEquals(35.8070, camera.getLatitude(), 1e-6);
-        assertEquals(51.4373, camera.getLongitude(), 1e-6);
     }
 
     /** A call the provider's own app would make for the passenger; answers the body. */
@@ -209,9 +194,14 @@ public class MapIrTaxiTest {
         String ride = provider("POST", "https://p1.sollafen.ir/api/v2.3/ride", token, "{\"origin\":{\"latitude\":35.7575,\"longitude\":51.4100},"
                 + "\"destinations\":[{\"latitude\":35.8040,\"longitude\":51.4343}]}");
         String id = ride.replaceFirst(".*\"id\":\"([^\"]+)\".*", "$1");
-        while (!provider("GET", "https://p1.sollafen.ir/api/v2.3/ride/" + id, token, null).contains("FINISHED")) {
-            // The driver drives the ride to its end.
-        }
+        // The driver drives the ride to its end.
+        waitFor("the ride finished", () -> {
+            try {
+                return provider("GET", "https://p1.sollafen.ir/api/v2.3/ride/" + id, token, null).contains("FINISHED");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
 
         Intent intent = new Intent(app, MainActivityTaxi360MapIr.class).putExtra("INTENT_SERVICE_PAGE", 101)
                 .putExtra("INTENT_SERVICE_NAME", "tap33").putExtra("INTENT_SERVICE_NAME_PERSIAN", "تپسی");

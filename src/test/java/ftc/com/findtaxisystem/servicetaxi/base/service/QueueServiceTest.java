@@ -31,9 +31,9 @@ import java.time.Duration;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
 import app.helpers.ChecksumUtils;
-import app.delivery.TaxiJobsTest.Outcome;
+import app.delivery.TaxiSteps.Outcome;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.model.OtherServiceSignInRequest;
 import otherservice.OtherServiceApi;
@@ -57,7 +57,7 @@ public class QueueServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
     }
 
     /** The service's poll timer is static and outlives the service; stop it so no later test sees it. */
@@ -103,7 +103,7 @@ public class QueueServiceTest {
                 new AppPreferences(app).getServiceItem(service), signIn);
         assertTrue(signIn.await().error, signIn.succeeded);
         Outcome<Object> trip = new Outcome<>();
-        api.requestRide("Azadi", service, TaxiJobsTest.AZADI, TaxiJobsTest.VANAK, null, trip);
+        api.requestRide("Azadi", service, TaxiSteps.AZADI, TaxiSteps.VANAK, null, trip);
         assertTrue(trip.await().error, trip.succeeded);
         return shadowOf(app).getNextStartedService();
     }

@@ -1,13 +1,13 @@
 package ftc.com.findtaxisystem.servicetaxi.servicemaster.service;
 
 import static app.delivery.ui.TaxiScreensTest.texts;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.belrotro.mapsdk.MapView;
@@ -20,24 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.delivery.TaxiJobsTest;
-import app.delivery.TaxiJobsTest.Outcome;
+import app.delivery.TaxiSteps;
+import app.delivery.ui.TaxiScreensTest;
+import app.delivery.TaxiSteps.Outcome;
 import app.ride.api.PassengerApi;
 import ftc.com.findtaxisystem.R;
+import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.DeviceInfoRequest;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckCodeV2Request;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckCodeV2Response;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenCheckMobileV2Response;
-import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.SollafenConfirmLoginV2Request;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripDestinationLocationRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripResponse;
+import maprenderer.MapRenderer;
 import server.StandInServer;
 
 /** The MapIr host's running-ride page follows a Tap30 ride from the driver search to the end of the trip. */
@@ -56,37 +52,13 @@ public class RunningRideMapIrTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
-    }
-
-    /** Links the Tap30 account as SollafenLoginDialog does: number, the SMS code, then the SSO login. */
-    private void linkTap30(String mobile) throws Exception {
-        PassengerApi api = new PassengerApi(app);
-        Outcome<SollafenCheckMobileV2Response> number = new Outcome<>();
-        api.checkMobile(mobile, number);
-        Outcome<SollafenCheckCodeV2Response> code = new Outcome<>();
-        api.verifyCode(new SollafenCheckCodeV2Request(number.await().success.get().getSession_id(),
-                server.accounts.codeSentTo("tap30:" + mobile)), code);
-        SollafenConfirmLoginV2Request login = new SollafenConfirmLoginV2Request();
-        login.setCode(code.await().success.get().getAuthorization_code());
-        login.setDeviceInfo(new DeviceInfoRequest(app));
-        Outcome<Object> done = new Outcome<>();
-        api.loginWithSso(login, done);
-        assertTrue(done.await().succeeded);
-    }
-
-    /** Polls run every 5 s of the main looper's clock: this lets up to 20 s of it pass. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, condition.getAsBoolean());
+        TaxiSteps.storeConfig(app);
     }
 
     @Test
     public void aTap30RideIsShownFromTheDriverSearchToTheEndOfTheTrip() throws Exception {
-        linkTap30("09121110811");
+        MapRenderer.install();
+        TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121110811");
         ArrayList<Tap30MakeTripDestinationLocationRequest> to = new ArrayList<>();
         to.add(new Tap30MakeTripDestinationLocationRequest(35.8040, 51.4343));
         Outcome<Tap30MakeTripResponse> made = new Outcome<>();
