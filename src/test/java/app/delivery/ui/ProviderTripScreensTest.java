@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -29,9 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiApiClient;
@@ -124,15 +121,6 @@ public class ProviderTripScreensTest {
         screen.pause().stop().destroy();
     }
 
-    /** Lets the screen's 5-second status polls go out until the condition holds. */
-    private static void followUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     /** Backs out of the running trip: once the screen holds the ride it asks, and the user confirms. */
     private static void cancelByBack(Activity screen, int confirmButton) throws InterruptedException {
         waitFor("the screen offers to cancel the ride", () -> {
@@ -173,7 +161,7 @@ public class ProviderTripScreensTest {
 
         MainActivitySnapp second = startFor(map, MainActivitySnapp.class, row("snapp"), 10002).get();
         waitFor("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
-        followUntil("the ride was found and handed back", second::isFinishing);
+        waitFor("the ride was found and handed back", second::isFinishing);
         assertEquals(10002, shadowOf(second).getResultCode());
         assertFalse(shadowOf(second).getResultIntent().getBooleanExtra("HAS_NEW_PRICE", true));
         assertTrue("the receipt was read", calls("GET", "/api/api-base/v2/passenger/ride/").get(0).path.endsWith("/receipt"));
@@ -194,7 +182,7 @@ public class ProviderTripScreensTest {
 
         MainActivityTap30 second = startFor(map, MainActivityTap30.class, row("tap33"), 10001).get();
         waitFor("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
-        followUntil("a driver took the ride and it was handed back", second::isFinishing);
+        waitFor("a driver took the ride and it was handed back", second::isFinishing);
         assertEquals(10001, shadowOf(second).getResultCode());
         assertEquals(app.getString(R.string.trip_done), toast());
         assertTrue("followed until a driver came", calls("GET", "/api/v2.3/ride/").size() >= 2);
@@ -224,7 +212,7 @@ public class ProviderTripScreensTest {
 
         MainActivityOtherService second = startFor(map, MainActivityOtherService.class, row("maxim"), 10003).get();
         waitFor("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
-        followUntil("a driver took the trip and it was handed back", second::isFinishing);
+        waitFor("a driver took the trip and it was handed back", second::isFinishing);
         assertEquals(10003, shadowOf(second).getResultCode());
         assertEquals("maxim", shadowOf(second).getResultIntent().getStringExtra("otherService"));
     }

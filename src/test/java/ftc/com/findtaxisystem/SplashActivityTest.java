@@ -1,5 +1,6 @@
 package ftc.com.findtaxisystem;
 
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.autoconfig.intro.IntroMasterActivity;
@@ -47,20 +46,25 @@ public class SplashActivityTest {
     /** Starts the launcher as the system does and returns the first app screen it opens. */
     private static Intent launch(Intent intent) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+        Intent[] opened = new Intent[1];
+        waitFor("the splash opened a screen", () -> {
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
-                continue;
+                return opened[0] != null;
             }
             if (!next.getComponent().getClassName().startsWith("com.karumi.dexter")) {
-                return next;
+                opened[0] = next;
+                return true;
             }
             // Dexter asks for the permissions through its own screen.
-            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        }
-        throw new AssertionError("the splash opened no screen");
+            try {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        });
+        return opened[0];
     }
 
     @Test

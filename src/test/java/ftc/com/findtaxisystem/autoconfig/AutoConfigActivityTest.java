@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.delivery.TaxiSteps;
@@ -61,7 +62,7 @@ public class AutoConfigActivityTest {
     }
 
     @Test
-    public void snappThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
+    public void snappByTheCodeSentThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
         AutoConfigActivity screen = open(false);
         View start = screen.findViewById(R.id.activity_config_start_with_google_button);
         assertEquals(View.GONE, start.getVisibility());
@@ -72,6 +73,12 @@ public class AutoConfigActivityTest {
         snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
         waitFor("a Snapp code was sent", () -> server.accounts.codeSentTo("snapp:+989121110801") != null
                 && snapp.findViewById(R.id.code).isShown());
+        int toasts = ShadowToast.shownToastCount();
+        ((TextView) snapp.findViewById(R.id.code)).setText("00000");
+        snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the wrong code is refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(snapp.isShowing());
+        assertEquals(null, new SnappWarehouse(app).getToken());
         ((TextView) snapp.findViewById(R.id.code)).setText(server.accounts.codeSentTo("snapp:+989121110801"));
         snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
         waitFor("Snapp is linked", () -> new SnappWarehouse(app).getToken() != null && !snapp.isShowing());
