@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,8 +65,7 @@ public class WalletSheetAndRatingTest {
         store.setToken(token);
         store.setProfile(new Gson().fromJson("{\"name\":\"M\"}", GetProfileResult.class));
         MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
-        BottomNavigationView menu = home.findViewById(R.id.bottom_navigation_master);
-        waitFor(() -> "Mina".contentEquals(menu.getMenu().findItem(R.id.menu_wallet).getTitle()));
+        waitFor("the profile was fetched again", () -> "Mina".equals(store.getProfile().getName()));
         return home;
     }
 

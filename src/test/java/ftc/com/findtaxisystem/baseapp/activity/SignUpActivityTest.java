@@ -47,13 +47,13 @@ public class SignUpActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        boolean met = condition.getAsBoolean();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(what, met);
+        assertTrue(what, condition.getAsBoolean());
     }
 
+    /** As above, then runs what the main thread has due. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitFor("the condition held in time", condition);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the last toast; the app's toasts carry their own view (ToastHelper). */
