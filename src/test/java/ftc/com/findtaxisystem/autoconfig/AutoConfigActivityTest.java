@@ -1,6 +1,6 @@
 package ftc.com.findtaxisystem.autoconfig;
 
-import static app.delivery.ui.TaxiScreensTest.waitFor;
+import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
-import app.delivery.TaxiJobsTest;
+import app.delivery.TaxiSteps;
+import app.delivery.ui.TaxiScreensTest;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
@@ -50,7 +52,7 @@ public class AutoConfigActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TaxiJobsTest.storeConfig(app);
+        TaxiSteps.storeConfig(app);
     }
 
     /** Opens the screen as AutoConfigLauncher.launch(showError) does. */
@@ -60,7 +62,7 @@ public class AutoConfigActivityTest {
     }
 
     @Test
-    public void snappThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
+    public void snappByTheCodeSentThenTap30AreLinkedAndTheTaxiHubOpens() throws Exception {
         AutoConfigActivity screen = open(false);
         View start = screen.findViewById(R.id.activity_config_start_with_google_button);
         assertEquals(View.GONE, start.getVisibility());
@@ -71,20 +73,19 @@ public class AutoConfigActivityTest {
         snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
         waitFor("a Snapp code was sent", () -> server.accounts.codeSentTo("snapp:+989121110801") != null
                 && snapp.findViewById(R.id.code).isShown());
+        int toasts = ShadowToast.shownToastCount();
+        ((TextView) snapp.findViewById(R.id.code)).setText("00000");
+        snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the wrong code is refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(snapp.isShowing());
+        assertEquals(null, new SnappWarehouse(app).getToken());
         ((TextView) snapp.findViewById(R.id.code)).setText(server.accounts.codeSentTo("snapp:+989121110801"));
         snapp.findViewById(R.id.btn_submit).findViewById(R.id.card_btn_progress).performClick();
         waitFor("Snapp is linked", () -> new SnappWarehouse(app).getToken() != null && !snapp.isShowing());
         assertTrue(screen.findViewById(R.id.activity_config_snapp_card_authotized).isShown());
 
         screen.findViewById(R.id.activity_config_tap30_card_button).findViewById(R.id.card_button_360).performClick();
-        Dialog tap30 = ShadowDialog.getLatestDialog();
-        ((TextView) tap30.findViewById(R.id.dialog_edtMobile)).setText("09121110801");
-        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a Tap30 code was sent", () -> server.accounts.codeSentTo("tap30:09121110801") != null
-                && tap30.findViewById(R.id.dialog_edtCode).isShown());
-        ((TextView) tap30.findViewById(R.id.dialog_edtCode)).setText(server.accounts.codeSentTo("tap30:09121110801"));
-        tap30.findViewById(R.id.dialog_taxi_buttonLogin).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("Tap30 is linked", () -> new Tap30Warehouse(app).getToken() != null && !tap30.isShowing());
+        TaxiScreensTest.logInToTap30("09121110801");
         waitFor("the start button shows", start::isShown);
 
         start.findViewById(R.id.card_button_360).performClick();

@@ -38,11 +38,21 @@ public class SignUpActivityTest {
         server = StandInServer.start();
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper, its clock moving on 100 ms a round, until the condition holds; fails when it still
+     * does not after 20 s of that clock (a ride screen polls every 5 s).
+     */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** As above, then runs what the main thread has due. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor("the condition held in time", condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
