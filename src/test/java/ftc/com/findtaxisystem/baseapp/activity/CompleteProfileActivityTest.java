@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.MasterMainActivity;
@@ -57,8 +60,11 @@ public class CompleteProfileActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(MasterMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // One home only: a second profile fetch would start a second one.
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // One home only: a second profile fetch would start a second one within these 3 s.
+        for (int i = 0; i < 30 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertNull(shadowOf(activity).getNextStartedActivity());
         Accounts.User user = server.accounts.byToken(new UserProfileStore(activity).getToken());
         assertEquals("Sara", user.name);
