@@ -21,6 +21,8 @@ public final class Accounts {
         public String gender = "";
         public String tokenGcm = "";
         public long credit;
+        /** The passenger's star rating (1 to 5); a new user starts at 5. */
+        public int star = 5;
         /** Set only by a test's own call to {@link Accounts#givePackage}. */
         public boolean hasPackage;
         /** Favourite places (placeId, name, desc, lat, lng, type), kept by the taxi endpoints. */

@@ -610,7 +610,8 @@ final class ProviderService implements StandInServer.Service {
         JsonObject info = new JsonObject();
         info.addProperty("ride_id", ride.id);
         info.addProperty("current_state", Math.min(ride.polls, 4));
-        info.addProperty("final_price", ride.price);
+        // Snapp gives its fares in rials (the app shows a tenth of it, in Toman).
+        info.addProperty("final_price", ride.price * 10);
         info.addProperty("service_type", 1);
         JsonObject origin = new JsonObject();
         origin.addProperty("lat", ride.points.get(0)[0]);

@@ -108,10 +108,22 @@ final class RideAppService implements StandInServer.Service {
         // No package is bought here: the VIP gate stays closed unless a test gave the user one.
         profile.addProperty("packageStatus", user.hasPackage ? "1" : "0");
         profile.addProperty("packageStatusTrial", 0);
+        // The package's price, as the config's VIP package gives it; no package is sold here.
+        profile.addProperty("packageCost", packageCost());
+        profile.addProperty("star", String.valueOf(user.star));
         com.google.gson.JsonArray favorite = new com.google.gson.JsonArray();
         user.favorite.forEach(favorite::add);
         profile.add("favorite", favorite);
         return profile;
+    }
+
+    /** The VIP package's cost: the config's "packageCost" (stubs/server/data/config.json). */
+    private static String packageCost() {
+        try {
+            return JsonParser.parseString(Data.read("config.json")).getAsJsonObject().get("packageCost").getAsString();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     static JsonObject parse(String body) {

@@ -18,7 +18,8 @@ import java.util.UUID;
  * the home screen's offers, the partner shops' offers
  * (shop/..., answering {code, msg, data}) and the app's latest version (taxi/version). Invoices and
  * transactions come from stubs/server/data/shell/ by the caller's mobile number (last 10 digits).
- * The charge page never takes a payment, nothing bought here is ever paid and no package is given.
+ * The charge page never takes a payment, no package is given and only an invoice is paid, from
+ * the wallet credit when it covers the invoice.
  */
 final class ShellApi implements StandInServer.Service {
 
@@ -173,8 +174,10 @@ final class ShellApi implements StandInServer.Service {
     }
 
     /**
-     * Paying from the wallet: an invoice ("invoice", id) or an item such as "package". Nothing is
-     * ever paid here: the answer says why.
+     * Paying from the wallet: an invoice ("invoice", id) is paid from the credit when the credit
+     * covers it (the credit goes down, the invoice turns paid and the payment is listed with the
+     * transactions) and refused when it does not; any other item, such as "package", is not sold.
+     * The answer is the user's profile, as the app reads it.
      */
     private StandInServer.Reply buyWallet(Accounts.User user, JsonObject request) {
         String item = RideAppService.text(request, "voucherCode");
@@ -193,7 +196,17 @@ final class ShellApi implements StandInServer.Service {
                     return RideAppService.error("the wallet credit (" + user.credit + ") does not cover invoice "
                             + id + " (" + cost + ")");
                 }
-                return RideAppService.error("wallet payments are not taken here");
+                user.credit -= cost;
+                row.addProperty("status", "paid");
+                JsonObject paid = new JsonObject();
+                paid.addProperty("cost", String.valueOf(cost));
+                paid.addProperty("currency", "Toman");
+                paid.addProperty("payment_id", "P-" + id);
+                paid.addProperty("status", "paid");
+                paid.addProperty("type", "invoice");
+                paid.addProperty("unixtime", String.valueOf(System.currentTimeMillis() / 1000));
+                rows(transactions, user).add(paid);
+                return RideAppService.envelope(200, "invoice " + id + " is paid", RideAppService.profile(user));
             }
         }
         return RideAppService.error("no such invoice: " + id);
