@@ -19,9 +19,10 @@ import java.util.UUID;
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
  * Prices are computed from the coordinates (an urgent Tap30 ride, asked for while no driver has
- * taken it, costs a quarter more); a ride moves on one state at each status request;
- * a Snapp ride's receipt holds its price and the passenger's credit, and the ride may be paid from
- * that credit when it covers the price; bank payments (whose gateway page stays unpaid), credit
+ * taken it, costs a quarter more); a ride moves on one state at each status request (its own, or the
+ * passenger's active ride);
+ * a Snapp ride's receipt holds its price and the passenger's credit, and a Snapp or Tap30 ride may be
+ * paid from that credit when it covers the price; bank payments (whose gateway page stays unpaid), credit
  * top-ups and coupons never succeed. Once the passenger is on board (Tap30 ON_BOARD, Snapp state 4),
  * a cancel is refused with a message.
  */
@@ -45,7 +46,7 @@ final class ProviderService implements StandInServer.Service {
         int polls;
         boolean cancelled;
         boolean rated;
-        /** Paid from the passenger's credit (Snapp). */
+        /** Paid from the passenger's credit. */
         boolean paid;
         /** The price of the ride made urgent, or 0. */
         long urgentPrice;
@@ -215,6 +216,9 @@ final class ProviderService implements StandInServer.Service {
             String old = refreshTokens.remove(RideAppService.text(request, "refreshToken"));
             return old == null ? StandInServer.Reply.status(401, "refresh token is not valid") : tap30Login(old);
         }
+        if (path.equals("/gateway")) {
+            return StandInServer.Reply.html(200, "<html><body><p>Status: unpaid. The bank gateway is not reachable from here.</p></body></html>");
+        }
         if (path.equals("/api/v3/ride/preview")) {
             String token = call.header("x-authorization");
             if (token != null && !token.isEmpty() && tap30User(call) == null) {
@@ -248,21 +252,32 @@ final class ProviderService implements StandInServer.Service {
             }
             JsonObject data = new JsonObject();
             data.add("activeRide", ride == null ? JsonNull.INSTANCE : tap30Ride(ride));
+            if (ride != null && !tap30State(ride).equals("FINISHED")) {
+                // Followed this way (the queue service, the status pages), the ride moves on after
+                // each answer too.
+                ride.polls++;
+            }
             ok.add("data", data);
             return json(200, ok);
         }
         if (path.equals("/api/v2/user/credit")) {
             JsonObject credit = new JsonObject();
-            credit.addProperty("amount", 0);
+            credit.addProperty("balance", user.credit);
             credit.addProperty("currency", "toman");
             JsonObject data = new JsonObject();
             data.add("credit", credit);
             ok.add("data", data);
             return json(200, ok);
         }
-        if (path.equals("/api/v2/payment/online") || path.endsWith("/payment")) {
-            // No bank payment can be made through the stand-in.
-            return StandInServer.Reply.status(402, "{\"result\":\"ERROR\",\"message\":\"payment gateway is not available\"}");
+        if (path.equals("/api/v2/payment/online")) {
+            // A link to the bank page, which never reports the payment paid.
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("url", "https://p1.sollafen.ir/gateway");
+            transaction.addProperty("token", UUID.randomUUID().toString().substring(0, 12));
+            JsonObject data = new JsonObject();
+            data.add("paymentTransaction", transaction);
+            ok.add("data", data);
+            return json(200, ok);
         }
         if (path.equals("/api/v2/redeem")) {
             return StandInServer.Reply.status(400, "{\"result\":\"ERROR\",\"message\":\"the coupon is not valid\"}");
@@ -305,6 +320,25 @@ final class ProviderService implements StandInServer.Service {
             JsonObject data = new JsonObject();
             data.addProperty("passengerShare", urgent);
             ok.add("data", data);
+            return json(200, ok);
+        }
+        if (path.endsWith("/payment")) {
+            // Paying by credit (CREDIT) takes the fare off the credit when it covers it; CASH and
+            // ONLINE only change how the ride is paid.
+            JsonObject method = request.has("payment") && request.get("payment").isJsonObject()
+                    ? request.getAsJsonObject("payment") : new JsonObject();
+            long fare = ride.urgentPrice > 0 ? ride.urgentPrice : ride.price;
+            if (ride.cancelled || ride.paid) {
+                return StandInServer.Reply.status(400, "{\"result\":\"ERROR\",\"message\":\"the ride can not be paid\"}");
+            }
+            if (RideAppService.text(method, "method").equals("CREDIT")) {
+                if (user.credit < fare) {
+                    return StandInServer.Reply.status(400, "{\"result\":\"ERROR\",\"message\":\"the credit does not cover the fare\"}");
+                }
+                user.credit -= fare;
+                ride.paid = true;
+            }
+            ride.payment = method;
             return json(200, ok);
         }
         if (path.endsWith("/driver/picture")) {

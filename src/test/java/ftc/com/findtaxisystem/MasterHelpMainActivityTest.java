@@ -67,7 +67,7 @@ public class MasterHelpMainActivityTest {
 
         assertEquals("Offers", ((TextView) screen.findViewById(R.id.txtOffersTitle)).getText().toString());
         RecyclerView cards = screen.findViewById(R.id.adsRecycler);
-        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(4, cards.getAdapter().getItemCount());
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 8000);
         cards.findViewHolderForAdapterPosition(2).itemView.performClick();
