@@ -283,7 +283,7 @@ public final class FlightService implements StandInServer.Service {
         JsonArray data = new JsonArray();
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject reservation : reservations.values()) {
-            if (RideAppService.text(reservation, "CellphoneNumber").equals(user.mobile)) {
+            if (sameNumber(RideAppService.text(reservation, "CellphoneNumber"), user.mobile)) {
                 mine.add(0, reservation);
             }
         }
@@ -307,6 +307,13 @@ public final class FlightService implements StandInServer.Service {
         json.addProperty("msg", data.size() == 0 ? "You have not bought a flight ticket yet" : "");
         json.add("data", data);
         return StandInServer.Reply.json(200, json.toString());
+    }
+
+    /** Two mobile numbers in any of their forms (+98912..., 0912..., 912...) are the same number. */
+    private static boolean sameNumber(String a, String b) {
+        String x = a.replaceAll("[^0-9]", "");
+        String y = b.replaceAll("[^0-9]", "");
+        return x.length() >= 10 && y.length() >= 10 && x.substring(x.length() - 10).equals(y.substring(y.length() - 10));
     }
 
     // ---- the fare aggregator ----
@@ -393,6 +400,8 @@ public final class FlightService implements StandInServer.Service {
             info.addProperty("FlightNumber", RideAppService.text(route, "number"));
             info.addProperty("AgencyLogo", "http://logos.example/agencies/" + i + ".png");
             info.addProperty("AgencySiteUrl", "https://vendor.example/agency/" + i);
+            // A seller with a SiteId is reached at this path on the aggregator's host.
+            info.addProperty("AgencyAddress", "/agency/" + i);
             info.addProperty("Price", String.valueOf(sellerPrice));
             info.addProperty("FormatedPrice", String.format("%,d", sellerPrice));
             info.addProperty("SourceLocationCode", RideAppService.text(route, "from"));
@@ -428,6 +437,8 @@ public final class FlightService implements StandInServer.Service {
         jalali.addProperty("Day", jalaliParts(day)[2]);
         jalali.addProperty("MonthName", JALALI_MONTHS[jalaliParts(day)[1] - 1]);
         jalali.addProperty("DayOfWeek", JALALI_WEEK_DAYS[day.getDayOfWeek().getValue() - 1]);
+        jalali.addProperty("DateAsYYMonthDDWeekDayname", String.format("%02d %s %d %s", jalaliParts(day)[0] % 100,
+                JALALI_MONTHS[jalaliParts(day)[1] - 1], jalaliParts(day)[2], JALALI_WEEK_DAYS[day.getDayOfWeek().getValue() - 1]));
         flight.add("JalaliDepartureDate", jalali);
         JsonObject gregorian = new JsonObject();
         gregorian.addProperty("Date", day.toString());

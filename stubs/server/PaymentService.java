@@ -195,13 +195,14 @@ final class PaymentService implements StandInServer.Service {
             return answer(400, "Unknown bill kind");
         }
         // The payment ID holds the amount in thousands of rials before its last five digits.
-        String rials = String.valueOf(Long.parseLong(payId.substring(0, payId.length() - 5)) * 1000);
-        StandInServer.Reply opened = opened(user, rials, kind.get("type").getAsString() + " bill " + billId);
+        // The app reads and shows the amount in Toman (a tenth of the rials), as the top-ups give theirs.
+        String toman = String.valueOf(Long.parseLong(payId.substring(0, payId.length() - 5)) * 100);
+        StandInServer.Reply opened = opened(user, toman, kind.get("type").getAsString() + " bill " + billId);
         JsonObject json = JsonParser.parseString(opened.body).getAsJsonObject();
         JsonObject data = json.getAsJsonObject("data");
         data.addProperty("type", kind.get("type").getAsString());
         data.addProperty("logo", kind.get("logo").getAsString());
-        data.addProperty("price", rials);
+        data.addProperty("price", toman);
         return StandInServer.Reply.json(200, json.toString());
     }
 

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's own API (ride-app.example/api1/): sign-up by SMS code, the profile.
+ * Stand-in for the app's own API (ride-app.example/api1/): sign-up by SMS code, the profile, the
+ * ride reports (ids handed out, reports and trace lines kept).
  * Answers in the app's envelope {status, message, error, error_message, result}.
  */
 final class RideAppService implements StandInServer.Service {
@@ -18,6 +19,10 @@ final class RideAppService implements StandInServer.Service {
 
     /** The other areas' endpoints on this host; each answers null for a path that is not its own. */
     private final List<StandInServer.Service> areas = new ArrayList<>();
+
+    /** The ride reports (report/add) and trace lines (report/log) kept, by the report id handed out. */
+    private final java.util.Map<String, com.google.gson.JsonArray> reports = new java.util.LinkedHashMap<>();
+    private int nextReportId = 1;
 
     RideAppService(Accounts accounts) {
         this.accounts = accounts;
@@ -56,9 +61,29 @@ final class RideAppService implements StandInServer.Service {
                 return envelope(200, "", profile(user));
             case "user/editProfile":
                 return editProfile(user, user(body));
+            case "report/getId":
+                return reportId(user);
+            case "report/add":
+            case "report/log":
+                return keepReport(user, path.substring("report/".length()), body);
             default:
                 return StandInServer.Reply.status(404, "not found");
         }
+    }
+
+    /** A new id for the reports of one booking. */
+    private synchronized StandInServer.Reply reportId(Accounts.User user) {
+        String id = String.valueOf(nextReportId++);
+        reports.put(id, new com.google.gson.JsonArray());
+        return envelope(200, "", new com.google.gson.JsonPrimitive(id));
+    }
+
+    /** Keeps a report or trace line as sent, with the user's number, under its report id ("" before one was had). */
+    private synchronized StandInServer.Reply keepReport(Accounts.User user, String kind, JsonObject report) {
+        report.addProperty("kind", kind);
+        report.addProperty("mobile", user.mobile);
+        reports.computeIfAbsent(text(report, "reportId"), id -> new com.google.gson.JsonArray()).add(report);
+        return envelope(200, "report kept", null);
     }
 
     private StandInServer.Reply getSignUpCode(JsonObject request) {

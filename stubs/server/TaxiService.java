@@ -320,13 +320,54 @@ final class TaxiService implements StandInServer.Service {
         }
         String tripId = RideAppService.text(u, "tripId");
         List<JsonObject> mine = historyOf(user);
-        mine.removeIf(t -> !tripId.isEmpty() && tripId.equals(RideAppService.text(t, "tripId")));
         for (JsonElement e : rows) {
-            JsonObject trip = e.getAsJsonObject().deepCopy();
+            JsonObject trip = listRow(e.getAsJsonObject());
             trip.addProperty("tripId", tripId);
+            // A ride reported again replaces its row; without a ride id, the report's trip id does.
+            String rideId = RideAppService.text(trip, "rideId");
+            mine.removeIf(t -> rideId.isEmpty() ? !tripId.isEmpty() && tripId.equals(RideAppService.text(t, "tripId"))
+                    : rideId.equals(RideAppService.text(t, "rideId")));
             mine.add(trip);
         }
         return RideAppService.envelope(200, "trip saved", null);
+    }
+
+    /**
+     * A reported Tap30 ride ({data: {ride}} with the passenger's "mobile", as the provider answered
+     * it) as a row of the trip list (service_fa, driver_name, price, date ...); another trip as sent.
+     */
+    private static JsonObject listRow(JsonObject reported) {
+        JsonObject data = reported.has("data") && reported.get("data").isJsonObject() ? reported.getAsJsonObject("data") : null;
+        if (data == null || !data.has("ride") || !data.get("ride").isJsonObject()) {
+            return reported.deepCopy();
+        }
+        JsonObject ride = data.getAsJsonObject("ride");
+        JsonObject driver = ride.has("driverInfo") ? ride.getAsJsonObject("driverInfo") : new JsonObject();
+        JsonObject plate = driver.has("plateNumber") ? driver.getAsJsonObject("plateNumber") : new JsonObject();
+        JsonObject origin = ride.getAsJsonObject("origin").getAsJsonObject("location");
+        JsonObject destination = ride.getAsJsonArray("destinations").get(0).getAsJsonObject().getAsJsonObject("location");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonObject row = new JsonObject();
+        row.addProperty("rideId", RideAppService.text(ride, "id"));
+        row.addProperty("service", "tap33");
+        row.addProperty("service_fa", "Tap30");
+        row.addProperty("status", RideAppService.text(ride, "status"));
+        row.addProperty("status_name", ride.has("statusInfo") ? RideAppService.text(ride.getAsJsonObject("statusInfo"), "text") : "");
+        row.addProperty("driver_name", RideAppService.text(driver, "fullName"));
+        row.addProperty("driver_cellphone", RideAppService.text(driver, "phoneNumber"));
+        row.addProperty("driver_vehicle", RideAppService.text(driver, "fullCarInfo"));
+        row.addProperty("Plate_number", RideAppService.text(plate, "plateNumber"));
+        row.addProperty("iran_number", RideAppService.text(plate, "iranNumber"));
+        row.addProperty("city", "");
+        row.addProperty("origin_lat", RideAppService.text(origin, "latitude"));
+        row.addProperty("origin_lng", RideAppService.text(origin, "longitude"));
+        row.addProperty("dest_lat", RideAppService.text(destination, "latitude"));
+        row.addProperty("dest_lng", RideAppService.text(destination, "longitude"));
+        row.addProperty("price", ride.has("priceDetail") ? RideAppService.text(ride.getAsJsonObject("priceDetail"), "passengerShare") : "");
+        row.addProperty("date", FlightService.jalali(now.toLocalDate()));
+        row.addProperty("time", String.format("%02d:%02d", now.getHour(), now.getMinute()));
+        row.addProperty("mobile", RideAppService.text(reported, "mobile"));
+        return row;
     }
 
     // ----- favourites --------------------------------------------------------------------

@@ -187,7 +187,7 @@ public class PaymentJobsTest {
         DialogFragment sheet = shown(activity, FragmentPaymentServiceBillFinalBookingDialog.class);
         assertEquals(activity.getString(R.string.number_bill) + " Electricity",
                 ((TextView) sheet.getView().findViewById(R.id.txtTitle)).getText().toString());
-        assertTrue(((TextView) sheet.getView().findViewById(R.id.txtDebit)).getText().toString().startsWith("125"));
+        assertTrue(((TextView) sheet.getView().findViewById(R.id.txtDebit)).getText().toString().startsWith("12,500 "));
         press(sheet.getView().findViewById(R.id.btnGetWay));
         assertOpensBankPage(activity);
     }
