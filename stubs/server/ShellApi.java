@@ -191,7 +191,8 @@ final class ShellApi implements StandInServer.Service {
                 if ("paid".equalsIgnoreCase(row.get("status").getAsString())) {
                     return RideAppService.error("invoice " + id + " is paid already");
                 }
-                long cost = amount(row.getAsJsonObject("trip"), "price") + amount(row.getAsJsonObject("tax"), "price");
+                // What is owed is the tax line (the fee on the trips' total), the amount the app shows and checks.
+                long cost = amount(row.getAsJsonObject("tax"), "price_number");
                 if (user.credit < cost) {
                     return RideAppService.error("the wallet credit (" + user.credit + ") does not cover invoice "
                             + id + " (" + cost + ")");

@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import app.storage.UserProfileStore;
+import app.wallet.dialog.InvoiceDetailFragment;
 import ftc.com.findtaxisystem.MasterMainActivity;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.DataBase.UserWarehouse;
@@ -95,6 +96,51 @@ public class WalletJobsTest {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertTrue(hasText(list, "P-1000"));
+    }
+
+    /** Opens the invoice list with the profile fetched anew and taps the open invoice (1001: 1,200 Toman). */
+    private static InvoiceDetailFragment openInvoice(Context context) throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean fetched = new java.util.concurrent.atomic.AtomicBoolean();
+        new user.network.UserApi(context).getProfile(new ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork() {
+            @Override
+            public void onSuccess(Object data) {
+                fetched.set(true);
+            }
+        });
+        waitFor(fetched::get);
+        ActivityListInvoice activity = Robolectric.buildActivity(ActivityListInvoice.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InvoiceDetailFragment && f.getView() != null));
+        return (InvoiceDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InvoiceDetailFragment).findFirst().get();
+    }
+
+    @Test
+    public void anInvoiceIsPaidFromTheWalletOnlyWhenTheCreditCoversIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server.Accounts.User user = server.accounts.byToken(new UserProfileStore(context).getToken());
+        user.credit = 5000;
+        InvoiceDetailFragment poor = openInvoice(context);
+        poor.getView().findViewById(R.id.bt_credit).findViewById(R.id.card_button_360).performClick();
+        waitFor(() -> context.getString(R.string.txt_not_enough_credit).equals(SignUpActivityTest.toast()));
+        assertEquals(5000, user.credit);
+
+        user.credit = 20000;
+        InvoiceDetailFragment rich = openInvoice(context);
+        rich.getView().findViewById(R.id.bt_credit).findViewById(R.id.card_button_360).performClick();
+        waitFor(() -> context.getString(R.string.txt_payment_complete).equals(SignUpActivityTest.toast()));
+        assertEquals(20000 - 1200, user.credit);
+        ActivityListTransaction transactions = Robolectric.buildActivity(ActivityListTransaction.class).setup().get();
+        RecyclerView list = transactions.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(hasText(list, "P-1001"));
+        user.credit = 0;
     }
 
     @Test

@@ -252,4 +252,22 @@ public class MapIrTaxiTest {
         waitFor("the ride is paid", () -> toastSays(app.getString(R.string.text_pay_message_succes)));
         assertTrue(passenger.credit < 100000 - 15000);
     }
+
+    @Test
+    public void theTap30PaySheetShowsTheTap30CreditAndTopsUpOnlyThroughTheUnpaidBankPage() throws Exception {
+        String token = server.accounts.verify("tap30:09121110832", server.accounts.sendCode("tap30:09121110832"));
+        new Tap30Warehouse(app).saveConfirmData("{\"token\":\"" + token + "\"}");
+        server.accounts.byToken(token).credit = 5000;
+
+        // As the status page's pay button opens it for a Tap30 ride.
+        MainActivityTaxi360MapIr hub = openHub();
+        CreditPaymentFragment sheet = CreditPaymentFragment.newInstanceWithCredit("tap33", "تپسی", "", false);
+        sheet.show(hub.getSupportFragmentManager(), "");
+        waitFor("the credit shows", () -> sheet.getView() != null && texts(sheet.getView()).stream().anyMatch(t -> t.startsWith("5000 ")));
+        ((TextView) sheet.getView().findViewById(R.id.ed_price)).setText("30000");
+        sheet.getView().findViewById(R.id.btnpay360).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the bank page opens", () -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("intent_url").startsWith("https://p1.sollafen.ir/gateway?token="));
+        assertEquals(5000, server.accounts.byToken(token).credit);
+    }
 }
