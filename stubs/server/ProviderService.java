@@ -19,8 +19,8 @@ import java.util.UUID;
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
  * Prices are computed from the coordinates (an urgent Tap30 ride, asked for while no driver has
- * taken it, costs a quarter more); a ride moves on one state at each status request (its own, or the
- * passenger's active ride);
+ * taken it, costs a quarter more); a ride moves on one state at each status request (by its id, or
+ * through the passenger's init when it was asked there last too);
  * a Snapp ride's receipt holds its price and the passenger's credit, and a Snapp or Tap30 ride may be
  * paid from that credit when it covers the price; bank payments (whose gateway page stays unpaid), credit
  * top-ups and coupons never succeed. Once the passenger is on board (Tap30 ON_BOARD, Snapp state 4),
@@ -50,6 +50,8 @@ final class ProviderService implements StandInServer.Service {
         boolean paid;
         /** The price of the ride made urgent, or 0. */
         long urgentPrice;
+        /** The last status request for it came through the passenger's init (not by its id). */
+        boolean askedByInit;
         /** The payment method the ride was requested with, as the provider echoes it back. */
         JsonElement payment;
 
@@ -250,13 +252,16 @@ final class ProviderService implements StandInServer.Service {
                     ride = r;
                 }
             }
+            if (ride != null) {
+                // A ride followed this way (the queue service: asked here again, not by its id
+                // in between) moves on at each request too.
+                if (ride.askedByInit && !tap30State(ride).equals("FINISHED")) {
+                    ride.polls++;
+                }
+                ride.askedByInit = true;
+            }
             JsonObject data = new JsonObject();
             data.add("activeRide", ride == null ? JsonNull.INSTANCE : tap30Ride(ride));
-            if (ride != null && !tap30State(ride).equals("FINISHED")) {
-                // Followed this way (the queue service, the status pages), the ride moves on after
-                // each answer too.
-                ride.polls++;
-            }
             ok.add("data", data);
             return json(200, ok);
         }
@@ -345,6 +350,7 @@ final class ProviderService implements StandInServer.Service {
             return StandInServer.Reply.status(404, "not offered");
         }
         if (path.startsWith("/api/v2.3/ride/")) {
+            ride.askedByInit = false;
             if (!ride.cancelled) {
                 ride.polls++;
             }

@@ -113,8 +113,8 @@ public class TaxiRideScreenTest {
         assertTrue(request, request.contains("\"destinations\":[{\"latitude\":35.804") && request.contains("STANDARD"));
 
         hub.selectPage(1);
-        // The page's own look-up moves the ride on, so a driver may already have taken it.
-        waitFor("the status page tracks the ride", () -> !calls("GET", "/api/v2.3/ride/").isEmpty());
+        waitFor("the status page tracks the ride", () -> !calls("GET", "/api/v2.3/ride/").isEmpty()
+                && texts(hub.getWindow().getDecorView()).contains(app.getString(R.string.label_tracking_trip)));
         hub.selectPage(1);
         waitFor("the driver is on the way", () -> texts(hub.getWindow().getDecorView()).contains("Reza Ahmadi"));
         return statusPage(hub);
