@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiApiClient;
@@ -79,6 +81,18 @@ public class ProviderTripScreensTest {
         }
     }
 
+    /**
+     * Runs what the main thread has due, its clock standing still, until the condition holds: no
+     * status poll of a running screen goes out meanwhile (those follow the clock, see waitFor).
+     */
+    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
     /** This test's requests of the method to the path, or under it when the path ends with "/". */
     private List<StandInServer.Call> calls(String method, String path) {
         List<StandInServer.Call> all = server.received();
@@ -117,13 +131,13 @@ public class ProviderTripScreensTest {
 
     /** Waits until the screen closes, then lets the system destroy it as it does a finished screen. */
     private static void closed(String what, ActivityController<?> screen) throws InterruptedException {
-        waitFor(what, screen.get()::isFinishing);
+        settle(what, screen.get()::isFinishing);
         screen.pause().stop().destroy();
     }
 
     /** Backs out of the running trip: once the screen holds the ride it asks, and the user confirms. */
     private static void cancelByBack(Activity screen, int confirmButton) throws InterruptedException {
-        waitFor("the screen offers to cancel the ride", () -> {
+        settle("the screen offers to cancel the ride", () -> {
             screen.onBackPressed();
             Dialog asked = ShadowDialog.getLatestDialog();
             return asked != null && asked.isShowing() && asked.findViewById(confirmButton) != null;
@@ -137,10 +151,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(phone)).setText(number);
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a code was sent", () -> dialog.findViewById(code).isShown());
+        settle("a code was sent", () -> dialog.findViewById(code).isShown());
         ((TextView) dialog.findViewById(code)).setText(server.accounts.codeSentTo(codeKey));
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("signed in", () -> signedIn[0] && !dialog.isShowing());
+        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
     }
 
     @Test
@@ -153,14 +167,14 @@ public class ProviderTripScreensTest {
         signInByCode(signedIn, R.id.phone, R.id.code, R.id.btn_submit, "09121111201", "snapp:+989121111201");
 
         ActivityController<MainActivitySnapp> first = startFor(map, MainActivitySnapp.class, row("snapp"), 10002);
-        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/api-base/v2/passenger/ride/").size());
 
         MainActivitySnapp second = startFor(map, MainActivitySnapp.class, row("snapp"), 10002).get();
-        waitFor("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
+        settle("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
         waitFor("the ride was found and handed back", second::isFinishing);
         assertEquals(10002, shadowOf(second).getResultCode());
         assertFalse(shadowOf(second).getResultIntent().getBooleanExtra("HAS_NEW_PRICE", true));
@@ -174,14 +188,14 @@ public class ProviderTripScreensTest {
         TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121111301");
 
         ActivityController<MainActivityTap30> first = startFor(map, MainActivityTap30.class, row("tap33"), 10001);
-        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/v2/ride/").size());
 
         MainActivityTap30 second = startFor(map, MainActivityTap30.class, row("tap33"), 10001).get();
-        waitFor("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
+        settle("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
         waitFor("a driver took the ride and it was handed back", second::isFinishing);
         assertEquals(10001, shadowOf(second).getResultCode());
         assertEquals(app.getString(R.string.trip_done), toast());
@@ -204,14 +218,14 @@ public class ProviderTripScreensTest {
         assertNotNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
 
         ActivityController<MainActivityOtherService> first = startFor(map, MainActivityOtherService.class, row("maxim"), 10003);
-        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_ok);
         closed("the trip was cancelled", first);
         assertEquals(app.getString(R.string.message_canceled), toast());
         assertEquals(1, calls("POST", "/api1/reserve/delete_trip").size());
 
         MainActivityOtherService second = startFor(map, MainActivityOtherService.class, row("maxim"), 10003).get();
-        waitFor("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
+        settle("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
         waitFor("a driver took the trip and it was handed back", second::isFinishing);
         assertEquals(10003, shadowOf(second).getResultCode());
         assertEquals("maxim", shadowOf(second).getResultIntent().getStringExtra("otherService"));
@@ -225,10 +239,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edtUsername)).setText("09121111402");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
+        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
         ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        waitFor("the code was refused", () -> "username or password is wrong".equals(toast()));
+        settle("the code was refused", () -> "username or password is wrong".equals(toast()));
         assertTrue(dialog.isShowing());
         assertFalse(signedIn[0]);
         assertNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
