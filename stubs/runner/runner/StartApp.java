@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +44,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import maprenderer.MapRenderer;
 import server.StandInServer;
@@ -58,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * list of tap:ID, row:ID:N, tapText:TEXT, type:ID:TEXT, back, wait:MS, start:CLASS[:key=value,...],
  * push:TITLE:BODY[:key=value,...]; {code} in a TEXT is the last SMS code the stand-in sent) and
  * prints what the screen shows after each step: the resumed activity, the visible views with their
- * ids and texts, the open dialogs, the toasts and the intents started.
+ * ids and texts, the open dialogs, the toasts and the intents started. The services the app starts
+ * run.
  * The started screens are kept as a stack: a started activity of the app goes on top, a finished
  * one is dropped and the one below resumes with its result; the run ends when the last one is
  * closed. Every permission the app asks for is granted.
@@ -98,6 +102,9 @@ public class StartApp {
     private Application app;
     private StandInServer server;
     private int toastsPrinted;
+    /** The app's services that are running, and how many starts they were given. */
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     @Test
     public void run() throws Exception {
@@ -397,6 +404,19 @@ public class StartApp {
             System.out.println("  toast" + (text != null ? ": " + text : ""));
             if (toast.getView() != null) {
                 print(toast.getView(), "    ");
+            }
+        }
+        // Services the app started run, as the system runs them.
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("  started service: " + service);
+            if (service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> running = services.get(type);
+                if (running == null) {
+                    running = Robolectric.buildService(type, service).create();
+                    services.put(type, running);
+                }
+                running.withIntent(service).startCommand(0, ++serviceStarts);
             }
         }
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
