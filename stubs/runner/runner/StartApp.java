@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * closed. Every permission the app asks for is granted.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     /** How long a step may wait for the app and the stand-in beyond its own time. */
@@ -425,7 +427,8 @@ public class StartApp {
         }
         String moved = null;
         for (ShadowActivity.IntentForResult next : started) {
-            System.out.println("  started: " + next.intent + (next.requestCode >= 0 ? " for a result" : ""));
+            System.out.println("  started: " + next.intent + (next.intent.getData() != null ? " " + next.intent.getData() : "")
+                    + (next.requestCode >= 0 ? " for a result" : ""));
             if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next.intent, next.requestCode);
                 moved = "opening " + next.intent.getComponent().getShortClassName();
