@@ -229,8 +229,26 @@ public final class FlightService implements StandInServer.Service {
         long price = price(route, day);
         long total = adl * price + chd * (price * 3 / 4) + inf * (price / 10);
         String id = "R" + (nextReservation++);
+        // The booked passengers, each with its fare, in the names a reservation is answered in.
+        JsonArray booked = new JsonArray();
+        for (JsonElement element : passengers) {
+            JsonObject passenger = element.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            String[][] names = {{"Nationality", "nationality"}, {"PGender", "pGender"}, {"MeliCode", "meliCode"},
+                    {"FirstName", "FirstName"}, {"LastName", "LastName"}, {"FirstNameE", "FirstNameE"},
+                    {"LastNameE", "LastNameE"}, {"ExPass", "exPass"}, {"PassNumber", "passNumber"},
+                    {"PType", "pType"}, {"Birthday", "birthday"}, {"NationalityId", "nationalityId"}};
+            for (String[] name : names) {
+                entry.addProperty(name[0], RideAppService.text(passenger, name[1]));
+            }
+            String type = RideAppService.text(passenger, "pType");
+            long fare = type.equals("2") ? price * 3 / 4 : type.equals("3") ? price / 10 : price;
+            entry.addProperty("price", String.valueOf(fare));
+            entry.addProperty("fprice", String.valueOf(fare));
+            booked.add(entry);
+        }
         JsonObject data = new JsonObject();
-        data.add("passengers", passengers);
+        data.add("passengers", booked);
         data.addProperty("CellphoneNumber", mobile);
         data.addProperty("Email", RideAppService.text(request, "email"));
         data.addProperty("PassengersCount", String.valueOf(passengers.size()));

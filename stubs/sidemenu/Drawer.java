@@ -1,6 +1,7 @@
 // Stand-in for the sliding-root-nav library (com.yarolegovich:sliding-root-nav, not served by any
 // registry), under the renamed package the app imports: a built side menu, here an AndroidX
-// DrawerLayout that holds the activity's content and the menu layout.
+// DrawerLayout that holds the activity's content and the menu layout. The menu opens and closes at
+// once, without the slide (whose frames are only computed while the screen draws).
 package sidemenu;
 
 import android.view.ViewGroup;
@@ -30,17 +31,13 @@ public class Drawer {
 
     public void setOpen(boolean open) {
         if (open) {
-            layout.openDrawer(gravity, true);
+            layout.openDrawer(gravity, false);
         } else {
-            layout.closeDrawer(gravity, true);
+            layout.closeDrawer(gravity, false);
         }
     }
 
     public void toggle(boolean animate) {
-        if (isOpen()) {
-            layout.closeDrawer(gravity, animate);
-        } else {
-            layout.openDrawer(gravity, animate);
-        }
+        setOpen(!isOpen());
     }
 }

@@ -3,6 +3,8 @@ package runner;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,13 +46,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import maprenderer.MapRenderer;
+import server.FlightService;
 import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,11 +67,12 @@ import static org.robolectric.Shadows.shadowOf;
  * server, creates the manifest's content providers, installs the map renderer stand-in, launches
  * the app from its launcher (or the Activity named by -Dapp.activity, with string extras
  * -Dapp.extras=key=value,key=value and the link -Dapp.data=URI), replays -Dapp.actions (a ';'
- * list of tap:ID, row:ID:N, tapText:TEXT, type:ID:TEXT, back, wait:MS, start:CLASS[:key=value,...],
- * push:TITLE:BODY[:key=value,...]; {code} in a TEXT is the last SMS code the stand-in sent) and
- * prints what the screen shows after each step: the resumed activity, the visible views with their
- * ids and texts, the open dialogs, the toasts and the intents started. The services the app starts
- * run.
+ * list of tap:ID, row:ID:N, tapText:TEXT, type:ID:TEXT, back, wait:MS, start:CLASS[:key=value,...]
+ * where a last key data=URI gives the link, push:TITLE:BODY[:key=value,...]; {code} in a TEXT is the
+ * last SMS code the stand-in sent, {captcha} the last captcha it drew) and prints what the screen
+ * shows after each step: the resumed activity, the visible views with their ids and texts, the open
+ * dialogs, the toasts, the notifications posted and the intents started. The services the app
+ * starts run.
  * The started screens are kept as a stack: a started activity of the app goes on top, a finished
  * one is dropped and the one below resumes with its result; the run ends when the last one is
  * closed. Every permission the app asks for is granted.
@@ -74,6 +83,8 @@ public class StartApp {
 
     /** How long a step may wait for the app and the stand-in beyond its own time. */
     private static final long CAP_MS = 20000;
+    /** How long a launch (the first, or a start: step) lets the app work at least, unless it moves on to another screen. */
+    private static final long START_MS = 10000;
     /** How long the app and the stand-in must have been quiet before the screen is printed. */
     private static final long QUIET_MS = 1500;
 
@@ -104,6 +115,8 @@ public class StartApp {
     private Application app;
     private StandInServer server;
     private int toastsPrinted;
+    /** The notifications printed, as printed, so that one is printed again only when it changes. */
+    private final Set<String> notificationsPrinted = new HashSet<>();
     /** The app's services that are running, and how many starts they were given. */
     private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
@@ -128,7 +141,7 @@ public class StartApp {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
         open(intent, -1);
-        step("start", 10000);
+        step("start", START_MS);
         for (String action : System.getProperty("app.actions", "").split(";")) {
             action = action.trim();
             if (action.isEmpty()) {
@@ -151,8 +164,9 @@ public class StartApp {
                     break;
                 case "type":
                     View field = views(part[1]).get(0);
-                    ((EditText) field).setText(part.length > 2
-                            ? part[2].replace("{code}", String.valueOf(server.accounts.lastCode())) : "");
+                    ((EditText) field).setText(part.length > 2 ? part[2]
+                            .replace("{code}", String.valueOf(server.accounts.lastCode()))
+                            .replace("{captcha}", String.valueOf(FlightService.lastCaptchaText())) : "");
                     break;
                 case "back":
                     // The back key goes to the topmost window: an open dialog, else the screen.
@@ -173,13 +187,21 @@ public class StartApp {
                 default:
                     throw new IllegalArgumentException("unknown action: " + action);
             }
-            step(action, part[0].equals("wait") ? Long.parseLong(part[1]) : 1000);
+            step(action, part[0].equals("wait") ? Long.parseLong(part[1]) : part[0].equals("start") ? START_MS : 1000);
         }
     }
 
-    /** An intent for the app's Activity {@code name} (".x.Y" is in the app's package) with string extras. */
+    /**
+     * An intent for the app's Activity {@code name} (".x.Y" is in the app's package) with string
+     * extras; a last key data=URI (which may hold ',' and ':') makes it a link.
+     */
     private Intent intent(String name, String extras) {
         Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        int link = ("," + extras).indexOf(",data=");
+        if (link >= 0) {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(extras.substring(link + "data=".length())));
+            extras = extras.substring(0, Math.max(0, link - 1));
+        }
         for (String pair : extras.split(",")) {
             if (pair.contains("=")) {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
@@ -240,9 +262,10 @@ public class StartApp {
         screen.controller.destroy();
     }
 
-    /** The views with this id that the user sees, topmost window first. */
+    /** The views with this id (the app's, else the platform's, as a dialog's button1) that the user sees, topmost window first. */
     private List<View> views(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int own = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = own != 0 ? own : app.getResources().getIdentifier(idName, "id", "android");
         List<View> found = new ArrayList<>();
         for (View root : windows()) {
             collect(root, v -> v.getId() == id && id != 0, found);
@@ -406,6 +429,22 @@ public class StartApp {
             System.out.println("  toast" + (text != null ? ": " + text : ""));
             if (toast.getView() != null) {
                 print(toast.getView(), "    ");
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            // Its title and text, and the texts of the custom view that the app draws it with.
+            List<View> texts = new ArrayList<>();
+            if (notification.contentView != null) {
+                collect(notification.contentView.apply(app, new FrameLayout(app)), v -> v instanceof TextView, texts);
+            }
+            List<CharSequence> parts = new ArrayList<>(Arrays.asList(notification.extras.getCharSequence(Notification.EXTRA_TITLE),
+                    notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            texts.forEach(v -> parts.add(((TextView) v).getText()));
+            String shown = "  notification: " + parts.stream().filter(t -> t != null && t.length() > 0)
+                    .map(String::valueOf).distinct().collect(Collectors.joining(" / "));
+            if (notificationsPrinted.add(shown)) {
+                System.out.println(shown);
             }
         }
         // Services the app started run, as the system runs them.

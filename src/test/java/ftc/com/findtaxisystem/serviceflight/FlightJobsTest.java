@@ -313,6 +313,7 @@ public class FlightJobsTest {
         assertEquals(1, reserve.get("adl").getAsInt());
         View done = find(results.getSupportFragmentManager().getFragments(), FragmentFinalBookingDomesticFlight.class).getView();
         waitFor(() -> done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).getVisibility() == View.VISIBLE);
+        assertEquals(VALID_CODE, text(row(done.findViewById(R.id.fragment_final_domestic_flight_recyclerView), 0), R.id.txtDetail));
         done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).findViewById(R.id.card_button_360).performClick();
         Intent opened = pageOpened(results);
         Intent bank = opened;
@@ -337,6 +338,9 @@ public class FlightJobsTest {
         assertEquals(200, JsonParser.parseString(fetch("POST", "http://flightapi.example/api1/flight/Reserve_Flight", reserve)).getAsJsonObject().get("code").getAsInt());
 
         MainActivityFlight360 home = openHome();
+        home.findViewById(R.id.img_toolbar_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.list).isShown());
         row(home.findViewById(R.id.list), 3).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityListRecentlyTicket.class.getName(), started.getComponent().getClassName());
