@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
@@ -192,7 +193,9 @@ public class BusJobsTest {
         FragmentListDetailsDomesticBus details = find(results.getSupportFragmentManager().getFragments(), FragmentListDetailsDomesticBus.class);
         RecyclerView sellers = details.getView().findViewById(R.id.rv_result);
         assertEquals(1, sellers.getAdapter().getItemCount());
-        row(sellers, 0).performClick();
+        // The seller's row as the page lays it out below the bus's header.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        sellers.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = pageOpened(results);
         assertTrue(opened != null);
         String page = opened.getDataString();

@@ -74,7 +74,9 @@ public class PushTest {
 
         // The open home shows the message in its dialog; the button opens the message's page.
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.desc).getRootView();
+        // The home's own answers (version, profile) may open their dialogs after the message's.
+        View dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.desc) != null)
+                .findFirst().get().findViewById(R.id.desc).getRootView();
         assertEquals("Half price taxi today", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
         dialog.findViewById(R.id.btnBottom).findViewById(R.id.card_button_360).performClick();
         assertEquals("https://ride-app.example/offer", shadowOf(home).getNextStartedActivity().getDataString());

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvivo.daterangepicker.utils.PersianCalendar;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -190,6 +191,25 @@ public class InternationalFlightJobsTest {
         assertEquals("Istanbul", text(turkish, R.id.txtFromPlaceReturn));
         // 21,000,000 + 19,500,000 less 3%.
         assertEquals(PriceFormatter.format("39285000"), text(turkish, R.id.txtPrice));
+    }
+
+    @Test
+    public void theLegsSheetOfARoundTripShowsTheReturnLegsOnItsReturnTab() throws Exception {
+        MainActivityFlightInternational360 home = openHome();
+        Intent intent = new Intent(home, ActivityMainInternationalFlight.class)
+                .putExtra(InternationalFlightRequest.class.getName(), request(DAY, BACK));
+        ActivityMainInternationalFlight results = openResults(intent, 2);
+        row(results.findViewById(R.id.rvListFlight), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View legs = find(results.getSupportFragmentManager().getFragments(), InternationalFlightBottomSheetDialogFragment.class).getView();
+        ViewGroup routing = legs.findViewById(R.id.layout_routing_item);
+        assertEquals("From (Tehran) To (Doha)", text(routing.getChildAt(0), R.id.txt_Path));
+        ((TabLayout) legs.findViewById(R.id.tlMain)).getTabAt(1).select();
+        // The Qatar return: Istanbul to Tehran through Doha.
+        assertEquals(3, routing.getChildCount());
+        assertEquals("From (Istanbul) To (Doha)", text(routing.getChildAt(0), R.id.txt_Path));
+        assertEquals("From (Doha) To (Tehran)", text(routing.getChildAt(2), R.id.txt_Path));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class InternationalFlightBottomSheetDialogFragment extends BottomSheetDia
      * tab position picks which leg list is drawn.
      */
     private void setupTab() {
-        if (!flightResponseDataItem.getReturnFlight()) {
+        if (flightResponseDataItem.getReturnFlightData() == null) {
             tabLayout.setVisibility(View.GONE);
         } else {
             ArrayList<String> titles = new ArrayList<>();

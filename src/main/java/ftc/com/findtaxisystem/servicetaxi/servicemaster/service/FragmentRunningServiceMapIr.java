@@ -1925,9 +1925,10 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * The dialog's result comes back through onFinishResult. A failure while showing it is
      * reported with a toast instead.
      */
-    private void showDialogForAddCredit(String typeService, String serviceNamePersian, String remainCredit, Boolean status) {
+    private void showDialogForAddCredit(String typeService, String serviceNamePersian, String remainCredit, Boolean status, String rideId) {
         try {
             CreditPaymentFragment creditDialog = CreditPaymentFragment.newInstanceWithCredit(typeService, serviceNamePersian, remainCredit, status);
+            creditDialog.setTrackingCode(rideId);
             creditDialog.setResultListener(onFinishResult);
             creditDialog.show(getActivity().getSupportFragmentManager(), "");
         } catch (Exception exe) {
@@ -1998,9 +1999,9 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         // If that value does not parse as a long, the dialog gets an empty string
                         // instead.
                         long withoutAll = Long.parseLong(tap30CheckTripData.getActiveRide().getPriceDetail().getTripPriceWithoutType());
-                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), String.valueOf(withoutAll), payOnline);
+                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), String.valueOf(withoutAll), payOnline, tap30CheckTripData.getActiveRide().getId());
                     } catch (Exception ex) {
-                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), "", payOnline);
+                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), "", payOnline, tap30CheckTripData.getActiveRide().getId());
                     }
                 }
             });
@@ -2299,7 +2300,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 txtBtnAddCredit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showDialogForAddCredit(serviceName, serviceNamePersian, finalDiffPrice, true);
+                        showDialogForAddCredit(serviceName, serviceNamePersian, finalDiffPrice, true, null);
                     }
                 });
             }
@@ -2434,7 +2435,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 public void onClick(View view) {
                     // payOnline is true when the "snapp" permit flag is 0.
                     Boolean payOnline = (staticPermit[1] == 0);
-                    showDialogForAddCredit("snapp", getString(R.string.title_snapp), finalDiffPrice, payOnline);
+                    showDialogForAddCredit("snapp", getString(R.string.title_snapp), finalDiffPrice, payOnline, snapRide.getSnappRideInfo().getRide_id());
                 }
             });
             btnCall.setOnClickListener(new View.OnClickListener() {
@@ -2538,9 +2539,9 @@ public class FragmentRunningServiceMapIr extends Fragment {
                         // parse. If either fails, the dialog gets an empty amount.
                         long finalPrice = Long.parseLong(tap30MakeTripResponse.getData().getRide().getAdditionalRequiredCredit());
                         String diffPrice2 = String.valueOf(withoutAll - finalPrice);
-                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), String.valueOf(finalPrice), payOnline);
+                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), String.valueOf(finalPrice), payOnline, tap30MakeTripResponse.getData().getRide().getId());
                     } catch (Exception ex) {
-                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), "", payOnline);
+                        showDialogForAddCredit("tap33", getString(R.string.title_tap30), "", payOnline, tap30MakeTripResponse.getData().getRide().getId());
                     }
                 }
             });

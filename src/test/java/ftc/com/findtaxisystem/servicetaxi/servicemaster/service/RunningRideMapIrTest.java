@@ -26,20 +26,25 @@ import java.util.ArrayList;
 import app.delivery.TaxiSteps;
 import app.delivery.ui.TaxiScreensTest;
 import app.delivery.TaxiSteps.Outcome;
+import app.payment.ui.CreditPaymentFragment;
 import app.ride.api.PassengerApi;
+import app.snapp.api.SnappApiClient;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.base.service.QueueService;
 import ftc.com.findtaxisystem.servicetaxi.base.service.QueueServiceTest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnapTripRequest;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.model.SnappMakeTripResponse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripDestinationLocationRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripResponse;
 import maprenderer.MapRenderer;
 import server.StandInServer;
 
-/** The MapIr host's running-ride page follows a Tap30 ride from the driver search to the end of the trip. */
+/** The MapIr host's running-ride page: a Tap30 ride from the driver search to the end of the trip; a Snapp ride's pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RunningRideMapIrTest {
@@ -58,6 +63,23 @@ public class RunningRideMapIrTest {
         TaxiSteps.storeConfig(app);
     }
 
+    /** The map page as it opens the running ride once the provider's booking screen closes with {@code code}. */
+    private MainActivityTaxi360MapIr openRunningRide(int code) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
+                new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+        // The map page checks the location permission through Dexter's own screen, which the system starts.
+        Intent dexter = shadowOf(hub).getNextStartedActivity();
+        if (dexter != null && dexter.getComponent().getClassName().startsWith("com.karumi.dexter")) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+        }
+        // MainActivityTap30 (MainActivitySnapp) closes with 10001 (10002) once the ride is requested.
+        hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
+                .onActivityResult(code, code, new Intent().putExtra("HAS_NEW_PRICE", false));
+        waitFor("the running ride page opens", () -> hub.findViewById(R.id.tabs_service) != null);
+        return hub;
+    }
+
     @Test
     public void aTap30RideIsShownFromTheDriverSearchToTheEndOfTheTrip() throws Exception {
         MapRenderer.install();
@@ -68,18 +90,7 @@ public class RunningRideMapIrTest {
         new PassengerApi(app).createTrip(new Tap30MakeTripRequest(to, new Tap30MakeTripDestinationLocationRequest(35.6997, 51.3380)), made);
         assertTrue(made.await().succeeded);
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
-                new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
-        // The map page checks the location permission through Dexter's own screen, which the system starts.
-        Intent dexter = shadowOf(hub).getNextStartedActivity();
-        if (dexter != null && dexter.getComponent().getClassName().startsWith("com.karumi.dexter")) {
-            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
-        }
-        // MainActivityTap30 closes with 10001 once the ride is requested; the map page then opens the running ride.
-        hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
-                .onActivityResult(10001, 10001, new Intent().putExtra("HAS_NEW_PRICE", false));
-        waitFor("the running ride page opens", () -> hub.findViewById(R.id.tabs_service) != null);
+        MainActivityTaxi360MapIr hub = openRunningRide(10001);
         View page = hub.findViewById(R.id.tabs_service).getRootView();
 
         waitFor("the driver is assigned", () -> texts(page).contains("Reza Ahmadi") && texts(page).contains("driver assigned"));
@@ -107,5 +118,23 @@ public class RunningRideMapIrTest {
             hub.findViewById(R.id.btn_more_details).performClick();
             waitFor("the ride is " + state, () -> texts(page).contains(state));
         }
+    }
+
+    @Test
+    public void theSnappPaySheetOfTheRunningRideAsksForThatRidesPayment() throws Exception {
+        String token = server.accounts.verify("snapp:09121110841", server.accounts.sendCode("snapp:09121110841"));
+        new SnappWarehouse(app).setLoginResponseSnapp("{\"access_token\":\"" + token + "\"}");
+        Outcome<SnappMakeTripResponse> made = new Outcome<>();
+        new SnappApiClient(app).requestRide(new SnapTripRequest(35.6997, 51.3380, 35.8040, 51.4343), made);
+        String id = made.await().success.get().getMakeTripData().getRideId();
+
+        MainActivityTaxi360MapIr hub = openRunningRide(10002);
+        waitFor("the ride's card", () -> texts(hub.findViewById(R.id.tabs_service).getRootView()).contains("Reza Ahmadi"));
+        hub.findViewById(R.id.btn_add_credit).performClick();
+        waitFor("the pay sheet", () -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreditPaymentFragment));
+        View sheet = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CreditPaymentFragment).findFirst().get().getView();
+        sheet.findViewById(R.id.btn360submit).findViewById(R.id.card_button_360).performClick();
+        waitFor("the sheet reads the ride's payment", () -> server.received().stream()
+                .anyMatch(c -> c.method.equals("GET") && c.path.equals("/api/api-base/v2/passenger/ride/" + id + "/payment")));
     }
 }
