@@ -4,10 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -19,8 +21,9 @@ import java.util.UUID;
  * through {@link Accounts} under "tap30:&lt;mobile&gt;" / "snapp:&lt;mobile&gt;", so a test reads
  * them with accounts.codeSentTo; the tokens issued are the ones Accounts made for those keys.
  * Prices are computed from the coordinates (an urgent Tap30 ride, asked for while no driver has
- * taken it, costs a quarter more); a ride moves on one state at each status request (by its id, or
- * through the passenger's init when it was asked there last too);
+ * taken it, costs a quarter more); a ride's state follows the time since it was requested on the
+ * stand-in's clock ({@link StandInServer#stage}), whoever asks, and the passenger's init shows the
+ * latest one (a finished Tap30 ride until it is rated);
  * a Snapp ride's receipt holds its price and the passenger's credit, and a Snapp or Tap30 ride may be
  * paid from that credit when it covers the price; bank payments (whose gateway page stays unpaid), credit
  * top-ups and coupons never succeed. Once the passenger is on board (Tap30 ON_BOARD, Snapp state 4),
@@ -43,22 +46,25 @@ final class ProviderService implements StandInServer.Service {
         final String owner;
         final List<double[]> points;
         final long price;
-        int polls;
+        final long requested = StandInServer.now();
         boolean cancelled;
         boolean rated;
         /** Paid from the passenger's credit. */
         boolean paid;
         /** The price of the ride made urgent, or 0. */
         long urgentPrice;
-        /** The last status request for it came through the passenger's init (not by its id). */
-        boolean askedByInit;
-        /** The payment method the ride was requested with, as the provider echoes it back. */
+        /** The payment method the ride was requested with (cash when none was given), as the provider echoes it back. */
         JsonElement payment;
 
         Ride(String owner, List<double[]> points, long price) {
             this.owner = owner;
             this.points = points;
             this.price = price;
+        }
+
+        /** How many states it has moved on since it was requested. */
+        int stage() {
+            return StandInServer.stage(requested);
         }
     }
 
@@ -68,7 +74,7 @@ final class ProviderService implements StandInServer.Service {
     private final Map<String, String> ssoSessions = new HashMap<>();
     private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
-    private final Map<String, Ride> rides = new HashMap<>();
+    private final Map<String, Ride> rides = new LinkedHashMap<>();
 
     ProviderService(Accounts accounts) {
         this.accounts = accounts;
@@ -240,25 +246,16 @@ final class ProviderService implements StandInServer.Service {
             }
             List<double[]> points = route(request, "origin", "destinations");
             Ride ride = new Ride(user.mobile, points, TaxiService.fare(14000, 6200, points));
-            ride.payment = request.get("payment");
+            ride.payment = request.has("payment") && request.get("payment").isJsonObject()
+                    ? request.get("payment") : JsonParser.parseString("{\"method\":\"CASH\"}");
             rides.put(ride.id, ride);
             return json(200, tap30RideAnswer(ride));
         }
         if (path.equals("/api/v2/init/passenger") || path.equals("/api/v2.1/init/passenger")) {
-            Ride ride = active(user.mobile);
-            for (Ride r : rides.values()) {
-                // A ride on board, or finished, stays the passenger's ride until it is rated.
-                if (ride == null && r.owner.equals(user.mobile) && tap30State(r).matches("ON_BOARD|FINISHED") && !r.rated) {
-                    ride = r;
-                }
-            }
-            if (ride != null) {
-                // A ride followed this way (the queue service: asked here again, not by its id
-                // in between) moves on at each request too.
-                if (ride.askedByInit && !tap30State(ride).equals("FINISHED")) {
-                    ride.polls++;
-                }
-                ride.askedByInit = true;
+            // The latest ride, finished too, stays the passenger's ride until it is rated.
+            Ride ride = latest(user.mobile);
+            if (ride != null && (ride.cancelled || ride.rated)) {
+                ride = null;
             }
             JsonObject data = new JsonObject();
             data.add("activeRide", ride == null ? JsonNull.INSTANCE : tap30Ride(ride));
@@ -296,7 +293,7 @@ final class ProviderService implements StandInServer.Service {
             if (ride.cancelled) {
                 return StandInServer.Reply.status(400, "{\"result\":\"ERROR\"}");
             }
-            if (ride.polls >= TAP30_STATES.length - 1) {
+            if (ride.stage() >= 3) {
                 // From ON_BOARD on the passenger is in the car: the cancel is refused.
                 JsonObject refused = new JsonObject();
                 refused.addProperty("result", "ERROR");
@@ -315,7 +312,7 @@ final class ProviderService implements StandInServer.Service {
         }
         if (path.endsWith("/urgent") || path.contains("ridePreview")) {
             // An urgent ride costs a quarter more; it is offered only while a driver is searched for.
-            if (ride.cancelled || ride.polls > 1) {
+            if (ride.cancelled || ride.stage() > 0) {
                 return StandInServer.Reply.status(400, "{\"result\":\"ERROR\",\"message\":\"the ride has a driver\"}");
             }
             long urgent = Math.round(ride.price * 1.25 / 500) * 500;
@@ -350,26 +347,28 @@ final class ProviderService implements StandInServer.Service {
             return StandInServer.Reply.status(404, "not offered");
         }
         if (path.startsWith("/api/v2.3/ride/")) {
-            ride.askedByInit = false;
-            if (!ride.cancelled) {
-                ride.polls++;
-            }
             return json(200, tap30RideAnswer(ride));
         }
         return notFound();
     }
 
-    private Ride active(String owner) {
+    /** The passenger's last requested ride, or null. */
+    private Ride latest(String owner) {
+        Ride last = null;
         for (Ride ride : rides.values()) {
-            if (ride.owner.equals(owner) && !ride.cancelled && ride.polls < TAP30_STATES.length - 1) {
-                return ride;
-            }
+            last = ride.owner.equals(owner) ? ride : last;
         }
-        return null;
+        return last;
+    }
+
+    /** The passenger's ride that is neither cancelled nor finished, or null. */
+    private Ride active(String owner) {
+        Ride ride = latest(owner);
+        return ride != null && !ride.cancelled && ride.stage() < TAP30_STATES.length - 1 ? ride : null;
     }
 
     private static String tap30State(Ride ride) {
-        return ride.cancelled ? "CANCELED" : TAP30_STATES[Math.min(Math.max(ride.polls - 1, 0), TAP30_STATES.length - 1)];
+        return ride.cancelled ? "CANCELED" : TAP30_STATES[Math.min(ride.stage(), TAP30_STATES.length - 1)];
     }
 
     private static JsonObject location(double[] p) {
@@ -400,12 +399,13 @@ final class ProviderService implements StandInServer.Service {
         }
         r.add("destinations", destinations);
         r.addProperty("serviceCategoryType", "NORMAL");
+        long fare = ride.urgentPrice > 0 ? ride.urgentPrice : ride.price;
         JsonObject price = new JsonObject();
-        price.addProperty("passengerShare", ride.urgentPrice > 0 ? ride.urgentPrice : ride.price);
-        if (ride.payment != null) {
-            price.add("paymentMethod", ride.payment);
-        }
+        price.addProperty("passengerShare", fare);
+        price.addProperty("tripPrice", String.valueOf(fare));
+        price.add("paymentMethod", ride.payment);
         r.add("priceDetail", price);
+        r.addProperty("paymentText", fare + " toman, " + RideAppService.text(ride.payment.getAsJsonObject(), "method").toLowerCase());
         if (!state.equals("FINDING_DRIVER") && !state.equals("CANCELED")) {
             JsonObject driver = new JsonObject();
             driver.addProperty("id", "d-" + ride.id);
@@ -545,12 +545,9 @@ final class ProviderService implements StandInServer.Service {
                 Ride ride = active(user.mobile);
                 JsonObject data = new JsonObject();
                 if (ride != null) {
-                    ride.polls++;
-                    // While a driver is searched for, the ride is also the started one (state 1).
-                    data.add("ride", snappRide(ride));
-                    if (ride.polls <= 1) {
-                        data.add("started_ride", snappRide(ride));
-                    }
+                    // Until a driver takes it, the ride is the started one (state 1).
+                    JsonObject r = snappRide(ride);
+                    data.add(r.has("driver") ? "ride" : "started_ride", r);
                 }
                 ok.add("data", data);
                 return json(200, ok);
@@ -629,11 +626,11 @@ final class ProviderService implements StandInServer.Service {
             if (ride == null || !ride.owner.equals(user.mobile) || ride.cancelled) {
                 return snappError(404, "no such ride");
             }
-            if (ride.polls >= 4) {
+            if (ride.stage() >= 3) {
                 // State 4: the passenger is on board, so the ride can't be cancelled any more.
                 return snappError(400, ON_BOARD_REFUSAL);
             }
-            if (request0 && ride.polls > 1) {
+            if (request0 && ride.stage() > 0) {
                 // A driver has taken it: the cancel must be sent for a started ride.
                 return StandInServer.Reply.json(200, "{\"status\":1020,\"data\":{\"message\":\"the ride was taken\"}}");
             }
@@ -647,9 +644,10 @@ final class ProviderService implements StandInServer.Service {
     }
 
     private static JsonObject snappRide(Ride ride) {
+        int stage = ride.stage();
         JsonObject info = new JsonObject();
         info.addProperty("ride_id", ride.id);
-        info.addProperty("current_state", Math.min(ride.polls, 4));
+        info.addProperty("current_state", stage + 1);
         // Snapp gives its fares in rials (the app shows a tenth of it, in Toman).
         info.addProperty("final_price", ride.price * 10);
         info.addProperty("service_type", 1);
@@ -663,7 +661,7 @@ final class ProviderService implements StandInServer.Service {
         info.add("destination", dest);
         JsonObject r = new JsonObject();
         r.add("ride_info", info);
-        if (ride.polls > 1) {
+        if (stage > 0) {
             JsonObject driver = new JsonObject();
             driver.addProperty("driver_name", "Reza Ahmadi");
             driver.addProperty("cellphone", "09120000000");
@@ -675,6 +673,11 @@ final class ProviderService implements StandInServer.Service {
             plate.addProperty("iran_id", "11");
             driver.add("plate", plate);
             r.add("driver", driver);
+            // The driver's position, as Snapp writes it (strings): just by the pickup.
+            JsonObject at = new JsonObject();
+            at.addProperty("lat", String.valueOf(ride.points.get(0)[0] + 0.001));
+            at.addProperty("lng", String.valueOf(ride.points.get(0)[1] + 0.001));
+            r.add("driver_location_info", at);
         }
         return r;
     }

@@ -41,7 +41,13 @@ public final class StandInServer {
         Reply handle(Call call) throws IOException;
     }
 
+    /** How long a ride or trip looks for a driver, then stays in each later state, in ms of the stand-in's clock. */
+    public static final long SEARCH_MS = 12000;
+    public static final long STATE_MS = 8000;
+
     private static StandInServer running;
+    private static long clock;
+    private static long lastUptime;
 
     private final Map<String, Service> services = new HashMap<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
@@ -62,6 +68,24 @@ public final class StandInServer {
         TrainBusService.HOSTS.forEach(host -> services.put(host, new TrainBusService()));
         InternationalFlightService.HOSTS.forEach(host -> services.put(host, new InternationalFlightService()));
         FlightService.HOSTS.forEach(host -> services.put(host, new FlightService(accounts)));
+    }
+
+    /**
+     * The stand-in's clock in ms: it runs with the app's main-thread clock (Robolectric's, which
+     * the tests and the start command move on), and runs on from where it was when a test sets
+     * that clock back.
+     */
+    static synchronized long now() {
+        long uptime = android.os.SystemClock.uptimeMillis();
+        clock += Math.max(0, uptime - lastUptime);
+        lastUptime = uptime;
+        return clock;
+    }
+
+    /** How many states a ride or trip requested at that time has moved on: 0 while a driver is searched for. */
+    static int stage(long requested) {
+        long since = now() - requested;
+        return since < SEARCH_MS ? 0 : 1 + (int) ((since - SEARCH_MS) / STATE_MS);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -128,7 +152,7 @@ public final class StandInServer {
         } catch (RuntimeException ex) {
             reply = Reply.status(500, String.valueOf(ex));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
@@ -191,6 +215,8 @@ public final class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
+        /** The body as bytes (an image), else null. */
+        public byte[] bytes;
         /** Extra response headers (e.g. Set-Cookie). */
         public final Map<String, String> headers = new HashMap<>();
 
@@ -202,6 +228,12 @@ public final class StandInServer {
 
         public static Reply json(int status, String json) {
             return new Reply(status, json, "application/json; charset=utf-8");
+        }
+
+        public static Reply png(byte[] png) {
+            Reply reply = new Reply(200, "", "image/png");
+            reply.bytes = png;
+            return reply;
         }
 
         public static Reply html(int status, String html) {

@@ -21,18 +21,19 @@ import java.util.UUID;
  * user's favourite places (user/addFavoritePlace, user/deleteFavoritePlace; the profile lists them), the user's past
  * trips (user/getTrip, user/addTrip; seeded from data/taxi/trips.json) and the "other
  * services" booked through the app (reserve/sign_in by password or SMS code, make_trip, check_trip, delete_trip, credit,
- * payment, redeem; a delivery's make_trip needs the recipient's address, name and phone). Services and places come from stubs/server/data/taxi/. Payments and coupons
+ * payment, redeem; a delivery's make_trip needs the recipient's address, name and phone; a trip moves on with
+ * the stand-in's clock) with their drivers' map icons (img/car/). Services and places come from stubs/server/data/taxi/. Payments and coupons
  * never succeed here.
  */
 final class TaxiService implements StandInServer.Service {
 
-    /** A trip of an "other service": its state moves on at each check. */
+    /** A trip of an "other service": its state moves on with the stand-in's clock. */
     static final class Trip {
         final String service;
         final JsonObject pick;
         final JsonObject dest;
         final long price;
-        int checks;
+        final long requested = StandInServer.now();
         boolean deleted;
 
         Trip(String service, JsonObject pick, JsonObject dest, long price) {
@@ -40,6 +41,11 @@ final class TaxiService implements StandInServer.Service {
             this.pick = pick;
             this.dest = dest;
             this.price = price;
+        }
+
+        /** How many states it has moved on since it was requested (4: finished). */
+        int stage() {
+            return StandInServer.stage(requested);
         }
     }
 
@@ -57,6 +63,9 @@ final class TaxiService implements StandInServer.Service {
     public StandInServer.Reply handle(StandInServer.Call call) throws IOException {
         String path = call.path.replaceFirst("^/api1/", "");
         JsonObject body = RideAppService.parse(call.body);
+        if (call.path.matches("/img/car/[12]\\.png")) {
+            return carIcon(call.path.charAt(9) == '2');
+        }
         if (path.startsWith("taxi/checktaxi/")) {
             return checkTaxi(path.substring("taxi/checktaxi/".length()));
         }
@@ -90,6 +99,18 @@ final class TaxiService implements StandInServer.Service {
             return reserve(path.substring("reserve/".length()), body);
         }
         return null;
+    }
+
+    /** The driver's marker on the map: a car or a motorbike, drawn as a small coloured disc. */
+    private static StandInServer.Reply carIcon(boolean motorbike) throws IOException {
+        java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = icon.createGraphics();
+        g.setColor(motorbike ? java.awt.Color.ORANGE : java.awt.Color.YELLOW);
+        g.fillOval(4, 4, 40, 40);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(icon, "png", png);
+        return StandInServer.Reply.png(png.toByteArray());
     }
 
     // ----- services and prices -----------------------------------------------------------
@@ -458,7 +479,7 @@ final class TaxiService implements StandInServer.Service {
         Trip trip = trips.get(token);
         switch (action) {
             case "make_trip": {
-                if (trip != null && !trip.deleted && trip.checks < 4) {
+                if (trip != null && !trip.deleted && trip.stage() < 4) {
                     return status(409, "a trip is already running");
                 }
                 if (!request.has("pick") || !request.has("dest")) {
@@ -490,14 +511,17 @@ final class TaxiService implements StandInServer.Service {
                 if (trip == null || trip.deleted) {
                     return status(603, "no active trip");
                 }
-                trip.checks++;
-                if (trip.checks == 1) {
+                int stage = trip.stage();
+                if (stage == 0) {
                     return status(205, "searching for a driver");
                 }
-                if (trip.checks > 4) {
+                if (stage >= 4) {
                     return status(603, "trip finished");
                 }
-                String[] states = {"", "", "accepted", "arrived", "boarded"};
+                String[] states = {"", "accepted", "arrived", "boarded"};
+                // The vehicle: 1 a car, 2 a motorbike (its plate reads differently).
+                JsonObject s = service(trip.service);
+                int vehicle = s.has("vehicle") ? s.get("vehicle").getAsInt() : 1;
                 JsonObject ride = new JsonObject();
                 ride.addProperty("pick_lat", lat(trip.pick));
                 ride.addProperty("pick_lng", lng(trip.pick));
@@ -507,8 +531,10 @@ final class TaxiService implements StandInServer.Service {
                 ride.addProperty("Price_text", trip.price + " toman");
                 ride.addProperty("payment", "cash");
                 ride.addProperty("credit", "0");
-                ride.addProperty("status_code", String.valueOf(trip.checks));
-                ride.addProperty("status_text", states[trip.checks]);
+                // 0: the driver is on the way to the passenger, 1: the passenger is on board.
+                ride.addProperty("status_code", stage < 3 ? 0 : 1);
+                ride.addProperty("status_text", states[stage]);
+                ride.addProperty("type", vehicle);
                 JsonObject driver = new JsonObject();
                 driver.addProperty("name", "Reza");
                 driver.addProperty("family", "Ahmadi");
@@ -516,11 +542,12 @@ final class TaxiService implements StandInServer.Service {
                 driver.addProperty("car_model", "Peugeot 206");
                 driver.addProperty("plate", "12 B 345");
                 driver.addProperty("plate_code", "11");
-                driver.addProperty("lat", lat(trip.pick) + 0.002 / trip.checks);
-                driver.addProperty("lng", lng(trip.pick) + 0.002 / trip.checks);
+                driver.addProperty("lat", lat(trip.pick) + 0.002 / stage);
+                driver.addProperty("lng", lng(trip.pick) + 0.002 / stage);
                 JsonObject json = new JsonObject();
                 json.addProperty("status", 200);
-                json.addProperty("text", states[trip.checks]);
+                json.addProperty("text", states[stage]);
+                json.addProperty("carIcon", "http://ride-app.example/img/car/" + vehicle + ".png");
                 json.add("ride", ride);
                 json.add("driver", driver);
                 return StandInServer.Reply.json(200, json.toString());

@@ -3,13 +3,17 @@ package app.delivery;
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import preferences.AppPreferences;
@@ -61,6 +65,28 @@ public final class TaxiSteps {
             waitFor("the call finished", () -> finished);
             return this;
         }
+    }
+
+    /**
+     * Taps the refresh button about once a second of the app's clock, with which the stand-in's rides
+     * move on, until the condition holds.
+     */
+    public static void refreshUntil(String what, View refresh, BooleanSupplier condition) throws InterruptedException {
+        int[] waited = {0};
+        waitFor(what, () -> {
+            if (waited[0]++ % 10 == 0) {
+                refresh.performClick();
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Frames wait for the app's clock (left alone, each one moves it on), so the clock, and with it
+     * the stand-in's rides, moves on only as far as the test's waits take it.
+     */
+    public static void framesWaitForTheClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /** The app stores the config service's answer at start; the taxi jobs read it. */

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.delivery.TaxiApiClient;
@@ -75,22 +73,11 @@ public class ProviderTripScreensTest {
         app = RuntimeEnvironment.getApplication();
         TaxiSteps.storeConfig(app);
         before = server.received().size();
+        TaxiSteps.framesWaitForTheClock();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
         }
-    }
-
-    /**
-     * Runs what the main thread has due, its clock standing still, until the condition holds: no
-     * status poll of a running screen goes out meanwhile (those follow the clock, see waitFor).
-     */
-    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** This test's requests of the method to the path, or under it when the path ends with "/". */
@@ -131,13 +118,13 @@ public class ProviderTripScreensTest {
 
     /** Waits until the screen closes, then lets the system destroy it as it does a finished screen. */
     private static void closed(String what, ActivityController<?> screen) throws InterruptedException {
-        settle(what, screen.get()::isFinishing);
+        waitFor(what, screen.get()::isFinishing);
         screen.pause().stop().destroy();
     }
 
     /** Backs out of the running trip: once the screen holds the ride it asks, and the user confirms. */
     private static void cancelByBack(Activity screen, int confirmButton) throws InterruptedException {
-        settle("the screen offers to cancel the ride", () -> {
+        waitFor("the screen offers to cancel the ride", () -> {
             screen.onBackPressed();
             Dialog asked = ShadowDialog.getLatestDialog();
             return asked != null && asked.isShowing() && asked.findViewById(confirmButton) != null;
@@ -151,10 +138,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(phone)).setText(number);
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(code).isShown());
+        waitFor("a code was sent", () -> dialog.findViewById(code).isShown());
         ((TextView) dialog.findViewById(code)).setText(server.accounts.codeSentTo(codeKey));
         dialog.findViewById(submit).findViewById(R.id.card_btn_progress).performClick();
-        settle("signed in", () -> signedIn[0] && !dialog.isShowing());
+        waitFor("signed in", () -> signedIn[0] && !dialog.isShowing());
     }
 
     @Test
@@ -167,14 +154,14 @@ public class ProviderTripScreensTest {
         signInByCode(signedIn, R.id.phone, R.id.code, R.id.btn_submit, "09121111201", "snapp:+989121111201");
 
         ActivityController<MainActivitySnapp> first = startFor(map, MainActivitySnapp.class, row("snapp"), 10002);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/api-base/v2/passenger/ride/").size());
 
         MainActivitySnapp second = startFor(map, MainActivitySnapp.class, row("snapp"), 10002).get();
-        settle("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api/api-base/v2/passenger/ride").size() == 2);
         waitFor("the ride was found and handed back", second::isFinishing);
         assertEquals(10002, shadowOf(second).getResultCode());
         assertFalse(shadowOf(second).getResultIntent().getBooleanExtra("HAS_NEW_PRICE", true));
@@ -188,14 +175,14 @@ public class ProviderTripScreensTest {
         TaxiScreensTest.linkTap30(Robolectric.buildActivity(MainActivityTaxi360.class, new Intent(app, MainActivityTaxi360.class)).setup().get(), "09121111301");
 
         ActivityController<MainActivityTap30> first = startFor(map, MainActivityTap30.class, row("tap33"), 10001);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_cancel);
         closed("the ride was cancelled", first);
         assertEquals(app.getString(R.string.success_cancel), toast());
         assertEquals(1, calls("DELETE", "/api/v2/ride/").size());
 
         MainActivityTap30 second = startFor(map, MainActivityTap30.class, row("tap33"), 10001).get();
-        settle("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api/v2.3/ride").size() == 2);
         waitFor("a driver took the ride and it was handed back", second::isFinishing);
         assertEquals(10001, shadowOf(second).getResultCode());
         assertEquals(app.getString(R.string.trip_done), toast());
@@ -218,14 +205,14 @@ public class ProviderTripScreensTest {
         assertNotNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
 
         ActivityController<MainActivityOtherService> first = startFor(map, MainActivityOtherService.class, row("maxim"), 10003);
-        settle("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
+        waitFor("the screen holds the requested trip", () -> reports("MAKE_TRIP") == 1);
         cancelByBack(first.get(), R.id.btn_ok);
         closed("the trip was cancelled", first);
         assertEquals(app.getString(R.string.message_canceled), toast());
         assertEquals(1, calls("POST", "/api1/reserve/delete_trip").size());
 
         MainActivityOtherService second = startFor(map, MainActivityOtherService.class, row("maxim"), 10003).get();
-        settle("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
+        waitFor("a new trip was requested", () -> calls("POST", "/api1/reserve/make_trip").size() == 2);
         waitFor("a driver took the trip and it was handed back", second::isFinishing);
         assertEquals(10003, shadowOf(second).getResultCode());
         assertEquals("maxim", shadowOf(second).getResultIntent().getStringExtra("otherService"));
@@ -239,10 +226,10 @@ public class ProviderTripScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edtUsername)).setText("09121111402");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
+        waitFor("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
         ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
-        settle("the code was refused", () -> "username or password is wrong".equals(toast()));
+        waitFor("the code was refused", () -> "username or password is wrong".equals(toast()));
         assertTrue(dialog.isShowing());
         assertFalse(signedIn[0]);
         assertNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));

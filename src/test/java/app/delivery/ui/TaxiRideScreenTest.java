@@ -57,6 +57,7 @@ public class TaxiRideScreenTest {
         app = RuntimeEnvironment.getApplication();
         TaxiSteps.storeConfig(app);
         before = server.received().size();
+        TaxiSteps.framesWaitForTheClock();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();
@@ -121,12 +122,8 @@ public class TaxiRideScreenTest {
         MainActivityTaxi360 hub = (MainActivityTaxi360) status.getActivity();
         TextView state = status.getView().findViewById(R.id.center_title);
         // The user refreshes the ride's details until the passenger is on board.
-        for (int i = 0; i < 4 && !state.getText().toString().equals("on board"); i++) {
-            String shown = state.getText().toString();
-            status.getView().findViewById(R.id.more).findViewById(R.id.card_button_360).performClick();
-            waitFor("the details were refreshed", () -> !state.getText().toString().equals(shown));
-        }
-        assertEquals("on board", state.getText().toString());
+        TaxiSteps.refreshUntil("the passenger is on board", status.getView().findViewById(R.id.more).findViewById(R.id.card_button_360),
+                () -> state.getText().toString().equals("on board"));
 
         status.getView().findViewById(R.id.cancel).performClick();
         // The Tap30 client drops the provider's message and reports its own text.

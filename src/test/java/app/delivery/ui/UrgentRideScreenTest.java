@@ -56,6 +56,7 @@ public class UrgentRideScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TaxiSteps.storeConfig(app);
+        TaxiSteps.framesWaitForTheClock();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MapRenderer.install();

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -210,13 +212,8 @@ public class MapIrTaxiTest {
                 + "\"destinations\":[{\"latitude\":35.8040,\"longitude\":51.4343}]}");
         String id = ride.replaceFirst(".*\"id\":\"([^\"]+)\".*", "$1");
         // The driver drives the ride to its end.
-        waitFor("the ride finished", () -> {
-            try {
-                return provider("GET", "https://p1.sollafen.ir/api/v2.3/ride/" + id, token, null).contains("FINISHED");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInServer.SEARCH_MS + 3 * StandInServer.STATE_MS));
+        assertTrue(provider("GET", "https://p1.sollafen.ir/api/v2.3/ride/" + id, token, null).contains("FINISHED"));
 
         Intent intent = new Intent(app, MainActivityTaxi360MapIr.class).putExtra("INTENT_SERVICE_PAGE", 101)
                 .putExtra("INTENT_SERVICE_NAME", "tap33").putExtra("INTENT_SERVICE_NAME_PERSIAN", "تپسی");

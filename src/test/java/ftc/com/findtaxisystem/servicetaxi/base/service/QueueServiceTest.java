@@ -118,8 +118,8 @@ public class QueueServiceTest {
         waitUntil("searching is notified", 5, () -> notified("maxim") != null && statusBroadcast("maxim"));
         assertEquals("maxim\n" + app.getString(R.string.finding_driver), notified("maxim"));
 
-        // The next poll (8 s later) finds the driver the stand-in assigned, with the trip's price.
-        waitUntil("the driver is notified", 12, () -> notified("maxim").contains("Reza Ahmadi"));
+        // A later poll (one each 8 s) finds the driver the stand-in assigned 12 s after the booking, with the trip's price.
+        waitUntil("the driver is notified", 20, () -> notified("maxim").contains("Reza Ahmadi"));
         assertTrue(notified("maxim"), notified("maxim").matches("(?s)maxim\\(\\d{5,} .+\\).*12 B 345.*\\(accepted\\)"));
     }
 

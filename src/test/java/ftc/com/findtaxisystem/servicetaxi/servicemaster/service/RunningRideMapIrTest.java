@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.belrotro.mapsdk.MapView;
@@ -21,25 +22,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.delivery.TaxiSteps;
+import app.delivery.ui.DeliveryRideScreenTest;
 import app.delivery.ui.TaxiScreensTest;
 import app.delivery.TaxiSteps.Outcome;
 import app.ride.api.PassengerApi;
+import app.snapp.api.SnappApiClient;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.base.service.QueueService;
 import ftc.com.findtaxisystem.servicetaxi.base.service.QueueServiceTest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.FragmentTaxiServiceMapIr;
+import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.Controller.SnappWarehouse;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripDestinationLocationRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripRequest;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.model.Tap30MakeTripResponse;
 import maprenderer.MapRenderer;
+import otherservice.OtherServiceApi;
 import server.StandInServer;
 
-/** The MapIr host's running-ride page follows a Tap30 ride from the driver search to the end of the trip. */
+/**
+ * The MapIr host's running-ride page follows a ride: Tap30 from the driver search to the end of the
+ * trip, Snapp and an other service's trip with their state and driver.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RunningRideMapIrTest {
@@ -56,6 +66,26 @@ public class RunningRideMapIrTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TaxiSteps.storeConfig(app);
+        TaxiSteps.framesWaitForTheClock();
+    }
+
+    /**
+     * The MapIr host as a provider's screen leaves it: closed with its result code once the ride is
+     * requested, the map page opens the running ride. Answers that page.
+     */
+    private View runningPage(int code, Intent result) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
+                new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
+        // The map page checks the location permission through Dexter's own screen, which the system starts.
+        Intent dexter = shadowOf(hub).getNextStartedActivity();
+        if (dexter != null && dexter.getComponent().getClassName().startsWith("com.karumi.dexter")) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+        }
+        hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
+                .onActivityResult(code, code, result);
+        waitFor("the running ride page opens", () -> hub.findViewById(R.id.tabs_service) != null);
+        return hub.findViewById(R.id.tabs_service).getRootView();
     }
 
     @Test
@@ -68,32 +98,20 @@ public class RunningRideMapIrTest {
         new PassengerApi(app).createTrip(new Tap30MakeTripRequest(to, new Tap30MakeTripDestinationLocationRequest(35.6997, 51.3380)), made);
         assertTrue(made.await().succeeded);
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivityTaxi360MapIr hub = Robolectric.buildActivity(MainActivityTaxi360MapIr.class,
-                new Intent(app, MainActivityTaxi360MapIr.class)).setup().get();
-        // The map page checks the location permission through Dexter's own screen, which the system starts.
-        Intent dexter = shadowOf(hub).getNextStartedActivity();
-        if (dexter != null && dexter.getComponent().getClassName().startsWith("com.karumi.dexter")) {
-            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
-        }
-        // MainActivityTap30 closes with 10001 once the ride is requested; the map page then opens the running ride.
-        hub.getSupportFragmentManager().findFragmentByTag(FragmentTaxiServiceMapIr.class.getName())
-                .onActivityResult(10001, 10001, new Intent().putExtra("HAS_NEW_PRICE", false));
-        waitFor("the running ride page opens", () -> hub.findViewById(R.id.tabs_service) != null);
-        View page = hub.findViewById(R.id.tabs_service).getRootView();
-
+        View page = runningPage(10001, new Intent().putExtra("HAS_NEW_PRICE", false));
         waitFor("the driver is assigned", () -> texts(page).contains("Reza Ahmadi") && texts(page).contains("driver assigned"));
         assertTrue(texts(page).toString(), texts(page).contains("12B345") && texts(page).contains("Peugeot 206 white"));
-        MapView map = hub.findViewById(R.id.map_view);
+        // The fare, and how it is paid.
+        String fare = made.success.get().getData().getRide().getPriceDetail().getTripPrice();
+        assertTrue(texts(page).toString(), texts(page).contains(fare + " toman, online"));
+        MapView map = page.findViewById(R.id.map_view);
         // The stand-in puts the driver 0.001° north-east of the pickup.
         assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getLatLng().getLatitude() - 35.7007) < 1e-6
                 && Math.abs(m.getLatLng().getLongitude() - 51.3390) < 1e-6));
 
-        // The driver arrives (one status read at the provider moves the ride on); the booking joined the
-        // ride queue, and the queue's service, not a tap, brings the page the new state.
-        Outcome<Object> moved = new Outcome<>();
-        new PassengerApi(app).getRideDetails(made.success.get().getData().getRide().getId(), moved);
-        assertTrue(moved.await().succeeded);
+        // The driver arrives a state later on the provider's clock; the booking joined the ride queue,
+        // and the queue's service, not a tap, brings the page the new state.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInServer.STATE_MS));
         Intent queue = shadowOf(app).getNextStartedService();
         assertEquals(QueueService.class.getName(), queue.getComponent().getClassName());
         Robolectric.buildService(QueueService.class, queue).create().startCommand(0, 1);
@@ -104,8 +122,32 @@ public class RunningRideMapIrTest {
         }
 
         for (String state : new String[]{"on board", app.getString(R.string.info_finished_trip)}) {
-            hub.findViewById(R.id.btn_more_details).performClick();
-            waitFor("the ride is " + state, () -> texts(page).contains(state));
+            TaxiSteps.refreshUntil("the ride is " + state, page.findViewById(R.id.btn_more_details), () -> texts(page).contains(state));
         }
+    }
+
+    @Test
+    public void aSnappRideShowsItsStateWithTheDriverOnTheMap() throws Exception {
+        String token = server.accounts.verify("snapp:09121110812", server.accounts.sendCode("snapp:09121110812"));
+        new SnappWarehouse(app).setLoginResponseSnapp("{\"access_token\":\"" + token + "\"}");
+        Outcome<Object> made = new Outcome<>();
+        new SnappApiClient(app).requestRide("Azadi", token, TaxiSteps.AZADI, TaxiSteps.TAJRISH, null, made);
+        assertTrue(made.await().succeeded);
+
+        View page = runningPage(10002, new Intent().putExtra("HAS_NEW_PRICE", false));
+        waitFor("the driver is on the way", () -> texts(page).contains(app.getString(R.string.title_tap30_status_driver_assigned)));
+        MapView map = page.findViewById(R.id.map_view);
+        assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getLatLng().getLatitude() - 35.7007) < 1e-6));
+    }
+
+    @Test
+    public void anOtherServicesTripShowsItsStatusAndPlate() throws Exception {
+        DeliveryRideScreenTest.linkService(app, "maxim", "09121110813");
+        Outcome<Object> made = new Outcome<>();
+        new OtherServiceApi(app).requestRide("Azadi", "maxim", TaxiSteps.AZADI, TaxiSteps.TAJRISH, null, made);
+        assertTrue(made.await().succeeded);
+
+        View page = runningPage(10003, new Intent().putExtra("otherService", "maxim").putExtra("otherServicePersian", "ماکسیم"));
+        waitFor("the driver has accepted", () -> texts(page).containsAll(List.of("accepted", "12 B 345", "11")));
     }
 }
