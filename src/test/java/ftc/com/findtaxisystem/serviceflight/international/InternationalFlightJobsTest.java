@@ -176,12 +176,17 @@ public class InternationalFlightJobsTest {
         assertTrue(text(row(list, 0), R.id.txtDetails2Went).contains("2:10"));
     }
 
-    @Test
-    public void aRoundTripPairsEachOutboundFlightWithItsReturnAtThePackagePrice() throws Exception {
+    /** The results of the round trip DAY to BACK, as the search form opens them. */
+    private static ActivityMainInternationalFlight roundTripResults() throws Exception {
         MainActivityFlightInternational360 home = openHome();
         Intent intent = new Intent(home, ActivityMainInternationalFlight.class)
                 .putExtra(InternationalFlightRequest.class.getName(), request(DAY, BACK));
-        ActivityMainInternationalFlight results = openResults(intent, 2);
+        return openResults(intent, 2);
+    }
+
+    @Test
+    public void aRoundTripPairsEachOutboundFlightWithItsReturnAtThePackagePrice() throws Exception {
+        ActivityMainInternationalFlight results = roundTripResults();
 
         RecyclerView list = results.findViewById(R.id.rvListFlight);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -195,10 +200,7 @@ public class InternationalFlightJobsTest {
 
     @Test
     public void theLegsSheetOfARoundTripShowsTheReturnLegsOnItsReturnTab() throws Exception {
-        MainActivityFlightInternational360 home = openHome();
-        Intent intent = new Intent(home, ActivityMainInternationalFlight.class)
-                .putExtra(InternationalFlightRequest.class.getName(), request(DAY, BACK));
-        ActivityMainInternationalFlight results = openResults(intent, 2);
+        ActivityMainInternationalFlight results = roundTripResults();
         row(results.findViewById(R.id.rvListFlight), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
