@@ -250,6 +250,10 @@ public class OtherServiceSignInDialog {
      */
     private void requestSignInCode() {
 
+        if (phoneInput.length() <= 10) {
+            ToastHelper.showToast(activity, activity.getString(2131952427));
+            return;
+        }
         try {
             String phoneNumber;
             // Same conversion as submitLogin: "0912..." becomes "+98912...".
@@ -371,9 +375,6 @@ public class OtherServiceSignInDialog {
             // in this generic toast.
             ToastHelper.showToast(activity, activity.getString(2131952023));
 
-        }
-        if (phoneInput.length() <= 10) {
-            ToastHelper.showToast(activity, activity.getString(2131952427));
         }
     }
 

@@ -219,14 +219,19 @@ public class ProviderTripScreensTest {
     }
 
     @Test
-    public void aWrongCodeDoesNotSignIn() throws Exception {
+    public void aShortNumberOrAWrongCodeDoesNotSignIn() throws Exception {
         MainActivityTaxi360MapIr map = openMap();
         boolean[] signedIn = {false};
         showOtherServiceSignIn(map, signedIn);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // A short number is refused before any code is asked for.
+        ((TextView) dialog.findViewById(R.id.edtUsername)).setText("0912");
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        assertEquals(app.getString(R.string.validateMobile), toast());
         ((TextView) dialog.findViewById(R.id.edtUsername)).setText("09121111402");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
         waitFor("a code was sent", () -> dialog.findViewById(R.id.edtCode).isShown());
+        assertEquals("only the full number asked for a code", 1, calls("POST", "/api1/reserve/sign_in").size());
         ((TextView) dialog.findViewById(R.id.edtCode)).setText("00000");
         dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
         waitFor("the code was refused", () -> "username or password is wrong".equals(toast()));

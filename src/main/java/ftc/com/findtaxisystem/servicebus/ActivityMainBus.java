@@ -29,7 +29,7 @@ public class ActivityMainBus extends AppCompatActivity {
         MessageBar messageBar = findViewById(R.id.mb_message_bar);
         messageBar.hide();
 
-        FragmentNavigator.addFragment(getSupportFragmentManager(), FragmentListWentBus.newInstance(domesticRequest), R.id.container);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), FragmentListWentBus.newInstance(domesticRequest), R.id.container);
 
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Lists shops in a vertical RecyclerView. Tapping a shop replaces the content of
- * R.id.frameContainer with that shop's detail screen.
+ * R.id.frameShop with that shop's detail screen, kept on the back stack.
  */
 public class FragmentServiceShop extends Fragment {
 
@@ -230,7 +230,7 @@ public class FragmentServiceShop extends Fragment {
         @Override
         public void onSelect(ShopData shopData, int position) {
 
-            FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), FragmentServiceShopDetail.newInstance(shopData), R.id.frameContainer);
+            FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), FragmentServiceShopDetail.newInstance(shopData), R.id.frameShop);
 
         }
     };

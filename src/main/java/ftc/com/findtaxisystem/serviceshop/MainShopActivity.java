@@ -23,7 +23,7 @@ public class MainShopActivity extends AppCompatActivity {
         setupMessageBar();
         setupScore();
 
-        FragmentNavigator.addFragment(getSupportFragmentManager(), FragmentServiceShop.newInstance(), R.id.frameShop);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), FragmentServiceShop.newInstance(), R.id.frameShop);
     }
 
     private void setupMessageBar() {

@@ -142,6 +142,10 @@ public class BusJobsTest {
         assertEquals("07:30", text(first, R.id.txt_time_take_off));
         // The service's commission (3%) is taken off the seller's price.
         assertEquals(PriceFormatter.formatPrice("3734500"), text(first, R.id.txt_price_value));
+
+        // Back from the results goes back to the form.
+        results.onBackPressed();
+        assertTrue(results.isFinishing());
     }
 
     @Test

@@ -190,13 +190,31 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void drugstoreSearchShowsMatches() throws Exception {
+    public void drugstoreSearchShowsMatchesAndATappedOneSharesItAndBackGoesOneStepAtATime() throws Exception {
         FragmentActivity activity = open("DRUG");
         type(activity, R.id.base_search_box_edt_profession_name, "vitamin");
         tap(activity.findViewById(R.id.base_search_box_btn_search));
 
         waitFor(() -> texts(activity).containsAll(List.of("Vitamin D3 1000 IU, 60 tablets", "Vitamin C 500 mg, 30 tablets")));
         assertFalse(texts(activity).contains("Digital thermometer"));
+
+        assertTrue(clickText(activity.getWindow().getDecorView(), "Vitamin C 500 mg, 30 tablets"));
+        idle();
+        assertEquals("Vitamin C 500 mg, 30 tablets", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        activity.findViewById(R.id.txtShareInfo).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Vitamin C 500 mg, 30 tablets"));
+
+        // Back goes one step at a time: the results, then the form.
+        activity.onBackPressed();
+        idle();
+        waitFor(() -> texts(activity).contains("Vitamin D3 1000 IU, 60 tablets"));
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.findViewById(R.id.base_search_box_btn_search).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

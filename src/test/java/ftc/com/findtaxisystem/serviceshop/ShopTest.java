@@ -2,6 +2,8 @@ package ftc.com.findtaxisystem.serviceshop;
 
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,7 +33,7 @@ public class ShopTest {
     }
 
     @Test
-    public void shopListOpensAnOfferWithItsDetail() throws Exception {
+    public void shopListOpensAnOfferWithItsDetailAndBackGoesOneStepAtATime() throws Exception {
         MainShopActivity activity = Robolectric.buildActivity(MainShopActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         // one banner header, then the two open offers
@@ -46,6 +48,14 @@ public class ShopTest {
         TextView title = activity.findViewById(R.id.txtTitle);
         assertEquals("Book Corner", title.getText().toString());
         waitFor(() -> StandInServerCalls.detailAsked());
+
+        // Back goes to the list, then closes the screen.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.txtTitle));
+        assertTrue(activity.findViewById(R.id.recyclerView).isShown());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     /** The detail request the screen sent for the offer it shows. */

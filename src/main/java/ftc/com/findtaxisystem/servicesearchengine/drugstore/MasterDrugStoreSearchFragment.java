@@ -65,7 +65,7 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         drugStoreSearchRequestData.setSearchTitle(query);
         drugStoreSearchRequest.setRequestData(drugStoreSearchRequestData);
         MasterDrugStoreSearchResult show = MasterDrugStoreSearchResult.newInstance(drugStoreSearchRequest);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), show, R.id._master_container);
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), show, R.id._master_container);
     }
 
     /**

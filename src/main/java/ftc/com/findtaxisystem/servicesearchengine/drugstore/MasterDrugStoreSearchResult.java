@@ -289,7 +289,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
             model.setSearchType(String.valueOf(7));
             // The search request is passed in its toString form, not as an object.
             DetailBaseSearchResultFragment detail = DetailBaseSearchResultFragment.newInstance(model, drugStoreSearchRequest.toString());
-            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), detail, R.id._master_container);
+            FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), detail, R.id._master_container);
         } catch (Exception ex) {
             new UrlOpener(getActivity()).openUrl(model.getUrl());
         }

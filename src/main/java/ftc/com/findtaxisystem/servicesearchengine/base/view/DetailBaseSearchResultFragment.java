@@ -93,6 +93,12 @@ public class DetailBaseSearchResultFragment extends Fragment {
                     urlUtils.openUrl(baseTranslateResultSearch.getUrl());
                 }
             });
+            txtShareInfo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    share();
+                }
+            });
         } catch (Exception ex) {
         }
     }
