@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.delivery.TaxiSteps;
 import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.GetProfileResult;
@@ -55,6 +56,7 @@ import preferences.AppPreferences;
 import repository.AppDataRepository;
 import server.StandInServer;
 import ui.detail.ServiceDetailFragment;
+import user.network.UserApi;
 
 /**
  * The search jobs as the app joins them: the hub, each category's form through its results from the
@@ -103,6 +105,33 @@ public class SearchJobsTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SubscribeAccountBottomSheetDialogFragment));
         assertFalse(texts(activity).contains(activity.getString(R.string.search_option_sale)));
+    }
+
+    @Test
+    public void aSubscriberOpensTheCarFormFromTheHubAndBackFromTheResultsReturnsToIt() throws Exception {
+        // A user whom the test gave a package, the profile fetched as the app does.
+        String mobile = "+989121110022";
+        StandInServer server = StandInServer.start();
+        UserProfileStore store = new UserProfileStore(context);
+        store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
+        server.accounts.givePackage(mobile);
+        TaxiSteps.Outcome<Object> profile = new TaxiSteps.Outcome<>();
+        new UserApi(context).getProfile(profile);
+        assertTrue(profile.await().succeeded && store.getProfile().getPackageStatus());
+        FragmentActivity activity = Robolectric.buildActivity(MasterAllinActivity.class).setup().get();
+        RecyclerView tiles = activity.findViewById(R.id.rvComponentService);
+        waitFor(() -> tiles.getAdapter() != null && texts(activity).contains("Cars"));
+
+        tiles.getChildAt(1).performClick();
+        idle();
+        type(activity, R.id.edtSearch, "Peugeot 206");
+        tap(activity.findViewById(R.id.btnNextStep));
+        waitFor(() -> texts(activity).contains("Peugeot 206, 2022"));
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.findViewById(R.id.btnNextStep).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     // ---- category searches ----

@@ -150,7 +150,7 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         requestData.setCarType(edtSearch.length() == 0 ? "" : edtSearch.getText().toString());
         carSearchAllinRequest.setRequestData(requestData);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newInstance(carSearchAllinRequest), R.id._master_container);
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newInstance(carSearchAllinRequest), R.id._master_container);
     }
 
     private void searchCarTools() {
@@ -163,7 +163,7 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
         requestData.setSearchTitle(edtSearch.getText().toString());
         requestData.setCity(new AppDataRepository(getActivity()).getSelectedCity().getCityNameEng().toLowerCase());
         carToolsSearchAllinRequest.setRequestData(requestData);
-        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newToolsInstance(carToolsSearchAllinRequest), R.id._master_container);
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), CarSearchFragment2.newToolsInstance(carToolsSearchAllinRequest), R.id._master_container);
     }
 
     private void setupBaseHeader() {

@@ -326,9 +326,9 @@ public class MasterRealEstateSearchFragment extends Fragment {
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
-        // Replaces this fragment with the results; because the instance is retained, returning
-        // shows the same form.
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
+        // Replaces this fragment with the results, kept on the back stack; because the instance is
+        // retained, returning shows the same form.
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
 
     }
 
@@ -392,7 +392,7 @@ public class MasterRealEstateSearchFragment extends Fragment {
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newRentInstance(realEstateSearchRequest), R.id._master_container);
     }
 
     private void searchByBuy() {
@@ -428,7 +428,7 @@ public class MasterRealEstateSearchFragment extends Fragment {
 
         realEstateSearchRequest.setRequestData(realEstateSearchRequestData);
 
-        FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newBuyInstance(realEstateSearchRequest), R.id._master_container);
+        FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), RealEstateSearchFragment2.newBuyInstance(realEstateSearchRequest), R.id._master_container);
     }
 
     /**
