@@ -1,6 +1,7 @@
 package app.delivery;
 
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -15,8 +16,11 @@ import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import preferences.AppPreferences;
+import server.StandInServer;
+import user.network.UserApi;
 
 /** What the taxi tests share: the places they ride between, the stored config, and the outcome of a client call. */
 public final class TaxiSteps {
@@ -27,6 +31,16 @@ public final class TaxiSteps {
     public static final LatLng AZADI = new LatLng(35.6997, 51.3380);
     public static final LatLng TAJRISH = new LatLng(35.8040, 51.4343);
     public static final LatLng VANAK = new LatLng(35.7575, 51.4100);
+
+    /** A signed-in user whom the test gave a VIP package, the profile fetched as the app does. */
+    public static void signInWithPackage(Context context, StandInServer server, String mobile) throws Exception {
+        UserProfileStore store = new UserProfileStore(context);
+        store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
+        server.accounts.givePackage(mobile);
+        Outcome<Object> out = new Outcome<>();
+        new UserApi(context).getProfile(out);
+        assertTrue(out.await().succeeded && store.getProfile().getPackageStatus());
+    }
 
     /** What a BaseResponseNetwork heard, once onFinish came. */
     public static final class Outcome<T> implements BaseResponseNetwork<T> {

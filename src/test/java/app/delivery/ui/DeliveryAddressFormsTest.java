@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.delivery.TaxiSteps;
-import app.storage.UserProfileStore;
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.servicetaxi.MainActivityTaxi360MapIr;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.ConfirmAddressDeliveryOneBSD;
@@ -44,7 +43,6 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.Mai
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.SearchDeliveryAddressActivity;
 import ftc.com.findtaxisystem.servicetaxi.servicemaster.model.CreateDeliveryResponse;
 import server.StandInServer;
-import user.network.UserApi;
 
 /** The delivery address forms of the map.ir taxi screen, with the saved-address picker they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +65,6 @@ public class DeliveryAddressFormsTest {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {
         }
-    }
-
-    /** A signed-in user whom the test gave a VIP package (deliveries on this screen need one), the profile fetched as the app does. */
-    private void signInWithPackage(String mobile) throws Exception {
-        UserProfileStore store = new UserProfileStore(app);
-        store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
-        server.accounts.givePackage(mobile);
-        TaxiSteps.Outcome<Object> out = new TaxiSteps.Outcome<>();
-        new UserApi(app).getProfile(out);
-        assertTrue(out.await().succeeded && store.getProfile().getPackageStatus());
     }
 
     /** The screen as the app opens it without Google maps: origin at Vanak, destination Tajrish, delivery rows shown. */
@@ -121,7 +109,7 @@ public class DeliveryAddressFormsTest {
 
     @Test
     public void aTypedAddressIsSentKeptAndPickedAgainFromTheSavedOnes() throws Exception {
-        signInWithPackage("+989121110831");
+        TaxiSteps.signInWithPackage(app, server, "+989121110831");
         linkService(app, "peyk", "09121110831");
         MainActivityTaxi360MapIr hub = openDeliveries();
         RecyclerView list = hub.findViewById(R.id.rv);
@@ -155,7 +143,7 @@ public class DeliveryAddressFormsTest {
 
     @Test
     public void aRouteFormWithoutTheRecipientsAddressIsRefused() throws Exception {
-        signInWithPackage("+989121110832");
+        TaxiSteps.signInWithPackage(app, server, "+989121110832");
         linkService(app, "vanet", "09121110832");
         MainActivityTaxi360MapIr hub = openDeliveries();
         rowShowing(hub.findViewById(R.id.rv), "وانت بار").findViewById(R.id.cv_request_taxi).performClick();

@@ -56,7 +56,6 @@ import preferences.AppPreferences;
 import repository.AppDataRepository;
 import server.StandInServer;
 import ui.detail.ServiceDetailFragment;
-import user.network.UserApi;
 
 /**
  * The search jobs as the app joins them: the hub, each category's form through its results from the
@@ -109,15 +108,7 @@ public class SearchJobsTest {
 
     @Test
     public void aSubscriberOpensTheCarFormFromTheHubAndBackFromTheResultsReturnsToIt() throws Exception {
-        // A user whom the test gave a package, the profile fetched as the app does.
-        String mobile = "+989121110022";
-        StandInServer server = StandInServer.start();
-        UserProfileStore store = new UserProfileStore(context);
-        store.setToken(server.accounts.verify(mobile, server.accounts.sendCode(mobile)));
-        server.accounts.givePackage(mobile);
-        TaxiSteps.Outcome<Object> profile = new TaxiSteps.Outcome<>();
-        new UserApi(context).getProfile(profile);
-        assertTrue(profile.await().succeeded && store.getProfile().getPackageStatus());
+        TaxiSteps.signInWithPackage(context, StandInServer.start(), "+989121110022");
         FragmentActivity activity = Robolectric.buildActivity(MasterAllinActivity.class).setup().get();
         RecyclerView tiles = activity.findViewById(R.id.rvComponentService);
         waitFor(() -> tiles.getAdapter() != null && texts(activity).contains("Cars"));
