@@ -20,7 +20,7 @@ public final class AdvertisingIdServiceProxy extends BaseProxy implements Advert
     // This call alone sends a boolean argument after the interface token. The reply holds one
     // boolean.
     Parcel newRequestParcel = newRequestParcel();
-    newRequestParcel.writeInt(1);
+    newRequestParcel.writeInt(z ? 1 : 0);
     Parcel transactForReply = transact(2, newRequestParcel);
     boolean b = transactForReply.readInt() != 0;
     transactForReply.recycle();
