@@ -34,10 +34,10 @@ public class AnimatableTransform {
      */
     private final Matrix matrix = new Matrix();
     private final boolean autoOrient;
-    private final float[] skewValues;
-    private final Matrix skewMatrix1;
-    private final Matrix skewMatrix2;
-    private final Matrix skewMatrix3;
+    private float[] skewValues;
+    private Matrix skewMatrix1;
+    private Matrix skewMatrix2;
+    private Matrix skewMatrix3;
     private BaseKeyframeAnimation<Float, Float> startOpacity;
     private BaseKeyframeAnimation<Float, Float> endOpacity;
 
@@ -48,7 +48,8 @@ public class AnimatableTransform {
         rotation = transform.getRotation() == null ? null : transform.getRotation().createAnimation();
         skew = transform.getSkew() == null ? null : (FloatKeyframeAnimation) transform.getSkew().createAnimation();
         autoOrient = transform.isAutoOrient();
-        // The skew work buffers are allocated only when the model provides a skew animation.
+        // The skew work buffers are allocated only when a skew animation exists, here or when a
+        // skew callback creates one.
         if (skew != null) {
             skewMatrix1 = new Matrix();
             skewMatrix2 = new Matrix();
@@ -198,6 +199,10 @@ public class AnimatableTransform {
             // from a single keyframe of 0.
             if (skew == null) {
                 skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe<Float>(0f)));
+                skewMatrix1 = new Matrix();
+                skewMatrix2 = new Matrix();
+                skewMatrix3 = new Matrix();
+                skewValues = new float[9];
             }
             skew.setValueCallback(callback);
             return true;
