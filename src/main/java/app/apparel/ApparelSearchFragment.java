@@ -421,8 +421,8 @@ public class ApparelSearchFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The instance is kept across configuration changes, and onCreateView reuses rootView, so
-        // the screen is not set up twice.
+        // The instance is kept across configuration changes; onCreateView builds a new view for
+        // each new activity.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // Without arguments, searchRequest stays null. It is then passed to getServices, and
@@ -434,12 +434,19 @@ public class ApparelSearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are inflated and the fetch started only on first creation; later calls return the
-        // same rootView without new requests.
+        // Views are inflated and the fetch started whenever no view exists; onDetach clears
+        // rootView, so a new activity gets a fresh layout while a return from the back stack
+        // reuses it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_apparel_search_layout, container, false);
             setupViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 }
