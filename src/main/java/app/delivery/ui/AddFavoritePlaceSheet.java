@@ -61,8 +61,8 @@ public class AddFavoritePlaceSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance across configuration changes, so location, favoritePlace and
-        // rootView survive and the view is not rebuilt.
+        // Keeps this instance across configuration changes, so location and favoritePlace
+        // survive. The view is rebuilt for each new dialog.
         setRetainInstance(true);
         if(getArguments()!=null){
             location = getArguments().getParcelable(LatLng.class.getName());
@@ -74,13 +74,19 @@ public class AddFavoritePlaceSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflating only on the first call means setupViews runs once per instance, and so does
-        // the address lookup. Later calls return the same view tree.
+        // rootView is cleared in onDestroyView, so each new dialog gets a fresh view tree and
+        // setupViews, including the address lookup, runs for it.
         if(rootView==null){
             rootView = inflater.inflate(R.layout.add_favorite_place_layout, container, false);
             setupViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     /**
