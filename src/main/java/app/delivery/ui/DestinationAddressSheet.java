@@ -74,12 +74,12 @@ public class DestinationAddressSheet extends BottomSheetDialogFragment {
      * Copies a picked address into this sheet's inputs. A null value shows as an empty field.
      */
     private void fillOriginFields() {
-        addressInput.setText(response.getOrigin().getAddress());
-        pelakInput.setText(response.getOrigin().getPelak());
-        unitInput.setText(response.getOrigin().getUnit());
-        fullNameInput.setText(response.getOrigin().getFullName());
-        phoneInput.setText(response.getOrigin().getPhone());
-        descInput.setText(response.getOrigin().getDesc());
+        addressInput.setText(response.getDestination().getAddress());
+        pelakInput.setText(response.getDestination().getPelak());
+        unitInput.setText(response.getDestination().getUnit());
+        fullNameInput.setText(response.getDestination().getFullName());
+        phoneInput.setText(response.getDestination().getPhone());
+        descInput.setText(response.getDestination().getDesc());
     }
 
     /**
@@ -229,7 +229,7 @@ public class DestinationAddressSheet extends BottomSheetDialogFragment {
 
     /**
      * Only the origin's coordinates, type and id are set. Its text fields keep whatever the
-     * response or a picked address put there.
+     * response put there.
      */
     private void prepareOrigin(){
         response.getOrigin().setLat(String.valueOf(response.getTaxiService().getLat1()));
@@ -388,7 +388,7 @@ public class DestinationAddressSheet extends BottomSheetDialogFragment {
         // swallowed.
         try {
             if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
-                response.setOrigin(data.getParcelableExtra(DeliveryAddress.class.getName()));
+                response.setDestination(data.getParcelableExtra(DeliveryAddress.class.getName()));
             } else if (requestCode == 2200 && resultCode == Activity.RESULT_OK) {
                 response.setDestination(data.getParcelableExtra(DeliveryAddress.class.getName()));
             } else {
@@ -403,8 +403,8 @@ public class DestinationAddressSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps rootView and response across configuration changes, which
-        // lets onCreateView reuse the view.
+        // Retaining the instance keeps response across configuration changes; the view is
+        // rebuilt for each new activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             response = getArguments().getParcelable(CreateDeliveryResponse.class.getName());
@@ -413,13 +413,19 @@ public class DestinationAddressSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and wired once per instance. A retained instance returns the same
-        // view without running setupViews again.
+        // The view is inflated and wired once per view lifecycle. onDestroyView clears it, so a
+        // retained instance builds a new view for the new activity.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_delivery_destination_selector, container, false);
             setupViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     @Override
