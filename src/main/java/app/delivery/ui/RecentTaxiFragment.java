@@ -75,9 +75,9 @@ public class RecentTaxiFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept across configuration changes. Together with the rootView check, this means views
-        // are built and trips loaded once per instance.
-        setRetainInstance(true);
+        // Recreated on configuration changes, so views never outlive their activity. Together with
+        // the rootView check, this means views are built and trips loaded once per instance.
+        setRetainInstance(false);
     }
 
     @Override
