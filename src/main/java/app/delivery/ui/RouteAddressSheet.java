@@ -537,8 +537,7 @@ public class RouteAddressSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps rootView and response across configuration changes, which
-        // lets onCreateView reuse the view.
+        // Retaining the instance keeps response across configuration changes.
         setRetainInstance(true);
         if (getArguments() != null) {
             response = getArguments().getParcelable(CreateDeliveryResponse.class.getName());
@@ -547,13 +546,19 @@ public class RouteAddressSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and wired once per instance. A retained instance returns the same
-        // view without running setupViews again.
+        // The view is inflated and wired once per view lifecycle. onDestroyView clears it, so a
+        // retained instance builds a fresh view for the new dialog.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_delivery_route_selector, container, false);
             setupViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     @Override
