@@ -215,7 +215,7 @@ public class ServiceDetailSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps rootView, so a recreated view reuses the bound layout.
+        // The retained instance drops rootView in onDestroyView, so a recreated view is inflated again.
         setRetainInstance(true);
         if (getArguments() != null) {
             this.checkTaxi = getArguments().getParcelable(CheckTaxi.class.getName());
@@ -229,12 +229,21 @@ public class ServiceDetailSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // setupView runs only once per instance, when the layout is first inflated.
+        // setupView runs each time the layout is inflated.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.layout_service_detail, container, false);
             setupView(this.rootView);
         }
         return this.rootView;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
     }
 
     /**
