@@ -121,6 +121,8 @@ public class TaxiDetailSheet extends BottomSheetDialogFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sheet_taxi_detail, container, false);
             setupContent(rootView);
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }
