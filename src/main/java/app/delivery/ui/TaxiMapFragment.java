@@ -2825,7 +2825,7 @@ public class TaxiMapFragment extends Fragment {
                 if(getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     if(error.contains("401"))
-                        retryWithAuth(2, taxiItem, Boolean.FALSE, null);
+                        retryWithAuth(4, taxiItem, Boolean.FALSE, null);
                     else if(error.contentEquals("500")) {
                         taxiAdapter.updateRideStatus(taxiItem, 5);
                         taxiAdapter.setHasContinue(taxiItem, false);
@@ -3073,7 +3073,7 @@ public class TaxiMapFragment extends Fragment {
                         try {
                             if(cancelResponse != null && cancelResponse.getStatus() == 200) {
                                 // fromCard is true when the row holds a ride object (see
-                                // onCancelClick) and when a failed cancel is re-sent.
+                                // onCancelClick).
                                 String reportAction = fromCard ? "CANCEL_TRIP" : "CANCEL_CREATE_TRIP";
                                 ReportSender.sendReport(
                                         getActivity(),
@@ -3091,9 +3091,11 @@ public class TaxiMapFragment extends Fragment {
                                 if(cancelResponse != null) {
                                     cancelResponse.getStatus();
                                 }
-                                // Any answer other than status 200 re-sends the cancel with
-                                // fromCard true, with no limit.
-                                cancelSnappRide(taxiItem, true);
+                                // Any answer other than status 200 reports the cancel as failed
+                                // and gives the continue option back.
+                                taxiAdapter.setHasContinue(taxiItem, true);
+                                ToastHelper.showToast(getActivity(), getString(R.string.msg_cancel_failed));
+                                taxiAdapter.updateRideStatus(taxiItem, 8);
                             }
                         } catch(Exception e) {
                             ToastHelper.showToast(getActivity(), getString(R.string.msg_cancel_failed));
