@@ -459,9 +459,9 @@ public class DrugStoreSearchFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so this instance, with rootView and searchRequest, is kept
-        // when the activity is recreated.
-        setRetainInstance(true);
+        // Set before super.onCreate so this instance is not kept when the activity is recreated;
+        // the new instance builds its views with the new activity.
+        setRetainInstance(false);
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Same key as newInstance. Without arguments, searchRequest stays null.
