@@ -42,7 +42,7 @@ public abstract class AppUtils {
 
     public static void setPersianLocale(Context context) {
         try {
-            Locale locale = new Locale("fa_");
+            Locale locale = new Locale("fa");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             // Updates only this context's resources and the JVM default locale. Other contexts
