@@ -28,10 +28,13 @@ public class GzipDecodeInterceptor implements Interceptor {
             return response;
         }
 
-        long responseBodyLength = response.body().contentLength();
+        long responseBodyLength = -1L; // decoded length is not known in advance
         GzipSource gzippedResponseBody = new GzipSource(response.body().source());
 
-        Headers strippedHeaders = response.headers().newBuilder().build();
+        Headers strippedHeaders = response.headers().newBuilder()
+                .removeAll("Content-Encoding")
+                .removeAll("Content-Length")
+                .build();
 
         return response.newBuilder()
                 .headers(strippedHeaders)
