@@ -17,22 +17,29 @@ import com.squareup.picasso.Picasso;
 public abstract class ImageLoader {
 
     /**
-     * Returns silently when context or img is null. A null url throws at trim. Each call builds a
-     * new Picasso instance, so its memory cache is not shared with other calls. The listener only
+     * Returns silently when context or img is null. A null url throws at trim. A single Picasso
+     * instance is built on first use and shared by all calls. The listener only
      * prints failures.
      */
+    private static Picasso picasso;
+
     public static void loadPicassoImage(Context context, ImageView img, String url, int placeholderImage) {
         if (context == null || img == null)
             return;
 
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                exception.printStackTrace();
+        synchronized (ImageLoader.class) {
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(context);
+                builder.listener(new Picasso.Listener() {
+                    @Override
+                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                        exception.printStackTrace();
+                    }
+                });
+                picasso = builder.build();
             }
-        });
-        builder.build().load(url.trim())
+        }
+        picasso.load(url.trim())
                 .placeholder(placeholderImage)
                 .error(placeholderImage)
                 .into(img);
