@@ -91,10 +91,10 @@ public class ServiceNotifier {
             // from a non-activity context. CLEAR_TASK makes the target the root of a fresh task.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            // A mutability flag is mandatory when targeting API 31+. Request code 0 is shared by
-            // every method in this class.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent,
-                    PendingIntent.FLAG_IMMUTABLE);
+            // A mutability flag is mandatory when targeting API 31+. The request code follows the
+            // notification id, and FLAG_UPDATE_CURRENT refreshes the extras of a reused intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 360, launchIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = context.getString(R.string.default_notification_channel_id);
             String channelName = context.getString(R.string.default_notification_channel_name);
@@ -174,8 +174,8 @@ public class ServiceNotifier {
             launchIntent.putExtra("INTENT_SERVICE_NAME_PERSIAN", persianName);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent,
-                    PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, launchIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = context.getString(R.string.default_notification_channel_id);
             String channelName = context.getString(R.string.default_notification_channel_name);
@@ -254,8 +254,8 @@ public class ServiceNotifier {
             launchIntent.putExtra("INTENT_SERVICE_PAGE", 101);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, launchIntent,
-                    PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, notificationId, launchIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = this.context.getString(R.string.default_notification_channel_id);
             String channelName = this.context.getString(R.string.default_notification_channel_name);
@@ -332,8 +332,8 @@ public class ServiceNotifier {
             launchIntent.putExtra("INTENT_SERVICE_STATUS", status);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, launchIntent,
-                    PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, notificationId, launchIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = this.context.getString(R.string.default_notification_channel_id);
             String channelName = this.context.getString(R.string.default_notification_channel_name);
