@@ -99,8 +99,8 @@ public class CityBottomSheet extends BottomSheetDialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // A retained instance keeps rootView, adapter and province across configuration changes, so
-    // onCreateView reuses the built view.
+    // A retained instance keeps province across configuration changes; onDestroyView clears
+    // rootView and adapter, so onCreateView builds a new view for each new dialog.
     setRetainInstance(true);
     if (getArguments()!=null)
       province = getArguments().getParcelable(Province.class.getName());
@@ -109,12 +109,19 @@ public class CityBottomSheet extends BottomSheetDialogFragment {
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    // The sheet is inflated and wired only once per instance; later calls return the same view.
+    // The sheet is inflated and wired once per view; onDestroyView clears it for the next dialog.
     if (rootView==null) {
       rootView = inflater.inflate(R.layout.fragment_city_list, container, false);
       setupViews();
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
+    adapter = null;
   }
 
   @Override
