@@ -103,6 +103,8 @@ public class CityListAdapter extends RecyclerView.Adapter {
           // The position is read at click time, so the index matches the current items after
           // setItems.
           int position = CityViewHolder.this.getAbsoluteAdapterPosition();
+          if (position == RecyclerView.NO_POSITION)
+            return;
           itemSelectListener.onSelect((Cities) items.get(position), position);
         }
       });
