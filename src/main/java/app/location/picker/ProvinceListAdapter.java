@@ -105,6 +105,7 @@ public class ProvinceListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
           // The position is read at click time, so it indexes the current items after setItems.
           int position = ProvinceViewHolder.this.getAbsoluteAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) return;
           itemSelectListener.onSelect((Province) items.get(position), position);
         }
       });
