@@ -220,8 +220,8 @@ public class ProvinceListFragment extends Fragment {
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
-    // The retained instance keeps rootView, so after rotation onCreateView neither inflates again
-    // nor reloads the provinces.
+    // The retained instance keeps its fields, but rootView is released in onDestroyView so that
+    // views never outlive the activity that created them.
     setRetainInstance(true);
     super.onCreate(savedInstanceState);
     if (getArguments()!=null)
@@ -230,12 +230,18 @@ public class ProvinceListFragment extends Fragment {
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // Only the first view creation inflates the layout and starts loadProvinces.
+    // Each view creation inflates the layout and starts loadProvinces.
     if (rootView==null) {
       rootView = inflater.inflate(R.layout.fragment_province_list, container, false);
       initViews();
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
   }
 
   @Override
