@@ -150,7 +150,7 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
 
 
     /**
-     * Applies selectedPaymentType when the view is first built: 3 selects online, 2 selects cash,
+     * Applies selectedPaymentType when the view is built: 3 selects online, 2 selects cash,
      * 0 only loads the snapp status, and any other value selects gateway and shows the credit
      * form.
      */
@@ -880,8 +880,8 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
     }
 
     /**
-     * Must be called before the view is created. selectDefaultOption reads the value only once,
-     * when onCreateView first inflates.
+     * Must be called before the view is created. selectDefaultOption reads the value each time
+     * onCreateView inflates.
      */
     public void setSelectedPaymentType(int selectedPaymentType) {
         this.selectedPaymentType = selectedPaymentType;
@@ -895,8 +895,8 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the instance, and so the cached view, trackingCode and selectedPaymentType, across
-        // configuration changes.
+        // Keeps the instance, and so trackingCode and selectedPaymentType, across configuration
+        // changes.
         setRetainInstance(true);
 
         // With no arguments these stay null. isDynamicService would then throw
@@ -940,14 +940,20 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle bundle) {
-        // The view is inflated and set up only once per instance. Later calls return the same
-        // view, so setup is not repeated.
+        // The view is inflated and set up once per view lifecycle. onDestroyView clears it, so
+        // a new dialog gets a view built with the current context.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_fragment_credit, container, false);
             setupViewsForService();
 
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
 
@@ -1182,9 +1188,9 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
                     getActivity().runOnUiThread(() -> {
                         // Mirrors onStart: progress is hidden, and the sheet and amount field are
                         // unlocked once the refresh ends.
-                        progress.setVisibility(View.GONE);
+                        if (progress != null) progress.setVisibility(View.GONE);
                         setCancelable(true);
-                        edtPrice.setEnabled(true);
+                        if (edtPrice != null) edtPrice.setEnabled(true);
                     });
             }
 
@@ -1193,9 +1199,9 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
 
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        progress.setVisibility(View.VISIBLE);
+                        if (progress != null) progress.setVisibility(View.VISIBLE);
                         setCancelable(false);
-                        edtPrice.setEnabled(false);
+                        if (edtPrice != null) edtPrice.setEnabled(false);
 
                     });
                 }
@@ -1592,8 +1598,8 @@ public class CreditPaymentFragment extends BottomSheetDialogFragment  {
 
 
     /**
-     * Chooses between the snapp pay-mode layout and the credit form. It runs once, from the first
-     * onCreateView.
+     * Chooses between the snapp pay-mode layout and the credit form. It runs from onCreateView
+     * each time the view is inflated.
      */
     public void setupViewsForService() {
 
