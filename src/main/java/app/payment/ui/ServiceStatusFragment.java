@@ -434,7 +434,7 @@ public class ServiceStatusFragment extends Fragment {
                 return;
             }
             if (staticServices[1] == 1) {
-                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                TabLayout.Tab tab = tabLayout.getTabAt(0);
                 tab.select();
                 loadSnappActiveRide();
                 return;
@@ -795,7 +795,8 @@ public class ServiceStatusFragment extends Fragment {
                         getActivity().runOnUiThread(() -> {
                             try {
                                 // Only status 200 counts as cancelled. Status 1020 asks again with
-                                // isActive true. Any other reply asks again with isActive false.
+                                // isActive true. Any other reply asks again once with isActive
+                                // false, then reloads the ride.
                                 if (response != null && response.getStatus() == 200) {
                                     ToastHelper.showToast(getActivity(), getString(2131952343));
                                     // The report has its own try, so a missing snappResponse or
@@ -819,8 +820,10 @@ public class ServiceStatusFragment extends Fragment {
                                 } else {
                                     if (response != null && response.getStatus() == 1020) {
                                         cancelSnappTrip(true, rideId);
-                                    } else {
+                                    } else if (isActive) {
                                         cancelSnappTrip(false, rideId);
+                                    } else {
+                                        loadSnappActiveRide();
                                     }
                                 }
                             } catch (Exception exception) {
@@ -933,7 +936,7 @@ public class ServiceStatusFragment extends Fragment {
             }
 
             private void onRetryLoginBar(View view) {
-                loadTapActiveRide();
+                checkSnappLogin();
             }
 
             @Override
@@ -1107,6 +1110,12 @@ public class ServiceStatusFragment extends Fragment {
             snappClient.checkPaymentStatus(rideId, new BaseResponseNetwork<Boolean>() {
                 @Override
                 public void onSuccess(final Boolean isFree) {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> applyCreditStatus(isFree));
+                    }
+                }
+
+                private void applyCreditStatus(Boolean isFree) {
                     try {
                         // The started ride and the ride are tried in separate blocks. Whichever is
                         // absent throws and is only logged, and the one that exists gets its
