@@ -30,7 +30,7 @@ public class PlaceImpl implements Place2, Cloneable
         if( loc1 == null ) return false;
         // When the first place has an id, ids alone decide, whatever the coordinates. Otherwise
         // coordinates must match exactly, so two places that are both unset are equal.
-        if( loc1.getId() != null ) return loc1.getId().compareTo( loc2.getId() ) == 0;
+        if( loc1.getId() != null ) return loc1.getId().equals( loc2.getId() );
         return loc1.getLatitude() == loc2.getLatitude() && loc1.getLongitude() == loc2.getLongitude();
     }
 
