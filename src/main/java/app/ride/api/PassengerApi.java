@@ -1658,8 +1658,8 @@ public class PassengerApi {
                             RefreshTokenResponse refreshTokenResponse = gson.fromJson(stringBody, RefreshTokenResponse.class);
 
                             // A null parsed response, or a null result, throws here. That
-                            // exception goes to the empty catch below, so neither onError nor
-                            // onFinish is called in that case.
+                            // exception goes to the catch below, which reports onError and
+                            // onFinish.
                             if (refreshTokenResponse.getResult().contentEquals("OK")) {
 
 
@@ -1671,7 +1671,7 @@ public class PassengerApi {
                                 String token = extractCookieToken(Cookie);
 
                                 // This assumes confirm data was stored by an earlier loginWithSso.
-                                // If none was stored, the chain throws into the empty catch.
+                                // If none was stored, the chain throws into the catch below.
                                 SollafenConfirmData confirmData = new Tap30Warehouse(context).getConfirmData();
 
                                 confirmData.setToken(token);
@@ -1700,7 +1700,8 @@ public class PassengerApi {
                         userRegisterCallback.onFinish();
 
                     } catch (Exception e) {
-
+                        userRegisterCallback.onError("عدم ارتباط با سرور تپسی");
+                        userRegisterCallback.onFinish();
                     }
                 }
 
@@ -2582,7 +2583,7 @@ public class PassengerApi {
 
                         } catch (Exception e1) {
 
-                            String jsonBody = response.body().string();
+                            String jsonBody = "";
                             logTrace("getPriceV3-onResponse-IsSuccessful-Exception", jsonString, jsonBody, e1.getMessage());
                             tap30BoxVersionCheckCallback.onError("عدم ارتباط با سرور تپسی");
                             tap30BoxVersionCheckCallback.onFinish();
