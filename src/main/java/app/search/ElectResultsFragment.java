@@ -496,9 +496,9 @@ public class ElectResultsFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The retained instance keeps rootView and services across configuration changes, so no
-        // new search is sent.
-        this.setRetainInstance(true);
+        // The instance is not retained, so a configuration change rebuilds the view with the new
+        // activity and sends the search again.
+        this.setRetainInstance(false);
         super.onCreate(savedInstanceState);
         if (this.getArguments() != null) {
             // request stays null when no arguments are set; showSearchTitle then hides the title
