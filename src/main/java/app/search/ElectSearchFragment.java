@@ -130,8 +130,8 @@ public class ElectSearchFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The retained instance keeps rootView across configuration changes; onCreateView then
-        // reuses it without inflating or running initViews again.
+        // The retained instance survives configuration changes; its view is released in
+        // onDestroyView, and onCreateView inflates it again and runs initViews.
         this.setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
@@ -144,6 +144,13 @@ public class ElectSearchFragment extends Fragment {
         }
 
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
+        this.searchInput = null;
     }
 
     @Override
