@@ -278,8 +278,8 @@ public class SearchServiceAdapter
             nestedList =
                     itemView.findViewById(R.id.recycler);
 
-            // Each service row holder builds its own horizontal list and result adapter once, and
-            // reuses them on every bind.
+            // Each service row holder builds its own horizontal list once; bindLoaded gives it a
+            // fresh result adapter on every bind.
             LinearLayoutManager layoutManager =
                     new LinearLayoutManager(
                             context,
@@ -333,6 +333,19 @@ public class SearchServiceAdapter
             // The arrow is shown only in the error state.
             arrowImage.setVisibility(View.GONE);
 
+            // A fresh result adapter on every bind keeps results of earlier binds, of this or another
+            // service, out of the row in every state.
+            nestedAdapter =
+                    new ResultAdapter(
+                            context,
+                            (value, position) ->
+                                    onNestedItemSelected(
+                                            value,
+                                            position
+                                    )
+                    );
+            nestedList.setAdapter(nestedAdapter);
+
             // Null data means the search is still running, so the progress bar and status stay
             // visible. An empty list means nothing was found. Any other list shows the results.
             if (data == null) {
@@ -377,6 +390,7 @@ public class SearchServiceAdapter
 
                 arrowImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                errorContainer.setVisibility(View.VISIBLE);
 
                 statusText.setText(
                         context.getString(
