@@ -68,7 +68,7 @@ public class ColorLayer extends BaseStrokeContent {
             } else {
                 colorFilterAnimation = new StaticKeyframeAnimation(callback);
                 colorFilterAnimation.addUpdateListener(this);
-                layer.addAnimation(colorAnimation);
+                layer.addAnimation(colorFilterAnimation);
             }
         }
     }
