@@ -299,6 +299,7 @@ public class SollafenLoginDialog {
                         resendLink.setVisibility(View.GONE);
                         codeLayout.setVisibility(View.GONE);
                         phoneLayout.setVisibility(View.VISIBLE);
+                        showPhoneStep(dialogView);
                     } else {
                         codeCheckResponse = response;
                         // On success the flow continues straight into the final login, with no
@@ -401,6 +402,7 @@ public class SollafenLoginDialog {
                         resendLink.setVisibility(View.GONE);
                         codeLayout.setVisibility(View.GONE);
                         phoneLayout.setVisibility(View.VISIBLE);
+                        showPhoneStep(dialogView);
                     } else {
                         ToastHelper.showToast(activity, "ورود به تپسی با موفقیت انجام شد");
                         // The listener is told before the dialog closes. It must already be set,
