@@ -103,8 +103,8 @@ public class SupportItemsFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once per instance and returned again on later calls, so the list is
-        // set up only once.
+        // The view is inflated once per view lifecycle and released in onDestroyView, so the list is
+        // set up again against the current activity.
         if (this.rootView == null) {
 
             this.rootView = inflater.inflate(2131558639, container, false);
@@ -118,6 +118,12 @@ public class SupportItemsFragment extends Fragment
     public void onResume() {
         super.onResume();
         showToolbarTitle();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
     }
 
     @Override
