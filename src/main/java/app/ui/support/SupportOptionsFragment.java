@@ -219,15 +219,15 @@ public class SupportOptionsFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so the cached rootView is kept with it.
+        // The instance survives configuration changes; its view is rebuilt for each new activity.
         setRetainInstance(true);
         Bundle args = getArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once per instance and returned again on later calls, so setupViews
-        // runs only once.
+        // The view is inflated once per view lifecycle; onDestroyView drops it so the next call
+        // inflates and sets it up again.
         if (this.rootView == null) {
 
             this.rootView = inflater.inflate(2131558638, container, false);
@@ -235,6 +235,12 @@ public class SupportOptionsFragment extends Fragment
             setupViews();
         }
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
     }
 
     @Override
