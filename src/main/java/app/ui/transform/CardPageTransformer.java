@@ -13,9 +13,9 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     float transY = pageWidth * position;
     float normalizedPosition = Math.abs(position);
 
-    // Pages fully off screen or exactly centered return early, so their translation and alpha stay
+    // Pages fully off screen return early, so their translation and alpha stay
     // as last set.
-    if (position <= -1.0F || position >= 1.0F || position == 0.0F)
+    if (position <= -1.0F || position >= 1.0F)
       return;
 
     View shadowView = view.findViewById(2131362741);
