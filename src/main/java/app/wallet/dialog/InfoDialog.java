@@ -81,8 +81,8 @@ public class InfoDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps rootView, so the view is inflated only once across
-        // configuration changes.
+        // The instance is retained across configuration changes; rootView is released with
+        // the old view and inflated again for the new dialog.
         setRetainInstance(true);
         if (getArguments() != null) {
 
@@ -96,6 +96,12 @@ public class InfoDialog extends BottomSheetDialogFragment {
             setupViews();
         }
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
     }
 
     @Override
