@@ -394,6 +394,10 @@ public class InvoiceDetailFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        try {
+            requireActivity().unregisterReceiver(walletReceiver);
+        } catch (Exception ignored) {
+        }
         super.onDestroy();
     }
 
