@@ -37,7 +37,11 @@ public class TermsAcceptDialog extends DialogFragment {
         if (ch_terms.isChecked()) {
             AppPreferences preferences = new AppPreferences(getActivity());
             preferences.setTermsAccepted(true);
-            this.resultListener.onDialogResult(true);
+            if (this.resultListener != null) {
+                this.resultListener.onDialogResult(true);
+            } else {
+                dismiss();
+            }
         } else {
             ToastHelper.showToast(getActivity(), getString(R.string.txt_check_terms));
         }
