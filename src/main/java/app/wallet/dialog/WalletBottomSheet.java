@@ -231,8 +231,8 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so rootView and the registered
-        // receiver stay with it.
+        // The instance is retained across configuration changes; the view and the receiver are
+        // set up again with each new view.
         setRetainInstance(true);
         if (getArguments() != null) {
 
@@ -241,11 +241,21 @@ public class WalletBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and bound only once. Later calls return the same rootView.
+        // The view is inflated and bound once per view lifecycle.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.layout_profile_dialog, container, false);
             setupViews();
         }
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            requireActivity().unregisterReceiver(walletReceiver);
+        } catch (Exception ex) {
+        }
+        this.rootView = null;
+        super.onDestroyView();
     }
 }
