@@ -52,7 +52,7 @@ public class ApparelSearchFragment extends Fragment {
     }
 
     /**
-     * Any exception, such as no stored city or config, leaves the remaining texts unset.
+     * A missing stored city or config leaves only the text that depends on it unset.
      */
     private void bindServiceTexts() {
         AppCompatTextView citySelector = rootView.findViewById(R.id.apparel_search_tv_city);
@@ -60,17 +60,20 @@ public class ApparelSearchFragment extends Fragment {
         AppCompatTextView description = rootView.findViewById(R.id.apparel_search_tv_description);
         try {
             citySelector.setPaintFlags(citySelector.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
-            citySelector.setText(String.format("%s(%s)", getString(R.string.title_city), city));
-
             title.setText(R.string.title_apparel);
-            description.setText(new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("APPAREL"));
 
             citySelector.setOnClickListener(view -> {
                 Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
                 intent.putExtra("intent_has_update", true);
                 startActivity(intent);
             });
+
+            String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
+            citySelector.setText(String.format("%s(%s)", getString(R.string.title_city), city));
+        } catch (Exception ignored) {
+        }
+        try {
+            description.setText(new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("APPAREL"));
         } catch (Exception ignored) {
         }
     }
@@ -83,6 +86,13 @@ public class ApparelSearchFragment extends Fragment {
         }
 
         KeyboardHelper.hideKeyboard(getActivity());
+
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
+            intent.putExtra("intent_has_update", true);
+            startActivity(intent);
+            return;
+        }
 
         ApparelSearchRequest request = new ApparelSearchRequest(getActivity());
         ApparelSearchRequestData requestData = new ApparelSearchRequestData();
