@@ -206,20 +206,28 @@ public class CarSearchFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // With the instance retained, rootView outlives view recreation and is returned as is.
+        // With the instance retained, rootView outlives view recreation and is returned as is
+        // while the fragment stays attached to the same activity.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are inflated and wired once per instance. Later calls return the same view, so
-        // initViews never runs twice.
+        // Views are inflated and wired once per attached activity. Later calls return the same
+        // view, so initViews never runs twice for the same activity.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_car_search, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Views belong to the activity being left, so the next activity inflates its own.
+        rootView = null;
     }
 
     @Override
