@@ -222,18 +222,27 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
             public int compare(CheckTaxi lhs, CheckTaxi rhs) {
                 int result = 0;
                 try {
-                    // Integer.valueOf throws on an empty or non-numeric price. The pair then
-                    // compares as equal (0).
+                    // Integer.valueOf throws on an empty or non-numeric price. Such prices then
+                    // sort after every numeric price and equal to each other.
                     Integer l = Integer.valueOf(lhs.getServicePrice());
                     Integer r = Integer.valueOf(rhs.getServicePrice());
                     result = l.compareTo(r);
                 } catch (Exception e) {
-
+                    result = Boolean.compare(!isPrice(lhs.getServicePrice()), !isPrice(rhs.getServicePrice()));
                 }
                 return result;
             }
         });
         notifyDataSetChanged();
+    }
+
+    private static boolean isPrice(String price) {
+        try {
+            Integer.valueOf(price);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public class ViewHolderAccounts extends RecyclerView.ViewHolder {
@@ -264,6 +273,9 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
                     // The position is read at click time, so it reflects any sorting or inserts
                     // since this holder was bound.
                     int position = ViewHolderAccounts.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CheckTaxi taxiStatus = items.get(position);
                     taxiStatusSelectItemListener.onSelectItem(taxiStatus, position);
                 }
