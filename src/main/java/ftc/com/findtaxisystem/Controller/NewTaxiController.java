@@ -39,7 +39,7 @@ public class NewTaxiController {
     private Thread[] threads;
     private Thread threadPlace;
     /**
-     * Written by getPrice and read later by its request thread.
+     * Not used by getPrice, which keeps its request URL in a local.
      */
     private String url = "";
 
@@ -411,11 +411,11 @@ public class NewTaxiController {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // The URL goes into the field, not a local, and the worker reads it only when it runs. A
-        // second getPrice call before then changes which URL the first request sends. Only the
+        // The URL goes into a local, so each worker sends the URL built by its own call. Only the
         // type matched here sends address, neighbourhood code and congestion control. Every other
         // type sends the literal text "null" in those three segments, so the path always has the
         // same number of parts.
+        final String url;
         if (type.contentEquals("tap30"))
             url = BASE_URL + "taxi/cost/" + fromPosition.latitude + "/" + fromPosition.longitude + "/" + toPosition.latitude + "/" + toPosition.longitude + "/" + address + "/" + neighbourhoodCode + "/" + congestionControl + "/" + type + "/" + UtilSecurity.encrypt();
         else
@@ -611,16 +611,18 @@ public class NewTaxiController {
                         baseListener.onFinish();
                     }
 
-                    // Unlike the other requests, both failure paths here end without calling
+                    // As with the other requests, both failure paths here end by calling
                     // onFinish.
                     @Override
                     public void onErrorInternetConnection() {
                         baseListener.onErrorInternetConnection();
+                        baseListener.onFinish();
                     }
 
                     @Override
                     public void onErrorServer() {
                         baseListener.onError(context.getString(R.string.errConnectToServer));
+                        baseListener.onFinish();
                     }
                 });
             }
