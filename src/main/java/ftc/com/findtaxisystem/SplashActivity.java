@@ -57,6 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     private AppCompatTextView statusText;
     private AppCompatImageView retryButton;
     private AppCompatImageView splashImage;
+    private boolean validateAfterSettings = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,13 +206,14 @@ public class SplashActivity extends AppCompatActivity {
 
                     runOnUiThread(() -> {
 
-                        // A second 404 only shows a toast. The retry button stays hidden, so
-                        // nothing starts another request by itself.
+                        // A second 404 shows a toast and the retry button, so the user can start
+                        // another request.
                         if (errorMessage.contains("404")) {
 
 
                             String baseUrl = BaseConfig.getBaseUrlApi(SplashActivity.this);
                             ToastHelper.showToast(SplashActivity.this, errorMessage);
+                            retryButton.setVisibility(View.VISIBLE);
                         } else {
                             retryButton.setVisibility(View.VISIBLE);
 
@@ -439,6 +441,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (validateAfterSettings) {
+            validateAfterSettings = false;
+            validateUser();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Refreshed on each resume. The indicator is visible when online and hidden when offline
@@ -569,7 +580,9 @@ public class SplashActivity extends AppCompatActivity {
 
 
             } else {
-                // On denial, validation does not run here. The user is sent to settings instead.
+                // On denial, validation does not run here. The user is sent to settings, and
+                // validation runs on return.
+                validateAfterSettings = true;
                 ToastHelper.showToast(this, getString(R.string.permission_required));
                 AppUtils.openAppSettings(this);
 
