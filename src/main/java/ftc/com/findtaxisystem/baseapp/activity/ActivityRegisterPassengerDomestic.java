@@ -225,10 +225,15 @@ public class ActivityRegisterPassengerDomestic extends androidx.appcompat.app.d_
         // The national code is copied even for foreign passengers, taking whatever text the hidden
         // field holds.
         passengerInfo.setMeliCode(nationalCodeEdit.getText().toString());
-        // For nationality 1, passport values already on passengerInfo are left as they were.
+        // For nationality 1, passport values and nationality already on passengerInfo are left as they were.
         if (nationality == 2) {
             passengerInfo.setPassNumber(passportNumberEdit.getText().toString());
             passengerInfo.setExPass(passportDateEdit.getText().toString());
+            Country country = (Country) ((Spinner) findViewById(R.id.spCountry)).getSelectedItem();
+            if (country != null) {
+                passengerInfo.setNationalityId(country.getId());
+                passengerInfo.setNationalityName(country.getNameEng());
+            }
         }
         Intent intent = new Intent();
         intent.putExtra(DomesticPassengerInfo.class.getName(), passengerInfo);
