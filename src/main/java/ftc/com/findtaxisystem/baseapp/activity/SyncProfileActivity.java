@@ -93,6 +93,7 @@ public class SyncProfileActivity extends AppCompatActivity {
 
             if (mFavoritePlaces == null || mFavoritePlaces.size() == 0){
                 finish();
+                return;
             }
 
             ArrayList<BaseFavoritePlace> baseFavoritePlaces = convertToBaseFavoritePlace(mFavoritePlaces);
