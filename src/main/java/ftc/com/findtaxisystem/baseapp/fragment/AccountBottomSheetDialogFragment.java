@@ -253,8 +253,8 @@ public class AccountBottomSheetDialogFragment extends BottomSheetDialogFragment 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Together with the cached view in onCreateView, a retained instance keeps the first
-        // inflated view, and ini runs only once per instance.
+        // The cached view is dropped in onDestroyView, so a retained instance inflates a fresh
+        // view and runs ini again for each new view.
         setRetainInstance(true);
         if (getArguments() != null) {
 
@@ -265,13 +265,23 @@ public class AccountBottomSheetDialogFragment extends BottomSheetDialogFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The same view is returned on later calls, so listeners and the receiver are not set up
-        // twice.
+        // While the view exists it is returned on later calls, so listeners and the receiver are
+        // not set up twice.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dialog_profile, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(changeWalletBroadcastReceiver);
+        } catch (Exception ignored) {
+        }
+        view = null;
+        super.onDestroyView();
     }
 
     public void setOnFinishLogoutResultDialog(OnFinishResultDialog<Boolean> onFinishLogoutResultDialog) {
