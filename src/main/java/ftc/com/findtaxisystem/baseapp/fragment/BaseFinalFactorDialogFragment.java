@@ -123,6 +123,8 @@ public class BaseFinalFactorDialogFragment extends DialogFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dialog_bass_final_factor, container, false);
             initial();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
 
         return view;
