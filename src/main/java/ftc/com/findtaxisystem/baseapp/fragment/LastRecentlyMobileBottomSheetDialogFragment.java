@@ -116,6 +116,8 @@ public class LastRecentlyMobileBottomSheetDialogFragment extends BottomSheetDial
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dialog_last_recently_mobile, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
