@@ -205,7 +205,7 @@ public class GetProfileResult extends ToStringClass {
         try {
             return Integer.parseInt(gender) == GENDER_FEMALE;
         } catch (Exception e) {
-            return gender.contentEquals(String.valueOf(GENDER_FEMALE));
+            return String.valueOf(GENDER_FEMALE).equals(gender);
         }
     }
 
@@ -213,7 +213,7 @@ public class GetProfileResult extends ToStringClass {
         try {
             return Integer.parseInt(gender) == GENDER_MALE;
         } catch (Exception e) {
-            return gender.contentEquals(String.valueOf(GENDER_MALE));
+            return String.valueOf(GENDER_MALE).equals(gender);
         }
     }
 
