@@ -11,11 +11,12 @@ public class InvoiceResponseResult extends ToStringClass implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: id, date, trip, tax. Changing
+     * Reads fields in exactly the order writeToParcel writes them: id, status, date, trip, tax. Changing
      * either side alone shifts every later value.
      */
     protected InvoiceResponseResult(Parcel in) {
         id = in.readString();
+        status = in.readString();
         date = in.readString();
         trip = in.readParcelable(InvoiceResultTrip.class.getClassLoader());
         tax = in.readParcelable(InvoiceResultTax.class.getClassLoader());
@@ -100,6 +101,7 @@ public class InvoiceResponseResult extends ToStringClass implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeString(status);
         dest.writeString(date);
         dest.writeParcelable(trip, flags);
         dest.writeParcelable(tax, flags);
