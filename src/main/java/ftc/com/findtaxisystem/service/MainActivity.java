@@ -56,11 +56,13 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
 
@@ -151,8 +153,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private CheckTaxiResponse objectResult;
     /**
      * Nearest vehicle of one specific service name, set in calculateMinDistance. getPrice reads
-     * its location, neighbourhood code and congestion control for every price request, so it must
-     * be set before the destination is confirmed.
+     * its location, neighbourhood code and congestion control for tap30's price request; it is
+     * null when no tap30 vehicle is near.
      */
     private TaxiStatus taxiStatusTapc;
     private RelativeLayout coordinatorLayout;
@@ -1205,10 +1207,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             mMap.animateCamera(cu);
 
             // Starts the service lookup for the origin. taxiListServiceAdapter is created only
-            // when this response arrives, and the destination step below dereferences it.
+            // when this response arrives; the destination step below waits for it.
             getServiceByLatLng(markerOptions.getPosition());
 
-        } else if (mCurrLocationMarker2 == null) {
+        } else if (mCurrLocationMarker2 == null && this.taxiListServiceAdapter != null) {
 
             this.imgAds.setVisibility(View.GONE);
             MarkerOptions markerOptions = new MarkerOptions();
@@ -1315,20 +1317,20 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         } else {
 
+            final List<Marker> newMarkers = new ArrayList<>();
             for (TaxiStatus taxiStatus : results) {
 
-                try {
-                    // A vehicle whose icon fails to load is skipped entirely: it gets no marker
-                    // and is not counted for the minimum.
-                    Bitmap bmImg = Ion.with(MainActivity.this).load(checkTaxi.getIcon()).asBitmap().get();
-
+                {
+                    // The marker stays hidden until the service icon has loaded. A vehicle whose
+                    // icon fails to load is never shown, but is still counted for the minimum.
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(taxiStatus.getLat(), taxiStatus.getLng()));
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmImg, 70, 70, false)));
                     markerOptions.draggable(false);
+                    markerOptions.visible(false);
 
                     Marker marker = mMap.addMarker(markerOptions);
                     listMarker.add(marker);
+                    newMarkers.add(marker);
 
                     // Example: vehicles at 1.8, 0.6 and 2.4 km report 0.6. The MAX_VALUE check
                     // makes the first loaded vehicle always the starting minimum.
@@ -1345,10 +1347,27 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                         }
                     }
 
-                } catch (InterruptedException | ExecutionException e) {
-
                 }
             }
+
+            final List<Marker> drawnMarkers = listMarker;
+            Ion.with(MainActivity.this).load(checkTaxi.getIcon()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap bmImg) {
+
+                    if (e != null || bmImg == null) {
+                        return;
+                    }
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmImg, 70, 70, false));
+                    for (Marker m : newMarkers) {
+                        // markers removed by clearMarker are no longer in the list
+                        if (drawnMarkers.contains(m)) {
+                            m.setIcon(icon);
+                            m.setVisible(true);
+                        }
+                    }
+                }
+            });
 
             // Stored only when results were non-empty. For an empty reply the key keeps the empty
             // list put there by getListTaxi.
@@ -1530,10 +1549,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                         && this.stringListHashMapMarker.get(checkTaxi.getNameE()).size() > 0) {
 
                     TaxiController controller = new TaxiController(this);
-                    // Every request uses the origin and destination markers and the data of
-                    // taxiStatusTapc. Both markers must be set when this runs.
-                    controller.getPrice(checkTaxi.getNameE(), this.mCurrLocationMarker1.getPosition(), this.mCurrLocationMarker2.getPosition(), taxiStatusTapc.getLocation(),
-                            taxiStatusTapc.getNeighbourhoodCode(), taxiStatusTapc.getCongestionControl(),
+                    // Every request uses the origin and destination markers. Only tap30 sends the
+                    // data of taxiStatusTapc, which stays null when no tap30 vehicle is near.
+                    boolean hasTapc = taxiStatusTapc != null;
+                    controller.getPrice(checkTaxi.getNameE(), this.mCurrLocationMarker1.getPosition(), this.mCurrLocationMarker2.getPosition(), hasTapc ? taxiStatusTapc.getLocation() : "",
+                            hasTapc ? taxiStatusTapc.getNeighbourhoodCode() : null, hasTapc ? taxiStatusTapc.getCongestionControl() : null,
                             new BaseListener<String>() {
                                 @Override
                                 public void onStart() {
