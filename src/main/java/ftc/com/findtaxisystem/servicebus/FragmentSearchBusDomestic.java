@@ -362,7 +362,7 @@ public class FragmentSearchBusDomestic extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance, with its view and busRequest, across configuration changes.
+        // Keeps this instance, with its busRequest, across configuration changes.
         setRetainInstance(true);
     }
 
@@ -370,13 +370,33 @@ public class FragmentSearchBusDomestic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // A retained view is reused, so setup, the click counter and the city request run only
-        // once per instance.
-        if (view == null) {
-            view = inflater.inflate(R.layout.fragment_search_flight, container, false);
+        // The view is inflated for each new screen; setup, the click counter and the city request
+        // run only once per instance, and later views are rebound to the kept busRequest.
+        view = inflater.inflate(R.layout.fragment_search_flight, container, false);
+        if (busRequest == null) {
             initialComponentFragment();
+        } else {
+            messageBar = view.findViewById(R.id.mb_message_bar);
+            messageBar.hide();
+            setupViewSearchFlight();
+            setupButton();
+            if (busRequest.getSourcePersian() != null) {
+                ((TextView) view.findViewById(R.id.tv_source)).setText(busRequest.getSourcePersian());
+            }
+            if (busRequest.getDestinationPersian() != null) {
+                ((TextView) view.findViewById(R.id.tv_destination)).setText(busRequest.getDestinationPersian());
+            }
+            if (busRequest.getDepartureGo() != null && busRequest.getDepartureGo().length() != 0) {
+                ((TextView) view.findViewById(R.id.tv_date_go)).setText(String.format("%s , %s", busRequest.getDepartureGoPersian(), busRequest.getDepartureGo()));
+            }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
