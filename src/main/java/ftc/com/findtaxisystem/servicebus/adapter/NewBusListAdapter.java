@@ -211,7 +211,7 @@ public class NewBusListAdapter extends RecyclerView.Adapter<NewBusListAdapter.My
             Collections.sort(listItem, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    int result = -1;
+                    int result = 0;
                     try {
                         if (o1 instanceof RajaTrainResponseItem)
                             result = Integer.valueOf(((RajaTrainResponseItem) o1).getCompartmentCapicity()).compareTo(Integer.valueOf(((RajaTrainResponseItem) o2).getCompartmentCapicity()));
@@ -228,15 +228,15 @@ public class NewBusListAdapter extends RecyclerView.Adapter<NewBusListAdapter.My
     }
 
     /**
-     * Cheapest first. The raw price is parsed without cleanPrice, so a price with separators
-     * throws. The exception is swallowed and notifyDataSetChanged is skipped.
+     * Cheapest first. Each price is passed through cleanPrice before parsing, as in the bind code.
+     * If parsing still fails, the exception is swallowed and notifyDataSetChanged is skipped.
      */
     public void sortByMoney() {
         try {
             Collections.sort(listItem, new Comparator<BusResponseItem>() {
                 @Override
                 public int compare(BusResponseItem o1, BusResponseItem o2) {
-                    return Long.valueOf(Long.parseLong(o1.getPrice())).compareTo(Long.parseLong(o2.getPrice()));
+                    return Double.compare(Double.parseDouble(PriceFormatter.cleanPrice(o1.getPrice())), Double.parseDouble(PriceFormatter.cleanPrice(o2.getPrice())));
                 }
             });
             notifyDataSetChanged();
