@@ -255,7 +255,7 @@ public class FragmentListWentBus extends Fragment {
         setupLayoutMovement();
         setupRecyclerView();
 
-        // The first search starts here, so it runs only when the view is first inflated.
+        // The search starts here, so it runs again for each newly inflated view (after rotation too).
         searchBus();
 
     }
@@ -285,6 +285,10 @@ public class FragmentListWentBus extends Fragment {
         RadioGroup radioGroup = view.findViewById(R.id.rg_go);
         RadioButton rbGo = view.findViewById(R.id.rb_movement_go);
         RadioButton rbBack = view.findViewById(R.id.rb_movement_back);
+        // A new view must not get the old check back; that would fire the listener below and
+        // flip the kept request.
+        rbGo.setSaveEnabled(false);
+        rbBack.setSaveEnabled(false);
 
         // The labels come from the request as it is now; the swaps below do not relabel them.
         rbGo.setText(
@@ -414,14 +418,20 @@ public class FragmentListWentBus extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance keeps view, so onCreateView skips setup and the first search after
-        // recreation.
+        // A retained instance keeps its fields; view is dropped on detach, so onCreateView
+        // inflates again with the new activity and repeats setup and the first search.
         setRetainInstance(true);
 
         if (getArguments() != null) {
             busRequest = (BusRequest) getArguments()
                     .getSerializable(BusRequest.class.getName());
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
     @Nullable
