@@ -28,6 +28,8 @@ public class ActivityMainFlight extends AppCompatActivity {
 
     private DomesticRequest request;
 
+    private CountDownTimer expireTimer;
+
     /**
      * Expects request to be set. A direct booking starts the 15-minute expiry timer and shows the
      * direct fragments. Otherwise the same route fields are repacked into a FlightRequest for the
@@ -87,7 +89,10 @@ public class ActivityMainFlight extends AppCompatActivity {
 
     private void startExpireTimer() {
         // 900000 ms is 15 minutes. Ticks come every 1000 ms but do nothing; only onFinish acts.
-        new CountDownTimer(900000, 1000) {
+        if (expireTimer != null) {
+            expireTimer.cancel();
+        }
+        expireTimer = new CountDownTimer(900000, 1000) {
 
             public void onTick(long l) {
             }
@@ -127,6 +132,15 @@ public class ActivityMainFlight extends AppCompatActivity {
         }
 
         showFlightFragment();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (expireTimer != null) {
+            expireTimer.cancel();
+            expireTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
