@@ -99,12 +99,18 @@ public class DialogFragmentSelectItemFlightDomestic extends BottomSheetDialogFra
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate once; the retained instance returns the same view afterwards.
+        // Inflate for each view lifecycle; the view is released in onDestroyView.
         if (view == null) {
             view = inflater.inflate(R.layout.dialog_select_item, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
