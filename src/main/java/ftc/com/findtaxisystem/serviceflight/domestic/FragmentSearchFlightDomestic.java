@@ -40,6 +40,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
     private MessageBar messageBar;
     private DomesticRequest flightRequest;
     private View view;
+    private String dateGoLabel;
 
     /**
      * Both place pickers use request code 100. onActivityResult tells them apart by the
@@ -229,6 +230,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
                 // sides of the comma.
                 String dateGo = String.format("%s , %s", dayOfWeek, dateM);
                 tvOrigin.setText(dateGo);
+                dateGoLabel = dateGo;
 
                 flightRequest.setDepartureGo(dateM);
                 // departureGoPersian receives the Persian date as yyyy/MM/dd.
@@ -248,12 +250,15 @@ public class FragmentSearchFlightDomestic extends Fragment {
     private void initialComponentFragment() {
         try {
 
-            // A fresh request for each inflation. onActivityCreated runs later and replaces it
-            // with the saved one when state exists.
-            flightRequest = new DomesticRequest();
+            // A fresh request only when none is kept yet. onActivityCreated runs later and
+            // replaces it with the saved one when state exists.
+            if (flightRequest == null) {
+                flightRequest = new DomesticRequest();
+            }
             messageBar = view.findViewById(R.id.msgBarMsgSearchFlight);
 
             setupViewSearchFlight();
+            restoreLabels();
             clickFlightCounter();
             getCity();
             setupButton();
@@ -307,6 +312,18 @@ public class FragmentSearchFlightDomestic extends Fragment {
 
         } catch (Exception e) {
 
+        }
+    }
+
+    private void restoreLabels() {
+        if (flightRequest.getSourcePersian() != null) {
+            ((TextView) view.findViewById(R.id.tvOrigin)).setText(flightRequest.getSourcePersian());
+        }
+        if (flightRequest.getDestinationPersian() != null) {
+            ((TextView) view.findViewById(R.id.tvDest)).setText(flightRequest.getDestinationPersian());
+        }
+        if (dateGoLabel != null) {
+            ((TextView) view.findViewById(R.id.tvDateGo)).setText(dateGoLabel);
         }
     }
 
@@ -457,14 +474,20 @@ public class FragmentSearchFlightDomestic extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the instance, its request and the cached view across configuration changes.
+        // Keeps the instance and its request across configuration changes; the view is rebuilt.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate and initialise once; a retained instance reuses the view and its request.
+        // Inflate and initialise once per view; a retained instance keeps its request.
         if (view == null) {
             view = inflater.inflate(R.layout.view_flight_search_domestic, container, false);
             initialComponentFragment();
