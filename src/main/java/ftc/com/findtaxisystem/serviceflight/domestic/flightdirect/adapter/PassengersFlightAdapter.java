@@ -307,6 +307,7 @@ public class PassengersFlightAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // whether any passenger is still selected. configSelectItem must be called
                     // before the first tap.
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     DomesticPassengerInfo domesticPassengerInfo = listItem.get(position);
 
                     domesticPassengerInfo.setCheck(!domesticPassengerInfo.isCheck());
