@@ -70,7 +70,11 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The position is read at tap time, so it matches the row's current place in
                     // the adapter.
-                    selectItemListCountry.onSelect(listItem.get(getAbsoluteAdapterPosition()), getAbsoluteAdapterPosition());
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectItemListCountry.onSelect(listItem.get(position), position);
                 }
             });
         }
