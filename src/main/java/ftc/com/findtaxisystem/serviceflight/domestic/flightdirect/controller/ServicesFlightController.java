@@ -68,6 +68,9 @@ public class ServicesFlightController {
         if (call != null && !call.isCanceled()) {
             call.cancel();
         }
+        if (callSearch != null && !callSearch.isCanceled()) {
+            callSearch.cancel();
+        }
     }
 
     public void searchFlight(DomesticRequest request, final BaseResponseNetwork<DomesticFlightResponse> serviceBaseResponseNetwork) {
@@ -98,7 +101,8 @@ public class ServicesFlightController {
                     .url(url)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            callSearch = client.newCall(request1);
+            callSearch.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -236,7 +240,8 @@ public class ServicesFlightController {
                     .url("http://flightapi.example/api1/" + METHOD_RESERVATION)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            call = client.newCall(request1);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
