@@ -192,11 +192,17 @@ public class ActivityRegisterPassengerDomestic extends AppCompatActivity {
         // text is left in the hidden field.
         domesticPassengerInfo.setMeliCode(edtNationalCode.getText().toString());
 
-        // Passport fields are written only for nationality 2. Any other passenger keeps the
-        // passport values the model already held.
+        // Passport fields and the selected country are written only for nationality 2. Any other
+        // passenger keeps the passport values the model already held.
         if (typeNationality == 2) {
             domesticPassengerInfo.setPassNumber(edtPassportNumber.getText().toString());
             domesticPassengerInfo.setExPass(edtDatePassport.getText().toString());
+            Spinner spinnerCountry = findViewById(R.id.sp_country);
+            Country country = (Country) spinnerCountry.getSelectedItem();
+            if (country != null) {
+                domesticPassengerInfo.setNationalityId(country.getId());
+                domesticPassengerInfo.setNationalityName(country.getNameEng());
+            }
         }
 
         Intent intent = new Intent();
