@@ -185,8 +185,8 @@ public class ChoiceTypePayBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the view field across configuration changes, so onCreateView
-        // reuses it and ini runs only once.
+        // The retained instance keeps its fields across configuration changes; the view is
+        // released in onDestroyView and inflated again by onCreateView.
         setRetainInstance(true);
         if (getArguments() != null) {
             finalPrice = getArguments().getString(INTENT_FINAL_PRICE, "");
@@ -196,14 +196,19 @@ public class ChoiceTypePayBottomSheetDialogFragment extends BottomSheetDialogFra
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated and set up only on first call. Later calls return the same view, with whichever
-        // payment mode was last shown.
+        // Inflated and set up whenever no view is held. The view is released in onDestroyView.
         if (view == null) {
             view = inflater.inflate(R.layout.buttomsheet_choice_pay_type, container, false);
             ini();
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
