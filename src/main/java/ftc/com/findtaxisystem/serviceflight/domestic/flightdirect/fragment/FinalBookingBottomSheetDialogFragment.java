@@ -377,8 +377,8 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so the fields and the inflated
-        // view survive.
+        // The instance is retained across configuration changes, so the fields survive. The
+        // view is rebuilt for each new activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             outBound = getArguments().getParcelable(DomesticFlight.class.getName());
@@ -389,13 +389,19 @@ public class FinalBookingBottomSheetDialogFragment extends BottomSheetDialogFrag
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only once. A retained instance returns the same view, keeping typed
-        // text and the loaded captcha, and initViews does not request a new captcha.
+        // The view is inflated once per view lifecycle. onDestroyView drops it, so a new activity
+        // gets a new view, and initViews then requests a new captcha.
         if (view == null) {
             view = inflater.inflate(R.layout.domestic_flight_fragment_bottom_sheet_final_book, container, false);
             initViews();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
