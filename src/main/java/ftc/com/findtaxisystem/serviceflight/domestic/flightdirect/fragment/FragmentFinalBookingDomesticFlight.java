@@ -72,7 +72,7 @@ public class FragmentFinalBookingDomesticFlight extends Fragment {
         // Each place line is a grey label followed by the place name in black. The leading space
         // on the value keeps the label and the name apart.
         SpannableStringBuilder builder_org = new SpannableStringBuilder();
-        SpannableString ssb_flight = new SpannableString(getString(R.string.trip_flight_to));
+        SpannableString ssb_flight = new SpannableString(getString(R.string.trip_flight_from));
         ssb_flight.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.medium_gray)), 0, ssb_flight.length(), 0);
         builder_org.append(ssb_flight);
         SpannableString ssb_org = new SpannableString(" " + domesticFlight.getFrom_P());
@@ -80,7 +80,7 @@ public class FragmentFinalBookingDomesticFlight extends Fragment {
         builder_org.append(ssb_org);
 
         SpannableStringBuilder builder_Dest = new SpannableStringBuilder();
-        SpannableString ssb_Dest = new SpannableString(getString(R.string.trip_flight_from));
+        SpannableString ssb_Dest = new SpannableString(getString(R.string.trip_flight_to));
         ssb_Dest.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.medium_gray)), 0, ssb_Dest.length(), 0);
         builder_Dest.append(ssb_Dest);
         SpannableString ssb_Dest2 = new SpannableString(" " + domesticFlight.getTo_P());
@@ -341,8 +341,8 @@ public class FragmentFinalBookingDomesticFlight extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so the view field survives.
-        // onCreateView then reuses it instead of rebuilding.
+        // The instance is retained across configuration changes. The view is released in
+        // onDestroyView, so onCreateView rebuilds it for the new activity.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -354,12 +354,18 @@ public class FragmentFinalBookingDomesticFlight extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflates and wires the layout only once per instance. Later calls return the same view.
+        // Inflates and wires the layout once per view lifecycle.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_final_domestic_flight, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
