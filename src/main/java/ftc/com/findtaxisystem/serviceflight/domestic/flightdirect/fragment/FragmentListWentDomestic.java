@@ -64,8 +64,8 @@ public class FragmentListWentDomestic extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance, together with the view null check in onCreateView, keeps the built
-        // view and loaded results across configuration changes.
+        // A retained instance keeps the request across configuration changes; the view is cleared
+        // in onDestroyView and rebuilt for each new activity.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -82,6 +82,17 @@ public class FragmentListWentDomestic extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            getActivity().unregisterReceiver(changeBroadcastReceiver);
+        } catch (Exception e) {
+
+        }
+        view = null;
     }
 
     private void initialComponentFragment() {
@@ -227,6 +238,8 @@ public class FragmentListWentDomestic extends Fragment {
     private void setupLayoutMovement() {
 
         RadioGroup radioGroup = view.findViewById(R.id.movementGroup);
+        // A new view must not get the old check back; that would fire the listener and search again.
+        radioGroup.setSaveFromParentEnabled(false);
         RadioButton RBGo = view.findViewById(R.id.radioGo);
         RadioButton RBReturn = view.findViewById(R.id.radioReturn);
 
