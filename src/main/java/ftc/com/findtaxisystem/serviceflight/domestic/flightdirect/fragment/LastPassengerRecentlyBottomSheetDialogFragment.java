@@ -61,8 +61,7 @@ public class LastPassengerRecentlyBottomSheetDialogFragment extends BottomSheetD
             rvResult.setItemAnimator(new DefaultItemAnimator());
             rvResult.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-            // Passengers are read from storage only when the view is first built. A reused
-            // instance keeps showing that first list.
+            // Passengers are read from storage each time the view is built.
             DataSaver passengerStorage = new DataSaver(getActivity());
             ArrayList<DomesticPassengerInfo> domesticPassengerInfoArrayList = passengerStorage.getPassengers();
 
@@ -79,8 +78,8 @@ public class LastPassengerRecentlyBottomSheetDialogFragment extends BottomSheetD
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps the cached view and the setConfig listener across
-        // configuration changes. Neither is stored in a bundle.
+        // Retaining the instance keeps the setConfig listener across configuration changes.
+        // It is not stored in a bundle.
         setRetainInstance(true);
 
         getArguments();
@@ -89,12 +88,18 @@ public class LastPassengerRecentlyBottomSheetDialogFragment extends BottomSheetD
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated and wired once per instance. Later calls return the cached view.
+        // Inflated and wired once per view lifecycle. The cached view is cleared in onDestroyView.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_item_list, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     /**
