@@ -214,6 +214,8 @@ public class PassengerEditMoreBottomSheetDialogFragment extends BottomSheetDialo
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_select_action_for_passenger_flight_bottom_sheet_dialog_list_dialog, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
