@@ -82,6 +82,8 @@ public class HorizontalDatePickerAdapter extends RecyclerView.Adapter<Horizontal
                 @Override
                 public void onClick(View v) {
                     int index = getAbsoluteAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION)
+                        return;
                     // Selection moves before the callback, so the listener sees the new highlight
                     // already applied.
                     setSelected(index);
