@@ -243,21 +243,30 @@ public class NewDomesticListAdapter extends RecyclerView.Adapter<NewDomesticList
 
     public void sortByMoney() {
         try {
-            // Orders by the raw price text, not the commission-adjusted price shown. Text that
-            // Double.valueOf cannot parse, such as "1,000", throws, and the exception is swallowed
-            // with no redraw.
+            // Orders by the commission-adjusted price shown. Price text that cannot be parsed
+            // throws, and the exception is swallowed with no redraw.
             Collections.sort(listItem, new Comparator<DomesticFlight>() {
                 @Override
                 public int compare(final DomesticFlight object1, final DomesticFlight object2) {
-                    Double front = Double.valueOf(object1.getPrice());
-                    Double back = Double.valueOf(object2.getPrice());
-                    return front.compareTo(back); // Ascending
+                    long front = adjustedPrice(object1);
+                    long back = adjustedPrice(object2);
+                    return Long.compare(front, back); // Ascending
                 }
             });
             notifyDataSetChanged();
 
         } catch (Exception e) {
         }
+    }
+
+    private static long adjustedPrice(DomesticFlight flight) {
+        int commission = flight.getComissions();
+        long price = (long) Double.parseDouble(PriceFormatter.toNumericString(flight.getPrice()));
+        if (commission <= 10)
+            price = price - commission * price / 100;
+        else
+            price = price - commission;
+        return price;
     }
 
 }
