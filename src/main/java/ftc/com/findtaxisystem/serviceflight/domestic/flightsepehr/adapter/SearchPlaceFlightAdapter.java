@@ -84,9 +84,12 @@ public class SearchPlaceFlightAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is read twice, and both reads must agree for the callback to
-                    // get the matching item.
-                    selectItemSearchInternational.onSelect(listItem.get(getAbsoluteAdapterPosition()),getAbsoluteAdapterPosition());
+                    // The position is read once, so the callback gets the matching item.
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectItemSearchInternational.onSelect(listItem.get(position), position);
                 }
             });
 
