@@ -109,7 +109,8 @@ public class ServicesFlightController {
                     .url(link)
                     .build();
 
-            client.newCall(request).enqueue(new Callback() {
+            call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException errorMessage) {
                     call.cancel();
