@@ -242,8 +242,8 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance and its fields are kept across configuration changes. Because of this, the
-        // stored view and the merged list survive.
+        // The instance and its fields are kept across configuration changes, so the merged list
+        // survives; onCreateView inflates a new view for each dialog.
         setRetainInstance(true);
         if (getArguments() != null) {
             this.list = getArguments().getParcelableArrayList(FlightInfo.class.getName());
@@ -253,11 +253,14 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and the sites merged only once per instance. Running initView again
-        // would prepend the config sites a second time.
-        if (this.view == null) {
-            this.view = inflater.inflate(R.layout.layout_bottom_sheet_flight_domestic, container, false);
+        // The sites are merged only once per instance. Running initView again would prepend the
+        // config sites a second time, so a view inflated later only gets the merged list.
+        boolean firstView = this.view == null;
+        this.view = inflater.inflate(R.layout.layout_bottom_sheet_flight_domestic, container, false);
+        if (firstView) {
             initView(this.view);
+        } else {
+            setupRecyclerView(this.view);
         }
         return this.view;
     }
