@@ -217,6 +217,8 @@ public class FragmentListWentDomestic extends Fragment {
 	 */
 	private void setupLayoutMovement() {
 		RadioGroup radioGroup = view.findViewById(R.id.rg_destinations);
+		// A new view must not get the old check back; that would fire the listener and search again.
+		radioGroup.setSaveFromParentEnabled(false);
 		RadioButton actoTo = view.findViewById(R.id.rb_atob);
 		RadioButton btoA = view.findViewById(R.id.rb_btoa);
 
@@ -340,11 +342,14 @@ public class FragmentListWentDomestic extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps this instance across configuration changes, so the cached view, adapter and
-		// request survive.
-		setRetainInstance(true);
+		// The instance is recreated on configuration changes; the request comes back from the
+		// saved state.
+		setRetainInstance(false);
 		if (getArguments() != null) {
 			domesticRequest = (FlightRequest) getArguments().getSerializable(FlightRequest.class.getName());
+		}
+		if (savedInstanceState != null && savedInstanceState.getSerializable(FlightRequest.class.getName()) != null) {
+			domesticRequest = (FlightRequest) savedInstanceState.getSerializable(FlightRequest.class.getName());
 		}
 	}
 
