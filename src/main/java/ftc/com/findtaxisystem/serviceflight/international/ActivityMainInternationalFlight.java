@@ -38,9 +38,11 @@ public class ActivityMainInternationalFlight extends AppCompatActivity {
     private void setupViews() {
         setupToolbar();
         ((MessageBar) findViewById(R.id.messageBar)).hide();
-        // Runs on every creation, including recreation. onCreate runs before
+        // Adds the fragment only when none was restored into the container. onCreate runs before
         // onRestoreInstanceState, so the request handed over here comes from the intent.
-        FragmentNavigator.replace(getSupportFragmentManager(), InternationalFlightFragment.newInstance(request), R.id.frameLayoutChild);
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayoutChild) == null) {
+            FragmentNavigator.replace(getSupportFragmentManager(), InternationalFlightFragment.newInstance(request), R.id.frameLayoutChild);
+        }
     }
 
     private void setupToolbar() {
