@@ -44,6 +44,41 @@ public class FragmentSearchFlightInternational extends Fragment {
     private TabLayout tabsType;
     private InternationalFlightRequest flightRequest;
     private View view;
+    private static final String KEY_TRIP_TAB = "KEY_TRIP_TAB";
+
+    private String persianShortDate(String gregorianDate) {
+        if (gregorianDate == null || gregorianDate.length() == 0) {
+            return null;
+        }
+        try {
+            PersianCalendar persianDay = new PersianCalendar();
+            persianDay.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(gregorianDate));
+            return persianDay.getPersianShortDate();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void showRestoredRequest(int tabPosition) {
+        String returnDate = flightRequest.getReturnDate();
+        tabsType.getTabAt(tabPosition).select();
+        String persianReturnDate = persianShortDate(returnDate);
+        if (persianReturnDate != null) {
+            flightRequest.setReturnDate(returnDate);
+            flightRequest.setReturnDatePersian(persianReturnDate);
+            ((TextView) view.findViewById(R.id.return_date)).setText(String.format("%s , %s", persianReturnDate, returnDate));
+        }
+        String persianDeparture = persianShortDate(flightRequest.getDepartureGo());
+        if (persianDeparture != null) {
+            ((TextView) view.findViewById(R.id.departureGo)).setText(String.format("%s , %s", persianDeparture, flightRequest.getDepartureGo()));
+        }
+        ((TextView) view.findViewById(R.id.from)).setText(flightRequest.getSourcePersian());
+        ((TextView) view.findViewById(R.id.dest)).setText(flightRequest.getDestinationPersian());
+        if (flightRequest.getAdult() != null && flightRequest.getChild() != null && flightRequest.getInfant() != null) {
+            TextView tv = view.findViewById(R.id.passenger_number);
+            tv.setText(String.format("%s:%s , %s:%s , %s:%s", getString(R.string.adult), flightRequest.getAdult(), getString(R.string.child), flightRequest.getChild(), getString(R.string.infant), flightRequest.getInfant()));
+        }
+    }
 
     private void clickFlightCounter() {
         final ServicesInternationalFlightController internationalFlightService = new ServicesInternationalFlightController(getActivity());
@@ -481,6 +516,9 @@ public class FragmentSearchFlightInternational extends Fragment {
         if (savedInstanceState != null) {
             // A saved request replaces the fresh one built during view setup.
             flightRequest = (InternationalFlightRequest) savedInstanceState.getSerializable(InternationalFlightRequest.class.getName());
+            if (flightRequest != null && tabsType != null && view != null) {
+                showRestoredRequest(savedInstanceState.getInt(KEY_TRIP_TAB, 1));
+            }
         }
     }
 
@@ -498,17 +536,16 @@ public class FragmentSearchFlightInternational extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps view and flightRequest across configuration changes.
-        // Combined with the null check in onCreateView, the layout is inflated and wired only
-        // once, then reused.
+        // Retaining the instance keeps flightRequest across configuration changes. The view is
+        // released in onDestroyView, so each new activity gets a freshly inflated and wired
+        // layout.
         setRetainInstance(true);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A retained fragment reaches here with its old view. Skipping inflation also skips
-        // initialComponentFragment, so listeners and tabs are never added twice.
+        // The view is released in onDestroyView, so each new layout is inflated and wired once.
         if (view == null) {
             this.view = inflater.inflate(R.layout.fragment_search_flight_international, container, false);
             initialComponentFragment();
@@ -517,10 +554,19 @@ public class FragmentSearchFlightInternational extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.view = null;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         if (outState != null) {
             // The class-name key must match the one read in onActivityCreated.
             outState.putSerializable(InternationalFlightRequest.class.getName(), flightRequest);
+            if (tabsType != null) {
+                outState.putInt(KEY_TRIP_TAB, tabsType.getSelectedTabPosition());
+            }
         }
         super.onSaveInstanceState(outState);
     }
