@@ -409,6 +409,7 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
                     // The position is read at click time rather than at bind time, so the callback
                     // gets the item now at that place after any sort or addition.
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     internationalFlightResponseDataItemSelectItemBase.onSelect(listItem.get(position),position);
                 }
             });
