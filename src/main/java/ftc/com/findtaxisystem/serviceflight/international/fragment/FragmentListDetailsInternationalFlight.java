@@ -91,7 +91,7 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance keeps its fields and the inflated view across configuration changes,
+        // A retained instance keeps its fields across configuration changes; the view is rebuilt,
         // and onCreate is not called again then.
         setRetainInstance(true);
         if (getArguments() != null) {
@@ -103,13 +103,20 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and wired once per instance. Later calls return the same view
-        // instead of rebuilding it.
+        // The view is inflated and wired once per view lifecycle. onDestroyView drops it, so a new
+        // activity gets a view built on its own context.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_international_flight_list_details, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        rvResult = null;
     }
 
     private void initialComponentFragment() {
