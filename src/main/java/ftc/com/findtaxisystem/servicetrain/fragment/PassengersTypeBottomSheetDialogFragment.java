@@ -344,7 +344,7 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance and its cached view survive configuration changes.
+        // The instance survives configuration changes; each new dialog inflates its own view.
         setRetainInstance(true);
 
         if (getArguments() != null) {

@@ -287,6 +287,8 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_bottomsheet_select_type_passenger, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
