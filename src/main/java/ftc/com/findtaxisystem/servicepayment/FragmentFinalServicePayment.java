@@ -60,8 +60,8 @@ public class FragmentFinalServicePayment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained and keeps its view in a field, so the built form and typed
-        // values survive a configuration change.
+        // The instance is retained so its fields survive a configuration change. The view is
+        // rebuilt for each new activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             servicePayment = getArguments().getParcelable(ServicePayment.class.getName());
@@ -96,8 +96,8 @@ public class FragmentFinalServicePayment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (view == null) {
-            // The form is inflated and built only once per instance. A later onCreateView returns
-            // the same view instead of adding the fields again.
+            // The form is inflated and built once per view lifecycle. The view is dropped in
+            // onDestroyView so a new activity gets fields built with its own context.
             view = inflater.inflate(R.layout.fragment_final_payment, container, false);
             initialComponentFragment();
         }
@@ -107,6 +107,12 @@ public class FragmentFinalServicePayment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     private void initialComponentFragment() {
