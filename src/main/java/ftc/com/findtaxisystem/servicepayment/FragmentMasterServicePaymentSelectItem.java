@@ -83,21 +83,27 @@ public class FragmentMasterServicePaymentSelectItem extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the view field across configuration changes, so onCreateView
-        // can hand back the same view.
+        // The retained instance survives configuration changes; its view is cleared in
+        // onDestroyView so onCreateView inflates a fresh one.
         setRetainInstance(true);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate and bind listeners once only. Later calls return the view built earlier, so no
-        // listener is attached twice.
+        // Inflate and bind listeners once per view. The view is cleared in onDestroyView, so each
+        // new view is bound exactly once.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_master_service_payment_select_item, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
