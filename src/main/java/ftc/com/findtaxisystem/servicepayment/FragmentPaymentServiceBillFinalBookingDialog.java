@@ -296,8 +296,8 @@ public class FragmentPaymentServiceBillFinalBookingDialog extends BottomSheetDia
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance is retained across configuration changes, so billData, the listener and the
-        // cached view all outlive a rotation.
+        // The instance is retained across configuration changes, so billData and the listener
+        // outlive a rotation. The view is built again for the new activity.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -309,13 +309,19 @@ public class FragmentPaymentServiceBillFinalBookingDialog extends BottomSheetDia
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout is inflated and wired only once per instance. Later calls return the same
-        // view.
+        // The layout is inflated and wired once per view lifecycle. onDestroyView clears it so a
+        // new view is built for the new activity.
         if (view == null) {
             view = inflater.inflate(R.layout.full_fragment_payment_service_bill_final_booking_dialog, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
