@@ -109,6 +109,8 @@ public class FragmentPaymentServiceBillLastRecentlyBillBottomSheetDialog extends
         if (view == null) {
             view = inflater.inflate(R.layout.full_fragment_payment_service_bill_last_recently_bill_bottom_sheet_dialog, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
