@@ -77,9 +77,9 @@ public class FragmentPaymentServiceCharge extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, and the inflated view is cached in the view
-        // field. The layout is therefore built, and the service list fetched, only once per
-        // instance.
+        // The instance survives configuration changes. The inflated view is cached in the view
+        // field until onDestroyView, so the layout is rebuilt, and the service list fetched, for
+        // each new view.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -90,7 +90,7 @@ public class FragmentPaymentServiceCharge extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // On a later onCreateView the cached view is returned as is, without refetching.
+        // While a view is still cached it is returned as is, without refetching.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_service_payment_charge, container, false);
 
@@ -98,6 +98,12 @@ public class FragmentPaymentServiceCharge extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
