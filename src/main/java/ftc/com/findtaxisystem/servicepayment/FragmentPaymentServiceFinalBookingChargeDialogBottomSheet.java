@@ -276,7 +276,7 @@ public class FragmentPaymentServiceFinalBookingChargeDialogBottomSheet extends B
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Keeps this instance, and so its fields and view, across configuration changes.
+        // Keeps this instance, and so its fields, across configuration changes; the view is rebuilt.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -290,13 +290,19 @@ public class FragmentPaymentServiceFinalBookingChargeDialogBottomSheet extends B
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept in a field. With the retained instance, ini() runs once, and
-        // later onCreateView calls return the same view.
+        // The inflated view is kept in a field and cleared in onDestroyView, so each onCreateView
+        // inflates a fresh view with the current context and runs ini() on it.
         if (view == null) {
             view = inflater.inflate(R.layout.group_activity_servicepayment_charge_bottomsheet, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
