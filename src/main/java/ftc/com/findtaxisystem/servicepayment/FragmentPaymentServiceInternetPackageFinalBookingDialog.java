@@ -231,12 +231,18 @@ public class FragmentPaymentServiceInternetPackageFinalBookingDialog extends Bot
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached, so with the retained instance initial() runs only once.
+        // The inflated view is cached until onDestroyView, so initial() runs once per view.
         if (view == null) {
             view = inflater.inflate(R.layout.group_activity_pay_internetpackage_booking_dialog_bottomsheet, container, false);
             initial();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
