@@ -43,8 +43,8 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
      */
     private InternetPackageSpinnerAdapter dynamicAdapter;
     /**
-     * Inflated once and kept, so onCreateView returns the same view and the setup in
-     * initialComponentFragment runs only once per instance.
+     * Inflated in onCreateView and released in onDestroyView, so the setup in
+     * initialComponentFragment runs again for each new view.
      */
     private View view;
     private AppCompatSpinner spBase;
@@ -320,7 +320,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps fields, including the cached view, across configuration changes.
+        // Keeps fields across configuration changes; the view is recreated each time.
         setRetainInstance(true);
         if (getArguments() != null) {
             internetPackageResponse = getArguments().getParcelable(InternetPackageResponse.class.getName());
@@ -335,6 +335,12 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
