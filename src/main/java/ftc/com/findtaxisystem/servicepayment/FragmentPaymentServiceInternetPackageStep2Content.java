@@ -112,7 +112,7 @@ public class FragmentPaymentServiceInternetPackageStep2Content extends Fragment 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the request, adapter and cached view across configuration changes.
+        // Keeps the request across configuration changes.
         setRetainInstance(true);
         if (getArguments() != null) {
             internetPackageRequestStepPage = getArguments().getParcelable(InternetPackageRequestStepPage.class.getName());
@@ -127,6 +127,13 @@ public class FragmentPaymentServiceInternetPackageStep2Content extends Fragment 
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        mAdapter = null;
     }
 
     @Override
