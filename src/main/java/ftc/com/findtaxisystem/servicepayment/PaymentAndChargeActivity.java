@@ -102,7 +102,7 @@ public class PaymentAndChargeActivity extends AppCompatActivity {
         makeStatusBarTransparent();
         // serviceType must be read before initViews, because showServiceFragment chooses the
         // fragment from it.
-        serviceType = getIntent().getExtras().getInt("INTENT_TYPE_SERVICE", 0);
+        serviceType = getIntent().getIntExtra("INTENT_TYPE_SERVICE", 0);
         initViews();
     }
 }
