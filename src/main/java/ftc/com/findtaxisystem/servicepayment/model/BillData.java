@@ -61,7 +61,7 @@ public class BillData extends RunServicePaymentResponseData {
         try {
             return Long.parseLong(price) / 10;
         } catch (Exception e) {
-            return Long.parseLong(price);
+            return 0;
         }
     }
 
