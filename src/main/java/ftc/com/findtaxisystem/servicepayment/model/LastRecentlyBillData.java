@@ -12,10 +12,10 @@ public class LastRecentlyBillData extends BillRequest {
     private String billType;
 
     public LastRecentlyBillData(String icon, String payId, String billId, String lastRecentlyPaymentTypeString, String date) {
-        super(payId, billId, icon);
-        this.icon = lastRecentlyPaymentTypeString;
+        super(payId, billId, null);
+        this.icon = icon;
 
-        this.billType = date;
+        this.billType = lastRecentlyPaymentTypeString;
     }
 
     public String getBillType() {
