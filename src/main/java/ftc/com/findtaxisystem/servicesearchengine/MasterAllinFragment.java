@@ -70,17 +70,23 @@ public class MasterAllinFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment instance is kept across configuration changes, so the cached view and
-        // adapters survive with it.
+        // The fragment instance is kept across configuration changes (the subscribe sheet calls
+        // back into it); the view is dropped on detach and rebuilt with the new activity.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is built once and then reused, so setup and the config request run only once
-        // per fragment instance.
+        // The view is built once per activity and then reused, so setup and the config request run
+        // again only for a new activity.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_allinone_tools_master, container, false);
             initialComponent();
