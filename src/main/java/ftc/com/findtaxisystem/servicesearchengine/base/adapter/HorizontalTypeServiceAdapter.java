@@ -331,6 +331,7 @@ public class HorizontalTypeServiceAdapter extends RecyclerView.Adapter<RecyclerV
 
             if (item == null) {
                 spinKit.setVisibility(View.VISIBLE);
+                appsServiceAdapter.clear();
                 layoutMessage.setVisibility(View.VISIBLE);
                 tvMessage.setText(String.format("(در حال جستجو از %s)",k.getServiceNamePersian()));
 
@@ -338,6 +339,7 @@ public class HorizontalTypeServiceAdapter extends RecyclerView.Adapter<RecyclerV
                 layoutMessage.setVisibility(View.VISIBLE);
                 spinKit.setVisibility(View.GONE);
                 tvMessage.setText(R.string.message_no_result);
+                appsServiceAdapter.clear();
 
             } else {
                 layoutMessage.setVisibility(View.GONE);
@@ -353,6 +355,7 @@ public class HorizontalTypeServiceAdapter extends RecyclerView.Adapter<RecyclerV
                 txtTitle.setText(k.getServiceNamePersian());
                 ImageLoader.loadImage(context, k.getServiceLogo(), imgLogo);
                 imgReload.setVisibility(View.VISIBLE);
+                layoutMessage.setVisibility(View.VISIBLE);
 
                 spinKit.setVisibility(View.GONE);
                 tvMessage.setText(context.getString(R.string.message_error_data));
