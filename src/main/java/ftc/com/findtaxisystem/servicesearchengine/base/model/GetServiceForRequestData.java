@@ -4,6 +4,7 @@ import okhttp3.MultipartBody;
 
 import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import com.google.gson.annotations.SerializedName;
@@ -197,7 +198,7 @@ public class GetServiceForRequestData {
             if (methodType.toLowerCase().contentEquals(METHOD_TYPE_GET.toLowerCase()) && requestType.toLowerCase().contentEquals(REQUEST_TYPE_FORM_DATA.toLowerCase())) {
                 for (BaseKeyValue baseKeyValue : getRequest()) {
                     if (baseKeyValue.getValue() != null && !baseKeyValue.getValue().contentEquals("null") && baseKeyValue.getValue().length() > 0)
-                        getParams.append(String.format("%s=%s&", baseKeyValue.getKey(), baseKeyValue.getValue()));
+                        getParams.append(String.format("%s=%s&", baseKeyValue.getKey(), URLEncoder.encode(baseKeyValue.getValue(), "UTF-8")));
                 }
                 // Drops the trailing '&'. With no pairs the length is 0, substring throws, and the
                 // result stays "".
