@@ -91,8 +91,8 @@ public class MainCitySearchFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps the view and province across configuration changes.
-        // onCreateView then hands back the existing view.
+        // Retaining the instance keeps the province across configuration changes.
+        // onCreateView then inflates a fresh view for the new dialog.
         setRetainInstance(true);
         if (getArguments() != null) {
             province = getArguments().getParcelable(Province.class.getName());
@@ -103,12 +103,19 @@ public class MainCitySearchFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and wired only once per retained instance.
+        // The view is inflated and wired once per dialog view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_search_city_bottom_sheet, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        cityServiceAdapter = null;
     }
 
 
