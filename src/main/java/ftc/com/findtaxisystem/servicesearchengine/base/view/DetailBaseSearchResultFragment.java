@@ -135,8 +135,8 @@ public class DetailBaseSearchResultFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the cached view across configuration changes, so
-        // onCreateView can return it as it is.
+        // The retained instance keeps the item and request string across configuration
+        // changes; the view is released in onDestroyView and built again in onCreateView.
         setRetainInstance(true);
         if (getArguments() != null) {
             baseTranslateResultSearch = getArguments().getParcelable(BaseTranslateResultSearchItem.class.getName());
@@ -147,13 +147,19 @@ public class DetailBaseSearchResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and wired only once. Later calls reuse it, so click listeners are
-        // not attached again.
+        // The view is inflated and wired once per view lifecycle. Calls while it still exists
+        // reuse it, so click listeners are not attached again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_detail_search_result, container, false);
             initialComponent();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
