@@ -45,8 +45,8 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // The retained instance keeps the cached view field, so the form keeps its inputs and
-        // listeners across configuration changes.
+        // The retained instance keeps its fields across configuration changes. The view is
+        // inflated again for each new activity.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
@@ -54,13 +54,19 @@ public class MasterCarAndToolsSearchFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflation and wiring happen once. Later calls return the same view with its current
-        // input.
+        // Inflation and wiring happen once per view lifecycle. Later calls before onDestroyView
+        // return the same view with its current input.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_master_car_search, container, false);
             initial();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
