@@ -24,8 +24,8 @@ import ftc.com.findtaxisystem.view.Button360;
 import repository.AppDataRepository;
 
 /**
- * Search form for drug stores. The inflated view is kept in a field and reused on later
- * onCreateView calls, so the form is built only once.
+ * Search form for drug stores. The inflated view is kept in a field while it exists and is
+ * built again after onDestroyView.
  */
 public class MasterDrugStoreSearchFragment extends Fragment {
     private static final String TAG = MasterDrugStoreSearchFragment.class.getName();
@@ -110,8 +110,8 @@ public class MasterDrugStoreSearchFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // The instance is retained across configuration changes, so the cached view and the search
-        // field stay with it.
+        // The instance is retained across configuration changes; its view is inflated again each
+        // time.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
@@ -130,5 +130,12 @@ public class MasterDrugStoreSearchFragment extends Fragment {
     public void onResume() {
         super.onResume();
         setupBaseHeader();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        edtSearch = null;
     }
 }
