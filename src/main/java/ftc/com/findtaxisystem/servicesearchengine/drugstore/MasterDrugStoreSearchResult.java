@@ -205,9 +205,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> {
-
-                        });
+                        onError(getString(R.string.err_Connection));
                     }
                 }
 
@@ -331,9 +329,7 @@ public class MasterDrugStoreSearchResult extends Fragment {
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> {
-
-                        });
+                        onError(getString(R.string.err_Connection));
                     }
                 }
 
