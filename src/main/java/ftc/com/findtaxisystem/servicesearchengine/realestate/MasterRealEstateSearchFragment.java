@@ -61,8 +61,8 @@ public class MasterRealEstateSearchFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        // Retaining the instance keeps the inflated view and its filled-in fields across
-        // configuration changes, which the view == null check below relies on.
+        // Retaining the instance keeps the fragment across configuration changes; the view is
+        // inflated again for a new activity and its fields come back from the saved view state.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
 
@@ -71,9 +71,9 @@ public class MasterRealEstateSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Inflate and wire listeners only once; on later calls, such as coming back from the
+        // Inflate and wire listeners once per activity; on later calls, such as coming back from the
         // results fragment, the same view returns with its selections and typed values intact.
-        if (view == null) {
+        if (view == null || view.getContext() != inflater.getContext()) {
             view = inflater.inflate(R.layout.fragment_master_realestate_search, container, false);
             initial();
         }
