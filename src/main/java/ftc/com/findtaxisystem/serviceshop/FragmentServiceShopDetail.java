@@ -342,8 +342,7 @@ public class FragmentServiceShopDetail extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so both models and the view stay in fields across
-        // configuration changes.
+        // The instance is retained, so both models stay in fields across configuration changes.
         setRetainInstance(true);
 
         Bundle bundle = getArguments();
@@ -360,7 +359,7 @@ public class FragmentServiceShopDetail extends Fragment {
                              @Nullable Bundle savedInstanceState) {
 
 
-        // The view is inflated only once. Later calls reuse it and do not fetch the detail again.
+        // The view is inflated again after each onDestroyView, which also fetches the detail again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_shop_service_detail, container, false);
             initialComponentFragment();
@@ -368,6 +367,12 @@ public class FragmentServiceShopDetail extends Fragment {
         return view;
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
