@@ -209,8 +209,8 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so the view and the content built from config survive
-        // configuration changes.
+        // The instance is retained across configuration changes; its view is rebuilt from
+        // config each time.
         setRetainInstance(true);
     }
 
@@ -221,8 +221,8 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
                              @Nullable Bundle savedInstanceState) {
 
 
-        // The view is inflated and filled only once. Later calls return the same view without
-        // reading the config again.
+        // The view is inflated and filled from config whenever none exists. It is dropped in
+        // onDestroyView, so each new dialog gets a fresh view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_gift_detail, container, false);
 
@@ -231,6 +231,12 @@ public class GiftDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
