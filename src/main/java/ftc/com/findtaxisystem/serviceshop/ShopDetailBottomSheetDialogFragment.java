@@ -144,8 +144,8 @@ public class ShopDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so the view field survives recreation and onCreateView returns
-        // the same view without inflating again.
+        // The instance is retained, so the data fields survive recreation. The view is released in
+        // onDestroyView, so onCreateView inflates a fresh one for the new dialog.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -164,6 +164,12 @@ public class ShopDetailBottomSheetDialogFragment extends BottomSheetDialogFragme
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
