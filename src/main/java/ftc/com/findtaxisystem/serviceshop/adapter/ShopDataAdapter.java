@@ -61,7 +61,9 @@ public class ShopDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 listItemFiltered = new ArrayList<>();
             }
             listItem.addAll(items);
-            listItemFiltered.addAll(items);
+            if (listItemFiltered != listItem) {
+                listItemFiltered.addAll(items);
+            }
             notifyDataSetChanged();
         } catch (Exception e) {
             e.getMessage();
@@ -76,11 +78,12 @@ public class ShopDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
+                ArrayList<ShopData> result;
                 try {
                     String words = charSequence.toString();
                     // An empty query shows every item again.
                     if (words.isEmpty()) {
-                        listItemFiltered = listItem;
+                        result = listItem;
                     } else {
                         ArrayList<ShopData> filteredList = new ArrayList<>();
                         for (ShopData item : listItem) {
@@ -91,16 +94,16 @@ public class ShopDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 filteredList.add(item);
                             }
                         }
-                        listItemFiltered = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    listItemFiltered = listItem;
+                    result = listItem;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -180,6 +183,9 @@ public class ShopDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The adapter position indexes the filtered list, which is the list the user
                     // sees.
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ShopData orderHistory = listItemFiltered.get(position);
                     shopDataSelectItemBase.onSelect(orderHistory, position);
                 }
