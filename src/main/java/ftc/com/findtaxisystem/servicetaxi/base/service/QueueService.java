@@ -746,8 +746,8 @@ public class QueueService extends Service {
                 @Override
                 public void onExpireToken() {
 
-                    // The entry is removed before refreshing. reloginTap30 polls once more
-                    // directly, without going through the queue.
+                    // The entry is removed before refreshing. reloginTap30 puts it back in the
+                    // queue and polls once more directly.
                     new QueueStore(context).removeService("tap33");
                     reloginTap30(context);
                 }
@@ -830,6 +830,14 @@ public class QueueService extends Service {
 
             public void handleReloginResult(Boolean status) {
 
+                try {
+                    QueueServiceStarter.recordAndEnsureService(QueueService.this, "tap33");
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
+                    startTimer();
+                } catch (Exception ignored) {
+                }
                 checkTap30Trip(context);
             }
 
@@ -850,6 +858,9 @@ public class QueueService extends Service {
 
         /* When destroy call this Class make for restart this Service */
         try {
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
 
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("INTENT_ACTION_RESTART_SERVICE");
@@ -870,6 +881,9 @@ public class QueueService extends Service {
 
         try {
             saveSnappCellphone();
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
             startTimer();
         } catch (Exception ignored) {
         }
@@ -992,6 +1006,9 @@ public class QueueService extends Service {
     public IBinder onBind(Intent intent) {
         boolean value = intent.getExtras().getBoolean("INTENT_RE_CHECK");
         if (value) {
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
             startTimer();
         }
         return binder;
