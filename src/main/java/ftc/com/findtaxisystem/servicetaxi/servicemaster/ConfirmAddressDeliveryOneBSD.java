@@ -334,7 +334,7 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
     }
 
     /**
-     * setRetainInstance keeps this instance, with its cached view and response, across
+     * setRetainInstance keeps this instance, with its response, across
      * configuration changes.
      */
     @Override
@@ -347,8 +347,8 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
     }
 
     /**
-     * The view is inflated and ini runs only on the first call, so listeners aren't attached twice
-     * when the retained fragment builds its view again.
+     * The view is inflated and ini runs once for each view; onDestroyView drops the old view so
+     * the retained fragment builds a fresh one with the current context.
      */
     @Nullable
     @Override
@@ -358,6 +358,12 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     /**
