@@ -563,8 +563,8 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps createDeliveryResponse and the cached view across
-        // configuration changes. onCreateView relies on this to skip a second inflate.
+        // The retained instance keeps createDeliveryResponse across configuration changes.
+        // The view is released in onDestroyView and inflated again for the new dialog.
         setRetainInstance(true);
         if (getArguments() != null) {
             createDeliveryResponse = getArguments().getParcelable(CreateDeliveryResponse.class.getName());
@@ -574,14 +574,19 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached and reused. Because setRetainInstance(true) keeps this
-        // instance, a recreated dialog gets the same view, and ini() binds fields and listeners
-        // only once.
+        // The inflated view is cached while it is shown. onDestroyView clears it, so a recreated
+        // dialog gets a fresh view, and ini() binds fields and listeners once per view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_confirm_address_delivery_service_bsd, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
