@@ -78,9 +78,9 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance is retained across configuration changes, so the fields, including the
-        // inflated view, survive rotation.
-        setRetainInstance(true);
+        // The instance is not retained across configuration changes, so the view and adapters
+        // are rebuilt with the new activity after rotation.
+        setRetainInstance(false);
 
     }
 
