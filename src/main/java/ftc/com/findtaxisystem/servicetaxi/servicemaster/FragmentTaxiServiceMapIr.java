@@ -194,7 +194,9 @@ public class FragmentTaxiServiceMapIr extends Fragment {
         // once per fragment. The receiver registration below and its removal in onDestroy
         // therefore stay paired.
         setRetainInstance(true);
-        getArguments();
+        final Bundle args = getArguments();
+        if (args != null && args.containsKey("lat") && args.containsKey("lng"))
+            latLngDest = new LatLng(args.getDouble("lat"), args.getDouble("lng"));
         try {
             // Listens for location provider changes so updates can restart when location is
             // switched on. The catch covers a missing activity at this point.
@@ -1312,7 +1314,9 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
             final MarkerStyle myMarkerStyle = markerStyleBuilder.buildStyle();
 
-            return new Marker(latLng, myMarkerStyle);
+            final Marker marker = new Marker(latLng, myMarkerStyle);
+            gMap.addMarker(marker);
+            return marker;
         } catch (Exception e) {
         }
         return null;
