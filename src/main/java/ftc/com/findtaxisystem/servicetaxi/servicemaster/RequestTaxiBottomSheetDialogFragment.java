@@ -182,8 +182,8 @@ public class RequestTaxiBottomSheetDialogFragment extends BottomSheetDialogFragm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the listener, the cached view and the fields across
-        // configuration changes.
+        // The retained instance keeps the listener and the fields across configuration changes;
+        // the view is inflated again for each new dialog.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -195,14 +195,20 @@ public class RequestTaxiBottomSheetDialogFragment extends BottomSheetDialogFragm
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and filled only once. Later onCreateView calls on the retained
-        // instance return the same view.
+        // The view is inflated and filled once per view lifecycle. onDestroyView clears it, so
+        // the retained instance inflates a fresh view for each new dialog.
         if (this.view == null) {
             this.view = inflater.inflate(R.layout.item_request_taxi, container, false);
             initialize(this.view);
         }
 
         return this.view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.view = null;
     }
 
     @Override
