@@ -141,9 +141,9 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
 
         @Override
         public void onTextChanged(final CharSequence text, int start, int before, int count) {
-            // Clearing the field schedules nothing, so the last filter stays applied and a search
-            // already pending still runs.
-            if (text.length() >= 1) {
+            // Every change, clearing the field included, replaces the pending search, so an empty
+            // field filters with empty text.
+            if (text != null) {
                 debounceTimer.cancel();
                 debounceTimer = new Timer();
                 debounceTimer.schedule(new TimerTask() {
