@@ -138,10 +138,11 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                     String query = constraint.toString();
 
                     // An empty query restores the full list.
+                    ArrayList<DeliveryAddress> filtered;
                     if (query.isEmpty()) {
-                        items = allItems;
+                        filtered = allItems;
                     } else {
-                        items = new ArrayList<>();
+                        filtered = new ArrayList<>();
 
                         for (DeliveryAddress item : allItems) {
                             // A row matches if the query occurs anywhere in the full name, address
@@ -149,18 +150,18 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                             if (item.getFullName().toLowerCase().contains(query.toLowerCase())
                                     || item.getAddress().toLowerCase().contains(query.toLowerCase())
                                     || item.getPhone().toLowerCase().contains(query.toLowerCase())) {
-                                items.add(item);
+                                filtered.add(item);
                             }
                         }
                     }
 
                     // No match shows the full list again
-                    if (items.isEmpty()) {
-                        items = allItems;
+                    if (filtered.isEmpty()) {
+                        filtered = allItems;
                     }
 
                     FilterResults results = new FilterResults();
-                    results.values = items;
+                    results.values = filtered;
 
                     return results;
                 } catch (Exception e) {
