@@ -150,6 +150,7 @@ public class FavoritePlaceAdapter extends RecyclerView.Adapter {
 
         private void onRemoveClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onRemoveItem((BaseFavoritePlace) items.get(position), position);
         }
     }
