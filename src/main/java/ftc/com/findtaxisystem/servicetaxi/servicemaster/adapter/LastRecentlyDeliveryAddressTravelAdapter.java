@@ -57,9 +57,10 @@ public class LastRecentlyDeliveryAddressTravelAdapter
                 try {
                     String key = keyword.toString();
 
+                    ArrayList<DeliveryAddress> result;
                     // An empty key restores the full list.
                     if (key.isEmpty()) {
-                        itemsFiltered = items;
+                        result = items;
                     } else {
                         ArrayList<DeliveryAddress> filteredList = new ArrayList<>();
                         for (DeliveryAddress row : items) {
@@ -71,19 +72,21 @@ public class LastRecentlyDeliveryAddressTravelAdapter
                             }
                         }
 
-                        itemsFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     // No match: fall back to the full list
-                    if (itemsFiltered.isEmpty()) {
-                        itemsFiltered = items;
+                    if (result.isEmpty()) {
+                        result = items;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = itemsFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 } catch (Exception e) {
-                    return new FilterResults();
+                    FilterResults filterResults = new FilterResults();
+                    filterResults.values = items;
+                    return filterResults;
                 }
             }
 
