@@ -74,10 +74,11 @@ public class LastRecentlyTravelTaxiAdapter extends RecyclerView.Adapter<LastRece
             protected FilterResults performFiltering(CharSequence keyword) {
                 try {
                     String key = keyword.toString();
+                    ArrayList<LastRecentlyTravelTaxi> result;
 
                     // An empty key restores the full list.
                     if (key.isEmpty()) {
-                        itemsFiltered = items;
+                        result = items;
                     } else {
                         ArrayList<LastRecentlyTravelTaxi> filteredList = new ArrayList<>();
                         for (LastRecentlyTravelTaxi row : items) {
@@ -87,16 +88,16 @@ public class LastRecentlyTravelTaxiAdapter extends RecyclerView.Adapter<LastRece
                             }
                         }
 
-                        itemsFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     // No match: fall back to the full list
-                    if (itemsFiltered.isEmpty()) {
-                        itemsFiltered = items;
+                    if (result.isEmpty()) {
+                        result = items;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = itemsFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 } catch (Exception e) {
                     return new FilterResults();
@@ -108,6 +109,7 @@ public class LastRecentlyTravelTaxiAdapter extends RecyclerView.Adapter<LastRece
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
                     // The filtered list replaces the shown rows, and every row is redrawn.
+                    if (results.values == null) return;
                     itemsFiltered = (ArrayList<LastRecentlyTravelTaxi>) results.values;
                     notifyDataSetChanged();
                 } catch (Exception e) {
