@@ -153,29 +153,31 @@ public class RecentTaxiAdapter extends RecyclerView.Adapter<RecentTaxiAdapter.Re
             protected FilterResults performFiltering(CharSequence constraint) {
                 try {
                     String query = constraint.toString();
+                    ArrayList source = allItems;
+                    ArrayList filtered;
 
                     // An empty query restores the full list.
                     if (query.isEmpty()) {
-                        items = allItems;
+                        filtered = source;
                     } else {
-                        items = new ArrayList();
-                        ArrayList<LastRecentlyTravelTaxi> list = allItems;
+                        filtered = new ArrayList();
+                        ArrayList<LastRecentlyTravelTaxi> list = source;
 
                         for (LastRecentlyTravelTaxi item : list) {
                             // Case-insensitive substring match on the service name.
                             if (item.getServiceFa().toLowerCase().contains(query.toLowerCase())) {
-                                items.add(item);
+                                filtered.add(item);
                             }
                         }
                     }
 
                     // No match shows the full list again
-                    if (items.isEmpty()) {
-                        items = allItems;
+                    if (filtered.isEmpty()) {
+                        filtered = source;
                     }
 
                     FilterResults results = new FilterResults();
-                    results.values = items;
+                    results.values = filtered;
 
                     return results;
                 } catch (Exception e) {
