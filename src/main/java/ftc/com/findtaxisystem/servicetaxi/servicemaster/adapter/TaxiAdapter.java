@@ -929,6 +929,9 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
          */
         private void onItemSelect(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             callListener.onSelect(item, position);
         }
