@@ -323,8 +323,8 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
             @Override
             public int compare(CheckTaxi entry1, CheckTaxi entry2) {
                 try {
-                    Integer entry1Price = Integer.valueOf(entry1.getServicePrice());
-                    Integer entry2Price = Integer.valueOf(entry2.getServicePrice());
+                    Integer entry1Price = priceForSort(entry1);
+                    Integer entry2Price = priceForSort(entry2);
 
                     return entry1Price.compareTo(entry2Price);
                 } catch (Exception ex) {
@@ -333,6 +333,14 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
             }
         });
         notifyDataSetChanged();
+    }
+
+    private static Integer priceForSort(CheckTaxi entry) {
+        try {
+            return Integer.valueOf(entry.getServicePrice());
+        } catch (Exception ex) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /**
@@ -545,6 +553,9 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
                 @Override
                 public void onClick(View view) {
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final CheckTaxi item = itemsAll.get(position);
                     try {
                         if (item.getReserve() == 0) {
