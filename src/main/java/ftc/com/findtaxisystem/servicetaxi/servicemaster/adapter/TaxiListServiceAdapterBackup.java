@@ -117,9 +117,10 @@ public class TaxiListServiceAdapterBackup extends RecyclerView.Adapter<TaxiListS
         viewHolderAccounts.itemView.findViewById(R.id.cv_soon).setVisibility(accountsDTO.getType() == 2 ? View.VISIBLE : View.GONE);
         viewHolderAccounts.tvTitle.setText(accountsDTO.getNameF());
 
-        // A price containing "-" is treated as not ready yet. It shows "!" with a spinning
-        // progress bar and hides the request button.
-        if (accountsDTO.getServicePrice() != null && accountsDTO.getServicePrice().contains("-")) {
+        // A price containing "-", other than "-9999", is treated as not ready yet. It shows "!"
+        // with a spinning progress bar and hides the request button.
+        if (accountsDTO.getServicePrice() != null && accountsDTO.getServicePrice().contains("-")
+                && !accountsDTO.getServicePrice().contentEquals("-9999")) {
             viewHolderAccounts.tvMinPrice.setText("!");
             viewHolderAccounts.tvMinPrice.setVisibility(View.VISIBLE);
             viewHolderAccounts.tvTypePrice.setVisibility(View.VISIBLE);
@@ -404,6 +405,8 @@ public class TaxiListServiceAdapterBackup extends RecyclerView.Adapter<TaxiListS
                     // The adapter position indexes itemsAll, which is the filtered list, not
                     // itemsTemp.
                     int index = getAbsoluteAdapterPosition();
+                    if (index < 0 || index >= itemsAll.size() || taxiStatusSelectItemRequestDirectListener == null)
+                        return;
                     CheckTaxi selectedlist = itemsAll.get(index);
                     taxiStatusSelectItemRequestDirectListener.onSelect(selectedlist, index);
                 }
