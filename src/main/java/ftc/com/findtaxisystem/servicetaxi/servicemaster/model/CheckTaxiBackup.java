@@ -153,6 +153,7 @@ public class CheckTaxiBackup extends ToStringClass implements Parcelable, Clonea
         adsResponse = in.readParcelable(AdsResponse.class.getClassLoader());
         map = in.readString();
         url = in.readString();
+        typeDelivery = in.readString();
     }
 
     public static final Creator<CheckTaxiBackup> CREATOR = new Creator<CheckTaxiBackup>() {
@@ -448,5 +449,6 @@ public class CheckTaxiBackup extends ToStringClass implements Parcelable, Clonea
         dest.writeParcelable(adsResponse, flags);
         dest.writeString(map);
         dest.writeString(url);
+        dest.writeString(typeDelivery);
     }
 }
