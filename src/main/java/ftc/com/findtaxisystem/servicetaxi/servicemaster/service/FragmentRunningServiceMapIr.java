@@ -34,6 +34,7 @@ import com.carto.styles.MarkerStyleBuilder;
 import com.carto.utils.BitmapUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -124,6 +125,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
     private int markerCount;
     private MapView gMap;
     private Marker markerLayer, currentLocationMarker, markerLayerCar;
+    private final ArrayList<Marker> routeMarkers = new ArrayList<>();
     private AnimationStyle animSt;
     /**
      * English name of the other service being checked, matching a tab's name tag. It is set from
@@ -898,10 +900,16 @@ public class FragmentRunningServiceMapIr extends Fragment {
     }
 
     /**
-     * Only markerLayer is removed here; currentLocationMarker stays on the map.
+     * Removes the route markers and markerLayer; currentLocationMarker stays on the map.
      */
     private void clearMap() {
         try {
+            if (gMap != null) {
+                for (Marker marker : routeMarkers) {
+                    gMap.removeMarker(marker);
+                }
+            }
+            routeMarkers.clear();
             if (gMap != null)
                 gMap.removeMarker(markerLayer);
         } catch (Exception ex) {
@@ -1007,12 +1015,16 @@ public class FragmentRunningServiceMapIr extends Fragment {
     private void createRoutingLocation(com.google.android.gms.maps.model.LatLng firstLatLng, ArrayList<Object> destinationLatLng) {
         LatLng nlatLng;
         try {
+            clearMap();
             String title = getString(R.string.info_transit_target_marker);
             nlatLng = new LatLng(firstLatLng.latitude, firstLatLng.longitude);
             Marker addMarkerT = addMarker(title,
                     null,
                     true,
                     nlatLng);
+            if (addMarkerT != null) {
+                routeMarkers.add(addMarkerT);
+            }
             for (int i = 0; i < destinationLatLng.size(); i++) {
                 com.google.android.gms.maps.model.LatLng latLng = null;
                 if (destinationLatLng.get(i) instanceof Tap30MakeTripDestinationsRequest) {
@@ -1048,6 +1060,9 @@ public class FragmentRunningServiceMapIr extends Fragment {
                             null,
                             false,
                             new LatLng(latLng.latitude, latLng.longitude));
+                    if (addMarkerD != null) {
+                        routeMarkers.add(addMarkerD);
+                    }
                 } catch (Exception ex) {
                 }
             }
@@ -1571,6 +1586,19 @@ public class FragmentRunningServiceMapIr extends Fragment {
         return -1;
     }
 
+    /**
+     * Selects the tab at index. Returns true when it was already selected, in which case the tab
+     * listener does not run and the caller starts the check itself.
+     */
+    private boolean selectTab(int index) {
+        TabLayout.Tab tab = tabsService.getTabAt(index);
+        if (tab.isSelected()) {
+            return true;
+        }
+        tab.select();
+        return false;
+    }
+
     private void initLayoutReferences() {
         // Initializing views
         initViews();
@@ -1666,24 +1694,29 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             // 10002: Snapp, 10001: Tap30
             if ((staticPermit[1] == 1) && (id > 0) && (id == 10002)) {
-                tabsService.getTabAt(1).select();
-                firstCheckTripSnapp();
+                if (selectTab(getIndexTabService("snapp"))) {
+                    firstCheckTripSnapp();
+                }
             } else if ((staticPermit[0] == 1) && (id > 0) && (id == 10001)) {
-                tabsService.getTabAt(0).select();
-                firstCheckTripTap30();
+                if (selectTab(0)) {
+                    firstCheckTripTap30();
+                }
             } else if ((serviceParams != null) && (serviceParams.length() > 0)) {
                 int indexTab = getIndexTabService(serviceParams);
                 if (indexTab >= 0) {
-                    tabsService.getTabAt(indexTab).select();
-                    firstCheckTripOtherService();
+                    if (selectTab(indexTab)) {
+                        firstCheckTripOtherService();
+                    }
                 }
             } else if (staticPermit[0] == 1) {
-                tabsService.getTabAt(0).select();
-                firstCheckTripTap30();
+                if (selectTab(0)) {
+                    firstCheckTripTap30();
+                }
 
             } else if (staticPermit[1] == 1) {
-                tabsService.getTabAt(1).select();
-                firstCheckTripSnapp();
+                if (selectTab(getIndexTabService("snapp"))) {
+                    firstCheckTripSnapp();
+                }
 
             } else {
                 messageBar.showMessageWithButton("برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید",
@@ -2064,12 +2097,21 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             com.google.android.gms.maps.model.LatLng startedLatLng = new com.google.android.gms.maps.model.LatLng(lat, lng);
 
-            // Loads the car icon synchronously
-            Bitmap carIcon = Ion.with(getActivity()).load(taxiLocation.getCarIcon()).asBitmap().get();
-
             String title = driver.getName() + " " + driver.getFamily();
 
-            currentLocationMarker = addMarker(title, title, carIcon, new LatLng(lat, lng));
+            // Loads the car icon asynchronously
+            Ion.with(getActivity()).load(taxiLocation.getCarIcon()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap carIcon) {
+                    if (e != null || carIcon == null) {
+                        return;
+                    }
+                    if (currentLocationMarker != null) {
+                        gMap.removeMarker(currentLocationMarker);
+                    }
+                    currentLocationMarker = addMarker(title, title, carIcon, new LatLng(lat, lng));
+                }
+            });
             txtStatus.setSelected(true);
             if (taxiLocation.getRide().getStatusCode() == 0) {
                 txtStatus.setText(taxiLocation.getRide().getStatusText());
