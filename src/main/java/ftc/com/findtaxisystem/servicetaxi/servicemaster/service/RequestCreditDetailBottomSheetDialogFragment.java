@@ -259,17 +259,18 @@ public class RequestCreditDetailBottomSheetDialogFragment extends BottomSheetDia
         }
     };
     /**
-     * Chooses the screen by nameE alone, using the same activity and request code as the matching
-     * booking branch.
+     * Chooses the screen by nameE and the static service flags, using the same activity and
+     * request code as the matching booking branch.
      */
     private OnFinishResult onFinishDialog = new OnFinishResult() {
         @Override
         public void onDialogResult(Boolean success) {
-            if (taxiService.getNameE().contentEquals("snapp")) {
+            int[] staticService = new UserWarehouse(getActivity()).getConfig().getStaticService();
+            if (staticService[1] == 1 && taxiService.getNameE().contentEquals("snapp")) {
                 Intent intent = new Intent(getActivity(), MainActivitySnapp.class);
                 intent.putExtra(CheckTaxi.class.getName(), taxiService);
                 startActivityForResult(intent, 10002);
-            } else if (taxiService.getNameE().contentEquals("tap33")) {
+            } else if (staticService[0] == 1 && taxiService.getNameE().contentEquals("tap33")) {
                 Intent intent = new Intent(getActivity(), MainActivityTap30.class);
                 intent.putExtra(CheckTaxi.class.getName(), taxiService);
                 startActivityForResult(intent, 10001);
