@@ -23,14 +23,14 @@ public class SnappWarehouse {
     public String getUsername() {
         SharedPreferences pref = context.getSharedPreferences(MY_PREFS_NAME,
                 Context.MODE_PRIVATE);
-        String username = pref.getString("username", null);
+        String username = pref.getString("usernameSnapp", null);
         return username;
     }
 
     public String getPassword() {
         SharedPreferences pref = context.getSharedPreferences(MY_PREFS_NAME,
                 Context.MODE_PRIVATE);
-        String password = pref.getString("password", null);
+        String password = pref.getString("passwordSnapp", null);
         return password;
     }
 
