@@ -352,7 +352,7 @@ public class FragmentTaxiServiceTap30 extends Fragment {
                     showRetry(getString(R.string.info_internet_connect), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startTrip();
+                            firstCheckTrip();
                         }
                     });
                 }
