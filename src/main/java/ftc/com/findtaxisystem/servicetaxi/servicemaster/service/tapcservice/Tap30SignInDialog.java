@@ -319,9 +319,15 @@ public class Tap30SignInDialog {
                 return;
             }
 
-            // txtMobile holds the mobile exactly as typed in step 1, without the leading-zero and
-            // +98 rewriting applied in sendCode.
+            // txtMobile holds the mobile exactly as typed in step 1, so the same leading-zero and
+            // +98 rewriting applied in sendCode is repeated here.
             String mobile = txtMobile.getText().toString();
+            if (mobile.indexOf("0") == 0) {
+                mobile = mobile.substring(1);
+            }
+            if (!mobile.contains("+98")) {
+                mobile = "+98" + mobile;
+            }
 
             tap30ServicesTaxiController.confirmMobile(new Tap30ConfirmMobileRequest(context, edtCode.getText().toString(), mobile), new BaseResponseNetwork<Tap30ConfirmMobileResponse>() {
                 @Override
