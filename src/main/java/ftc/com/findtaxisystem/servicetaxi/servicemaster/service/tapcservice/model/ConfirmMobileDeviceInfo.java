@@ -26,7 +26,7 @@ public class ConfirmMobileDeviceInfo {
     private final String platform;
     @SerializedName("deviceType")
     private final String deviceType;
-    @SerializedName("deviceToken ")
+    @SerializedName("deviceToken")
     private final String deviceToken;
     @SerializedName("operator")
     private final String operator;
