@@ -359,6 +359,8 @@ public class SelectPlaceDialog extends DialogFragment {
             } catch (Exception e) {
             }
             initViews();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
