@@ -23,6 +23,7 @@ import ftc.com.findtaxisystem.view.msgbar.MessageBar;
 public class ActivityMainTrain extends AppCompatActivity {
 
     private SearchTrainRequest searchTrainRequest;
+    private CountDownTimer countDownTimer;
 
     private void initialComponentActivity(Bundle savedInstanceState) {
         setupToolbar();
@@ -55,7 +56,7 @@ public class ActivityMainTrain extends AppCompatActivity {
     }
 
     private void timer() {
-        new CountDownTimer(15 * 60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(15 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -87,5 +88,11 @@ public class ActivityMainTrain extends AppCompatActivity {
         }
         initialComponentActivity(savedInstanceState);
         timer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }
