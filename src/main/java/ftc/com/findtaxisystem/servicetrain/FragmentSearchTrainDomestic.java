@@ -152,6 +152,7 @@ public class FragmentSearchTrainDomestic extends Fragment {
             trainRequest.setAdult(Integer.parseInt(Objects.requireNonNull(adult)));
             trainRequest.setChild(Integer.parseInt(Objects.requireNonNull(child)));
             trainRequest.setInfant(Integer.parseInt(Objects.requireNonNull(infant)));
+            trainRequest.setCharterCoupe(coupe);
 
             String passengerType = "";
             // Type "3" and "1" have their own labels; every other value, including an empty
