@@ -338,6 +338,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
 
         LinearLayout linearLayoutDateDept = view.findViewById(R.id.rlDate_DepartureTrain);
         linearLayoutDateDept.setOnClickListener(onClickListener);
+        view.findViewById(R.id.rlDate_InboundTrain).setOnClickListener(onClickListener);
         linearLayout_Dest_placeTrain.setOnClickListener(onClickListener);
         linearLayout_Source_placeTrain.setOnClickListener(onClickListener);
         linearLayoutPassengers.setOnClickListener(onClickListener);
@@ -477,6 +478,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
             searchTrainRequest.setAdult(Integer.parseInt(Objects.requireNonNull(kpca)));
             searchTrainRequest.setChild(Integer.parseInt(Objects.requireNonNull(kpcc)));
             searchTrainRequest.setInfant(Integer.parseInt(Objects.requireNonNull(kpci)));
+            searchTrainRequest.setCompartment(xfc);
 
             // Type "3" and type "1" pick their own labels. Every other type uses the family label.
             // The passenger count is read after the setters, so it shows the new totals.
