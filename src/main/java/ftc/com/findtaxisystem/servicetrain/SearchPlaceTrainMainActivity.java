@@ -174,6 +174,7 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
             searchInternational = getIntent().getExtras().getString(SEARCH_ITEMS);
         } catch (Exception e) {
             finish();
+            return;
         }
         initialComponentActivity();
     }
