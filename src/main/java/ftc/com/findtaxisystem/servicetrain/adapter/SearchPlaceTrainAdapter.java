@@ -91,8 +91,12 @@ public class SearchPlaceTrainAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View view) {
                     // The position is read at click time so it matches the current list after
                     // setFilter.
-                    selectItemSearchInternational.onSelect(listItem.get(getAbsoluteAdapterPosition())
-                            , getAbsoluteAdapterPosition());
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectItemSearchInternational.onSelect(listItem.get(position)
+                            , position);
                 }
             });
         }
