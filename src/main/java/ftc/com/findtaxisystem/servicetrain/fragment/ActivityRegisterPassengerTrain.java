@@ -151,14 +151,13 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
             edtFnameFarsi.setText(passengerInfo.getFirstName());
             edtLNameFarsi.setText(passengerInfo.getLastName());
 
-            // This always switches to the national-code layout, whatever nationality the data
-            // carries.
-            nationalCodeCard.setVisibility(View.VISIBLE);
+            // The layout follows the nationality the data carries.
             edtNationalCode.setText(passengerInfo.getMeliCode());
-            foreignTitle.setVisibility(View.GONE);
-
-            foreignLayout.setVisibility(View.GONE);
-            passportCard.setVisibility(View.GONE);
+            if (passengerInfo.getNationality() == 2) {
+                showForeignFields();
+            } else {
+                showNationalFields();
+            }
 
             // Checking a button fires genderChangeListener, which writes the gender back. Any
             // value other than 1, including an unset one, ends up stored as 2.
