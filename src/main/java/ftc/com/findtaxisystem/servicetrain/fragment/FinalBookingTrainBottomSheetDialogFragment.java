@@ -131,8 +131,8 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps its inflated view across configuration changes, which the
-        // null check in onCreateView relies on.
+        // The retained instance keeps its field values across configuration changes, which
+        // onCreateView relies on to carry the typed text over.
         setRetainInstance(true);
 
 
@@ -147,11 +147,15 @@ public class FinalBookingTrainBottomSheetDialogFragment extends BottomSheetDialo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflates and initializes only once, so a retained instance reuses its view and keeps the
-        // user's typed text.
-        if (view == null) {
-            view = inflater.inflate(R.layout.dialog_final_booking_flight, container, false);
-            initViews();
+        // Inflates a fresh view for each dialog, so a retained instance copies the user's typed
+        // text from its previous view.
+        String typedMobile = view != null ? edtMobileNumber.getText().toString() : null;
+        String typedEmail = view != null ? edtEmail.getText().toString() : null;
+        view = inflater.inflate(R.layout.dialog_final_booking_flight, container, false);
+        initViews();
+        if (typedMobile != null) {
+            edtMobileNumber.setText(typedMobile);
+            edtEmail.setText(typedEmail);
         }
 
         return view;
