@@ -270,8 +270,8 @@ public class FragmentListDetailsBookingTrain extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The retained instance keeps the view and adapter, so onCreateView skips
-        // re-initialization after a configuration change.
+        // The retained instance keeps the train data. The view and adapter are rebuilt for each
+        // new activity after a configuration change.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -287,13 +287,20 @@ public class FragmentListDetailsBookingTrain extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflates once and reuses the view, so passenger selections survive a retained
-        // recreation.
+        // Inflates once per view lifecycle. The view is released in onDestroyView.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_details_booking_flight, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        mAdapter = null;
+        messageBar = null;
     }
 
     @Override
