@@ -256,8 +256,8 @@ public class FragmentListDetailsDomesticTrain extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance and its fields survive configuration changes. Together with the cached
-        // view, this means the header and list are built only once.
+        // The instance and its fields survive configuration changes. The view is released in
+        // onDestroyView, so the header and list are rebuilt with each new view.
         setRetainInstance(true);
         if (getArguments() != null) {
             rajaTrainResponseItem = getArguments().getParcelable(RajaTrainResponseItem.class.getName());
@@ -269,13 +269,20 @@ public class FragmentListDetailsDomesticTrain extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // initialComponentFragment runs only on the first inflation. Later calls return the same
-        // view.
+        // initialComponentFragment runs on each new inflation. Later calls before onDestroyView
+        // return the same view.
         if (view == null) {
             view = inflater.inflate(R.layout.row_list_details_domestic_train_fragment, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        rvResult = null;
     }
 
     @Override
