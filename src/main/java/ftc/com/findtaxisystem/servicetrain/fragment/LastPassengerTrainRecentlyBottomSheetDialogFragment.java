@@ -106,14 +106,21 @@ public class LastPassengerTrainRecentlyBottomSheetDialogFragment extends BottomS
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is cached with the retained instance, so the list is built once and is not
-        // reloaded on reopen.
+        // The view is kept until onDestroyView releases it, so a new dialog inflates and
+        // builds its own list.
         if (view == null) {
 
             view = inflater.inflate(R.layout.fragment_filter_flight_bottom_sheet, container, false);
             initialize();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        rvResult = null;
     }
 
 
