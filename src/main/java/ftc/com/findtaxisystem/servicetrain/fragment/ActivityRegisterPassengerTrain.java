@@ -155,6 +155,8 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
             edtNationalCode.setText(passengerInfo.getMeliCode());
             if (passengerInfo.getNationality() == 2) {
                 showForeignFields();
+                edtPassportNumber.setText(passengerInfo.getPassNumber());
+                edtDatePassport.setText(passengerInfo.getExPass());
             } else {
                 showNationalFields();
             }

@@ -361,14 +361,19 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Because the instance is retained, the view built here is reused when the fragment is
-        // recreated. ini() therefore runs once, and listeners and tabs are not added a second
-        // time.
+        // The view is dropped in onDestroyView, so each new dialog inflates its own view and
+        // ini() runs once per inflated view, never adding listeners or tabs to it twice.
         if (view == null) {
             view = inflater.inflate(R.layout.dialog_train_passenger, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
