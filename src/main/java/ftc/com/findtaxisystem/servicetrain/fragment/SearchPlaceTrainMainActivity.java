@@ -148,6 +148,7 @@ public class SearchPlaceTrainMainActivity extends AppCompatActivity {
             searchItems = getIntent().getExtras().getString("SEARCH_ITEMS");
         } catch (Exception e) {
             finish();
+            return;
         }
         initViews();
     }
