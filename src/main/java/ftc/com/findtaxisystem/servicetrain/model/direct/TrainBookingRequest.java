@@ -69,10 +69,11 @@ public class TrainBookingRequest extends ToStringClass implements Parcelable {
     }
 
     /**
-     * Reads in the order writeToParcel writes, from through captcha_id, then the passenger list.
-     * Any new field must go at the same spot on both sides.
+     * Reads in the order writeToParcel writes, id, then from through captcha_id, then the passenger
+     * list. Any new field must go at the same spot on both sides.
      */
     protected TrainBookingRequest(Parcel in) {
+        id = in.readLong();
         from = in.readInt();
         to = in.readInt();
         date = in.readString();
@@ -269,6 +270,7 @@ public class TrainBookingRequest extends ToStringClass implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
         dest.writeInt(from);
         dest.writeInt(to);
         dest.writeString(date);
