@@ -101,7 +101,7 @@ public class MasterTrainSmtWagons {
     private String Timeout;
     @SerializedName("ToCode")
     private String ToCode;
-    @SerializedName(";")
+    @SerializedName("To")
     private String To;
     @SerializedName("TrainNumber")
     private String TrainNumber;
