@@ -25,6 +25,7 @@ import app.helpers.ToastHelper;
 public class ActivityDirectSearchMainTrain extends AppCompatActivity {
 
     private TrainSearchRequest trainSearchRequest;
+    private CountDownTimer expiryTimer;
 
     /**
      * Order matters: toolbar and message bar are set up before the fragment is shown, and the
@@ -103,8 +104,11 @@ public class ActivityDirectSearchMainTrain extends AppCompatActivity {
     // The search results expire after 15 minutes.
     private void startExpiryTimer() {
         // 900000 ms is 15 × 60 × 1000. The tick interval is irrelevant because onTick does
-        // nothing. Each call starts an independent timer.
-        new CountDownTimer(900000L, 1000L) {
+        // nothing. Each call replaces the previous timer.
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
+        expiryTimer = new CountDownTimer(900000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -149,6 +153,14 @@ public class ActivityDirectSearchMainTrain extends AppCompatActivity {
             ToastHelper.show(this, getString(R.string.msgErrorLoadData));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
