@@ -76,7 +76,7 @@ public class FragmentTouristSupport extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps its cached view and type across configuration changes.
+        // The retained instance keeps its type across configuration changes.
         setRetainInstance(true);
         if (getArguments() != null)
             type = getArguments().getInt(INTENT_TYPE);
@@ -95,6 +95,12 @@ public class FragmentTouristSupport extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(INTENT_TYPE, type);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
