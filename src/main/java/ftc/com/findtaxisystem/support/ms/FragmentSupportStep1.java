@@ -25,7 +25,7 @@ import ftc.com.findtaxisystem.util.FragmentNavigator;
 
 /**
  * Support menu. Each card either dials a number from config, opens a link, shares, starts
- * auto-config or moves to step 2. The view is inflated once per instance and reused afterwards.
+ * auto-config or moves to step 2. The view is inflated each time the fragment creates its view.
  */
 public class FragmentSupportStep1 extends Fragment {
 
@@ -173,21 +173,26 @@ public class FragmentSupportStep1 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment instance, and with it the cached view field, outlives configuration changes
-        // of the activity.
+        // The fragment instance outlives configuration changes of the activity; its view does not.
         setRetainInstance(true);
         getArguments();
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout is inflated and wired only on the first call. Later calls return the same
-        // view, so ini never runs twice on one instance.
+        // The layout is inflated and wired once per view lifecycle. The cached view is cleared in
+        // onDestroyView, so a new activity gets a view built with its own context.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_support_step1, container, false);
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
