@@ -116,8 +116,8 @@ public class FragmentSupportStep2 extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated once per instance and reused on later calls, so the RecyclerView
-        // and adapter are set up only once.
+        // The view is inflated once per view lifecycle and reused on later calls until it is
+        // destroyed, so the RecyclerView and adapter are set up once per view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_support_step2, container, false);
             ini();
@@ -130,6 +130,12 @@ public class FragmentSupportStep2 extends Fragment {
         super.onResume();
         setupTitle();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
