@@ -11,19 +11,24 @@ import com.squareup.picasso.Picasso;
 
 public class UtilImageLoader {
 
+    private static Picasso sPicasso;
+
     public static void loadImage(Context context, final ImageView imageView, String url, int resId) {
         if (context != null && imageView == null)
             return;
 
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                exception.printStackTrace();
-            }
-        });
+        if (sPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
+            builder.listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    exception.printStackTrace();
+                }
+            });
 
-        Picasso built = builder.build();
+            sPicasso = builder.build();
+        }
+        Picasso built = sPicasso;
         built.load(url.trim())
                 .error(resId)
                 .placeholder(resId)
