@@ -120,6 +120,12 @@ public class ApparelSearchFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         bindServiceTexts();

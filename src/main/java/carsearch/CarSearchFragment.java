@@ -112,6 +112,10 @@ public class CarSearchFragment extends Fragment {
 
 
     private void search() {
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            openCityPicker(rootView);
+            return;
+        }
         int checkedRadioId = ((RadioGroup) rootView.findViewById(R.id.carSearchRadioGroup)).getCheckedRadioButtonId();
         // Any other id, including -1 when nothing is checked, runs the tool search.
         if (checkedRadioId == R.id.carSearchRadioCar) {
@@ -171,21 +175,23 @@ public class CarSearchFragment extends Fragment {
         AppCompatTextView city = rootView.findViewById(R.id.homePageChangeCity);
         TextView title = rootView.findViewById(R.id.textViewHomePageServicesTitle);
         TextView description = rootView.findViewById(R.id.textViewHomeServicesDescription);
-        // Any exception, such as a missing stored city or settings, stops filling the header
-        // without notice. Fields set before it keep their values.
+        // A missing stored city or settings leaves only the header text that depends on it unset,
+        // without notice. The city click is wired first, so it works even with no stored city.
         try {
             city.setPaintFlags(city.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            city.setOnClickListener(this::openCityPicker);
             //City name
             AppDataRepository appDataRepository = new AppDataRepository(getActivity());
             String cityDataPersian = appDataRepository.getSelectedCity().getCityNamePersian();
             String title_city = getString(R.string.title_city);
             city.setText(String.format("%s(%s)", title_city, cityDataPersian));
+        } catch (Exception ignored) {
+        }
+        try {
             String descriptionCar = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("CAR");
 
             title.setText(R.string.title_car_and_car_tools);
             description.setText(descriptionCar);
-
-            city.setOnClickListener(this::openCityPicker);
         } catch (Exception ignored) {
         }
     }

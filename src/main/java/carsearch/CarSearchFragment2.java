@@ -702,8 +702,8 @@ public class CarSearchFragment2 extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Keeps the instance, and with it both requests, services and the adapter, across
-        // configuration changes. onCreateView depends on this to reuse rootView.
+        // Keeps the instance, and with it both requests, across configuration changes. rootView
+        // is dropped in onDetach, so onCreateView rebuilds it and searches again then.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
@@ -718,13 +718,18 @@ public class CarSearchFragment2 extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // The view is inflated and the search started only once per fragment instance. Because
-        // onCreate retains the instance, a configuration change returns this same rootView with
-        // its loaded results instead of searching again.
+        // The view is inflated and the search started only once per attachment. A configuration
+        // change detaches the fragment, so a new rootView is inflated and the search runs again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.airlines_fragment, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 }

@@ -71,6 +71,10 @@ public class ElectSearchFragment extends Fragment {
         }
 
         KeyboardHelper.hideKeyboard(this.getActivity());
+        if (new AppDataRepository(this.getActivity()).getSelectedCity() == null) {
+            this.openCityPicker(this.rootView);
+            return;
+        }
         ElectSearchAllinRequest request = new ElectSearchAllinRequest(this.getActivity());
         ElectSearchRequestData data = new ElectSearchRequestData();
         // The stored city is read at submit time, so a city changed in the picker is used; the
@@ -96,23 +100,25 @@ public class ElectSearchFragment extends Fragment {
         TextView serviceDescriptionText = (AppCompatTextView) this.rootView.findViewById(R.id.tvServiceDescription);
 
         // Any failure, such as no stored city or service info, is swallowed and leaves the header
-        // partly filled; the click listener is set last, so it is missing whenever an earlier step
+        // partly filled; the click listener is set first, so it is there even when a later step
         // throws.
         try {
             changeCityButton.setPaintFlags(changeCityButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
+            // Set again on every resume, replacing the previous listener.
+            changeCityButton.setOnClickListener((v) -> ElectSearchFragment.this.openCityPicker(v));
+
             String cityNamePersian = new AppDataRepository(this.getActivity()).getSelectedCity().getCityNamePersian();
             String cityLabel = String.format("%s(%s)", this.getString(R.string.bs_city_change), cityNamePersian);
             changeCityButton.setText(cityLabel);
-
+        } catch (Exception e) {
+        }
+        try {
             AppDataRepository dataRepository = new AppDataRepository(this.getActivity());
             String msg = dataRepository.getServicesConfig().getData().getTitleDescriptionServices("ELECT");
 
             serviceNameText.setText(R.string.search_service_map_title);
             serviceDescriptionText.setText(msg);
-
-            // Set again on every resume, replacing the previous listener.
-            changeCityButton.setOnClickListener((v) -> ElectSearchFragment.this.openCityPicker(v));
         } catch (Exception e) {
         }
     }

@@ -31,7 +31,7 @@ import repository.AppDataRepository;
 
 /**
  * Search entry screen. Because the instance is retained, the root view and its bindings are built
- * once and reused.
+ * once per attached activity and reused.
  */
 public class HomeToolsFragment extends Fragment {
     private View rootView;
@@ -72,6 +72,11 @@ public class HomeToolsFragment extends Fragment {
 
         KeyboardHelper.hideKeyboard(getActivity());
 
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            openCityPicker(rootView);
+            return;
+        }
+
         HomeToolsSearchAllinRequest searchRequest = new HomeToolsSearchAllinRequest(getActivity());
         HomeToolsSearchRequestData requestData = new HomeToolsSearchRequestData();
 
@@ -96,9 +101,9 @@ public class HomeToolsFragment extends Fragment {
     }
 
     /**
-     * This runs on every resume, so a city chosen in the picker shows up on return. Any exception
-     * stops the remaining steps. The click listener is attached last, so it stays unset if an
-     * earlier step fails.
+     * This runs on every resume, so a city chosen in the picker shows up on return. An exception
+     * skips only the texts that depend on the failed lookup. The click listener is attached
+     * first, so it is set even if a later step fails.
      */
     private void updateHeader() {
         AppCompatTextView cityNameView = rootView.findViewById(R.id.city);
@@ -107,17 +112,18 @@ public class HomeToolsFragment extends Fragment {
 
         try {
             cityNameView.setPaintFlags(cityNameView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            cityNameView.setOnClickListener(this::openCityPicker);
 
             String cityNameFa = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             // With a title of "City" and a city name of "X", this shows "City(X)".
             cityNameView.setText(String.format("%s(%s)", getString(R.string.title_city), cityNameFa));
-
+        } catch (Exception ignored) {
+        }
+        try {
             String homeTitleDesc = new AppDataRepository(getActivity()).getServicesConfig().getData()
                     .getTitleDescriptionServices("HOME_TOOLS");
             homeTitleView.setText(R.string.title_home_tools);
             homeDescView.setText(homeTitleDesc);
-
-            cityNameView.setOnClickListener(this::openCityPicker);
         } catch (Exception ignored) {
         }
     }
@@ -134,21 +140,27 @@ public class HomeToolsFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The instance is retained across configuration changes, which keeps rootView and lets
-        // onCreateView reuse it.
+        // The instance is retained across configuration changes; rootView is dropped in onDetach,
+        // so onCreateView inflates a new view for the new activity.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate and bind only once. Binding again would log the analytics event and load the ads
-        // a second time.
+        // Inflate and bind only once per attachment. Binding again would log the analytics event
+        // and load the ads a second time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_home_tools_fragment, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
     @Override

@@ -486,7 +486,8 @@ public class HomeToolsResultFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The instance is retained so that the request and rootView survive configuration changes.
+        // The instance is retained so that the request survives configuration changes; rootView
+        // is dropped in onDetach.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // Without arguments the request stays null. bindTitle then hides the title, and the search
@@ -498,12 +499,18 @@ public class HomeToolsResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate and start the search only once. A retained instance reuses this view instead of
-        // fetching again.
+        // Inflate and start the search only once per attachment. A retained instance reuses this
+        // view instead of fetching again until it is detached.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_result_fragment, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 }

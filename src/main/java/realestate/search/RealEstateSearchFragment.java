@@ -50,6 +50,11 @@ public class RealEstateSearchFragment extends Fragment {
         // The keyboard is hidden before navigating to the results.
         KeyboardHelper.hideKeyboard(getActivity());
 
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            openCityPicker(rootView);
+            return;
+        }
+
         RadioGroup radioGroup = rootView.findViewById(R.id.search_option);
 
         // With no contract type checked the id is -1, and no search starts.
@@ -73,20 +78,22 @@ public class RealEstateSearchFragment extends Fragment {
         AppCompatTextView cityHolder = rootView.findViewById(R.id.tvCityName);
         TextView topic_title = rootView.findViewById(R.id.topic_name);
         TextView topic_description = rootView.findViewById(R.id.topic_description);
-        // If any lookup here throws, the exception is ignored and the remaining header steps are
-        // skipped, including the click listener on the city name.
+        // If a lookup here throws, the exception is ignored and only the header texts that
+        // depend on it are skipped; the click listener on the city name is always set.
         try {
             cityHolder.setPaintFlags(cityHolder.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            // This is set before the lookups, so the city picker opens even with no stored city.
+            cityHolder.setOnClickListener(view -> openCityPicker(view));
             String cityname = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             cityHolder.setText(String.format("%s(%s)", getString(R.string.current_city), cityname));
+        } catch (Exception exception) {
 
+        }
+        try {
             String topic_text = new AppDataRepository(getActivity()).
                     getServicesConfig().getData().getTitleDescriptionServices("REAL_ESTATE");
             topic_title.setText(R.string.real_estate_title);
             topic_description.setText(topic_text);
-            // This is set last, so the city picker opens only when both repository lookups
-            // succeeded.
-            cityHolder.setOnClickListener(view -> openCityPicker(view));
 
         } catch (Exception exception) {
 
@@ -356,8 +363,8 @@ public class RealEstateSearchFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This is called before super.onCreate so the fragment instance, and with it rootView,
-        // survives configuration changes. onCreateView then hands back the same view.
+        // This is called before super.onCreate so the fragment instance survives configuration
+        // changes. rootView is dropped in onDetach, so onCreateView inflates a new view then.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
@@ -365,14 +372,20 @@ public class RealEstateSearchFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflation and initViews run once per instance. Without this check, a reused view would
-        // get a second set of listeners and text watchers, and freshly inflated fields would lose
-        // what was typed.
+        // Inflation and initViews run once per attachment. Without this check, a reused view
+        // would get a second set of listeners and text watchers, and freshly inflated fields would
+        // lose what was typed.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_real_estate_search_page, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
     @Override

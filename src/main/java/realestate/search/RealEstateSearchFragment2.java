@@ -104,8 +104,8 @@ public class RealEstateSearchFragment2 extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Retained so the request fields, rootView and adapter survive a configuration change, and
-        // the search is not rerun.
+        // Retained so the request fields survive a configuration change; rootView is dropped in
+        // onDetach, so the view is rebuilt and the search rerun then.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // Each factory stores only one of the two keys, so after this one request is set and the
@@ -119,12 +119,18 @@ public class RealEstateSearchFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the retained view already exists it is returned as is. initViews, and so the
-        // network search, then runs only once per fragment instance.
+        // network search, then runs only once per attachment.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.realestate_activity_search, container, false);
             initViews();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
     /**

@@ -209,7 +209,7 @@ public class ServiceDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The retained instance keeps rootView across configuration changes.
+        // The retained instance survives configuration changes; rootView is dropped in onDetach.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -223,13 +223,19 @@ public class ServiceDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The view is inflated and wired only once. Later calls return the same view.
+        // The view is inflated and wired once per attachment. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_detail, container, false);
             initViews();
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
     @Override

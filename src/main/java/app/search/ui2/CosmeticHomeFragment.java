@@ -62,7 +62,7 @@ public class CosmeticHomeFragment extends Fragment {
     }
 
     /**
-     * Any exception is swallowed, so a missing city or config leaves the remaining texts unset.
+     * Exceptions are swallowed, so a missing city or config leaves only the texts needing it unset.
      */
     private void bindServiceTexts() {
         AppCompatTextView citySelector = rootView.findViewById(R.id.search_service_tv_selected_city_name);
@@ -71,14 +71,15 @@ public class CosmeticHomeFragment extends Fragment {
         try {
             // OR keeps the existing paint flags and only adds the underline.
             citySelector.setPaintFlags(citySelector.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            citySelector.setOnClickListener(this::openCitySelection);
             String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             citySelector.setText(String.format("%s(%s)", getString(2131951727), city));
-
+        } catch (Exception ignored) {
+        }
+        try {
             String description_string = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("COSMETIC");
             title.setText(2131952286);
             description.setText(description_string);
-
-            citySelector.setOnClickListener(this::openCitySelection);
 
         } catch (Exception ignored) {
         }
@@ -96,15 +97,15 @@ public class CosmeticHomeFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Retaining the instance keeps rootView alive across configuration changes, which the null
-        // check in onCreateView relies on.
+        // Retaining the instance keeps it across configuration changes; rootView is dropped in
+        // onDetach, so the null check in onCreateView inflates a new view then.
         this.setRetainInstance(true);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate and wire the views only once; later calls return the cached rootView.
+        // Inflate and wire the views once per attachment; later calls return the cached rootView.
         if (rootView == null) {
 
             // Not attached here; the fragment manager adds the returned view itself.
@@ -115,6 +116,12 @@ public class CosmeticHomeFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
     @Override
@@ -133,6 +140,11 @@ public class CosmeticHomeFragment extends Fragment {
         }
 
         KeyboardHelper.hideKeyboard(getActivity());
+
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            openCitySelection(rootView);
+            return;
+        }
 
         CosmeticSearchAllinRequest cosmeticSearchAllinRequest = new CosmeticSearchAllinRequest(getActivity());
 

@@ -286,7 +286,7 @@ public class CosmeticResultsFragment extends Fragment {
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> { });
+                        onError(getString(R.string.err_Connection));
                     }
                 }
 
@@ -386,7 +386,7 @@ public class CosmeticResultsFragment extends Fragment {
                 @Override
                 public void onErrorInternetConnection() {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> { });
+                        onError(getString(R.string.err_Connection));
                     }
                 }
 
@@ -456,7 +456,7 @@ public class CosmeticResultsFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Retained so rootView and loaded rows survive configuration changes.
+        // Retained across configuration changes; rootView is dropped in onDetach and rebuilt then.
         this.setRetainInstance(true);
         super.onCreate(savedInstanceState);
 
@@ -468,7 +468,7 @@ public class CosmeticResultsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are inflated and loading starts only once per retained instance; later calls reuse
+        // Views are inflated and loading starts only once per attachment; later calls reuse
         // rootView.
         if (rootView == null) {
 
@@ -479,6 +479,12 @@ public class CosmeticResultsFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        rootView = null;
     }
 
 }

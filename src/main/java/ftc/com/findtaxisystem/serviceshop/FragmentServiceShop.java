@@ -245,8 +245,8 @@ public class FragmentServiceShop extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so the view, adapter and loaded
-        // items stay in these fields.
+        // The instance is retained across configuration changes; the view is dropped in onDetach,
+        // so it is inflated and its items loaded again then.
         setRetainInstance(true);
 
         Bundle bundle = getArguments();
@@ -259,8 +259,8 @@ public class FragmentServiceShop extends Fragment {
                              @Nullable Bundle savedInstanceState) {
 
 
-        // The view is inflated only once. Later calls return the same view with its loaded list
-        // and do not fetch again.
+        // The view is inflated once per attachment. Later calls return the same view with its
+        // loaded list and do not fetch again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_shop_service, container, false);
             initialComponentFragment();
@@ -268,6 +268,12 @@ public class FragmentServiceShop extends Fragment {
         return view;
 
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
     @Override

@@ -56,6 +56,12 @@ public class MasterDrugStoreSearchFragment extends Fragment {
             MessageUtil.showMessage(getActivity(), getString(R.string.m_msg_please_enter_product_name));
             return;
         }
+        if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
+            Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
+            intent.putExtra("intent_has_update", true);
+            startActivity(intent);
+            return;
+        }
         DrugStoreSearchAllinRequest drugStoreSearchRequest = new DrugStoreSearchAllinRequest(getActivity());
         DrugStoreSearchRequestData drugStoreSearchRequestData = new DrugStoreSearchRequestData();
         // The city goes in as its English name in lower case, e.g. "Tehran" becomes "tehran".
@@ -69,8 +75,8 @@ public class MasterDrugStoreSearchFragment extends Fragment {
     }
 
     /**
-     * Runs on every resume, so a city picked in MainServiceCityActivity shows up on return. An
-     * exception at any step stops the remaining header setup.
+     * Runs on every resume, so a city picked in MainServiceCityActivity shows up on return. A
+     * missing city or config leaves only the texts that depend on it unset.
      */
     private void setupBaseHeader() {
         AppCompatTextView txtCity = (AppCompatTextView) this.view.findViewById(R.id.base_search_box_city_name);
@@ -79,19 +85,21 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         try {
             //Set Underline Text
             txtCity.setPaintFlags(txtCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
-            // Shows as the all-city label followed by the city in brackets, e.g.
-            // "<label>(Tehran)".
-            txtCity.setText(String.format("%s(%s)", getString(R.string.m_title_all_city), city));
-
-            String desc = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("DRUG");
-            txtTitle.setText(R.string.base_title_search_drug);
-            txtDec.setText(desc);
             txtCity.setOnClickListener(view -> {
                 Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
                 intent.putExtra("intent_has_update", true);
                 startActivity(intent);
             });
+            String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
+            // Shows as the all-city label followed by the city in brackets, e.g.
+            // "<label>(Tehran)".
+            txtCity.setText(String.format("%s(%s)", getString(R.string.m_title_all_city), city));
+        } catch (Exception ex) {
+        }
+        try {
+            String desc = new AppDataRepository(getActivity()).getServicesConfig().getData().getTitleDescriptionServices("DRUG");
+            txtTitle.setText(R.string.base_title_search_drug);
+            txtDec.setText(desc);
         } catch (Exception ex) {
         }
     }

@@ -366,8 +366,8 @@ public class MasterDrugStoreSearchResult extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Retained across configuration changes, so the cached view and its loaded rows stay with
-        // the instance.
+        // Retained across configuration changes; the cached view is dropped in onDetach, so it and
+        // its rows are rebuilt then.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // Without arguments the request stays null.
@@ -386,5 +386,10 @@ public class MasterDrugStoreSearchResult extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
+    }
 
 }

@@ -150,6 +150,7 @@ public class NewShopServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     ShopData shopData = (ShopData) items.get(position);
                     onSelectItem.onSelect(shopData, position);
                 }
@@ -159,6 +160,7 @@ public class NewShopServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     ShopData shopData = (ShopData) items.get(position);
                     onSelectItem.onSelect(shopData, position);
                 }

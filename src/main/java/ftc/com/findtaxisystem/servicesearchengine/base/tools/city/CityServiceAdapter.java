@@ -44,6 +44,7 @@ public class CityServiceAdapter extends RecyclerView.Adapter<CityServiceAdapter.
                     // The position is read at click time, so it matches the item shown in that row
                     // now. The listener must be set before the first click.
                     int pos = getAbsoluteAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     citySelectItemBase.onSelect(items.get(pos), pos);
                 }
             });

@@ -212,8 +212,8 @@ public class MainProvinceSearchFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // The retained instance keeps the view and the fetched list across configuration changes.
-        // Because onCreateView only inflates when view is null, no new fetch starts.
+        // The retained instance survives configuration changes, but the view is dropped in
+        // onDetach, so onCreateView inflates it and fetches again then.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
@@ -230,6 +230,12 @@ public class MainProvinceSearchFragment extends Fragment {
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
 
