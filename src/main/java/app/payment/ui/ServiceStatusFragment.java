@@ -400,10 +400,10 @@ public class ServiceStatusFragment extends Fragment {
                     serviceId = 10001;
                 }
             }
-            // Snapp is checked before Tap30. Indices 1 and 0 follow the order loadServiceTabs adds
-            // the tabs: tap33 first, then snapp.
+            // Snapp is checked before Tap30. loadServiceTabs adds tap33 first, then snapp, so
+            // Snapp is at index 1 only when the tap33 tab exists.
             if (staticServices[1] == 1 && serviceId > 0 && serviceId == 10002) {
-                TabLayout.Tab tab = tabLayout.getTabAt(1);
+                TabLayout.Tab tab = tabLayout.getTabAt(staticServices[0] == 1 ? 1 : 0);
                 tab.select();
                 loadSnappActiveRide();
                 return;

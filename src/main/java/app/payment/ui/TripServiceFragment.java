@@ -367,6 +367,19 @@ public class TripServiceFragment extends Fragment {
         }
     }
 
+    /**
+     * Selects the tab at index; the tab listener loads its trips. Returns true when the tab was
+     * already selected, so the listener does not run and the caller loads them itself.
+     */
+    private boolean selectTab(int index) {
+        TabLayout.Tab tab = serviceTabs.getTabAt(index);
+        if (tab.isSelected()) {
+            return true;
+        }
+        tab.select();
+        return false;
+    }
+
     private int findTabIndex(String serviceName) {
         for (int i = 0; i < serviceTabs.getTabCount(); i++) {
             String tabName = (String) serviceTabs.getTabAt(i).getCustomView().getTag(R.id.map_attr_name);
@@ -480,7 +493,7 @@ public class TripServiceFragment extends Fragment {
 
 
             private void continueToTap(View v) {
-                loadTapTripStatus();
+                checkSnappLogin();
             }
 
             @Override
@@ -1364,32 +1377,37 @@ public class TripServiceFragment extends Fragment {
 
             // اولویت اول با سنپ است
             if (staticServices[1] == 1 && serviceId > 0 && serviceId == 10002) {
-                serviceTabs.getTabAt(1).select();
-                loadSnappTripStatus();
+                if (selectTab(staticServices[0] == 1 ? 1 : 0)) {
+                    loadSnappTripStatus();
+                }
             }
             // اولویت دوم با تپسی است
             else if (staticServices[0] == 1 && serviceId > 0 && serviceId == 10001) {
                 // سلکت تپسی بعد بررسی فعال بودن تپسی
-                serviceTabs.getTabAt(0).select();
-                loadTapTripStatus();
+                if (selectTab(0)) {
+                    loadTapTripStatus();
+                }
             } else if (serviceName != null && serviceName.length() > 0) {
                 // سلکت سرویس های دیگر
                 int position = findTabIndex(serviceName);
                 // A name with no matching tab does nothing here. No tab is selected and no message
                 // is shown.
                 if (position >= 0) {
-                    serviceTabs.getTabAt(position).select();
-                    loadOtherServiceTrip();
+                    if (selectTab(position)) {
+                        loadOtherServiceTrip();
+                    }
                 }
             } else {
                 // With no name and no serviceId, "tap33" wins over "snapp". With neither flag on,
                 // the user is sent to the services page.
                 if (staticServices[0] == 1) {
-                    serviceTabs.getTabAt(0).select();
-                    loadTapTripStatus();
+                    if (selectTab(0)) {
+                        loadTapTripStatus();
+                    }
                 } else if (staticServices[1] == 1) {
-                    serviceTabs.getTabAt(1).select();
-                    loadSnappTripStatus();
+                    if (selectTab(0)) {
+                        loadSnappTripStatus();
+                    }
                 } else {
                     messageBar.showMessageWithButton("برای نمایش سفرها وارد بخش سرویس ها شوید و اکانت کاربری به هر سرویس را وارد کنید", getString(R.string.other), this::onOpenServicesDismissClick);
                 }
@@ -2362,9 +2380,9 @@ public class TripServiceFragment extends Fragment {
             snappRepository.cancelRide(rideId, isStarted, new BaseResponseNetwork<SnapCancelTripResponse>() {
                 public void handleCancelResponse(SnapCancelTripResponse response, Boolean isStarted, String rideId) {
                     try {
-                        // Only HTTP 200 counts as cancelled. Any other answer, including null,
-                        // re-issues the cancel at once. Status 1020 re-issues it with isStarted
-                        // set to true, and every other status with false.
+                        // Only HTTP 200 counts as cancelled. Status 1020 re-issues the cancel with
+                        // isStarted set to true. Any other answer, including null, re-issues it
+                        // once with false, then reloads the trip.
                         if (response != null && response.getStatus() == HttpURLConnection.HTTP_OK) {
                             ToastHelper.showToast(getActivity(), getString(R.string.trip_canceled));
                             try {
@@ -2377,8 +2395,12 @@ public class TripServiceFragment extends Fragment {
                                 Log.e("LogTx360", e.getMessage());
                             }
                             loadSnappTripStatus();
+                        } else if (response != null && response.getStatus() == 1020) {
+                            cancelSnappTrip(true, rideId);
+                        } else if (isStarted) {
+                            cancelSnappTrip(false, rideId);
                         } else {
-                            cancelSnappTrip(response != null && response.getStatus() == 1020, rideId);
+                            loadSnappTripStatus();
                         }
                     } catch (Exception e) {
                         Log.e("LogTx360", e.getMessage());
@@ -2512,7 +2534,9 @@ public class TripServiceFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Boolean statusData) {
-                    handleCreditResult(statusData);
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> handleCreditResult(statusData));
+                    }
                 }
             });
         } catch (Exception e) {

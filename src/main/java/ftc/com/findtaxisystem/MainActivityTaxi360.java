@@ -90,7 +90,7 @@ public class MainActivityTaxi360 extends AppCompatActivity {
      */
     private void configLanguage() {
         try {
-            Locale locale = new Locale("fa_");
+            Locale locale = new Locale("fa");
             Locale.setDefault(locale);
 
             Configuration configuration = new Configuration();

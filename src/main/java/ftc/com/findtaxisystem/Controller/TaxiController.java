@@ -175,6 +175,7 @@ public class TaxiController {
         }
 
         String token = new UserWarehouse(context).getToken();
+        final String url;
         if (serviceName.contentEquals(TYPE_TAP30)) {
             url = BASE_URL + "taxi/cost/" + focusedPosition.latitude + "/" + focusedPosition.longitude + "/" + source.latitude + "/" + source.longitude + "/" + location + "/" + neighbourhoodCode + "/" + congestionControl + "/" + serviceName + "/" + token;
         } else

@@ -172,6 +172,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
+                    if (results.values == null) return;
                     items = (ArrayList<DeliveryAddress>) results.values;
                     notifyDataSetChanged();
                 } catch (Exception e) {

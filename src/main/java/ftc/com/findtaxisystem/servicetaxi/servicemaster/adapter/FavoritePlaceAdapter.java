@@ -145,6 +145,7 @@ public class FavoritePlaceAdapter extends RecyclerView.Adapter {
         private void onItemClick(View view) {
             // Callbacks get the item together with its current position in this adapter.
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onSelectItem((BaseFavoritePlace) items.get(position), position);
         }
 

@@ -188,6 +188,7 @@ public class RecentTaxiAdapter extends RecyclerView.Adapter<RecentTaxiAdapter.Re
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
+                    if (results.values == null) return;
                     items = (ArrayList<LastRecentlyTravelTaxi>) results.values;
                     notifyDataSetChanged();
                 } catch (Exception e) {

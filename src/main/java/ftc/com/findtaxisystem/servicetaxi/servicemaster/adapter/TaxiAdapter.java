@@ -130,15 +130,15 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
     /**
      * Sorts ascending by numeric price. Anything Integer.valueOf cannot parse, such as null, "--"
-     * or a value with separators, compares as equal to everything. Example: "9500" sorts before
-     * "12000", while "--" against either gives 0.
+     * or a value with separators, sorts last. Example: "9500" sorts before "12000", and "--"
+     * after both.
      */
     private static int comparePrice(CheckTaxi a, CheckTaxi b) {
 
         try {
 
-            Integer aValue = Integer.valueOf(a.getServicePrice());
-            Integer bValue = Integer.valueOf(b.getServicePrice());
+            Integer aValue = priceForSort(a);
+            Integer bValue = priceForSort(b);
 
             return aValue.compareTo(bValue);
         } catch (Exception ex) {
@@ -146,6 +146,14 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
         }
 
         return 0;
+    }
+
+    private static Integer priceForSort(CheckTaxi entry) {
+        try {
+            return Integer.valueOf(entry.getServicePrice());
+        } catch (Exception ex) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     public void sortByPrice() {
@@ -901,6 +909,9 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
          */
         private void onPriceCardClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectItemBase listener = !isOffline ? defaultSelectListener : navigateListener;
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             listener.onSelect(item, position);
@@ -912,12 +923,18 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
          */
         private void onRateClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             rateListener.onSelect(item, position);
         }
 
         private void onSecondaryClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectItemBase listener = !isOffline ? defaultSelectListener : trackListener;
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             listener.onSelect(item, position);
@@ -938,6 +955,9 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
         private void onRootSelect(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             callListener.onSelect(item, position);
         }
@@ -988,6 +1008,9 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
         private void onDetailsClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             detailsListener.onSelect(item, position);
         }
@@ -1027,12 +1050,18 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
         private void onDetailsCardClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             detailsListener.onSelect(item, position);
         }
 
         private void onHelpCardClick(View view) {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectItemBase listener = !isOffline ? defaultSelectListener : cancelListener;
             CheckTaxi item = (CheckTaxi) displayedItems.get(position);
             listener.onSelect(item, position);
@@ -1041,8 +1070,8 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
         /**
          * Price string rules. A null price, or one of at most two characters, counts as still
          * loading and shows the spinner instead of the card. "--", "0" or anything containing "-"
-         * shows "---". Longer values are formatted. Example: "7" shows the spinner, and "12000"
-         * goes through PriceFormatter.
+         * other than "-9999" shows "---". Longer values are formatted. Example: "7" shows the
+         * spinner, and "12000" goes through PriceFormatter.
          */
         public void bindPrice(CheckTaxi checkTaxi) {
 
@@ -1059,7 +1088,8 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
                 this.priceText.setVisibility(View.VISIBLE);
                 this.priceValueText.setVisibility(View.VISIBLE);
-            } else if (checkTaxi.getServicePrice() != null && checkTaxi.getServicePrice().contains("-")) {
+            } else if (checkTaxi.getServicePrice() != null && checkTaxi.getServicePrice().contains("-")
+                    && !checkTaxi.getServicePrice().contentEquals("-9999")) {
                 this.priceLabel.setText(R.string.text3);
                 this.priceText.setText("---");
 

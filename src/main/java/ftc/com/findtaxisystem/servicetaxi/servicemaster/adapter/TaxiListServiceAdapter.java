@@ -176,7 +176,8 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
             holder.tvTypePrice.setVisibility(View.VISIBLE);
             holder.cvRequestTaxi.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
-        } else if (newService.getServicePrice() != null && newService.getServicePrice().contains("-")) {
+        } else if (newService.getServicePrice() != null && newService.getServicePrice().contains("-")
+                && !newService.getServicePrice().contentEquals("-9999")) {
             holder.tvRequestTaxi.setText(String.format("%s", context.getString(R.string.price_unavailable)));
             holder.tvMinPrice.setText("---");
             holder.tvMinPrice.setVisibility(View.VISIBLE);
@@ -598,6 +599,9 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
                 @Override
                 public void onClick(View view) {
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final CheckTaxi item = itemsAll.get(position);
                     try {
                         if (item.getType() == 1) {

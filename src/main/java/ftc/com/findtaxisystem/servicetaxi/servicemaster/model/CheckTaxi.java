@@ -86,8 +86,7 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 	@SerializedName("typeDelivery")
 	private String typeDelivery;
 	/**
-	 * ride, token and rideId, like typeDelivery, are never parcelled. An unparcelled copy has them
-	 * null, so isSingleDeliveryForm returns false.
+	 * ride, token and rideId are never parcelled. An unparcelled copy has them null.
 	 */
 	private Object ride;
 	private String token;
@@ -160,6 +159,7 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 		subService = in.createTypedArrayList(CREATOR);
 		status = in.readInt();
 		adsResponse = in.readParcelable(AdsResponse.class.getClassLoader());
+		typeDelivery = in.readString();
 	}
 
 	public void addSubService(CheckTaxi taxi) {
@@ -493,5 +493,6 @@ public class CheckTaxi extends ToStringClass implements Parcelable, Cloneable {
 		dest.writeTypedList(subService);
 		dest.writeInt(status);
 		dest.writeParcelable(adsResponse, flags);
+		dest.writeString(typeDelivery);
 	}
 }

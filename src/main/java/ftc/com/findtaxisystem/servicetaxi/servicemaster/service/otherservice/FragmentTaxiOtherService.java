@@ -354,7 +354,7 @@ public class FragmentTaxiOtherService extends Fragment {
                                             , new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    createTrip();
+                                                    firstCheckTrip();
                                                 }
                                             }
                             );

@@ -225,11 +225,11 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The retry button repeats the whole creation request.
+                        // The retry button re-checks the active trip before creating again.
                         messageBar.showMessageWithButton(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                createTripSnapp();
+                                firstCheckTrip();
                             }
                         });
                     }
@@ -340,7 +340,7 @@ public class FragmentTaxiServiceSnapp extends Fragment {
                         messageBar.showMessageWithButton(getString(R.string.info_internet_connect), getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                createTripSnappBox();
+                                firstCheckTrip();
                             }
                         });
                     }
