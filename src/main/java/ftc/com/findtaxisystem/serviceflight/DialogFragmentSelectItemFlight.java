@@ -81,7 +81,7 @@ public class DialogFragmentSelectItemFlight extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so the cached view field does too.
+        // The instance survives configuration changes; the view is rebuilt.
         setRetainInstance(true);
     }
 
@@ -89,13 +89,19 @@ public class DialogFragmentSelectItemFlight extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate and wire the buttons only once; later calls return the same view.
+        // Inflate and wire the buttons once per view; onDestroyView releases it.
         if (view == null) {
             view = inflater.inflate(R.layout.dialog_select_item, container, false);
 
             ini();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override

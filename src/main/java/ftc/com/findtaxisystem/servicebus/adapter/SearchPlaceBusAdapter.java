@@ -76,7 +76,9 @@ public class SearchPlaceBusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectItemSearchInternational.onSelect(listItem.get(getAbsoluteAdapterPosition()), getAbsoluteAdapterPosition());
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    selectItemSearchInternational.onSelect(listItem.get(position), position);
                 }
             });
         }

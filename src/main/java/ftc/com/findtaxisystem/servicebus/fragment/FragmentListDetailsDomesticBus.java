@@ -289,8 +289,8 @@ public class FragmentListDetailsDomesticBus extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance keeps its fields and inflated view across activity recreation, which
-        // is why onCreateView can reuse view.
+        // A retained instance keeps its fields across activity recreation; view is dropped on
+        // detach, so onCreateView inflates again for the new activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             busResponseItem = getArguments().getParcelable(BusResponseItem.class.getName());
@@ -302,7 +302,7 @@ public class FragmentListDetailsDomesticBus extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is inflated and wired only once per instance; later calls return the same view.
+        // The view is inflated and wired once per attach; onDetach releases it.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_bus_result_details, container, false);
 
@@ -310,6 +310,12 @@ public class FragmentListDetailsDomesticBus extends Fragment {
 
         }
         return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
     @Override

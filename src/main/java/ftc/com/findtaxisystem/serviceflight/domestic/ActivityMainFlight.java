@@ -131,7 +131,15 @@ public class ActivityMainFlight extends AppCompatActivity {
             this.request = (DomesticRequest) getIntent().getExtras().getSerializable(DomesticRequest.class.getName());
         }
 
-        showFlightFragment();
+        if (savedInstanceState == null) {
+            showFlightFragment();
+        } else {
+            // A restored fragment is kept; only the toolbar and the expiry timer are set up again.
+            setupToolbar();
+            if (request.hasBookingDirect()) {
+                startExpireTimer();
+            }
+        }
     }
 
     @Override

@@ -179,6 +179,7 @@ public class SearchPlaceFlightMainActivity extends AppCompatActivity {
             searchItems = getIntent().getExtras().getString("SEARCH_ITEMS");
         } catch (Exception ignored) {
             finish();
+            return;
         }
 
         initViews();

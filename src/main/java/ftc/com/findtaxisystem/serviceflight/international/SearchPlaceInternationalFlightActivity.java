@@ -57,6 +57,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
             hasTakeOff = getIntent().getExtras().getBoolean("INTENT_HAS_TAKE_OFF");
         } catch (Exception e) {
             finish();
+            return;
         }
         initViews();
     }

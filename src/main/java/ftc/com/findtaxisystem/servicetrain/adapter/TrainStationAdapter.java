@@ -70,7 +70,11 @@ public class TrainStationAdapter extends RecyclerView.Adapter<TrainStationAdapte
             txtMoreDetail = itemView.findViewById(R.id.txtMoreDetail);
             AppCompatImageView imgPlace = itemView.findViewById(R.id.imgPlace);
             imgPlace.setImageResource(hasTakeoff ? R.drawable.img_takeoff : R.drawable.img_landing);
-            itemView.setOnClickListener(v -> selectItem.onSelect(listItem.get(getAbsoluteAdapterPosition()), getAbsoluteAdapterPosition()));
+            itemView.setOnClickListener(v -> {
+                int position = getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                selectItem.onSelect(listItem.get(position), position);
+            });
         }
 
         void bind(TrainStationData item) {

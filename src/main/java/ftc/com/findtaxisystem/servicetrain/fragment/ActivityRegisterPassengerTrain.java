@@ -119,11 +119,16 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
         // text the hidden field holds.
         passengerInfo.setMeliCode(edtNationalCode.getText().toString());
 
-        // Passport fields are written only for nationality 2. For nationality 1, any passport
-        // values already on the object are left as they were.
+        // Passport fields and the selected country are written only for nationality 2. For
+        // nationality 1, any passport values already on the object are left as they were.
         if (passengerType == 2) {
             passengerInfo.setPassNumber(edtPassportNumber.getText().toString());
             passengerInfo.setExPass(edtDatePassport.getText().toString());
+            Country country = (Country) ((Spinner) findViewById(R.id.spCountry)).getSelectedItem();
+            if (country != null) {
+                passengerInfo.setNationalityId(country.getId());
+                passengerInfo.setNationalityName(country.getNameEng());
+            }
         }
 
         Intent returnIntent = new Intent();

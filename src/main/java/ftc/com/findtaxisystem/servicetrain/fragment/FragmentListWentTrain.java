@@ -47,8 +47,8 @@ public class FragmentListWentTrain extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is kept across configuration changes, so view, mAdapter and
-        // searchTrainRequest survive and onCreateView can hand back the cached view.
+        // The instance is kept across configuration changes, so mAdapter and searchTrainRequest
+        // survive; view is dropped on detach and rebuilt for the new activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             // The key is the class name, the same key newInstance and onSaveInstanceState use.
@@ -59,14 +59,20 @@ public class FragmentListWentTrain extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Setup and the first lookup run only on the first inflation. Later calls return the same
-        // view without a new request.
+        // Setup and the lookup run on each inflation, including after recreation, since view is
+        // dropped on detach.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_list_register_train, container, false);
             initialComponentFragment();
         }
 
         return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        view = null;
     }
 
     private void initialComponentFragment() {
@@ -129,6 +135,10 @@ public class FragmentListWentTrain extends Fragment {
         RadioGroup rgRoutMovement = view.findViewById(R.id.rg_rout_movement);
         RadioButton rbRoutMovementGo = view.findViewById(R.id.rb_rout_movement_go);
         RadioButton rbRoutMovementReturn = view.findViewById(R.id.rb_rout_movement_return);
+        // A new view must not get the old check back; that would fire the listener below and
+        // flip the kept request.
+        rbRoutMovementGo.setSaveEnabled(false);
+        rbRoutMovementReturn.setSaveEnabled(false);
 
         // The go label lists destination then source, and the return label the reverse. Both are
         // set once and not refreshed when the toggle swaps the route.

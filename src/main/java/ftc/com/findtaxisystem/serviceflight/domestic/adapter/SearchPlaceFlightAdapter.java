@@ -61,8 +61,9 @@ public class SearchPlaceFlightAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The position is read at click time rather than at bind time, so a recycled
                     // row reports the item it currently shows.
                     int pos = getAbsoluteAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     CityDomestic destination = listItem.get(pos);
-                    selectItemSearchInternational.onSelect(destination, getAbsoluteAdapterPosition());
+                    selectItemSearchInternational.onSelect(destination, pos);
                 }
             });
         }

@@ -342,8 +342,8 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Sorts the shown list in ascending order by total price, read as a long, and leaves the
-     * backup in arrival order. If a total cannot be parsed by Long.valueOf, the exception is
+     * Sorts the shown list in ascending order by the commission-adjusted price the row shows,
+     * and leaves the backup in arrival order. If a total cannot be parsed, the exception is
      * swallowed and no refresh is posted.
      */
     public void sortByMoney() {
@@ -351,12 +351,23 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
             Collections.sort(listItem, new Comparator<InternationalFlightResponseDataItem>() {
                 @Override
                 public int compare(final InternationalFlightResponseDataItem item1, final InternationalFlightResponseDataItem item2) {
-                    return Long.valueOf(item1.getTotalPriceFinal()).compareTo(Long.valueOf(item2.getTotalPriceFinal()));
+                    return Long.compare(adjustedPrice(item1), adjustedPrice(item2));
                 }
             });
             notifyDataSetChanged();
         } catch (Exception e) {
         }
+    }
+
+    private long adjustedPrice(InternationalFlightResponseDataItem item) {
+        int comsys = getMaxComissions(item.getAirline());
+        long price1 = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));
+        if (comsys <= 10) {
+            price1 = price1 - ((comsys * price1) / 100);
+        } else {
+            price1 = price1 - comsys;
+        }
+        return price1;
     }
 
     /**
@@ -468,6 +479,7 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
                     // The position is read at click time for the same reason as in the one-way
                     // holder.
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     internationalFlightResponseDataItemSelectItemBase.onSelect(listItem.get(position),position);
                 }
             });

@@ -119,6 +119,7 @@ public class NewInternationalFlightSellerListAdapter extends RecyclerView.Adapte
                     // The position is read when the click happens, so it follows any reordering
                     // done by sortByMoney.
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     selectItem.onSelect(listItem.get(position), position);
                 }
             });

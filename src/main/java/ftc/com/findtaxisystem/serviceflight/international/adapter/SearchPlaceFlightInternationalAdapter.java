@@ -134,7 +134,9 @@ public class SearchPlaceFlightInternationalAdapter extends RecyclerView.Adapter<
                 public void onClick(View v) {
                     // The position is read at click time, so the callback matches the list set by
                     // the latest setFilter.
-                    selectItemSearchInternational.onSelect(listItem.get(getAbsoluteAdapterPosition()), getAbsoluteAdapterPosition());
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    selectItemSearchInternational.onSelect(listItem.get(position), position);
                 }
             });
         }

@@ -66,6 +66,7 @@ public class LastRecentlyPassengersFlightAdapter extends RecyclerView.Adapter<Re
                     // The position is read at click time, so the callback gets the row's current
                     // position even after passengers were added.
                     int pos = getAbsoluteAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     domesticPassengerInfoSelectItemBase.onSelect(listItem.get(pos), pos);
                 }

@@ -325,6 +325,7 @@ public class PassengersFlightAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
 
                     int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     // Opens the edit sheet for this row. It receives the passenger, its adapter
                     // position, and the edit and remove callbacks given to the constructor.

@@ -70,7 +70,7 @@ public class FragmentFinalPayDomesticFlight extends Fragment {
         // Each place line is a grey label followed by the place name in black. The leading space
         // separates the two.
         SpannableStringBuilder builder_org = new SpannableStringBuilder();
-        SpannableString ssb_flight = new SpannableString(getString(R.string.trip_flight_to));
+        SpannableString ssb_flight = new SpannableString(getString(R.string.trip_flight_from));
         ssb_flight.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.medium_gray)), 0, ssb_flight.length(), 0);
         builder_org.append(ssb_flight);
         SpannableString ssb_org = new SpannableString(" " + domesticFlight.getFrom_P());
@@ -78,7 +78,7 @@ public class FragmentFinalPayDomesticFlight extends Fragment {
         builder_org.append(ssb_org);
 
         SpannableStringBuilder builder_Dest = new SpannableStringBuilder();
-        SpannableString ssb_Dest = new SpannableString(getString(R.string.trip_flight_from));
+        SpannableString ssb_Dest = new SpannableString(getString(R.string.trip_flight_to));
         ssb_Dest.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.medium_gray)), 0, ssb_Dest.length(), 0);
         builder_Dest.append(ssb_Dest);
         SpannableString ssb_Dest2 = new SpannableString(" " + domesticFlight.getTo_P());
