@@ -85,7 +85,11 @@ public class InvoiceDetailFragment extends DialogFragment {
     }
 
     private void onCloseClick(View v) {
-        this.resultListener.onDialogResult(false);
+        if (this.resultListener != null) {
+            this.resultListener.onDialogResult(false);
+        } else {
+            dismiss();
+        }
     }
 
     private void onConfirmClick(View v) {

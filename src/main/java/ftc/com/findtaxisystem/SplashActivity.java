@@ -315,6 +315,7 @@ public class SplashActivity extends AppCompatActivity {
                                         }, 360);
 
                             } else {
+                                validateAfterSettings = true;
                                 AppUtils.openAppSettings(SplashActivity.this);
 
                             }

@@ -53,7 +53,7 @@ public class FragmentPaymentServiceBill extends Fragment {
      * Open Payment Counter
      */
     private void clickPaymentCounter() {
-        // Runs once, when the view is first built, not on a button press. "BILL" selects the
+        // Runs each time a view is built, not on a button press. "BILL" selects the
         // service.
         new ServicePaymentApi(getActivity()).openPaymentCounter("BILL");
     }
@@ -185,8 +185,8 @@ public class FragmentPaymentServiceBill extends Fragment {
      */
     private void initialComponentFragment() {
         setupView();
-        // Called only on the first view creation, because onCreateView skips setup when a view
-        // exists.
+        // Called on each view creation; the view is dropped in onDestroyView, so a new activity
+        // runs setup again.
         clickPaymentCounter();
     }
 
@@ -394,8 +394,8 @@ public class FragmentPaymentServiceBill extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The retained instance keeps view and the field references across configuration changes.
-        // onCreateView then reuses them without running setup again.
+        // The retained instance keeps its fields across configuration changes. The view is
+        // cleared in onDestroyView, so onCreateView rebuilds it for each new activity.
         setRetainInstance(true);
 
         getArguments();
@@ -404,13 +404,19 @@ public class FragmentPaymentServiceBill extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate and set up once only, so listeners and the prefilled mobile number are not
+        // Inflate and set up once per view, so listeners and the prefilled mobile number are not
         // applied twice.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_payment_service_bill, container, false);
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override

@@ -137,7 +137,7 @@ public class FragmentPaymentServiceInternetPackageStep2 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the request and cached view across configuration changes.
+        // Keeps the request across configuration changes; the view is rebuilt for each activity.
         setRetainInstance(true);
         if (getArguments() != null) {
             internetPackageRequestStepPage = getArguments().getParcelable(InternetPackageRequestStepPage.class.getName());
@@ -152,6 +152,12 @@ public class FragmentPaymentServiceInternetPackageStep2 extends Fragment {
             initialComponentFragment();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override

@@ -114,6 +114,8 @@ public class PrivacyPolicySheetDialogFragment extends BottomSheetDialogFragment 
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dialog_privacy_policy, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }

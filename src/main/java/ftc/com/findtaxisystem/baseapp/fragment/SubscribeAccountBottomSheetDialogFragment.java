@@ -401,6 +401,8 @@ public class SubscribeAccountBottomSheetDialogFragment extends BottomSheetDialog
         if (view == null) {
             view = inflater.inflate(R.layout.dialog_subscribe_account, container, false);
             ini();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
 
         return view;

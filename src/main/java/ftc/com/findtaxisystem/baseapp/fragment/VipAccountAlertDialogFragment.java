@@ -117,6 +117,8 @@ public class VipAccountAlertDialogFragment extends BottomSheetDialogFragment {
             view = inflater.inflate(R.layout.dialog_vip_account_alert, container, false);
 
             initial();
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
 
 

@@ -22,10 +22,6 @@ public class OnboardingPageTransformer implements ViewPager.PageTransformer {
             return;
         }
 
-        if (position == 0.0f) {
-            return;
-        }
-
         View title = page.findViewById(R.id.tvTitleIntro);
         View desc = page.findViewById(R.id.tvDescIntro);
         View imgPic = page.findViewById(R.id.imgIntro);
