@@ -314,6 +314,8 @@ public class FlightJobsTest {
         View done = find(results.getSupportFragmentManager().getFragments(), FragmentFinalBookingDomesticFlight.class).getView();
         waitFor(() -> done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).getVisibility() == View.VISIBLE);
         assertEquals(VALID_CODE, text(row(done.findViewById(R.id.fragment_final_domestic_flight_recyclerView), 0), R.id.txtDetail));
+        assertEquals("From تهران", text(done, R.id.fragment_final_domestic_flight_txt_from_place));
+        assertEquals("To مشهد", text(done, R.id.fragment_final_domestic_flight_txt_to_place));
         done.findViewById(R.id.fragment_final_domestic_flight_btn_submit1).findViewById(R.id.card_button_360).performClick();
         Intent opened = pageOpened(results);
         Intent bank = opened;

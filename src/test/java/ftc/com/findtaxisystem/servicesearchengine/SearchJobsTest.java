@@ -247,6 +247,18 @@ public class SearchJobsTest {
         assertFalse(texts(activity).contains("Men's denim jacket"));
     }
 
+    @Test
+    public void aFormOpenedBeforeAnyCityIsKnownSendsTheUserToTheCityPicker() throws Exception {
+        new AppDataRepository(context).saveSelectedCity(null);
+        FragmentActivity activity = open("APPAREL");
+        activity.findViewById(R.id.apparel_search_tv_city).performClick();
+        assertEquals(MainServiceCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        type(activity, R.id.apparel_search_et_title, "running shoes");
+        tap(activity.findViewById(R.id.apparel_search_btn_search));
+        assertEquals(MainServiceCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- city picker ----
 
     @Test

@@ -122,6 +122,9 @@ public class TrainJobsTest {
         pick(hub, "Teh");
         pick(hub, "مشهد");
         chooseDate(FRIDAY);
+        form.findViewById(R.id.rlDate_InboundTrain).performClick();
+        chooseDate(FRIDAY.plusDays(2));
+        assertTrue(((TextView) form.findViewById(R.id.tvDate_DepartureInboundTrain)).getText().toString().endsWith(FRIDAY.plusDays(2).toString()));
         assertEquals("مشهد", ((TextView) form.findViewById(R.id.tv_destination_placeTrain)).getText().toString());
         form.findViewById(R.id.btnSearch_fr_searchTrain).findViewById(R.id.card_button_360).performClick();
 
