@@ -51,6 +51,12 @@ public class ApparelSearchFragment extends Fragment {
         AdBannerHelper.showBanner(requireActivity(), layout);
     }
 
+    private void openCityPicker() {
+        Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
+        intent.putExtra("intent_has_update", true);
+        startActivity(intent);
+    }
+
     /**
      * A missing stored city or config leaves only the text that depends on it unset.
      */
@@ -62,11 +68,7 @@ public class ApparelSearchFragment extends Fragment {
             citySelector.setPaintFlags(citySelector.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             title.setText(R.string.title_apparel);
 
-            citySelector.setOnClickListener(view -> {
-                Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
-                intent.putExtra("intent_has_update", true);
-                startActivity(intent);
-            });
+            citySelector.setOnClickListener(view -> openCityPicker());
 
             String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             citySelector.setText(String.format("%s(%s)", getString(R.string.title_city), city));
@@ -88,9 +90,7 @@ public class ApparelSearchFragment extends Fragment {
         KeyboardHelper.hideKeyboard(getActivity());
 
         if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
-            Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
-            intent.putExtra("intent_has_update", true);
-            startActivity(intent);
+            openCityPicker();
             return;
         }
 

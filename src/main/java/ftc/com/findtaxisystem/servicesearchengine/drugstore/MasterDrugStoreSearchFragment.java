@@ -57,9 +57,7 @@ public class MasterDrugStoreSearchFragment extends Fragment {
             return;
         }
         if (new AppDataRepository(getActivity()).getSelectedCity() == null) {
-            Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
-            intent.putExtra("intent_has_update", true);
-            startActivity(intent);
+            openCityPicker();
             return;
         }
         DrugStoreSearchAllinRequest drugStoreSearchRequest = new DrugStoreSearchAllinRequest(getActivity());
@@ -74,6 +72,12 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), show, R.id._master_container);
     }
 
+    private void openCityPicker() {
+        Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
+        intent.putExtra("intent_has_update", true);
+        startActivity(intent);
+    }
+
     /**
      * Runs on every resume, so a city picked in MainServiceCityActivity shows up on return. A
      * missing city or config leaves only the texts that depend on it unset.
@@ -85,11 +89,7 @@ public class MasterDrugStoreSearchFragment extends Fragment {
         try {
             //Set Underline Text
             txtCity.setPaintFlags(txtCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            txtCity.setOnClickListener(view -> {
-                Intent intent = new Intent(getActivity(), MainServiceCityActivity.class);
-                intent.putExtra("intent_has_update", true);
-                startActivity(intent);
-            });
+            txtCity.setOnClickListener(view -> openCityPicker());
             String city = new AppDataRepository(getActivity()).getSelectedCity().getCityNamePersian();
             // Shows as the all-city label followed by the city in brackets, e.g.
             // "<label>(Tehran)".

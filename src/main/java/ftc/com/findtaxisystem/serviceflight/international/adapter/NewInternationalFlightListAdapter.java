@@ -258,17 +258,7 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
             myholder.txtToPlaceReturn.setText(legEndReturn.getArrivalCityName());
 
 
-            String nameAgency = item.getAirline();
-            int comsys = getMaxComissions(nameAgency);
-            // The total is passed through PriceFormatter.toPlainNumber before parsing, and the
-            // cast to long drops any fraction.
-            long price1 = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));
-            if (comsys <= 10) {
-                price1 = price1 - ((comsys * price1) / 100);
-            } else {
-                price1 = price1 - comsys;
-            }
-            price = PriceFormatter.format(String.valueOf(price1));
+            price = PriceFormatter.format(String.valueOf(adjustedPrice(item)));
             myholder.txtPrice.setText(price);
 
         }else{
@@ -305,20 +295,8 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
             myholder.txtDetails2.setText(String.format("%s : %s  |  %s : %s", context.getString(R.string.prompt_vehicle_details_2), stop, context.getString(R.string.service_flight_subType_three), threeDot));
 
 
-            String nameAgency = item.getAirline();
-            int comsys = getMaxComissions(nameAgency);
-            long price1 = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));
-            // A commission of 10 or less is a percentage and a larger one is a fixed amount. For
-            // example, a total of 1,000,000 with 5 gives 1,000,000 − 50,000 = 950,000, and with
-            // 20,000 it gives 980,000. The percentage uses integer division, so any fraction of
-            // the deduction is dropped.
-            if (comsys <= 10) {
-                price1 = price1 - ((comsys * price1) / 100);
-            } else {
-                price1 = price1 - comsys;
-            }
             // This row shows the price after the commission, not the raw total.
-            price = PriceFormatter.format(String.valueOf(price1));
+            price = PriceFormatter.format(String.valueOf(adjustedPrice(item)));
             myholder.txtPrice.setText(price);
         }
     }
@@ -359,6 +337,13 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
         }
     }
 
+    /**
+     * The total after the airline's commission, as both rows show it. A commission of 10 or less
+     * is a percentage and a larger one is a fixed amount. For example, a total of 1,000,000 with 5
+     * gives 1,000,000 − 50,000 = 950,000, and with 20,000 it gives 980,000. The total is passed
+     * through PriceFormatter.toPlainNumber before parsing, and the cast to long drops any
+     * fraction; the percentage uses integer division, so any fraction of the deduction is dropped.
+     */
     private long adjustedPrice(InternationalFlightResponseDataItem item) {
         int comsys = getMaxComissions(item.getAirline());
         long price1 = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));

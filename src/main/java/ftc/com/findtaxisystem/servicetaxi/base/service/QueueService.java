@@ -374,11 +374,6 @@ public class QueueService extends Service {
             public void handleLoginResponse(LoginResponseSnapp responseSnapp) {
                 try {
                     QueueServiceStarter.recordAndEnsureService(QueueService.this, "snapp");
-
-
-                    if (refreshTimer != null) {
-                        refreshTimer.cancel();
-                    }
                     startTimer();
                 } catch (Exception ignored) {
                 }
@@ -766,13 +761,16 @@ public class QueueService extends Service {
     }
 
     /**
-     * Creates a new Timer and stores it in the shared field. The first run comes after 1 s, then
-     * runs repeat every nextDelay ms. Callers that already have a running timer must cancel it
-     * first.
+     * Cancels any running timer, then creates a new Timer and stores it in the shared field, so
+     * two timers never poll side by side. The first run comes after 1 s, then runs repeat every
+     * nextDelay ms.
      */
     private void startTimer() {
 
         try {
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
             refreshTimer = new Timer();
 
             // A fixed rate is used so that a run delayed by a slow callback does not push back the
@@ -801,9 +799,8 @@ public class QueueService extends Service {
                         // to 15000, this tick does not poll. It replaces the timer with one on a
                         // 15000 ms period, whose first run comes 1 s later.
                         currentDelay = nextDelay;
-                        // Timer.cancel from inside its own task lets the current run finish and
-                        // stops all later runs.
-                        refreshTimer.cancel();
+                        // startTimer cancels this timer from inside its own task, which lets the
+                        // current run finish and stops all later runs.
                         startTimer();
                     } else {
                         pollTaxiQueue();
@@ -832,9 +829,6 @@ public class QueueService extends Service {
 
                 try {
                     QueueServiceStarter.recordAndEnsureService(QueueService.this, "tap33");
-                    if (refreshTimer != null) {
-                        refreshTimer.cancel();
-                    }
                     startTimer();
                 } catch (Exception ignored) {
                 }
@@ -881,9 +875,6 @@ public class QueueService extends Service {
 
         try {
             saveSnappCellphone();
-            if (refreshTimer != null) {
-                refreshTimer.cancel();
-            }
             startTimer();
         } catch (Exception ignored) {
         }
@@ -1006,9 +997,6 @@ public class QueueService extends Service {
     public IBinder onBind(Intent intent) {
         boolean value = intent.getExtras().getBoolean("INTENT_RE_CHECK");
         if (value) {
-            if (refreshTimer != null) {
-                refreshTimer.cancel();
-            }
             startTimer();
         }
         return binder;

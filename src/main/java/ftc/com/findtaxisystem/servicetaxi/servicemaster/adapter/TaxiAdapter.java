@@ -134,26 +134,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
      * after both.
      */
     private static int comparePrice(CheckTaxi a, CheckTaxi b) {
-
-        try {
-
-            Integer aValue = priceForSort(a);
-            Integer bValue = priceForSort(b);
-
-            return aValue.compareTo(bValue);
-        } catch (Exception ex) {
-
-        }
-
-        return 0;
-    }
-
-    private static Integer priceForSort(CheckTaxi entry) {
-        try {
-            return Integer.valueOf(entry.getServicePrice());
-        } catch (Exception ex) {
-            return Integer.MAX_VALUE;
-        }
+        return TaxiListServiceAdapter.priceForSort(a).compareTo(TaxiListServiceAdapter.priceForSort(b));
     }
 
     public void sortByPrice() {

@@ -323,20 +323,14 @@ public class TaxiListServiceAdapter extends RecyclerView.Adapter<TaxiListService
         Collections.sort(itemsAll, new Comparator<CheckTaxi>() {
             @Override
             public int compare(CheckTaxi entry1, CheckTaxi entry2) {
-                try {
-                    Integer entry1Price = priceForSort(entry1);
-                    Integer entry2Price = priceForSort(entry2);
-
-                    return entry1Price.compareTo(entry2Price);
-                } catch (Exception ex) {
-                    return 0;
-                }
+                return priceForSort(entry1).compareTo(priceForSort(entry2));
             }
         });
         notifyDataSetChanged();
     }
 
-    private static Integer priceForSort(CheckTaxi entry) {
+    /** The price as an integer; one that does not parse sorts last. TaxiAdapter sorts by it too. */
+    static Integer priceForSort(CheckTaxi entry) {
         try {
             return Integer.valueOf(entry.getServicePrice());
         } catch (Exception ex) {

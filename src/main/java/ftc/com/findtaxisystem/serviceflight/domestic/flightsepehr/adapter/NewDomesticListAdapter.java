@@ -153,20 +153,7 @@ public class NewDomesticListAdapter extends RecyclerView.Adapter<NewDomesticList
         } else
             holder.txtTimeLanding.setText("--:--");
 
-        // Example: price 1,000,000 with commission 5 gives 1,000,000 - 5*1,000,000/100 = 950,000.
-        // Commission 50,000 also gives 950,000, and 0 leaves the price unchanged. The product is a
-        // long, so it is not limited to int range.
-        int commission = flightDomestic.getComissions();
-
-        // The price text is reduced to a number by PriceFormatter, and the cast drops any
-        // fraction.
-        long price = (long) Double.parseDouble(PriceFormatter.toNumericString(flightDomestic.getPrice()));
-
-        // up to 10 the commission is a percentage, above that a fixed amount
-        if (commission <= 10)
-            price = price - commission * price / 100;
-        else
-            price = price - commission;
+        long price = adjustedPrice(flightDomestic);
 
         String formatPrice = PriceFormatter.formatMoney(String.valueOf(price));
 
@@ -259,9 +246,17 @@ public class NewDomesticListAdapter extends RecyclerView.Adapter<NewDomesticList
         }
     }
 
+    /**
+     * The price a row shows, after the commission. Example: price 1,000,000 with commission 5 gives
+     * 1,000,000 - 5*1,000,000/100 = 950,000. Commission 50,000 also gives 950,000, and 0 leaves
+     * the price unchanged. The product is a long, so it is not limited to int range.
+     */
     private static long adjustedPrice(DomesticFlight flight) {
         int commission = flight.getComissions();
+        // The price text is reduced to a number by PriceFormatter, and the cast drops any
+        // fraction.
         long price = (long) Double.parseDouble(PriceFormatter.toNumericString(flight.getPrice()));
+        // up to 10 the commission is a percentage, above that a fixed amount
         if (commission <= 10)
             price = price - commission * price / 100;
         else
