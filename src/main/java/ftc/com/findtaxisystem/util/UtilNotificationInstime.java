@@ -58,9 +58,12 @@ public class UtilNotificationInstime {
 
     public void sendNotificationUpdate(UpdateResponse updateResponse) {
         try {
-            Intent intentDirect = new Intent(Intent.ACTION_VIEW, Uri.parse(updateResponse.getUrlDirect()));
-            Intent intentBazzar = new Intent(Intent.ACTION_VIEW, Uri.parse(updateResponse.getUrlCafeBazzar()));
+            Intent intentDirect = new Intent(Intent.ACTION_VIEW, updateResponse.getUrlDirect() == null ? null : Uri.parse(updateResponse.getUrlDirect()));
+            Intent intentBazzar = new Intent(Intent.ACTION_VIEW, updateResponse.getUrlCafeBazzar() == null ? null : Uri.parse(updateResponse.getUrlCafeBazzar()));
             Intent intentPlay = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            boolean hasPlay = intentPlay != null;
+            if (!hasPlay)
+                intentPlay = new Intent(Intent.ACTION_VIEW);
             intentPlay.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
             intentPlay.setData(Uri.parse("market://details?id=" + context.getPackageName()));
 
@@ -90,7 +93,7 @@ public class UtilNotificationInstime {
             if (updateResponse.getUrlDirect() != null && updateResponse.getUrlDirect().length() > 10)
                 builder.addAction(actionDirect);
 
-            if (updateResponse.getUrlGooglePlay() != null && updateResponse.getUrlGooglePlay().length() > 10)
+            if (hasPlay && updateResponse.getUrlGooglePlay() != null && updateResponse.getUrlGooglePlay().length() > 10)
                 builder.addAction(actionPlay);
 
             Intent openWebSite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/"));
