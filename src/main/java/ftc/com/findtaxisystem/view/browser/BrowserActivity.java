@@ -169,7 +169,7 @@ public class BrowserActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl(url);
+        webView.loadUrl(ensureScheme(url));
     }
 
     private String ensureScheme(String url) {
