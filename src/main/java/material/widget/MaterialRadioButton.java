@@ -76,8 +76,8 @@ public class MaterialRadioButton extends AppCompatRadioButton {
                     colorSurface, colorControlActivated, 0.38f);
             int disabledCheckedThemeColor = ColorUtils.blendColors(
                     colorSurface, colorControlActivated, 0.38f);
-            colors[0] = defaultThemeColor;
-            colors[1] = checkedThemeColor;
+            colors[0] = checkedThemeColor;
+            colors[1] = defaultThemeColor;
             colors[2] = disabledThemeColor;
             colors[3] = disabledCheckedThemeColor;
             materialThemeTintList = new ColorStateList(states, colors);
