@@ -27,8 +27,12 @@ public class BrowserActivityTest {
     private static final String REDIRECT = "https://ride-app.example/payment/callback";
 
     private BrowserActivity open() {
+        return open(GATEWAY);
+    }
+
+    private BrowserActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
-                .putExtra("intent_url", GATEWAY)
+                .putExtra("intent_url", url)
                 .putExtra("intent_redirect", REDIRECT)
                 .putExtra("INTENT_SERVICE_NAME", "tap33");
         return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
@@ -65,5 +69,13 @@ public class BrowserActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(web, "tel:021123"));
         assertTrue(browser.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(browser).getResultCode());
+    }
+
+    @Test
+    public void anAddressWithoutSchemeLoadsTheAddressItsTitleShows() {
+        BrowserActivity browser = open("app-site.example/books");
+        WebView web = browser.findViewById(R.id.wv_payment);
+        assertEquals("http://app-site.example/books", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://app-site.example/books", ((TextView) browser.findViewById(R.id.buy_topright_txt)).getText().toString());
     }
 }
