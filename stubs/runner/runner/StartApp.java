@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -509,6 +510,10 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            // The page a WebView shows is printed by its address; nothing is fetched.
+            line.append(" <").append(shadowOf((WebView) view).getLastLoadedUrl()).append('>');
         }
         if (view.getId() != View.NO_ID || view instanceof TextView) {
             System.out.println(line);
