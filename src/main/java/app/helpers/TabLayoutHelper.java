@@ -30,4 +30,17 @@ public abstract class TabLayoutHelper {
       } catch (Exception ignored) {
       }
    }
+
+   /**
+    * Selects the tab at index; the tab listener then runs. Returns true when the tab was already
+    * selected, so the listener does not run and the caller does its work itself.
+    */
+   public static boolean selectTab(TabLayout tabLayout, int index) {
+      TabLayout.Tab tab = tabLayout.getTabAt(index);
+      if (tab.isSelected()) {
+         return true;
+      }
+      tab.select();
+      return false;
+   }
 }

@@ -367,19 +367,6 @@ public class TripServiceFragment extends Fragment {
         }
     }
 
-    /**
-     * Selects the tab at index; the tab listener loads its trips. Returns true when the tab was
-     * already selected, so the listener does not run and the caller loads them itself.
-     */
-    private boolean selectTab(int index) {
-        TabLayout.Tab tab = serviceTabs.getTabAt(index);
-        if (tab.isSelected()) {
-            return true;
-        }
-        tab.select();
-        return false;
-    }
-
     private int findTabIndex(String serviceName) {
         for (int i = 0; i < serviceTabs.getTabCount(); i++) {
             String tabName = (String) serviceTabs.getTabAt(i).getCustomView().getTag(R.id.map_attr_name);
@@ -1377,14 +1364,14 @@ public class TripServiceFragment extends Fragment {
 
             // اولویت اول با سنپ است
             if (staticServices[1] == 1 && serviceId > 0 && serviceId == 10002) {
-                if (selectTab(staticServices[0] == 1 ? 1 : 0)) {
+                if (TabLayoutHelper.selectTab(serviceTabs, staticServices[0] == 1 ? 1 : 0)) {
                     loadSnappTripStatus();
                 }
             }
             // اولویت دوم با تپسی است
             else if (staticServices[0] == 1 && serviceId > 0 && serviceId == 10001) {
                 // سلکت تپسی بعد بررسی فعال بودن تپسی
-                if (selectTab(0)) {
+                if (TabLayoutHelper.selectTab(serviceTabs, 0)) {
                     loadTapTripStatus();
                 }
             } else if (serviceName != null && serviceName.length() > 0) {
@@ -1393,7 +1380,7 @@ public class TripServiceFragment extends Fragment {
                 // A name with no matching tab does nothing here. No tab is selected and no message
                 // is shown.
                 if (position >= 0) {
-                    if (selectTab(position)) {
+                    if (TabLayoutHelper.selectTab(serviceTabs, position)) {
                         loadOtherServiceTrip();
                     }
                 }
@@ -1401,11 +1388,11 @@ public class TripServiceFragment extends Fragment {
                 // With no name and no serviceId, "tap33" wins over "snapp". With neither flag on,
                 // the user is sent to the services page.
                 if (staticServices[0] == 1) {
-                    if (selectTab(0)) {
+                    if (TabLayoutHelper.selectTab(serviceTabs, 0)) {
                         loadTapTripStatus();
                     }
                 } else if (staticServices[1] == 1) {
-                    if (selectTab(0)) {
+                    if (TabLayoutHelper.selectTab(serviceTabs, 0)) {
                         loadSnappTripStatus();
                     }
                 } else {

@@ -1586,19 +1586,6 @@ public class FragmentRunningServiceMapIr extends Fragment {
         return -1;
     }
 
-    /**
-     * Selects the tab at index. Returns true when it was already selected, in which case the tab
-     * listener does not run and the caller starts the check itself.
-     */
-    private boolean selectTab(int index) {
-        TabLayout.Tab tab = tabsService.getTabAt(index);
-        if (tab.isSelected()) {
-            return true;
-        }
-        tab.select();
-        return false;
-    }
-
     private void initLayoutReferences() {
         // Initializing views
         initViews();
@@ -1694,27 +1681,27 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             // 10002: Snapp, 10001: Tap30
             if ((staticPermit[1] == 1) && (id > 0) && (id == 10002)) {
-                if (selectTab(getIndexTabService("snapp"))) {
+                if (ServiceTabsHelper.selectTab(tabsService, getIndexTabService("snapp"))) {
                     firstCheckTripSnapp();
                 }
             } else if ((staticPermit[0] == 1) && (id > 0) && (id == 10001)) {
-                if (selectTab(0)) {
+                if (ServiceTabsHelper.selectTab(tabsService, 0)) {
                     firstCheckTripTap30();
                 }
             } else if ((serviceParams != null) && (serviceParams.length() > 0)) {
                 int indexTab = getIndexTabService(serviceParams);
                 if (indexTab >= 0) {
-                    if (selectTab(indexTab)) {
+                    if (ServiceTabsHelper.selectTab(tabsService, indexTab)) {
                         firstCheckTripOtherService();
                     }
                 }
             } else if (staticPermit[0] == 1) {
-                if (selectTab(0)) {
+                if (ServiceTabsHelper.selectTab(tabsService, 0)) {
                     firstCheckTripTap30();
                 }
 
             } else if (staticPermit[1] == 1) {
-                if (selectTab(getIndexTabService("snapp"))) {
+                if (ServiceTabsHelper.selectTab(tabsService, getIndexTabService("snapp"))) {
                     firstCheckTripSnapp();
                 }
 
