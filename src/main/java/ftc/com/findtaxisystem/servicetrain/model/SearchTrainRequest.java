@@ -8,8 +8,9 @@ import ftc.com.findtaxisystem.baseapp.model.ToStringClass;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable search request. Only some fields carry a c_2 annotation: the Persian display fields
- * sourcePersian, destinationPersian, departureGoPersian and inboundDatePersian have none.
+ * Parcelable search request. Only some fields carry a @SerializedName annotation: the Persian
+ * display fields sourcePersian, destinationPersian, departureGoPersian and inboundDatePersian
+ * have none.
  */
 public class SearchTrainRequest extends ToStringClass implements Parcelable {
 

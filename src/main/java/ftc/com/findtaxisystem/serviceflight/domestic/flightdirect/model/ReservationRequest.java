@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Mutable request model that is both keyed by c_2 and Parcelable. Any field added here must go
- * into both the Parcel constructor and writeToParcel, at the same position.
+ * Mutable request model that is both keyed by @SerializedName and Parcelable. Any field added
+ * here must go into both the Parcel constructor and writeToParcel, at the same position.
  */
 public class ReservationRequest extends ToStringClass implements Parcelable {
 
@@ -43,7 +43,7 @@ public class ReservationRequest extends ToStringClass implements Parcelable {
     @SerializedName("flightNumber")
     private String flightNumber;
     /**
-     * Named class_ because class is a Java keyword, while the c_2 key stays "class".
+     * Named class_ because class is a Java keyword, while the @SerializedName key stays "class".
      */
     @SerializedName("class")
     private String class_;

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys here are capitalised, except passengers, price and discount, unlike those in
- * ReservationRequest. The c_2 strings must keep this exact casing.
+ * ReservationRequest. The @SerializedName strings must keep this exact casing.
  */
 public class ReservationResponseDataParams extends ToStringClass implements Parcelable {
 
