@@ -1610,7 +1610,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
     }
 
     private void initViews() {
-        gMap = (MapView) view.findViewById(R.id.map_view);
+        gMap = view.findViewById(R.id.map_view);
     }
 
     /**
@@ -1621,11 +1621,11 @@ public class FragmentRunningServiceMapIr extends Fragment {
      */
     private void initial() {
         try {
-            tabsService = (TabLayout) view.findViewById(R.id.tabs_service);
+            tabsService = view.findViewById(R.id.tabs_service);
             AppPreferences configLoader = new AppPreferences(getActivity());
             staticPermit = configLoader.getConfig().getStaticService();
 
-            imgMore = (ImageView) view.findViewById(R.id.img_more);
+            imgMore = view.findViewById(R.id.img_more);
             imgMore.setOnClickListener(onClickListener);
 
             initialMapIr();
@@ -1636,10 +1636,10 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
             otherServiceController = new OtherServiceApi(getActivity());
 
-            designBottomSheet = (RelativeLayout) view.findViewById(R.id.design_bottom_sheet);
+            designBottomSheet = view.findViewById(R.id.design_bottom_sheet);
             sheetBehavior = BottomSheetBehavior.from(designBottomSheet);
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            messageBar = (MessageBar) view.findViewById(R.id.msg_bar);
+            messageBar = view.findViewById(R.id.msg_bar);
 
             setCallBackSheetBehavior();
 
@@ -1799,7 +1799,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
      */
     private void setupButtonPayment(String serviceNameEng) {
 
-        LinearLayout layoutPayment = (LinearLayout) view.findViewById(R.id.layout_btn_payment);
+        LinearLayout layoutPayment = view.findViewById(R.id.layout_btn_payment);
         try {
             AppPreferences configLoader = new AppPreferences(getActivity());
             CheckServicesResponse config = configLoader.getCheckServicesResponse();
@@ -1868,8 +1868,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
             ServiceRunning serviceRunning = serviceRunningArrayList.get(i);
             // create a tab view
             LinearLayout itemTabView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_service, null);
-            TextView textView = (TextView) itemTabView.findViewById(R.id.txt_service_name);
-            AppCompatImageView img = (AppCompatImageView) itemTabView.findViewById(R.id.img_service_logo);
+            TextView textView = itemTabView.findViewById(R.id.txt_service_name);
+            AppCompatImageView img = itemTabView.findViewById(R.id.img_service_logo);
             img.setVisibility(View.VISIBLE);
             textView.setText(serviceRunning.getServiceNamePersian());
             // typeIcon 2 uses a drawable resource and 1 loads a URL with a placeholder. Any other
@@ -1968,20 +1968,20 @@ public class FragmentRunningServiceMapIr extends Fragment {
             // flag back to true.
             hasHidden = false;
             id = 10001;
-            CircleImageView circleImageView = (CircleImageView) designBottomSheet.findViewById(R.id.img_profile);
-            AppCompatTextView txtFullName = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_full_name);
-            TextView txtPlate = (TextView) designBottomSheet.findViewById(R.id.txt_iran_id);
-            TextView txtCar = (TextView) designBottomSheet.findViewById(R.id.txt_car_name);
-            TextView txtFinalPrice = (TextView) designBottomSheet.findViewById(R.id.txt_final_price);
-            TextView txtTypePayment = (TextView) designBottomSheet.findViewById(R.id.txt_cash);
-            TextView txtPlateNumber = (TextView) designBottomSheet.findViewById(R.id.txt_plate_number);
-            AppCompatButton txtBtnRemoveRide = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_remove_ride);
-            AppCompatTextView txtBtnAddCredit = (AppCompatTextView) designBottomSheet.findViewById(R.id.btn_add_credit);
-            AppCompatButton btnCall = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_call);
-            AppCompatButton btnMoreDetails = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_more_details);
+            CircleImageView circleImageView = designBottomSheet.findViewById(R.id.img_profile);
+            AppCompatTextView txtFullName = designBottomSheet.findViewById(R.id.txt_full_name);
+            TextView txtPlate = designBottomSheet.findViewById(R.id.txt_iran_id);
+            TextView txtCar = designBottomSheet.findViewById(R.id.txt_car_name);
+            TextView txtFinalPrice = designBottomSheet.findViewById(R.id.txt_final_price);
+            TextView txtTypePayment = designBottomSheet.findViewById(R.id.txt_cash);
+            TextView txtPlateNumber = designBottomSheet.findViewById(R.id.txt_plate_number);
+            AppCompatButton txtBtnRemoveRide = designBottomSheet.findViewById(R.id.btn_remove_ride);
+            AppCompatTextView txtBtnAddCredit = designBottomSheet.findViewById(R.id.btn_add_credit);
+            AppCompatButton btnCall = designBottomSheet.findViewById(R.id.btn_call);
+            AppCompatButton btnMoreDetails = designBottomSheet.findViewById(R.id.btn_more_details);
 
-            LinearLayout layoutBoxFaInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_fa_info);
-            LinearLayout layoutBoxTransInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_trans_info);
+            LinearLayout layoutBoxFaInfo = designBottomSheet.findViewById(R.id.layout_box_fa_info);
+            LinearLayout layoutBoxTransInfo = designBottomSheet.findViewById(R.id.layout_box_trans_info);
 
             layoutBoxFaInfo.setVisibility(View.VISIBLE);
             layoutBoxTransInfo.setVisibility(View.GONE);
@@ -2064,7 +2064,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * exception, shows "---".
      */
     private void showLocationDriverOtherService(OtherServiceCheckTripResponse taxiLocation) {
-        AppCompatTextView txtStatus = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_status);
+        AppCompatTextView txtStatus = designBottomSheet.findViewById(R.id.txt_status);
         try {
 
             OtherServiceCheckTripDriver driver = taxiLocation.getDriver();
@@ -2123,7 +2123,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
      * and leaves the previous marker in place.
      */
     private void showLocationDriverSnapp(SnapRide snapRide) {
-        AppCompatTextView txtStatus = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_status);
+        AppCompatTextView txtStatus = designBottomSheet.findViewById(R.id.txt_status);
         try {
             if (snapRide == null) {
                 AlertDialogHelper ad = new AlertDialogHelper(getActivity());
@@ -2185,7 +2185,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
 
         Tap30MakeTripDriverInfo taxiLocation = taxiTripInfo.getDriverInfo();
 
-        AppCompatTextView txtStatus = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_status);
+        AppCompatTextView txtStatus = designBottomSheet.findViewById(R.id.txt_status);
         try {
             if (currentLocationMarker != null) {
                 gMap.removeMarker(currentLocationMarker);
@@ -2238,7 +2238,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             hasHidden = false;
             OtherServiceCheckTripDriver taxiInfo = taxiTripInfo.getDriver();
             OtherServiceCheckTripRide taxiLocation = taxiTripInfo.getRide();
-            CircleImageView circleImageView = (CircleImageView) designBottomSheet.findViewById(R.id.img_profile);
+            CircleImageView circleImageView = designBottomSheet.findViewById(R.id.img_profile);
 
             ArrayList<Object> objectArrayList = new ArrayList<>();
             com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(taxiLocation.getDest_lat(), taxiLocation.getDest_lng());
@@ -2253,24 +2253,24 @@ public class FragmentRunningServiceMapIr extends Fragment {
             com.google.android.gms.maps.model.LatLng latLngFirst = new com.google.android.gms.maps.model.LatLng(taxiLocation.getPick_lat(), taxiLocation.getPick_lng());
             createRoutingLocation(latLngFirst, objectArrayList);
 
-            AppCompatTextView txtFullName = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_full_name);
+            AppCompatTextView txtFullName = designBottomSheet.findViewById(R.id.txt_full_name);
 
-            TextView txtCar = (TextView) designBottomSheet.findViewById(R.id.txt_car_name);
-            TextView txtTypePayment = (TextView) designBottomSheet.findViewById(R.id.txt_cash);
-            TextView txtFinalPrice = (TextView) designBottomSheet.findViewById(R.id.txt_final_price);
-            AppCompatButton txtBtnRemoveRide = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_remove_ride);
-            AppCompatTextView txtBtnAddCredit = (AppCompatTextView) designBottomSheet.findViewById(R.id.btn_add_credit);
-            LinearLayout layoutBtnPayment = (LinearLayout) designBottomSheet.findViewById(R.id.layout_btn_payment);
-            AppCompatButton btnCall = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_call);
-            AppCompatButton btnMoreDetails = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_more_details);
+            TextView txtCar = designBottomSheet.findViewById(R.id.txt_car_name);
+            TextView txtTypePayment = designBottomSheet.findViewById(R.id.txt_cash);
+            TextView txtFinalPrice = designBottomSheet.findViewById(R.id.txt_final_price);
+            AppCompatButton txtBtnRemoveRide = designBottomSheet.findViewById(R.id.btn_remove_ride);
+            AppCompatTextView txtBtnAddCredit = designBottomSheet.findViewById(R.id.btn_add_credit);
+            LinearLayout layoutBtnPayment = designBottomSheet.findViewById(R.id.layout_btn_payment);
+            AppCompatButton btnCall = designBottomSheet.findViewById(R.id.btn_call);
+            AppCompatButton btnMoreDetails = designBottomSheet.findViewById(R.id.btn_more_details);
 
-            LinearLayout layoutBoxFaInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_fa_info);
-            LinearLayout layoutBoxTransInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_trans_info);
+            LinearLayout layoutBoxFaInfo = designBottomSheet.findViewById(R.id.layout_box_fa_info);
+            LinearLayout layoutBoxTransInfo = designBottomSheet.findViewById(R.id.layout_box_trans_info);
 
 
             if (taxiLocation.getType() == 2) {
-                TextView txtAltPlate = (TextView) designBottomSheet.findViewById(R.id.txt_plate_alt);
-                TextView txtAltPlateCode = (TextView) designBottomSheet.findViewById(R.id.txt_plate_alt_code);
+                TextView txtAltPlate = designBottomSheet.findViewById(R.id.txt_plate_alt);
+                TextView txtAltPlateCode = designBottomSheet.findViewById(R.id.txt_plate_alt_code);
 
                 txtAltPlateCode.setText(taxiInfo.getPlateCode());
                 txtAltPlate.setText(taxiInfo.getPlate());
@@ -2281,8 +2281,8 @@ public class FragmentRunningServiceMapIr extends Fragment {
             } else if (taxiLocation.getType() == 1) {
                 layoutBoxFaInfo.setVisibility(View.VISIBLE);
                 layoutBoxTransInfo.setVisibility(View.GONE);
-                TextView txtPlateNumber = (TextView) designBottomSheet.findViewById(R.id.txt_plate_number);
-                TextView txtPlate = (TextView) designBottomSheet.findViewById(R.id.txt_iran_id);
+                TextView txtPlateNumber = designBottomSheet.findViewById(R.id.txt_plate_number);
+                TextView txtPlate = designBottomSheet.findViewById(R.id.txt_iran_id);
 
                 txtPlateNumber.setText(taxiInfo.getPlate());
                 txtPlate.setText(taxiInfo.getPlateCode());
@@ -2357,7 +2357,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             RequestCreator requestCreator = Picasso.get().load(taxiInfo.getPicture());
             requestCreator.placeholder(R.drawable.ic_person_24dp);
             requestCreator.error(R.drawable.ic_person_24dp);
-            requestCreator.into((ImageView) circleImageView);
+            requestCreator.into(circleImageView);
         } catch (Exception exE) {
 
         }
@@ -2374,7 +2374,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
             id = 10002;
             hasHidden = false;
             SnapRide snapRide = snappTripResponse2.getData().getSnapRide();
-            CircleImageView circleImageView = (CircleImageView) designBottomSheet.findViewById(R.id.img_profile);
+            CircleImageView circleImageView = designBottomSheet.findViewById(R.id.img_profile);
 
             String finalPrice = getFinalPrice(String.valueOf(snapRide.getSnappRideInfo().getFinal_price()));
             String finalPriceIr = "";
@@ -2412,22 +2412,22 @@ public class FragmentRunningServiceMapIr extends Fragment {
             createRoutingLocation(firstLatLng,
                     objectArrayList);
 
-            AppCompatTextView txtFullName = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_full_name);
-            TextView txtPlate = (TextView) designBottomSheet.findViewById(R.id.txt_iran_id);
-            TextView txtCar = (TextView) designBottomSheet.findViewById(R.id.txt_car_name);
-            TextView txtPlateNumber = (TextView) designBottomSheet.findViewById(R.id.txt_plate_number);
-            TextView txtTypePayment = (TextView) designBottomSheet.findViewById(R.id.txt_cash);
-            TextView txtFinalPrice = (TextView) designBottomSheet.findViewById(R.id.txt_final_price);
-            AppCompatButton txtBtnRemoveRide = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_remove_ride);
-            AppCompatTextView txtBtnAddCredit = (AppCompatTextView) designBottomSheet.findViewById(R.id.btn_add_credit);
-            AppCompatButton btnCall = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_call);
-            AppCompatButton btnMoreDetails = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_more_details);
+            AppCompatTextView txtFullName = designBottomSheet.findViewById(R.id.txt_full_name);
+            TextView txtPlate = designBottomSheet.findViewById(R.id.txt_iran_id);
+            TextView txtCar = designBottomSheet.findViewById(R.id.txt_car_name);
+            TextView txtPlateNumber = designBottomSheet.findViewById(R.id.txt_plate_number);
+            TextView txtTypePayment = designBottomSheet.findViewById(R.id.txt_cash);
+            TextView txtFinalPrice = designBottomSheet.findViewById(R.id.txt_final_price);
+            AppCompatButton txtBtnRemoveRide = designBottomSheet.findViewById(R.id.btn_remove_ride);
+            AppCompatTextView txtBtnAddCredit = designBottomSheet.findViewById(R.id.btn_add_credit);
+            AppCompatButton btnCall = designBottomSheet.findViewById(R.id.btn_call);
+            AppCompatButton btnMoreDetails = designBottomSheet.findViewById(R.id.btn_more_details);
 
-            LinearLayout layoutBoxFaInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_fa_info);
-            LinearLayout layoutBoxTransInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_trans_info);
+            LinearLayout layoutBoxFaInfo = designBottomSheet.findViewById(R.id.layout_box_fa_info);
+            LinearLayout layoutBoxTransInfo = designBottomSheet.findViewById(R.id.layout_box_trans_info);
 
-            TextView txtAltPlate = (TextView) designBottomSheet.findViewById(R.id.txt_plate_alt);
-            TextView txtAltPlateCode = (TextView) designBottomSheet.findViewById(R.id.txt_plate_alt_code);
+            TextView txtAltPlate = designBottomSheet.findViewById(R.id.txt_plate_alt);
+            TextView txtAltPlateCode = designBottomSheet.findViewById(R.id.txt_plate_alt_code);
 
             btnMoreDetails.setText(R.string.title_dialog_image_more_details);
 
@@ -2501,7 +2501,7 @@ public class FragmentRunningServiceMapIr extends Fragment {
                 RequestCreator requestCreator = Picasso.get().load(snapRide.getSnappTripResponseDriver().getImage_url());
                 requestCreator.placeholder(R.drawable.ic_person_24dp);
                 requestCreator.error(R.drawable.ic_person_24dp);
-                requestCreator.into((ImageView) circleImageView);
+                requestCreator.into(circleImageView);
             }
         } catch (Exception exE) {
 
@@ -2517,22 +2517,22 @@ public class FragmentRunningServiceMapIr extends Fragment {
         try {
             id = 10001;
             hasHidden = false;
-            CircleImageView circleImageView = (CircleImageView) designBottomSheet.findViewById(R.id.img_profile);
+            CircleImageView circleImageView = designBottomSheet.findViewById(R.id.img_profile);
             getImageDriverTap30(tap30MakeTripResponse.getData().getRide().getId(), circleImageView);
 
-            AppCompatTextView txtFullName = (AppCompatTextView) designBottomSheet.findViewById(R.id.txt_full_name);
-            TextView txtPlate = (TextView) designBottomSheet.findViewById(R.id.txt_iran_id);
-            TextView txtCar = (TextView) designBottomSheet.findViewById(R.id.txt_car_name);
-            TextView txtFinalPrice = (TextView) designBottomSheet.findViewById(R.id.txt_final_price);
-            TextView txtTypePayment = (TextView) designBottomSheet.findViewById(R.id.txt_cash);
-            TextView txtPlateNumber = (TextView) designBottomSheet.findViewById(R.id.txt_plate_number);
-            AppCompatButton txtBtnRemoveRide = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_remove_ride);
-            AppCompatTextView txtBtnAddCredit = (AppCompatTextView) designBottomSheet.findViewById(R.id.btn_add_credit);
-            AppCompatButton btnCall = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_call);
-            AppCompatButton btnMoreDetails = (AppCompatButton) designBottomSheet.findViewById(R.id.btn_more_details);
+            AppCompatTextView txtFullName = designBottomSheet.findViewById(R.id.txt_full_name);
+            TextView txtPlate = designBottomSheet.findViewById(R.id.txt_iran_id);
+            TextView txtCar = designBottomSheet.findViewById(R.id.txt_car_name);
+            TextView txtFinalPrice = designBottomSheet.findViewById(R.id.txt_final_price);
+            TextView txtTypePayment = designBottomSheet.findViewById(R.id.txt_cash);
+            TextView txtPlateNumber = designBottomSheet.findViewById(R.id.txt_plate_number);
+            AppCompatButton txtBtnRemoveRide = designBottomSheet.findViewById(R.id.btn_remove_ride);
+            AppCompatTextView txtBtnAddCredit = designBottomSheet.findViewById(R.id.btn_add_credit);
+            AppCompatButton btnCall = designBottomSheet.findViewById(R.id.btn_call);
+            AppCompatButton btnMoreDetails = designBottomSheet.findViewById(R.id.btn_more_details);
 
-            LinearLayout layoutBoxFaInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_fa_info);
-            LinearLayout layoutBoxTransInfo = (LinearLayout) designBottomSheet.findViewById(R.id.layout_box_trans_info);
+            LinearLayout layoutBoxFaInfo = designBottomSheet.findViewById(R.id.layout_box_fa_info);
+            LinearLayout layoutBoxTransInfo = designBottomSheet.findViewById(R.id.layout_box_trans_info);
 
             layoutBoxFaInfo.setVisibility(View.VISIBLE);
             layoutBoxTransInfo.setVisibility(View.GONE);
