@@ -190,14 +190,14 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      * contentEquals needs getNameE() to be non-null.
      */
     private void setupBase() {
-        LinearLayout lnPaidRecipient = (LinearLayout)view.findViewById(R.id.ln_paid_recipient);
-        chkPaidRecipient = (AppCompatCheckBox)view.findViewById(R.id.chk_paid_recipient);
-        edtOriginAddress = (AppCompatEditText)view.findViewById(R.id.edt_origin_address);
-        edtOriginPelak = (AppCompatEditText)view.findViewById(R.id.edt_origin_pelak);
-        edtOriginUnit = (AppCompatEditText)view.findViewById(R.id.edt_origin_unit);
-        edtOriginFullName = (AppCompatEditText)view.findViewById(R.id.edt_origin_full_name);
-        edtOriginPhone = (AppCompatEditText)view.findViewById(R.id.edt_origin_phone);
-        edtOriginDesc = (AppCompatEditText)view.findViewById(R.id.edt_origin_desc);
+        LinearLayout lnPaidRecipient = view.findViewById(R.id.ln_paid_recipient);
+        chkPaidRecipient = view.findViewById(R.id.chk_paid_recipient);
+        edtOriginAddress = view.findViewById(R.id.edt_origin_address);
+        edtOriginPelak = view.findViewById(R.id.edt_origin_pelak);
+        edtOriginUnit = view.findViewById(R.id.edt_origin_unit);
+        edtOriginFullName = view.findViewById(R.id.edt_origin_full_name);
+        edtOriginPhone = view.findViewById(R.id.edt_origin_phone);
+        edtOriginDesc = view.findViewById(R.id.edt_origin_desc);
         lnPaidRecipient.setVisibility(createDeliveryResponse.getTaxiService().getNameE().contentEquals("snapp") ? View.VISIBLE : View.GONE);
     }
     /**
@@ -207,7 +207,7 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      */
     private void setupButtonRecently() {
         boolean hasRecent = new DeliveryAddressStorage(getActivity()).hasAddresses();
-        AppCompatImageView btnRecently = (AppCompatImageView)view.findViewById(R.id.btn_recently);
+        AppCompatImageView btnRecently = view.findViewById(R.id.btn_recently);
         btnRecently.setVisibility(hasRecent ? View.VISIBLE : View.GONE);
         btnRecently.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      * setOnFinishResultDialog before the click.
      */
     private void setupButtonRegister() {
-        Button360 btnRegister = (Button360)view.findViewById(R.id.btn_register);
+        Button360 btnRegister = view.findViewById(R.id.btn_register);
         btnRegister.setText(R.string.name_button_register_address);
         btnRegister.setCallBack(new View.OnClickListener() {
             @Override
@@ -242,24 +242,24 @@ public class ConfirmAddressDeliveryOneBSD extends BottomSheetDialogFragment {
      * Looks up the input layouts; validation shakes these when a field is empty.
      */
     private void setupFont() {
-        tilOriginAddress = (TextInputLayout)view.findViewById(R.id.til_origin_address);
-        tilOriginPelak = (TextInputLayout)view.findViewById(R.id.til_origin_pelak);
-        tilOriginUnit = (TextInputLayout)view.findViewById(R.id.til_origin_unit);
-        tilOriginFullName = (TextInputLayout)view.findViewById(R.id.til_origin_full_name);
-        tilOriginPhone = (TextInputLayout)view.findViewById(R.id.til_origin_phone);
-        tilOriginDesc = (TextInputLayout)view.findViewById(R.id.til_origin_desc);
+        tilOriginAddress = view.findViewById(R.id.til_origin_address);
+        tilOriginPelak = view.findViewById(R.id.til_origin_pelak);
+        tilOriginUnit = view.findViewById(R.id.til_origin_unit);
+        tilOriginFullName = view.findViewById(R.id.til_origin_full_name);
+        tilOriginPhone = view.findViewById(R.id.til_origin_phone);
+        tilOriginDesc = view.findViewById(R.id.til_origin_desc);
     }
     /**
      * The title shows the destination heading when the response already has an origin, and the
      * origin heading otherwise.
      */
     private void setupHeader() {
-        AppCompatTextView tvName = (AppCompatTextView) view.findViewById(R.id.tv_name);
+        AppCompatTextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(createDeliveryResponse.isHasOrigin() ? R.string.title_destination_address : R.string.title_origin_address);
     }
     private void setupProgressBar() {
-        progressBarOrigin = (ProgressBar)view.findViewById(R.id.progress_bar_origin);
-        progressBarDestination = (ProgressBar)view.findViewById(R.id.progress_bar_destination);
+        progressBarOrigin = view.findViewById(R.id.progress_bar_origin);
+        progressBarDestination = view.findViewById(R.id.progress_bar_destination);
     }
     /**
      * Checks address, pelak, full name and phone in that order and stops at the first empty one

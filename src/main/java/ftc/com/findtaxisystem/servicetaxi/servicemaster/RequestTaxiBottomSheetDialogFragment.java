@@ -101,14 +101,14 @@ public class RequestTaxiBottomSheetDialogFragment extends BottomSheetDialogFragm
      * Needs this.view inflated and taxiService non-null.
      */
     private void setupInfo() {
-        ImageView ivExampleImage = (ImageView) this.view.findViewById(R.id.imgIcon);
-        TextView tvNameCompany = (TextView) this.view.findViewById(R.id.tvTitle);
-        TextView tvInfoSubTitle = (TextView) this.view.findViewById(R.id.tvInfoSubTitle);
-        TextView tvInfo = (TextView) this.view.findViewById(R.id.tvDesc);
-        TextView tvSubInfo = (TextView) this.view.findViewById(R.id.tvSubInfo);
-        TextView tvPrice = (TextView) this.view.findViewById(R.id.tvPrice);
-        AppCompatRatingBar tvServiceRating = (AppCompatRatingBar) this.view.findViewById(R.id.tvServiceRating);
-        Button360 btnRequest = (Button360) this.view.findViewById(R.id.btnRequest);
+        ImageView ivExampleImage = this.view.findViewById(R.id.imgIcon);
+        TextView tvNameCompany = this.view.findViewById(R.id.tvTitle);
+        TextView tvInfoSubTitle = this.view.findViewById(R.id.tvInfoSubTitle);
+        TextView tvInfo = this.view.findViewById(R.id.tvDesc);
+        TextView tvSubInfo = this.view.findViewById(R.id.tvSubInfo);
+        TextView tvPrice = this.view.findViewById(R.id.tvPrice);
+        AppCompatRatingBar tvServiceRating = this.view.findViewById(R.id.tvServiceRating);
+        Button360 btnRequest = this.view.findViewById(R.id.btnRequest);
 
         ImageLoader.loadImage(getActivity(), this.taxiService.getImg(), ivExampleImage, R.drawable.bg_logo);
         tvNameCompany.setText(this.taxiService.getNameF());

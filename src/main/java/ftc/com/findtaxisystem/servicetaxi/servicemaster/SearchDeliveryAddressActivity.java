@@ -57,7 +57,7 @@ public class SearchDeliveryAddressActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        LinearLayout lineartransparent = (LinearLayout) findViewById(R.id.lineartransparent);
+        LinearLayout lineartransparent = findViewById(R.id.lineartransparent);
         findViewById(R.id.statusbar).setVisibility(View.VISIBLE);
         setupToolbar();
         setupSearchField();
