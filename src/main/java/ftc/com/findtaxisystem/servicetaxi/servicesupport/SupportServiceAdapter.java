@@ -37,9 +37,9 @@ public class SupportServiceAdapter extends RecyclerView.Adapter<SupportServiceAd
             super(view);
             // Fonts are applied once per holder when it is created, not on each bind.
             UtilFonts.overrideFonts(view.getContext(), view, "iran_sans_light.ttf");
-            this.imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+            this.imgIcon = view.findViewById(R.id.imgIcon);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.tvDesc = view.findViewById(R.id.tvDesc);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -69,7 +69,7 @@ public class AddressServiceAdapter extends RecyclerView.Adapter<AddressServiceAd
         alert.show();
 
 
-        final TextView message = (TextView) alert.findViewById(android.R.id.message);
+        final TextView message = alert.findViewById(android.R.id.message);
     }
 
     /**
@@ -217,10 +217,10 @@ public class AddressServiceAdapter extends RecyclerView.Adapter<AddressServiceAd
             super(itemView);
 
 
-            imgIcon = (AppCompatImageView) itemView.findViewById(R.id.imgIcon);
-            imgMore = (AppCompatImageView) itemView.findViewById(R.id.imgMore);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            imgMore = itemView.findViewById(R.id.imgMore);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
             tvDesc.setVisibility(View.VISIBLE);
 
 

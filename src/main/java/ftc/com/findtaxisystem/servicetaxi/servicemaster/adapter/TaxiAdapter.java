@@ -319,7 +319,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             // If the name is not in displayedItems, only allItems changes and no row is refreshed.
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setHasContinue(hasContinue);
                     this.displayedItems.set(i, chkTaxi);
                     notifyItemChanged(i);
@@ -417,7 +417,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setRideId(rideId);
                     this.displayedItems.set(i, chkTaxi);
                     notifyItemChanged(i);
@@ -450,7 +450,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     this.displayedItems.set(i, chkTaxi);
                     notifyItemChanged(i);
@@ -488,7 +488,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     chkTaxi.setRide(checkTripResponse);
                     this.displayedItems.set(i, chkTaxi);
@@ -521,7 +521,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     chkTaxi.setRide(snappTripResponse);
                     this.displayedItems.set(i, chkTaxi);
@@ -554,7 +554,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     // A null ride makes bindRide hide the ride views on the next bind.
                     chkTaxi.setRide(null);
@@ -588,7 +588,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     chkTaxi.setRide(tap30CheckTripData);
                     this.displayedItems.set(i, chkTaxi);
@@ -621,7 +621,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int i = 0; i < displayedItems.size(); i++) {
 
-                if (chkTaxi.getNameE().contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
+                if (chkTaxi.getNameE().contentEquals(this.displayedItems.get(i).getNameE())) {
                     chkTaxi.setStatus(status);
                     chkTaxi.setRide(tap30MakeTripResponse);
                     this.displayedItems.set(i, chkTaxi);
@@ -894,7 +894,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
                 return;
             }
             SelectItemBase listener = !isOffline ? defaultSelectListener : navigateListener;
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             listener.onSelect(item, position);
         }
 
@@ -907,7 +907,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             rateListener.onSelect(item, position);
         }
 
@@ -917,7 +917,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
                 return;
             }
             SelectItemBase listener = !isOffline ? defaultSelectListener : trackListener;
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             listener.onSelect(item, position);
         }
 
@@ -930,7 +930,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             callListener.onSelect(item, position);
         }
 
@@ -939,7 +939,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             callListener.onSelect(item, position);
         }
 
@@ -992,7 +992,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             detailsListener.onSelect(item, position);
         }
 
@@ -1007,7 +1007,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
             for (int k = 0; k < servicesResponse.getServicesItems().size(); k++) {
 
-                ServicesItem servicesItem = (ServicesItem) servicesResponse.getServicesItems().get(k);
+                ServicesItem servicesItem = servicesResponse.getServicesItems().get(k);
 
                 if (servicesItem.getNameEng().contentEquals(checkTaxi.getNameE())) {
                     tertiaryButton.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             detailsListener.onSelect(item, position);
         }
 
@@ -1044,7 +1044,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
                 return;
             }
             SelectItemBase listener = !isOffline ? defaultSelectListener : cancelListener;
-            CheckTaxi item = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi item = displayedItems.get(position);
             listener.onSelect(item, position);
         }
 
@@ -1559,8 +1559,8 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
         try {
 
             for (int i = 0; i < this.displayedItems.size(); i++) {
-                if (nameEng.contentEquals(((CheckTaxi) this.displayedItems.get(i)).getNameE())) {
-                    return (CheckTaxi) this.displayedItems.get(i);
+                if (nameEng.contentEquals(this.displayedItems.get(i).getNameE())) {
+                    return this.displayedItems.get(i);
                 }
             }
         } catch (Exception ex) {
@@ -1580,7 +1580,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.TaxiViewHolder
 
         try {
 
-            CheckTaxi existing = (CheckTaxi) displayedItems.get(position);
+            CheckTaxi existing = displayedItems.get(position);
             existing.setServicePrice(updatedTaxi.getServicePrice());
             existing.setType(updatedTaxi.getType());
             existing.setNameF(updatedTaxi.getNameF());
