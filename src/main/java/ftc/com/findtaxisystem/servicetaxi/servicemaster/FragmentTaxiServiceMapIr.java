@@ -358,8 +358,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
     private void clickTaxiCounter() {
         try {
-            final TaxiApiClient p = new TaxiApiClient(getActivity());
-            p.reportLinkCount();
+            final TaxiApiClient apiClient = new TaxiApiClient(getActivity());
+            apiClient.reportLinkCount();
         } catch (Exception ex) {
         }
     }
@@ -688,8 +688,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      */
     private void getServiceByLatLng(final LatLng latLng) {
         try {
-            final com.google.android.gms.maps.model.LatLng p = new com.google.android.gms.maps.model.LatLng(latLng.getLatitude(), latLng.getLongitude());
-            servicesTaxiController.fetchTaxiList(p, new BaseResponseNetwork<CheckTaxiResponse>() {
+            final com.google.android.gms.maps.model.LatLng gmsLatLng = new com.google.android.gms.maps.model.LatLng(latLng.getLatitude(), latLng.getLongitude());
+            servicesTaxiController.fetchTaxiList(gmsLatLng, new BaseResponseNetwork<CheckTaxiResponse>() {
                 @Override
                 public void onSuccess(final CheckTaxiResponse response) {
                     // Results arrive off the UI thread. They are dropped when the fragment is no
@@ -853,7 +853,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             hideDialogForSearching();
 
             final AppPreferences configLoader = new AppPreferences(getActivity());
-            final ConfigPriceResponse pr = configLoader.getConfig().getConfigPriceResponse();
+            final ConfigPriceResponse configPrice = configLoader.getConfig().getConfigPriceResponse();
 
             // Each service sits in its own try block, so one failure does not stop the rest from
             // loading.
@@ -926,20 +926,20 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      * enabled for snapp in the config; otherwise the encoded taxi map is sent in place of the
      * token.
      */
-    final void getPriceSnapp(final CheckTaxi taxi3) {
+    final void getPriceSnapp(final CheckTaxi taxi) {
         try {
             final AppPreferences confLoader = new AppPreferences(getActivity());
-            final ConfigPriceResponse pr = confLoader.getConfig().getConfigPriceResponse();
+            final ConfigPriceResponse configPrice = confLoader.getConfig().getConfigPriceResponse();
 
             String token = "";
             String mobile = "UnKnow";
             boolean hasValidToken = false;
 
             try {
-                final SnappWarehouse sn = new SnappWarehouse(getActivity());
+                final SnappWarehouse snappWarehouse = new SnappWarehouse(getActivity());
                 // No saved account makes this throw. The catch leaves token empty and
                 // hasValidToken false, which switches to the encoded map.
-                final LoginResponseSnapp key = sn.getLoginResponseSnapp();
+                final LoginResponseSnapp key = snappWarehouse.getLoginResponseSnapp();
                 token = key.getAccess_token();
 
                 // The identifier falls back from mobile to email to the access token, and stays
@@ -952,7 +952,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                     mobile = key.getAccess_token();
                 }
 
-                if (pr.getSnapp() != null && pr.getSnapp().getHasPrice() == 1 && null != token && token.length() > 0) {
+                if (configPrice.getSnapp() != null && configPrice.getSnapp().getHasPrice() == 1 && null != token && token.length() > 0) {
                     hasValidToken = true;
                 }
 
@@ -960,7 +960,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             }
 
             if (!hasValidToken) {
-                token = StringEncoder.encode(taxi3.getMap());
+                token = StringEncoder.encode(taxi.getMap());
             }
 
 
@@ -973,7 +973,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
 
             // PriceCallback receives this fragment, so it can call createReTokenSnapp or
             // repairSnapp.
-            snappServiceApi.requestNewPrice(token, latLng1, latLng2, latLng3, new PriceCallback(this, taxi3));
+            snappServiceApi.requestNewPrice(token, latLng1, latLng2, latLng3, new PriceCallback(this, taxi));
 
 
         } catch (Exception ex) {
@@ -1009,10 +1009,10 @@ public class FragmentTaxiServiceMapIr extends Fragment {
      * Requests a tap33 price. forTap30Delivery stays true unless a valid token is present. In that
      * case the saved token is used; otherwise the encoded taxi map is used.
      */
-    private void getPriceTap30(final CheckTaxi taxi3) {
+    private void getPriceTap30(final CheckTaxi taxi) {
         try {
             final AppPreferences confLoader = new AppPreferences(getActivity());
-            final ConfigPriceResponse pr = confLoader.getConfig().getConfigPriceResponse();
+            final ConfigPriceResponse configPrice = confLoader.getConfig().getConfigPriceResponse();
 
             String token = "";
             String mobile = "UnKnow";
@@ -1020,14 +1020,14 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             boolean hasValidToken = false;
 
             try {
-                final Tap30Warehouse tm = new Tap30Warehouse(getActivity());
-                final SollafenConfirmData key = tm.getConfirmData();
+                final Tap30Warehouse tap30Warehouse = new Tap30Warehouse(getActivity());
+                final SollafenConfirmData key = tap30Warehouse.getConfirmData();
                 token = key.getToken();
                 // Any missing part of the saved account throws here. The catch keeps the empty
                 // token and the delivery mode.
                 mobile = key.getUser().getProfile().getPhoneNumber();
 
-                if (pr.getTap33() != null && pr.getTap33().getHasPrice() == 1 && null != token && token.length() > 0) {
+                if (configPrice.getTap33() != null && configPrice.getTap33().getHasPrice() == 1 && null != token && token.length() > 0) {
                     hasValidToken = true;
                 } else
                     hasValidToken = false;
@@ -1036,7 +1036,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
             }
 
             if (!hasValidToken) {
-                token = StringEncoder.encode(taxi3.getMap());
+                token = StringEncoder.encode(taxi.getMap());
             } else forTap30Delivery = false;
 
             com.google.android.gms.maps.model.LatLng latLng3 = mCurrLocationMarker3 == null ? null : new com.google.android.gms.maps.model.LatLng(mCurrLocationMarker3.getLatLng().getLatitude(), mCurrLocationMarker3.getLatLng().getLongitude());
@@ -1059,8 +1059,8 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                                         // The clones keep the base name. The adapter tells them
                                         // apart by type: index 0 updates the base, index 1 the
                                         // type 2 copy, index 2 the type 4 copy.
-                                        final CheckTaxi taxi2 = taxi3.clone();
-                                        final CheckTaxi taxiDelivery = taxi3.clone();
+                                        final CheckTaxi taxi2 = taxi.clone();
+                                        final CheckTaxi taxiDelivery = taxi.clone();
 
                                         taxi2.setType(2);
                                         taxiDelivery.setType(4);
@@ -1070,19 +1070,19 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                                         taxiListServiceAdapter.addItem(taxi2);
                                         taxiListServiceAdapter.addItem(taxiDelivery);
 
-                                        taxiListServiceAdapter.update(taxi3.getNameE(), prices.get(0), taxi3.getType());
+                                        taxiListServiceAdapter.update(taxi.getNameE(), prices.get(0), taxi.getType());
                                         taxiListServiceAdapter.update(taxi2.getNameE(), prices.get(1), taxi2.getType());
                                         taxiListServiceAdapter.update(taxiDelivery.getNameE(), prices.get(2), taxiDelivery.getType());
                                     } else {
-                                        taxiListServiceAdapter.update(taxi3.getNameE(), prices.get(0), taxi3.getType());
+                                        taxiListServiceAdapter.update(taxi.getNameE(), prices.get(0), taxi.getType());
                                     }
                                 } catch (Exception ex) {
                                     // If anything above throws, only the base entry is updated
                                     // with the first price. When even that fails, it shows "-".
                                     try {
-                                        taxiListServiceAdapter.update(taxi3.getNameE(), prices.get(0), taxi3.getType());
+                                        taxiListServiceAdapter.update(taxi.getNameE(), prices.get(0), taxi.getType());
                                     } catch (Exception exx) {
-                                        taxiListServiceAdapter.updatePrice(taxi3.getNameE(), "-");
+                                        taxiListServiceAdapter.updatePrice(taxi.getNameE(), "-");
                                     }
                                 }
                             }
@@ -1095,7 +1095,7 @@ public class FragmentTaxiServiceMapIr extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                taxiListServiceAdapter.updatePrice(taxi3.getNameE(), "-");
+                                taxiListServiceAdapter.updatePrice(taxi.getNameE(), "-");
                             }
                         });
 

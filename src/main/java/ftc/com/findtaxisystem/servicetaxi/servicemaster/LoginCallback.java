@@ -28,7 +28,7 @@ class LoginCallback implements BaseResponseNetwork<LoginResponseSnapp> {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         if (this.fragment.getActivity() != null) {
             this.fragment.getActivity().runOnUiThread(new LoginErrorTask(this));
         }

@@ -35,9 +35,9 @@ class PriceCallback implements BaseResponseNetwork<ArrayList<String>> {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new PriceErrorTask(this, str));
+            this.fragment.getActivity().runOnUiThread(new PriceErrorTask(this, message));
         }
     }
 

@@ -10,9 +10,9 @@ class PriceErrorTask implements Runnable {
     final PriceCallback callback;
     final String message;
 
-    PriceErrorTask(PriceCallback priceCallback, String str) {
+    PriceErrorTask(PriceCallback priceCallback, String message) {
         this.callback = priceCallback;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PriceUpdateTask implements Runnable {
     final PriceCallback callback;
     final ArrayList prices;
 
-    PriceUpdateTask(PriceCallback priceCallback, ArrayList arrayList) {
+    PriceUpdateTask(PriceCallback priceCallback, ArrayList prices) {
         this.callback = priceCallback;
-        this.prices = arrayList;
+        this.prices = prices;
     }
 
     @Override
@@ -23,25 +23,25 @@ class PriceUpdateTask implements Runnable {
         try {
             // Each variant is cloned so it becomes its own row object and the original keeps its
             // type.
-            CheckTaxi c2 = this.callback.checkTaxi.clone();
-            CheckTaxi c3 = this.callback.checkTaxi.clone();
-            CheckTaxi c4 = this.callback.checkTaxi.clone();
-            c2.setType(2);
-            c3.setType(3);
-            c4.setType(4);
+            CheckTaxi variant2 = this.callback.checkTaxi.clone();
+            CheckTaxi variant3 = this.callback.checkTaxi.clone();
+            CheckTaxi variant4 = this.callback.checkTaxi.clone();
+            variant2.setType(2);
+            variant3.setType(3);
+            variant4.setType(4);
             this.callback.fragment.taxiListServiceAdapter.update(this.callback.checkTaxi.getNameE(), (PriceResponse) this.prices.get(0), this.callback.checkTaxi.getType());
             // A price of exactly "0" means this variant is not added.
             if (!((PriceResponse) this.prices.get(1)).getPrice().contentEquals("0")) {
-                this.callback.fragment.taxiListServiceAdapter.addItem(c2);
-                this.callback.fragment.taxiListServiceAdapter.update(c2.getNameE(), (PriceResponse) this.prices.get(1), c2.getType());
+                this.callback.fragment.taxiListServiceAdapter.addItem(variant2);
+                this.callback.fragment.taxiListServiceAdapter.update(variant2.getNameE(), (PriceResponse) this.prices.get(1), variant2.getType());
             }
             if (!((PriceResponse) this.prices.get(2)).getPrice().contentEquals("0")) {
-                this.callback.fragment.taxiListServiceAdapter.addItem(c3);
-                this.callback.fragment.taxiListServiceAdapter.update(c3.getNameE(), (PriceResponse) this.prices.get(2), c3.getType());
+                this.callback.fragment.taxiListServiceAdapter.addItem(variant3);
+                this.callback.fragment.taxiListServiceAdapter.update(variant3.getNameE(), (PriceResponse) this.prices.get(2), variant3.getType());
             }
             if (!((PriceResponse) this.prices.get(3)).getPrice().contentEquals("0")) {
-                this.callback.fragment.taxiListServiceAdapter.addItem(c4);
-                this.callback.fragment.taxiListServiceAdapter.update(c4.getNameE(), (PriceResponse) this.prices.get(3), c4.getType());
+                this.callback.fragment.taxiListServiceAdapter.addItem(variant4);
+                this.callback.fragment.taxiListServiceAdapter.update(variant4.getNameE(), (PriceResponse) this.prices.get(3), variant4.getType());
             }
         } catch (Exception e) {
             // If anything fails, for example with fewer than four prices, the base row is still
