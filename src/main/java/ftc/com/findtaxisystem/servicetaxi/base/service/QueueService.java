@@ -114,24 +114,24 @@ public class QueueService extends Service {
                 // shown.
                 SnappTripResponseEvent ev = snappTripResponse.getData().getEvents().get(0);
                 price = PriceFormatter.formatPrice(ev.getData().getRide_info().getFinal_price());
-                SnappTripResponseCarPlate plateO = ev.getData().getDriver().getPlate();
+                SnappTripResponseCarPlate carPlate = ev.getData().getDriver().getPlate();
 
                 // Service types 7 and 5 are shown as moto taxi. Those plates use only part_a and
                 // part_b, with no character or Iran id.
                 if (ev.getData().getRide_info().getService_type() == 7 || ev.getData().getRide_info().getService_type() == 5) {
 
                     carModel = getString(R.string.snapp_moto_taxi);
-                    plate = plateO.getPart_a();
-                    plateCode = plateO.getPart_b();
-                    carModelFull = String.format("%s(%s | %s)", carModel, plateO.getPart_a(), plateO.getPart_b());
+                    plate = carPlate.getPart_a();
+                    plateCode = carPlate.getPart_b();
+                    carModelFull = String.format("%s(%s | %s)", carModel, carPlate.getPart_a(), carPlate.getPart_b());
                 } else {
                     carModel = ev.getData().getDriver().getVehicle_model();
                     // A car plate is shown as part_b, character, part_a. For example, part_b "12",
                     // character "X" and part_a "345" give "12 X 345", and iran_id becomes the
                     // plate code.
-                    plate = String.format("%s %s %s", plateO.getPart_b(), plateO.getCharacter(), plateO.getPart_a());
-                    plateCode = plateO.getIran_id();
-                    carModelFull = String.format("%s(%s %s %s | %s)", carModel, plateO.getPart_b(), plateO.getCharacter(), plateO.getPart_a(), plateO.getIran_id());
+                    plate = String.format("%s %s %s", carPlate.getPart_b(), carPlate.getCharacter(), carPlate.getPart_a());
+                    plateCode = carPlate.getIran_id();
+                    carModelFull = String.format("%s(%s %s %s | %s)", carModel, carPlate.getPart_b(), carPlate.getCharacter(), carPlate.getPart_a(), carPlate.getIran_id());
 
                 }
 
@@ -167,10 +167,10 @@ public class QueueService extends Service {
                 }
 
                 carModel = responseDataRide.getDriverInfo().getFullCarInfo();
-                DriverInfoPlateNumber plateO = responseDataRide.getDriverInfo().getPlateNumber();
-                plate = plateO.getPlateNumber();
-                plateCode = plateO.getIranNumber();
-                carModelFull = String.format("%s(%s | %s)", carModel, plateO.getPlateNumber(), plateO.getIranNumber());
+                DriverInfoPlateNumber carPlate = responseDataRide.getDriverInfo().getPlateNumber();
+                plate = carPlate.getPlateNumber();
+                plateCode = carPlate.getIranNumber();
+                carModelFull = String.format("%s(%s | %s)", carModel, carPlate.getPlateNumber(), carPlate.getIranNumber());
 
                 driverName = String.format("%s(%s)", responseDataRide.getDriverInfo().getFullName(), carModel);
                 status = responseDataRide.getStatusInfo().getText();
@@ -238,28 +238,28 @@ public class QueueService extends Service {
 
                 SnappTripResponse2 snappTripResponse2 = (SnappTripResponse2) result;
 
-                SnapRide ev = snappTripResponse2.getData().getSnapRide();
-                price = PriceFormatter.formatPriceShort(ev.getSnappRideInfo().getFinal_price());
-                SnappTripResponseCarPlate plateO = ev.getSnappTripResponseDriver().getPlate();
+                SnapRide snapRide = snappTripResponse2.getData().getSnapRide();
+                price = PriceFormatter.formatPriceShort(snapRide.getSnappRideInfo().getFinal_price());
+                SnappTripResponseCarPlate carPlate = snapRide.getSnappTripResponseDriver().getPlate();
 
-                if (ev.getSnappRideInfo().getService_type() == 7 || ev.getSnappRideInfo().getService_type() == 5) {
+                if (snapRide.getSnappRideInfo().getService_type() == 7 || snapRide.getSnappRideInfo().getService_type() == 5) {
 
                     carModel = getString(R.string.snapp_moto_taxi);
-                    plate = plateO.getPart_a();
-                    plateCode = plateO.getPart_b();
-                    carModelFull = String.format("%s(%s | %s)", carModel, plateO.getPart_a(), plateO.getPart_b());
+                    plate = carPlate.getPart_a();
+                    plateCode = carPlate.getPart_b();
+                    carModelFull = String.format("%s(%s | %s)", carModel, carPlate.getPart_a(), carPlate.getPart_b());
                 } else {
-                    carModel = ev.getSnappTripResponseDriver().getVehicle_model();
-                    plate = String.format("%s %s %s", plateO.getPart_b(), plateO.getCharacter(), plateO.getPart_a());
-                    plateCode = plateO.getIran_id();
-                    carModelFull = String.format("%s(%s %s %s | %s)", carModel, plateO.getPart_b(), plateO.getCharacter(), plateO.getPart_a(), plateO.getIran_id());
+                    carModel = snapRide.getSnappTripResponseDriver().getVehicle_model();
+                    plate = String.format("%s %s %s", carPlate.getPart_b(), carPlate.getCharacter(), carPlate.getPart_a());
+                    plateCode = carPlate.getIran_id();
+                    carModelFull = String.format("%s(%s %s %s | %s)", carModel, carPlate.getPart_b(), carPlate.getCharacter(), carPlate.getPart_a(), carPlate.getIran_id());
 
                 }
 
                 // Failures in the credit comparison, such as a missing profile, are caught here.
                 // This keeps them from aborting the notification.
                 try {
-                    if (ev.getSnappRideInfo().getFinal_price() <= snappTripResponse2.getData().getProfile().getCredit()) {
+                    if (snapRide.getSnappRideInfo().getFinal_price() <= snappTripResponse2.getData().getProfile().getCredit()) {
 
                         String textCredit = String.format("%s %s",
                                 price,
@@ -267,7 +267,7 @@ public class QueueService extends Service {
 
                     } else {
 
-                        String priceOfCredit = String.valueOf(ev.getSnappRideInfo().getFinal_price() - snappTripResponse2.getData().getProfile().getCredit());
+                        String priceOfCredit = String.valueOf(snapRide.getSnappRideInfo().getFinal_price() - snappTripResponse2.getData().getProfile().getCredit());
                         String textPriceOfCredit = String.format("%s %s",
                                 price,
                                 "\u0628\u0647 \u0635\u0648\u0631\u062a \u0646\u0642\u062f\u06cc \u067e\u0631\u062f\u0627\u062e\u062a \u06a9\u0646\u06cc\u062f");
@@ -281,16 +281,16 @@ public class QueueService extends Service {
                 }
 
 
-                if (ev.getSnappRideInfo().getCurrent_state() == 2) {
+                if (snapRide.getSnappRideInfo().getCurrent_state() == 2) {
                     status = getString(R.string.snapp_status_driver_on_route);
-                } else if (ev.getSnappRideInfo().getCurrent_state() == 3) {
+                } else if (snapRide.getSnappRideInfo().getCurrent_state() == 3) {
                     status = getString(R.string.snapp_status_start_ride);
-                } else if (ev.getSnappRideInfo().getCurrent_state() == 4) {
+                } else if (snapRide.getSnappRideInfo().getCurrent_state() == 4) {
                     status = getString(R.string.snapp_status_finish_ride);
                 }
 
 
-                driverName = ev.getSnappTripResponseDriver().getDriver_name();
+                driverName = snapRide.getSnappTripResponseDriver().getDriver_name();
                 tag = "snapp";
                 name = getString(R.string.snapp_service_name);
 
@@ -489,20 +489,20 @@ public class QueueService extends Service {
 
 
                         } else {
-                            SnapRide o1 = null;
-                            SnapRide o2 = null;
+                            SnapRide startedRide = null;
+                            SnapRide plainRide = null;
 
-                            SnappTripResponseData2 startedRide = snappTripResponse.getData();
-                            if (startedRide != null)
-                                o1 = snappTripResponse.getData().getStartedRide();
+                            SnappTripResponseData2 tripData = snappTripResponse.getData();
+                            if (tripData != null)
+                                startedRide = snappTripResponse.getData().getStartedRide();
                             if (snappTripResponse.getData() != null)
-                                o2 = snappTripResponse.getData().getSnapRide();
+                                plainRide = snappTripResponse.getData().getSnapRide();
 
                             // A started ride takes priority over the plain ride when both are
                             // present.
-                            SnapRide snapRide = o1 == null ? o2 : o1;
+                            SnapRide snapRide = startedRide == null ? plainRide : startedRide;
 
-                            if (o1 != null || o2 != null) {
+                            if (startedRide != null || plainRide != null) {
 
                                 saveSnappRideCellphone(snapRide);
 
