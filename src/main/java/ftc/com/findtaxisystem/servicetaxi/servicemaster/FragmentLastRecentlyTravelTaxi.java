@@ -124,10 +124,10 @@ public class FragmentLastRecentlyTravelTaxi extends Fragment {
         try {
             HashMap<String, String> map = new HashMap<>();
             for (int i = 0; i < taxis.size(); i++) {
-                LastRecentlyTravelTaxi temp = taxis.get(i);
+                LastRecentlyTravelTaxi taxi = taxis.get(i);
                 // A later trip with the same service key overwrites the label stored for an
                 // earlier one.
-                map.put(temp.getService(), temp.getServiceFa());
+                map.put(taxi.getService(), taxi.getServiceFa());
             }
 
 

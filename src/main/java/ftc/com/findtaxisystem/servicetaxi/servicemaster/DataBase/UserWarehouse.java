@@ -140,13 +140,13 @@ public class UserWarehouse {
         }
     }
 
-    public void setLastLatLng(double data, double data2) {
+    public void setLastLatLng(double lat, double lng) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
             // Doubles are stored as strings because SharedPreferences has no double type, and a
             // float would lose precision.
-            editor.putString("lat", String.valueOf(data));
-            editor.putString("lng", String.valueOf(data2));
+            editor.putString("lat", String.valueOf(lat));
+            editor.putString("lng", String.valueOf(lng));
             editor.apply();
         } catch (Exception e) {
 
@@ -178,10 +178,10 @@ public class UserWarehouse {
         }
     }
 
-    public void setVersionService(int m) {
+    public void setVersionService(int versionService) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-            editor.putInt(KEY_VERSION_SERVICE, m);
+            editor.putInt(KEY_VERSION_SERVICE, versionService);
             editor.apply();
         } catch (Exception e) {
 
@@ -202,8 +202,8 @@ public class UserWarehouse {
                     context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
             // Reads the value written by setServices, not the config. Names are matched exactly
             // and are case-sensitive, and any failure gives false.
-            String str = prefs.getString(CheckServicesResponse.class.getName(), "");
-            for (ServicesItem servicesItem : new Gson().fromJson(str, CheckServicesResponse.class).getServicesItems()) {
+            String json = prefs.getString(CheckServicesResponse.class.getName(), "");
+            for (ServicesItem servicesItem : new Gson().fromJson(json, CheckServicesResponse.class).getServicesItems()) {
                 if (servicesItem.getNameEng().contentEquals(data)) {
                     return true;
                 }
@@ -230,11 +230,11 @@ public class UserWarehouse {
         }
     }
 
-    public void setServices(CheckServicesResponse cs) {
+    public void setServices(CheckServicesResponse services) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
             // A null argument throws here and is swallowed, so nothing is written.
-            editor.putString(CheckServicesResponse.class.getName(), cs.toString());
+            editor.putString(CheckServicesResponse.class.getName(), services.toString());
             editor.apply();
         } catch (Exception e) {
 
@@ -247,9 +247,9 @@ public class UserWarehouse {
                     context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
             // Keyed by the fully qualified class name, so moving or renaming ConfigResponse leaves
             // earlier stored values unread.
-            String str = prefs.getString(ConfigResponse.class.getName(), "");
+            String json = prefs.getString(ConfigResponse.class.getName(), "");
             // Gives null when nothing is stored or the JSON cannot be parsed.
-            return new Gson().fromJson(str, ConfigResponse.class);
+            return new Gson().fromJson(json, ConfigResponse.class);
         } catch (Exception e) {
             return null;
         }

@@ -79,8 +79,8 @@ public class MainActivityOtherService extends AppCompatActivity {
         // Back is handed only to the fragment and super is never called. If the fragment is
         // missing or of another type, the exception is swallowed and back does nothing.
         try {
-            FragmentTaxiOtherService fr = (FragmentTaxiOtherService) getSupportFragmentManager().findFragmentByTag(FragmentTaxiOtherService.class.getName());
-            fr.allowBack(true);
+            FragmentTaxiOtherService fragment = (FragmentTaxiOtherService) getSupportFragmentManager().findFragmentByTag(FragmentTaxiOtherService.class.getName());
+            fragment.allowBack(true);
         } catch (Exception ex) {
 
         }

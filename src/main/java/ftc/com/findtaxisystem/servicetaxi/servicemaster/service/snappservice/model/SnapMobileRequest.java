@@ -51,7 +51,7 @@ public class SnapMobileRequest {
     class Exclude implements ExclusionStrategy {
 
         @Override
-        public boolean shouldSkipClass(Class<?> arg0) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             // No whole class is skipped; all filtering happens per field below.
             return false;
         }
