@@ -225,12 +225,12 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
                 searchTrainRequest.setDestination(tempSource);
                 searchTrainRequest.setDestinationPersian(tempSourcePersian);
 
-                TextView tvSrc_placeTicketAirline = (TextView) view.findViewById(R.id.tv_source_placeTrain);
-                TextView tvDest_placeTicketAirline = (TextView) view.findViewById(R.id.tv_destination_placeTrain);
+                TextView tvSrc_placeTicketAirline = view.findViewById(R.id.tv_source_placeTrain);
+                TextView tvDest_placeTicketAirline = view.findViewById(R.id.tv_destination_placeTrain);
                 tvSrc_placeTicketAirline.setText(searchTrainRequest.getSourcePersian());
                 tvDest_placeTicketAirline.setText(searchTrainRequest.getDestinationPersian());
 
-                ImageView ivMovement = (ImageView) view.findViewById(R.id.ivMovementTrain);
+                ImageView ivMovement = view.findViewById(R.id.ivMovementTrain);
                 float endDegree;
                 // Exact float compare: the icon toggles between 45 and 270 degrees. Any other
                 // rotation, such as the initial one, goes to 45.
@@ -247,7 +247,7 @@ public class FragmentSearchTrainDomesticV2 extends Fragment {
     }
 
     private void setupButtonSearch() {
-        Button360 btnSearch = (Button360) view.findViewById(R.id.btnSearch_fr_searchTrain);
+        Button360 btnSearch = view.findViewById(R.id.btnSearch_fr_searchTrain);
         btnSearch.setText(R.string.search_flight);
         btnSearch.setCallBack(new View.OnClickListener() {
             @Override

@@ -223,7 +223,7 @@ public class FragmentListDetailsDomesticBus extends Fragment {
 
     private void initialComponentFragment() {
 
-        rvResult = (RecyclerView) view.findViewById(R.id.rv_result);
+        rvResult = view.findViewById(R.id.rv_result);
 
         configHeader();
         setupRecyclerView();

@@ -247,7 +247,7 @@ public class FragmentListWentBus extends Fragment {
 
         toolbar = getActivity().findViewById(R.id.toolbar);
         messageBar = view.findViewById(R.id.message_bar);
-        rvResult = (RecyclerView) view.findViewById(R.id.rv_result);
+        rvResult = view.findViewById(R.id.rv_result);
 
         servicesBusController = new BusConfigService(getActivity());
 
@@ -304,7 +304,7 @@ public class FragmentListWentBus extends Fragment {
                         busRequest.getDestinationPersian()));
 
 
-        TextView txtDate = (TextView) view.findViewById(R.id.txt_date);
+        TextView txtDate = view.findViewById(R.id.txt_date);
 
         // Expects the Persian date as at least three slash-separated numbers. Fewer parts or a
         // non-number throws here, and nothing catches it. The parts are passed in order 0, 1, 2

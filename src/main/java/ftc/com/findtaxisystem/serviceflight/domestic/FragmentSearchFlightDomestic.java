@@ -430,9 +430,9 @@ public class FragmentSearchFlightDomestic extends Fragment {
     }
 
     private void setupViewSearchFlight() {
-        LinearLayout linearPlaceOrigin = (LinearLayout) view.findViewById(R.id.linearPlaceOrigin);
-        LinearLayout linearPlaceDest = (LinearLayout) view.findViewById(R.id.linearPlaceDest);
-        LinearLayout linearDateGo = (LinearLayout) view.findViewById(R.id.linearDateGo);
+        LinearLayout linearPlaceOrigin = view.findViewById(R.id.linearPlaceOrigin);
+        LinearLayout linearPlaceDest = view.findViewById(R.id.linearPlaceDest);
+        LinearLayout linearDateGo = view.findViewById(R.id.linearDateGo);
 
         AppCompatImageView ivMovement = view.findViewById(R.id.ivMovement);
         ivMovement.setOnClickListener(onClickListener);

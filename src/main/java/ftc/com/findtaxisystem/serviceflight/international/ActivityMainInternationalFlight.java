@@ -46,7 +46,7 @@ public class ActivityMainInternationalFlight extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.service_flight360);
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class FragmentSearchFlightInternational extends Fragment {
                 // picker is opened. The label shows the Persian text first, then the Gregorian
                 // string, separated by " , ".
                 String dateDepartureString = DateFormat.format("yyyy-MM-dd", dateDeparture.toDate()).toString();
-                TextView textViewDepartureGo = (TextView) view.findViewById(R.id.departureGo);
+                TextView textViewDepartureGo = view.findViewById(R.id.departureGo);
                 String persianDateDeparture = startDay.getPersianShortDate();
                 textViewDepartureGo.setText(String.format("%s , %s", persianDateDeparture, dateDepartureString));
                 flightRequest.setDepartureGo(dateDepartureString);
@@ -143,7 +143,7 @@ public class FragmentSearchFlightInternational extends Fragment {
                 saman.zamani.persiandate.PersianDate dateReturn = new saman.zamani.persiandate.PersianDate();
                 dateReturn.initJalaliDate(endDay.getPersianYear(), endDay.getPersianMonth() + 1, endDay.getPersianDay());
                 String returnDateStr = DateFormat.format("yyyy-MM-dd", dateReturn.toDate()).toString();
-                TextView textReturnDate = (TextView) view.findViewById(R.id.return_date);
+                TextView textReturnDate = view.findViewById(R.id.return_date);
                 String persianDateReturn = endDay.getPersianShortDate();
                 textReturnDate.setText(String.format("%s , %s", persianDateReturn, returnDateStr));
                 flightRequest.setReturnDate(returnDateStr);
@@ -165,20 +165,20 @@ public class FragmentSearchFlightInternational extends Fragment {
                 // A single selected day fills the return date when isReturn is set and the
                 // departure date otherwise.
                 if (isReturn) {
-                    TextView textReturnDate = (TextView) view.findViewById(R.id.return_date);
+                    TextView textReturnDate = view.findViewById(R.id.return_date);
                     textReturnDate.setText(String.format("%s , %s", persianDate, gregorianDate));
 
                     flightRequest.setReturnDate(gregorianDate);
                     flightRequest.setReturnDatePersian(persianDate);
                 } else {
-                    TextView textViewDepartureGo = (TextView) view.findViewById(R.id.departureGo);
+                    TextView textViewDepartureGo = view.findViewById(R.id.departureGo);
                     textViewDepartureGo.setText(String.format("%s , %s", persianDate, gregorianDate));
                     flightRequest.setDepartureGo(gregorianDate);
                     flightRequest.setDepartureGoPersian(persianDate);
 
                     // A new departure date may invalidate the chosen return date
                     if (TimeParser.isInvalidReturnDate(flightRequest.getDepartureGo(), flightRequest.getReturnDate())) {
-                        TextView textReturnDate = (TextView) view.findViewById(R.id.return_date);
+                        TextView textReturnDate = view.findViewById(R.id.return_date);
                         textReturnDate.setText("");
                         flightRequest.setReturnDate("");
                         flightRequest.setReturnDatePersian("");
@@ -225,12 +225,12 @@ public class FragmentSearchFlightInternational extends Fragment {
                 flightRequest.setDestination(from);
                 flightRequest.setDestinationPersian(fromPersian);
 
-                TextView textView2 = (TextView) view.findViewById(R.id.from);
-                TextView textView3 = (TextView) view.findViewById(R.id.dest);
+                TextView textView2 = view.findViewById(R.id.from);
+                TextView textView3 = view.findViewById(R.id.dest);
                 textView2.setText(flightRequest.getSourcePersian());
                 textView3.setText(flightRequest.getDestinationPersian());
 
-                ImageView parachuteView = (ImageView) view.findViewById(R.id.iv_parachute);
+                ImageView parachuteView = view.findViewById(R.id.iv_parachute);
                 float degree = 45;
                 // This toggles the icon between two angles. Starting from 0, taps rotate to 45,
                 // then 270, then 45 again; any angle other than 45 goes to 45.
@@ -285,26 +285,26 @@ public class FragmentSearchFlightInternational extends Fragment {
 
             if (flightRequest.getSource() == null || flightRequest.getSource().length() == 0) {
                 Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error);
-                RelativeLayout from = (RelativeLayout) view.findViewById(R.id.items_from);
+                RelativeLayout from = view.findViewById(R.id.items_from);
                 from.startAnimation(myAnim);
                 return;
             }
 
             if (flightRequest.getDestination() == null || flightRequest.getDestination().length() == 0) {
-                RelativeLayout layoutdest = (RelativeLayout) view.findViewById(R.id.items_dest);
+                RelativeLayout layoutdest = view.findViewById(R.id.items_dest);
                 layoutdest.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error));
                 return;
             }
 
 
             if (flightRequest.getDepartureGo() == null || flightRequest.getDepartureGo().length() == 0) {
-                LinearLayout departureGo = (LinearLayout) view.findViewById(R.id.date_start);
+                LinearLayout departureGo = view.findViewById(R.id.date_start);
                 departureGo.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error));
                 return;
             }
 
             if (tabsType.getSelectedTabPosition() == 0 && (flightRequest.getReturnDate() == null || flightRequest.getReturnDate().length() == 0)) {
-                LinearLayout returnDateView = (LinearLayout) view.findViewById(R.id.return_date_layout);
+                LinearLayout returnDateView = view.findViewById(R.id.return_date_layout);
                 returnDateView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_error));
                 return;
             }
@@ -320,7 +320,7 @@ public class FragmentSearchFlightInternational extends Fragment {
     }
 
     private void setupButton() {
-        Button360 search = (Button360) view.findViewById(R.id.search);
+        Button360 search = view.findViewById(R.id.search);
         search.setText(R.string.query);
         search.setCallBack(new View.OnClickListener() {
             @Override
@@ -336,12 +336,12 @@ public class FragmentSearchFlightInternational extends Fragment {
      */
     private void setupPlaceFlight(Boolean isSource, InternationalFlightSearch internationalFlightSearchInfo) {
         if (isSource) {
-            TextView textView2 = (TextView) view.findViewById(R.id.from);
+            TextView textView2 = view.findViewById(R.id.from);
             textView2.setText(internationalFlightSearchInfo.getText());
             flightRequest.setSource(internationalFlightSearchInfo.getYata());
             flightRequest.setSourcePersian(internationalFlightSearchInfo.getText());
         } else {
-            TextView textView2 = (TextView) view.findViewById(R.id.dest);
+            TextView textView2 = view.findViewById(R.id.dest);
             textView2.setText(internationalFlightSearchInfo.getText());
             flightRequest.setDestination(internationalFlightSearchInfo.getYata());
             flightRequest.setDestinationPersian(internationalFlightSearchInfo.getText());
@@ -350,7 +350,7 @@ public class FragmentSearchFlightInternational extends Fragment {
     }
 
     private void setupTabPassengerTypeView() {
-        tabsType = (TabLayout) view.findViewById(R.id.tabs_type);
+        tabsType = view.findViewById(R.id.tabs_type);
 
         ArrayList<BaseKeyValue> types = new ArrayList<>();
         // List order fixes the tab positions: 0 is round trip ("2") and 1 is one way ("1"). The
@@ -364,7 +364,7 @@ public class FragmentSearchFlightInternational extends Fragment {
             View imageView = v.findViewById(R.id.stopImage);
             imageView.setVisibility(View.GONE);
 
-            TextView titleView = (TextView) v.findViewById(R.id.title);
+            TextView titleView = v.findViewById(R.id.title);
             titleView.setText(itemType.getValue());
             titleView.setTextSize(14);
             tabsType.addTab(tabsType.newTab().setCustomView(v));
@@ -412,10 +412,10 @@ public class FragmentSearchFlightInternational extends Fragment {
     }
 
     private void setupViewSearchFlight() {
-        RelativeLayout from = (RelativeLayout) this.view.findViewById(R.id.items_from);
-        RelativeLayout dest = (RelativeLayout) this.view.findViewById(R.id.items_dest);
-        LinearLayout departureGoDate = (LinearLayout) this.view.findViewById(R.id.date_start);
-        LinearLayout date_end = (LinearLayout) this.view.findViewById(R.id.date_end);
+        RelativeLayout from = this.view.findViewById(R.id.items_from);
+        RelativeLayout dest = this.view.findViewById(R.id.items_dest);
+        LinearLayout departureGoDate = this.view.findViewById(R.id.date_start);
+        LinearLayout date_end = this.view.findViewById(R.id.date_end);
         RelativeLayout passengerType = this.view.findViewById(R.id.passenger_type);
         ImageView parachuteView = (AppCompatImageView) view.findViewById(R.id.iv_parachute);
 

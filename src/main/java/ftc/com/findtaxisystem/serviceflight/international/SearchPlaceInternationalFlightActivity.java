@@ -63,7 +63,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.layoutMain);
+        final LinearLayout mainLayout = findViewById(R.id.layoutMain);
         setupToolbar();
         setupInput();
         // Before anything is typed, the list shows the service's default places.
@@ -71,8 +71,8 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
     }
 
     private void setupInput() {
-        placeInput = (AppCompatEditText) findViewById(R.id.autoCompleteFromPlace);
-        final AppCompatTextView tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
+        placeInput = findViewById(R.id.autoCompleteFromPlace);
+        final AppCompatTextView tvTitle = findViewById(R.id.tvTitle);
         // hasTakeOff is unboxed here, so it must be set before setupInput() runs.
         tvTitle.setText(hasTakeOff ? R.string.from : R.string.to);
         placeInput.setHint(R.string.cityAndAirport);
@@ -83,7 +83,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
 
     private void showResults(ArrayList<InternationalFlightSearch> places, Boolean hasPOP) {
         // Each call builds a new adapter, replacing the whole list instead of appending to it.
-        RecyclerView rvResult = (RecyclerView) findViewById(R.id.rvResult);
+        RecyclerView rvResult = findViewById(R.id.rvResult);
         rvResult.setHasFixedSize(true);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new SearchPlaceFlightInternationalAdapter(this, places, selectListener, hasPOP);
@@ -91,7 +91,7 @@ public class SearchPlaceInternationalFlightActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.string.service_flight360);
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override

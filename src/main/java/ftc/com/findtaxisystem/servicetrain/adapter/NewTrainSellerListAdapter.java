@@ -163,8 +163,8 @@ public class NewTrainSellerListAdapter extends RecyclerView.Adapter<RecyclerView
 
         try {
             Collections.sort(listItem, (sitE1, sitE2) -> {
-                BaseConfigSite site1 = (BaseConfigSite) sitE1;
-                BaseConfigSite site2 = (BaseConfigSite) sitE2;
+                BaseConfigSite site1 = sitE1;
+                BaseConfigSite site2 = sitE2;
 
                 Integer sOne = getComissionByType(site1);
                 Integer sTwo = getComissionByType(site2);

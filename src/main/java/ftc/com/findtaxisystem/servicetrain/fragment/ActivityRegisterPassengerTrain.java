@@ -398,7 +398,7 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
         setContentView(R.layout.base_domestic_register_passenger_activity);
 
         if (getIntent().hasExtra(DomesticPassengerInfo.class.getName())) {
-            passengerInfo = (DomesticPassengerInfo) getIntent().getParcelableExtra(DomesticPassengerInfo.class.getName());
+            passengerInfo = getIntent().getParcelableExtra(DomesticPassengerInfo.class.getName());
             // A missing "position" defaults to -1, which submitForm treats as a new passenger.
             passengerIndex = getIntent().getExtras().getInt("position", -1);
         } else {

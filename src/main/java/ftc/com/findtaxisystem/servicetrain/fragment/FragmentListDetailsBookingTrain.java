@@ -102,7 +102,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
      * opens passenger registration.
      */
     private void configMessageBar() {
-        messageBar = (MessageBar) view.findViewById(R.id.resultMessageBar);
+        messageBar = view.findViewById(R.id.resultMessageBar);
         if (mAdapter.getItemCount() > 0) {
             messageBar.hide();
         } else {
@@ -200,7 +200,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
 
     @SuppressLint({"ResourceAsColor", "ResourceType"})
     private void setupButtonRegister(boolean usable) {
-        Button360 btnRegistration = (Button360) view.findViewById(R.id.cbRegistration);
+        Button360 btnRegistration = view.findViewById(R.id.cbRegistration);
         btnRegistration.setText(R.string.registerInformationBus);
         // The colour only signals readiness. The click listener is attached either way, so
         // register() must do its own checks.
@@ -215,7 +215,7 @@ public class FragmentListDetailsBookingTrain extends Fragment {
 
     private void setupRecyclerView() {
         try {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_passenger_train_details);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_passenger_train_details);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -163,7 +163,7 @@ public class FragmentListDetailsDomesticTrain extends Fragment {
     private void initialComponentFragment() {
 
         // rvResult must be assigned before setupRecyclerView runs.
-        rvResult = (RecyclerView) view.findViewById(R.id.recyclerViewList);
+        rvResult = view.findViewById(R.id.recyclerViewList);
 
         configHeader();
 

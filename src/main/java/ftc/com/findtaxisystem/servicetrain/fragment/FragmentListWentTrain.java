@@ -92,7 +92,7 @@ public class FragmentListWentTrain extends Fragment {
         // A restored request replaces the one read from the arguments. It carries any source and
         // destination swap made by the route toggle, because the swap mutates this same object.
         if (savedInstanceState != null) {
-            searchTrainRequest = (SearchTrainRequest) savedInstanceState.getParcelable(SearchTrainRequest.class.getName());
+            searchTrainRequest = savedInstanceState.getParcelable(SearchTrainRequest.class.getName());
         }
     }
 

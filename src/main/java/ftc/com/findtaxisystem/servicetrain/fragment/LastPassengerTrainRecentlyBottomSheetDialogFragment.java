@@ -72,7 +72,7 @@ public class LastPassengerTrainRecentlyBottomSheetDialogFragment extends BottomS
         try {
 
             // The inflated layout must contain recyclerViewList.
-            rvResult = (RecyclerView) view.findViewById(R.id.recyclerViewList);
+            rvResult = view.findViewById(R.id.recyclerViewList);
             rvResult.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -44,11 +44,11 @@ public class SearchPlaceFlightAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyViewHolder(View view) {
             super(view);
-            txtCountry = (AppCompatTextView) view.findViewById(R.id.txtCountry);
-            txtDetail = (AppCompatTextView) view.findViewById(R.id.txtDetail);
-            txtMoreDetail = (AppCompatTextView) view.findViewById(R.id.txtMoreDetail);
+            txtCountry = view.findViewById(R.id.txtCountry);
+            txtDetail = view.findViewById(R.id.txtDetail);
+            txtMoreDetail = view.findViewById(R.id.txtMoreDetail);
 
-            imgPlace = (AppCompatImageView) itemView.findViewById(R.id.imgPlace);
+            imgPlace = itemView.findViewById(R.id.imgPlace);
 
             // The icon is set once, when the holder is created, because hasTakeoff is fixed for
             // the adapter's lifetime. Recycled rows therefore keep the right icon. A null
@@ -87,7 +87,7 @@ public class SearchPlaceFlightAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyViewHolderHeader(View view) {
             super(view);
-            txtHeader = (TextView) view.findViewById(R.id.txtHeader);
+            txtHeader = view.findViewById(R.id.txtHeader);
         }
 
     }

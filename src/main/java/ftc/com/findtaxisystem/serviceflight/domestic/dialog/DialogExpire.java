@@ -39,10 +39,10 @@ public class DialogExpire {
 
             UtilFonts.overrideFonts(activity, convertView, "iran_sans_light.ttf");
 
-            TextView tvTitleCenter = (TextView) convertView.findViewById(R.id.tvTitleCenter);
+            TextView tvTitleCenter = convertView.findViewById(R.id.tvTitleCenter);
 
-            Button tvButtonRetry = (Button) convertView.findViewById(R.id.tvButtonRetry);
-            Button btnBack = (Button) convertView.findViewById(R.id.btnBack);
+            Button tvButtonRetry = convertView.findViewById(R.id.tvButtonRetry);
+            Button btnBack = convertView.findViewById(R.id.btnBack);
             tvButtonRetry.setText("جستجو مجدد");
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override

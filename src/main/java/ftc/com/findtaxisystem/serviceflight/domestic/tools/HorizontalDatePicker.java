@@ -51,7 +51,7 @@ public class HorizontalDatePicker extends RelativeLayout {
     }
 
     private void setupRecycler(ArrayList<DayPrice> prices,String currentDatePickerDate) {
-        recyclerView = (RecyclerView) findViewById(R.id.rvResultDatePicker);
+        recyclerView = findViewById(R.id.rvResultDatePicker);
         recyclerView.setHasFixedSize(true);
         // Reverse layout places the first day at the far end of the strip, not the start.
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);

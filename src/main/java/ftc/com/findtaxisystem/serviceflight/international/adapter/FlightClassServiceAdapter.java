@@ -85,8 +85,8 @@ public class FlightClassServiceAdapter extends ArrayAdapter<BaseKeyValue> {
             flater =(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(R.layout.row_city,null,false);
             UtilFonts.overrideFonts(context, rowview, "iran_sans_light.ttf");
-            holder.txtTitle= (TextView) rowview.findViewById(R.id.txtTitle);
-            holder.txtTitleType= (TextView) rowview.findViewById(R.id.txtTitleType);
+            holder.txtTitle= rowview.findViewById(R.id.txtTitle);
+            holder.txtTitleType= rowview.findViewById(R.id.txtTitleType);
 
             rowview.setTag(holder);
         }else{

@@ -49,13 +49,13 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
      */
     private void configHeader() {
 
-        TextView tvTakeoff = (TextView) view.findViewById(R.id.tvTakeoffTime);
-        TextView tvAirline = (TextView) view.findViewById(R.id.tvAirline);
-        TextView tvSeats = (TextView) view.findViewById(R.id.tvSeats);
-        TextView tvRouteText = (TextView) view.findViewById(R.id.tvRoutText);
-        TextView tvKindPassage = (TextView) view.findViewById(R.id.tvKindPassage);
-        TextView tvClass = (TextView) view.findViewById(R.id.tvClass);
-        TextView tvTicketInformation = (TextView) view.findViewById(R.id.tvTicketInformation);
+        TextView tvTakeoff = view.findViewById(R.id.tvTakeoffTime);
+        TextView tvAirline = view.findViewById(R.id.tvAirline);
+        TextView tvSeats = view.findViewById(R.id.tvSeats);
+        TextView tvRouteText = view.findViewById(R.id.tvRoutText);
+        TextView tvKindPassage = view.findViewById(R.id.tvKindPassage);
+        TextView tvClass = view.findViewById(R.id.tvClass);
+        TextView tvTicketInformation = view.findViewById(R.id.tvTicketInformation);
 
         tvKindPassage.setText(internationalFlightRequest.getDepartureGoPersian());
 
@@ -121,7 +121,7 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
 
     private void initialComponentFragment() {
 
-        rvResult = (RecyclerView) view.findViewById(R.id.rvListFlight);
+        rvResult = view.findViewById(R.id.rvListFlight);
         configHeader();
         setupRecyclerView();
     }

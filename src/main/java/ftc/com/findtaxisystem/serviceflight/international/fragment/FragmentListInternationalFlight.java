@@ -57,7 +57,7 @@ public class FragmentListInternationalFlight extends Fragment {
                     public void run() {
                         // The toolbar belongs to the activity, not to this fragment's view, so it
                         // is looked up again on every start.
-                        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbarFragmentFLights);
+                        toolbar = getActivity().findViewById(R.id.toolbarFragmentFLights);
                         toolbar.showProgress();
                         messageBar.showAnimatedMessage("anim_flght.json", getString(R.string.plese_wait), getString(R.string.cancel), new View.OnClickListener() {
                             @Override
@@ -103,7 +103,7 @@ public class FragmentListInternationalFlight extends Fragment {
 
                         // Any checked id other than the money button, including no selection at
                         // all, sorts by time.
-                        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgdFilteringFlight);
+                        RadioGroup radioGroup = view.findViewById(R.id.rgdFilteringFlight);
                         if (radioGroup.getCheckedRadioButtonId()
                                 == R.id.rbtnFlightSortMoney) {
                             mAdapter.sortByMoney();
@@ -187,10 +187,10 @@ public class FragmentListInternationalFlight extends Fragment {
      * use them, and the adapter must exist before searchFlight can deliver answers.
      */
     private void initialComponentFragment() {
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbarFragmentFLights);
-        messageBar = (MessageBar) view.findViewById(R.id.mbFragmentFlight);
-        filter = (RelativeLayout) view.findViewById(R.id.rlFilter);
-        rvResult = (RecyclerView) view.findViewById(R.id.rvListFlight);
+        toolbar = getActivity().findViewById(R.id.toolbarFragmentFLights);
+        messageBar = view.findViewById(R.id.mbFragmentFlight);
+        filter = view.findViewById(R.id.rlFilter);
+        rvResult = view.findViewById(R.id.rvListFlight);
         servicesFlightController = new ServicesInternationalFlightController(getActivity());
         setupLayoutMovement();
         setupRecyclerView();
@@ -334,7 +334,7 @@ public class FragmentListInternationalFlight extends Fragment {
      * visible call replaces the previous listener.
      */
     private void setupSort(int visibility) {
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgdFilteringFlight);
+        final RadioGroup radioGroup = view.findViewById(R.id.rgdFilteringFlight);
         radioGroup.setVisibility(visibility);
         if (visibility == View.GONE)
             return;

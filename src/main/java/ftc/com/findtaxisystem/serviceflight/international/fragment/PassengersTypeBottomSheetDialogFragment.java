@@ -19,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.baseapp.model.BaseKeyValue;
 import ftc.com.findtaxisystem.baseapp.model.CallBackObject;
 import ftc.com.findtaxisystem.serviceflight.international.adapter.FlightClassServiceAdapter;
 
@@ -109,7 +108,7 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Stores the key of the chosen item, not its shown label.
-                values.put(KEY_CLASS_FLIGHT, ((BaseKeyValue) spinnerAdapter.getItem(i)).getKey());
+                values.put(KEY_CLASS_FLIGHT, spinnerAdapter.getItem(i).getKey());
             }
 
             @Override

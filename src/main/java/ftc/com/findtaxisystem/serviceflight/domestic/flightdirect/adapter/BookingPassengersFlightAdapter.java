@@ -40,13 +40,13 @@ public class BookingPassengersFlightAdapter extends RecyclerView.Adapter<Recycle
 
         public MyViewHolder(View view) {
             super(view);
-            txtFullNameEng = (AppCompatTextView) view.findViewById(R.id.txtFullNameEng);
-            txtTitleDetail = (AppCompatTextView) view.findViewById(R.id.txtTitleDetail);
-            txtDetail = (AppCompatTextView) view.findViewById(R.id.txtDetail);
+            txtFullNameEng = view.findViewById(R.id.txtFullNameEng);
+            txtTitleDetail = view.findViewById(R.id.txtTitleDetail);
+            txtDetail = view.findViewById(R.id.txtDetail);
 
-            txtCounter = (AppCompatTextView) view.findViewById(R.id.txtCounter);
-            txtDetail2 = (AppCompatTextView) view.findViewById(R.id.txtDetail2);
-            line = (LinearLayout) view.findViewById(R.id.line);
+            txtCounter = view.findViewById(R.id.txtCounter);
+            txtDetail2 = view.findViewById(R.id.txtDetail2);
+            line = view.findViewById(R.id.line);
         }
 
     }

@@ -56,9 +56,9 @@ public class LastRecentlyPassengersFlightAdapter extends RecyclerView.Adapter<Re
 
         public MyViewHolder(View view) {
             super(view);
-            txtFullNameEng = (TextView) view.findViewById(R.id.txtFullNameEng);
-            txtTitleDetail = (TextView) view.findViewById(R.id.txtTitleDetail);
-            txtDetail = (TextView) view.findViewById(R.id.txtDetail);
+            txtFullNameEng = view.findViewById(R.id.txtFullNameEng);
+            txtTitleDetail = view.findViewById(R.id.txtTitleDetail);
+            txtDetail = view.findViewById(R.id.txtDetail);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

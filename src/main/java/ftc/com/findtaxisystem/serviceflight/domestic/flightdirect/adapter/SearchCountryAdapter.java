@@ -62,8 +62,8 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtCountry = (TextView) itemView.findViewById(R.id.txt_country);
-            txtMoreDetail = (TextView) itemView.findViewById(R.id.txt_more_detail);
+            txtCountry = itemView.findViewById(R.id.txt_country);
+            txtMoreDetail = itemView.findViewById(R.id.txt_more_detail);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

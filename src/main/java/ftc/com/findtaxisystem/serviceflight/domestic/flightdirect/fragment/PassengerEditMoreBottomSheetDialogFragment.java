@@ -120,7 +120,7 @@ public class PassengerEditMoreBottomSheetDialogFragment extends BottomSheetDialo
                     dialog.dismiss();
                 }
             }).show();
-            TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView textView = alertDialog.findViewById(android.R.id.message);
 
         } catch (Exception e) {
 

@@ -26,7 +26,6 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.NewDom
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfoQuantity;
 import ftc.com.findtaxisystem.util.StringEncoder;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.ToastUtil;
@@ -71,7 +70,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
      */
     private int getComissionByType(FlightConfigSite data) {
         for (int j = 0; j < data.getComission().size(); j++) {
-            BaseComission comission = (BaseComission) data.getComission().get(j);
+            BaseComission comission = data.getComission().get(j);
             if (domesticFlight.getAirLineIataCode().toLowerCase().contentEquals(comission.getName().toLowerCase())) {
                 return comission.getValue();
             }
@@ -167,7 +166,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
             // Quantity and price come from the first seller's first quantity entry, and every
             // config-site row reuses them. An empty list or quantity list throws, so the list is
             // shown unchanged.
-            int quantity = ((FlightInfoQuantity) this.list.get(0).getQuantity().get(0)).getQuantity();
+            int quantity = this.list.get(0).getQuantity().get(0).getQuantity();
             double price = Double.parseDouble(this.list.get(0).getPrice());
             ArrayList<FlightInfo> tempList = new ArrayList<>();
             FlightConfigResponse configResponse = new FlightWarehouse(getActivity()).getConfig();
@@ -222,7 +221,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void setupRecyclerView(View contentView) {
         // Any failure here leaves the sheet without a list and is not reported.
         try {
-            RecyclerView rv_flight_list = (RecyclerView) contentView.findViewById(R.id.rv_flight_list);
+            RecyclerView rv_flight_list = contentView.findViewById(R.id.rv_flight_list);
             rv_flight_list.setHasFixedSize(true);
             rv_flight_list.setLayoutManager(new LinearLayoutManager(getActivity()));
             rv_flight_list.setItemAnimator(new DefaultItemAnimator());
@@ -235,7 +234,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // Saved state replaces the values read from the arguments in onCreate.
         if (savedInstanceState != null) {
             this.list = savedInstanceState.getParcelableArrayList(FlightInfo.class.getName());
-            this.domesticFlight = (DomesticFlight) savedInstanceState.getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = savedInstanceState.getParcelable(DomesticFlight.class.getName());
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -247,7 +246,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
         setRetainInstance(true);
         if (getArguments() != null) {
             this.list = getArguments().getParcelableArrayList(FlightInfo.class.getName());
-            this.domesticFlight = (DomesticFlight) getArguments().getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = getArguments().getParcelable(DomesticFlight.class.getName());
         }
     }
 

@@ -244,7 +244,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         // This runs after super and after onCreateView, so the header and list are already built
         // from the arguments.
         if (savedInstanceState != null) {
-            this.domesticFlight = (DomesticFlight) savedInstanceState.getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = savedInstanceState.getParcelable(DomesticFlight.class.getName());
             this.flightRequest = (FlightRequest) savedInstanceState.getSerializable(FlightRequest.class.getName());
         }
     }
@@ -255,7 +255,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         // The instance is kept across configuration changes, so the stored view is reused.
         setRetainInstance(true);
         if (getArguments() != null) {
-            this.domesticFlight = (DomesticFlight) getArguments().getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = getArguments().getParcelable(DomesticFlight.class.getName());
             this.flightRequest = (FlightRequest) getArguments().getSerializable(FlightRequest.class.getName());
         }
     }

@@ -1,7 +1,6 @@
 package ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.fragment;
 
 import ftc.com.findtaxisystem.R;
-import ftc.com.findtaxisystem.view.Toolbar.Toolbar;
 
 /**
  * Fetches the toolbar from the activity again before showing loading, so FinishLoadingRunnable
@@ -16,7 +15,7 @@ class ShowToolbarRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.toolbar = (Toolbar) callback.fragment.getActivity().findViewById(R.id.toolbar);
+        callback.fragment.toolbar = callback.fragment.getActivity().findViewById(R.id.toolbar);
         callback.fragment.toolbar.showProgress();
         // Only the first page shows the full-screen waiting message, whose button navigates back.
         if (callback.page == 0) {
