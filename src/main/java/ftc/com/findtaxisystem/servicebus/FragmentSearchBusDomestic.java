@@ -224,17 +224,17 @@ public class FragmentSearchBusDomestic extends Fragment {
                 busRequest.setSourcePersian(busRequest.getDestinationPersian());
                 busRequest.setDestination(source);
                 busRequest.setDestinationPersian(sourcePersian);
-                TextView tv1 = view.findViewById(R.id.tv_source);
-                TextView tv2 = view.findViewById(R.id.tv_destination);
-                tv1.setText(busRequest.getSourcePersian());
-                tv2.setText(busRequest.getDestinationPersian());
+                TextView sourceText = view.findViewById(R.id.tv_source);
+                TextView destinationText = view.findViewById(R.id.tv_destination);
+                sourceText.setText(busRequest.getSourcePersian());
+                destinationText.setText(busRequest.getDestinationPersian());
                 ImageView iv = view.findViewById(R.id.iv_movement);
-                float f = 45;
+                float baseRotation = 45;
                 float rotation = iv.getRotation();
                 // Toggles the icon between 45 and 270 degrees; any other current angle, such as 0,
                 // goes to 45.
-                float fff = (rotation == f ? 270 : f);
-                iv.animate().rotation(fff).start();
+                float nextRotation = (rotation == baseRotation ? 270 : baseRotation);
+                iv.animate().rotation(nextRotation).start();
             }
         } catch (Exception ignored) {
         }

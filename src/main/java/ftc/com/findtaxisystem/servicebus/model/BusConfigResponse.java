@@ -25,8 +25,8 @@ public class BusConfigResponse extends BaseConfigResponse {
     /**
      * Only forwards the string to the base class.
      */
-    public BusConfigResponse(String b) {
-        super(b);
+    public BusConfigResponse(String type) {
+        super(type);
     }
 
     public BaseComission getMaxComSys() {

@@ -14,8 +14,8 @@ public class BusDomesticOffline {
 
     private final Context mContext;
 
-    public BusDomesticOffline(Context c) {
-        mContext = c;
+    public BusDomesticOffline(Context context) {
+        mContext = context;
     }
 
     /**

@@ -156,10 +156,10 @@ public class FragmentSearchFlightInternational extends Fragment {
         dateRangePickerDialog.setOnSingleDateSelectedListener(new DatePickerDialog.OnSingleDateSelectedListener() {
             @Override
             public void onSingleDateSelected(PersianCalendar day) {
-                saman.zamani.persiandate.PersianDate persianCalendar1 = new saman.zamani.persiandate.PersianDate();
-                persianCalendar1.initJalaliDate(day.getPersianYear(), day.getPersianMonth() + 1, day.getPersianDay());
+                saman.zamani.persiandate.PersianDate jalaliDate = new saman.zamani.persiandate.PersianDate();
+                jalaliDate.initJalaliDate(day.getPersianYear(), day.getPersianMonth() + 1, day.getPersianDay());
 
-                String gregorianDate = DateFormat.format("yyyy-MM-dd", persianCalendar1.toDate()).toString();
+                String gregorianDate = DateFormat.format("yyyy-MM-dd", jalaliDate.toDate()).toString();
                 String persianDate = day.getPersianShortDate();
 
                 // A single selected day fills the return date when isReturn is set and the
@@ -225,10 +225,10 @@ public class FragmentSearchFlightInternational extends Fragment {
                 flightRequest.setDestination(from);
                 flightRequest.setDestinationPersian(fromPersian);
 
-                TextView textView2 = view.findViewById(R.id.from);
-                TextView textView3 = view.findViewById(R.id.dest);
-                textView2.setText(flightRequest.getSourcePersian());
-                textView3.setText(flightRequest.getDestinationPersian());
+                TextView fromText = view.findViewById(R.id.from);
+                TextView destText = view.findViewById(R.id.dest);
+                fromText.setText(flightRequest.getSourcePersian());
+                destText.setText(flightRequest.getDestinationPersian());
 
                 ImageView parachuteView = view.findViewById(R.id.iv_parachute);
                 float degree = 45;
@@ -336,13 +336,13 @@ public class FragmentSearchFlightInternational extends Fragment {
      */
     private void setupPlaceFlight(Boolean isSource, InternationalFlightSearch internationalFlightSearchInfo) {
         if (isSource) {
-            TextView textView2 = view.findViewById(R.id.from);
-            textView2.setText(internationalFlightSearchInfo.getText());
+            TextView placeText = view.findViewById(R.id.from);
+            placeText.setText(internationalFlightSearchInfo.getText());
             flightRequest.setSource(internationalFlightSearchInfo.getYata());
             flightRequest.setSourcePersian(internationalFlightSearchInfo.getText());
         } else {
-            TextView textView2 = view.findViewById(R.id.dest);
-            textView2.setText(internationalFlightSearchInfo.getText());
+            TextView placeText = view.findViewById(R.id.dest);
+            placeText.setText(internationalFlightSearchInfo.getText());
             flightRequest.setDestination(internationalFlightSearchInfo.getYata());
             flightRequest.setDestinationPersian(internationalFlightSearchInfo.getText());
         }
@@ -360,14 +360,14 @@ public class FragmentSearchFlightInternational extends Fragment {
         for (int i = 0; i < types.size(); i++) {
             BaseKeyValue itemType = types.get(i);
 
-            LinearLayout v = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_layout, null);
-            View imageView = v.findViewById(R.id.stopImage);
+            LinearLayout tabView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_layout, null);
+            View imageView = tabView.findViewById(R.id.stopImage);
             imageView.setVisibility(View.GONE);
 
-            TextView titleView = v.findViewById(R.id.title);
+            TextView titleView = tabView.findViewById(R.id.title);
             titleView.setText(itemType.getValue());
             titleView.setTextSize(14);
-            tabsType.addTab(tabsType.newTab().setCustomView(v));
+            tabsType.addTab(tabsType.newTab().setCustomView(tabView));
         }
 
         tabsType.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

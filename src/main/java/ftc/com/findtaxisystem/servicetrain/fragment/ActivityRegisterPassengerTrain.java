@@ -336,9 +336,9 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                     break;
                 // Opens the recent-passenger list. A selection goes to passengerSelectListener.
                 case R.id.tvLastRecently:
-                    LastPassengerTrainRecentlyBottomSheetDialogFragment d = LastPassengerTrainRecentlyBottomSheetDialogFragment.newInstance();
-                    d.setConfig(passengerSelectListener);
-                    d.show(getSupportFragmentManager(), "");
+                    LastPassengerTrainRecentlyBottomSheetDialogFragment recentDialog = LastPassengerTrainRecentlyBottomSheetDialogFragment.newInstance();
+                    recentDialog.setConfig(passengerSelectListener);
+                    recentDialog.show(getSupportFragmentManager(), "");
                     break;
             }
         }
@@ -371,9 +371,9 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                 SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day);
-                String selectedDate2 = simpleDateformat.format(calendar.getTime());
-                edtDatePassport.setText(selectedDate2);
-                passengerInfo.setExPass(selectedDate2);
+                String selectedDate = simpleDateformat.format(calendar.getTime());
+                edtDatePassport.setText(selectedDate);
+                passengerInfo.setExPass(selectedDate);
             }
         }).spinnerTheme(R.style.NumberPickerStyle).showTitle(true).showDaySpinner(true).defaultDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH))
                 .minDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).build().show();

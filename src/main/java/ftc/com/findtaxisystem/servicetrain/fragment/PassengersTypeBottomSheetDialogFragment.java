@@ -275,9 +275,9 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
             // inflated tab item, not the dialog layout.
             LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_layout, null);
             view.findViewById(R.id.img_tab_include_img_layout).setVisibility(View.GONE);
-            TextView textView1 = view.findViewById(R.id.txt_tab_title);
-            textView1.setText(item.getValue());
-            textView1.setTextSize(14f);
+            TextView tabTitle = view.findViewById(R.id.txt_tab_title);
+            tabTitle.setText(item.getValue());
+            tabTitle.setTextSize(14f);
             TabLayout.Tab newTab = tabLayout.newTab();
             newTab.setCustomView(view);
             tabLayout.addTab(newTab);
@@ -285,15 +285,15 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab g) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab g) {
-                if (g.getPosition() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     values.put(KEY_PASSENGER_TYPE, "2");
-                } else if (g.getPosition() == 1) {
+                } else if (tab.getPosition() == 1) {
                     values.put(KEY_PASSENGER_TYPE, "1");
                 } else {
                     values.put(KEY_PASSENGER_TYPE, "3");
@@ -301,7 +301,7 @@ public class PassengersTypeBottomSheetDialogFragment extends BottomSheetDialogFr
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab g) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

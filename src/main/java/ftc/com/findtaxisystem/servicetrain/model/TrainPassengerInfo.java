@@ -79,19 +79,19 @@ public class TrainPassengerInfo extends ToStringClass implements Parcelable {
      */
     public static TrainPassengerInfo newInstanceConvert(DomesticPassengerInfo passengerInfo) {
 
-        TrainPassengerInfo passengerInfo1 = new TrainPassengerInfo();
+        TrainPassengerInfo trainPassengerInfo = new TrainPassengerInfo();
 
-        passengerInfo1.setBirthday(passengerInfo.getBirthday());
-        passengerInfo1.setBirthdayPersian(passengerInfo.getBirthdayPersian());
-        passengerInfo1.setMeliCode(passengerInfo.getMeliCode());
-        passengerInfo1.setFirstName(passengerInfo.getFirstName());
-        passengerInfo1.setLastName(passengerInfo.getLastName());
-        passengerInfo1.setPassNumber(passengerInfo.getPassNumber());
+        trainPassengerInfo.setBirthday(passengerInfo.getBirthday());
+        trainPassengerInfo.setBirthdayPersian(passengerInfo.getBirthdayPersian());
+        trainPassengerInfo.setMeliCode(passengerInfo.getMeliCode());
+        trainPassengerInfo.setFirstName(passengerInfo.getFirstName());
+        trainPassengerInfo.setLastName(passengerInfo.getLastName());
+        trainPassengerInfo.setPassNumber(passengerInfo.getPassNumber());
         // The nationality int is copied as is, with no check that it is NATIONALITY_IRANIAN or
         // NATIONALITY_FOREIGN.
-        passengerInfo1.setNationality(passengerInfo.getNationality());
+        trainPassengerInfo.setNationality(passengerInfo.getNationality());
 
-        return passengerInfo1;
+        return trainPassengerInfo;
     }
 
     @Override

@@ -346,13 +346,13 @@ public class NewInternationalFlightListAdapter extends RecyclerView.Adapter<Recy
      */
     private long adjustedPrice(InternationalFlightResponseDataItem item) {
         int comsys = getMaxComissions(item.getAirline());
-        long price1 = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));
+        long price = (long) (Double.parseDouble(PriceFormatter.toPlainNumber(item.getTotalPriceFinal())));
         if (comsys <= 10) {
-            price1 = price1 - ((comsys * price1) / 100);
+            price = price - ((comsys * price) / 100);
         } else {
-            price1 = price1 - comsys;
+            price = price - comsys;
         }
-        return price1;
+        return price;
     }
 
     /**

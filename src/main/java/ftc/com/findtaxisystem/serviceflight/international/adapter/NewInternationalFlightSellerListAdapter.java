@@ -82,15 +82,15 @@ public class NewInternationalFlightSellerListAdapter extends RecyclerView.Adapte
         // Long.valueOf needs the total as a plain integer string. The rule is the same as in the
         // flight list: 10 or less is a percentage and more is a fixed amount. For example,
         // 2,000,000 with 3 gives 1,940,000, and with 50,000 it gives 1,950,000.
-        long price1 = Long.valueOf(data.getTotalPriceFinal());
+        long price = Long.valueOf(data.getTotalPriceFinal());
         if (comsys <= 10) {
-            price1 = price1 - ((comsys * price1) / 100);
+            price = price - ((comsys * price) / 100);
         } else {
-            price1 = price1 - comsys;
+            price = price - comsys;
         }
 
-        String s = String.format("%s %s", PriceFormatter.format(String.valueOf(price1)), context.getString(R.string.strToman));
-        myholder.txtPrice.setText(s);
+        String priceText = String.format("%s %s", PriceFormatter.format(String.valueOf(price)), context.getString(R.string.strToman));
+        myholder.txtPrice.setText(priceText);
     }
 
     @Override

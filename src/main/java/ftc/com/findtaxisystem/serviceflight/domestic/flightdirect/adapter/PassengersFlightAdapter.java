@@ -153,14 +153,14 @@ public class PassengersFlightAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public ArrayList<DomesticPassengerInfo> getListItemActive() {
         try {
-            ArrayList<DomesticPassengerInfo> temp = new ArrayList<>();
+            ArrayList<DomesticPassengerInfo> activePassengers = new ArrayList<>();
             for (int i = 0; i < listItem.size(); i++) {
-                DomesticPassengerInfo obj = listItem.get(i);
-                if (obj.isCheck()) {
-                    temp.add(obj);
+                DomesticPassengerInfo passenger = listItem.get(i);
+                if (passenger.isCheck()) {
+                    activePassengers.add(passenger);
                 }
             }
-            return temp;
+            return activePassengers;
         } catch (Exception ex) {
             return new ArrayList<>();
         }

@@ -97,11 +97,11 @@ public class ServicesFlightController {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .url(url)
                     .build();
 
-            callSearch = client.newCall(request1);
+            callSearch = client.newCall(httpRequest);
             callSearch.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -120,12 +120,12 @@ public class ServicesFlightController {
                             serviceBaseResponseNetwork.onFinish();
                         } else {
 
-                            DomesticFlightResponse response1 = new Gson().fromJson(response.body().string(), DomesticFlightResponse.class);
-                            if (response1.getCode() == 200 && response1.getData() != null && response1.getData().size() > 0) {
-                                serviceBaseResponseNetwork.onSuccess(response1);
+                            DomesticFlightResponse flightResponse = new Gson().fromJson(response.body().string(), DomesticFlightResponse.class);
+                            if (flightResponse.getCode() == 200 && flightResponse.getData() != null && flightResponse.getData().size() > 0) {
+                                serviceBaseResponseNetwork.onSuccess(flightResponse);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
-                                serviceBaseResponseNetwork.onError(response1.getMsg());
+                                serviceBaseResponseNetwork.onError(flightResponse.getMsg());
                                 serviceBaseResponseNetwork.onFinish();
                             }
                         }
@@ -165,13 +165,13 @@ public class ServicesFlightController {
 
             url = UtilKeyboard.convertPersianNumberToEngNumber(url);
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .addHeader("Content-Type", "text/json")
                     .addHeader("charset", "utf-8")
                     .url(url)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -188,10 +188,10 @@ public class ServicesFlightController {
                             serviceBaseResponseNetwork.onError("400");
                             serviceBaseResponseNetwork.onFinish();
                         } else {
-                            CaptchaResponse response1 = new Gson().fromJson(response.body().string(), CaptchaResponse.class);
+                            CaptchaResponse captchaResponse = new Gson().fromJson(response.body().string(), CaptchaResponse.class);
 
-                            if (response1 != null && response1.getCode() == 200) {
-                                serviceBaseResponseNetwork.onSuccess(response1);
+                            if (captchaResponse != null && captchaResponse.getCode() == 200) {
+                                serviceBaseResponseNetwork.onSuccess(captchaResponse);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
                                 serviceBaseResponseNetwork.onError("100");
@@ -230,17 +230,17 @@ public class ServicesFlightController {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            String j = UtilKeyboard.convertPersianNumberToEngNumber(request.toString());
-            RequestBody body = RequestBody.create(JSON, j);
+            String json = UtilKeyboard.convertPersianNumberToEngNumber(request.toString());
+            RequestBody body = RequestBody.create(JSON, json);
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .addHeader("Content-Type", "application/json")
                     .addHeader("charset", "utf-8")
                     .post(body)
                     .url("http://flightapi.example/api1/" + METHOD_RESERVATION)
                     .build();
 
-            call = client.newCall(request1);
+            call = client.newCall(httpRequest);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -259,15 +259,15 @@ public class ServicesFlightController {
                             serviceBaseResponseNetwork.onFinish();
                         } else {
 
-                            ReservationResponse response1 = new Gson().fromJson(response.body().string(), ReservationResponse.class);
-                            if (response1 != null && response1.getCode() == 200) {
-                                serviceBaseResponseNetwork.onSuccess(response1.getData());
+                            ReservationResponse reservationResponse = new Gson().fromJson(response.body().string(), ReservationResponse.class);
+                            if (reservationResponse != null && reservationResponse.getCode() == 200) {
+                                serviceBaseResponseNetwork.onSuccess(reservationResponse.getData());
                                 serviceBaseResponseNetwork.onFinish();
-                            } else if (response1 != null && response1.getCode() == -1020) {
-                                serviceBaseResponseNetwork.onError(response1.getMsg(), -1020);
+                            } else if (reservationResponse != null && reservationResponse.getCode() == -1020) {
+                                serviceBaseResponseNetwork.onError(reservationResponse.getMsg(), -1020);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
-                                serviceBaseResponseNetwork.onError(response1.getMsg(), response1.getCode());
+                                serviceBaseResponseNetwork.onError(reservationResponse.getMsg(), reservationResponse.getCode());
                                 serviceBaseResponseNetwork.onFinish();
                             }
                         }
@@ -303,13 +303,13 @@ public class ServicesFlightController {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .addHeader("Content-Type", "application/json")
                     .addHeader("charset", "utf-8")
                     .url("http://flightapi.example/api1/" + METHOD_STATUS + transactionId)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -327,15 +327,15 @@ public class ServicesFlightController {
                             serviceBaseResponseNetwork.onFinish();
                         } else {
 
-                            StatusFlight response1 = new Gson().fromJson(response.body().string(), StatusFlight.class);
-                            if (response1 != null && response1.getCode() == 1) {
-                                serviceBaseResponseNetwork.onSuccess(response1);
+                            StatusFlight statusFlight = new Gson().fromJson(response.body().string(), StatusFlight.class);
+                            if (statusFlight != null && statusFlight.getCode() == 1) {
+                                serviceBaseResponseNetwork.onSuccess(statusFlight);
                                 serviceBaseResponseNetwork.onFinish();
-                            } else if (response1 != null && response1.getCode() == -1020) {
+                            } else if (statusFlight != null && statusFlight.getCode() == -1020) {
                                 serviceBaseResponseNetwork.onError("-1020");
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
-                                serviceBaseResponseNetwork.onError(response1.getMsg());
+                                serviceBaseResponseNetwork.onError(statusFlight.getMsg());
                                 serviceBaseResponseNetwork.onFinish();
                             }
                         }
@@ -367,8 +367,8 @@ public class ServicesFlightController {
             JSONObject object = new JSONObject();
             object.put("version", versionCode);
             object.put("os", "android");
-            String j = object.toString();
-            RequestBody body = RequestBody.create(JSON, j);
+            String json = object.toString();
+            RequestBody body = RequestBody.create(JSON, json);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -376,12 +376,12 @@ public class ServicesFlightController {
                     .readTimeout(10, TimeUnit.SECONDS)
                     .build();
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .url("http://flightapi.example/api1/" + METHOD_GET_CONFIG)
                     .post(body)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -398,12 +398,12 @@ public class ServicesFlightController {
                             serviceBaseResponseNetwork.onError("");
                             serviceBaseResponseNetwork.onFinish();
                         } else {
-                            FlightConfigResponse response1 = new Gson().fromJson(response.body().string(), FlightConfigResponse.class);
-                            if (response1 != null && response1.getType() != null) {
+                            FlightConfigResponse configResponse = new Gson().fromJson(response.body().string(), FlightConfigResponse.class);
+                            if (configResponse != null && configResponse.getType() != null) {
 
-                                new FlightWarehouse(context).setConfig(response1.toString());
+                                new FlightWarehouse(context).setConfig(configResponse.toString());
 
-                                serviceBaseResponseNetwork.onSuccess(response1);
+                                serviceBaseResponseNetwork.onSuccess(configResponse);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
                                 serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
@@ -460,11 +460,11 @@ public class ServicesFlightController {
                     .readTimeout(10, TimeUnit.SECONDS)
                     .build();
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .url(url)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -484,12 +484,12 @@ public class ServicesFlightController {
 
                             Gson gson = new Gson();
                             String objectResponse = response.body().string();
-                            CityDomesticResponse response1 = gson.fromJson(objectResponse, CityDomesticResponse.class);
+                            CityDomesticResponse cityResponse = gson.fromJson(objectResponse, CityDomesticResponse.class);
 
-                            if (response1 != null && response1.getCode() == 1) {
+                            if (cityResponse != null && cityResponse.getCode() == 1) {
                                 new FlightWarehouse(context).setCurrentVersionCity();
                                 new FlightWarehouse(context).setCity(objectResponse);
-                                serviceBaseResponseNetwork.onSuccess(response1);
+                                serviceBaseResponseNetwork.onSuccess(cityResponse);
                                 serviceBaseResponseNetwork.onFinish();
                             } else {
                                 serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
@@ -531,12 +531,12 @@ public class ServicesFlightController {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
-            Request request1 = new Request.Builder()
+            Request httpRequest = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + new UserProfileStore(context).getToken())
                     .url("http://flightapi.example/api1/" + METHOD_RECENT_TICKETS)
                     .build();
 
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
@@ -552,13 +552,13 @@ public class ServicesFlightController {
                         } else if (!response.isSuccessful()) {
                             serviceBaseResponseNetwork.onError(context.getString(R.string.msgErrorNoService));
                         } else {
-                            RecentlyFlightResponse response1 = new Gson().fromJson(response.body().string(), RecentlyFlightResponse.class);
-                            if (response1 != null && response1.getCode() == 1 && response1.getData() != null && response1.getData().size() > 0) {
-                                serviceBaseResponseNetwork.onSuccess(response1.getData());
-                            } else if (response1 != null && response1.getCode() == 1) {
-                                serviceBaseResponseNetwork.onNoData(response1.getMsg());
+                            RecentlyFlightResponse ticketsResponse = new Gson().fromJson(response.body().string(), RecentlyFlightResponse.class);
+                            if (ticketsResponse != null && ticketsResponse.getCode() == 1 && ticketsResponse.getData() != null && ticketsResponse.getData().size() > 0) {
+                                serviceBaseResponseNetwork.onSuccess(ticketsResponse.getData());
+                            } else if (ticketsResponse != null && ticketsResponse.getCode() == 1) {
+                                serviceBaseResponseNetwork.onNoData(ticketsResponse.getMsg());
                             } else {
-                                serviceBaseResponseNetwork.onError(response1.getMsg());
+                                serviceBaseResponseNetwork.onError(ticketsResponse.getMsg());
                             }
                         }
                     } catch (Exception ex) {

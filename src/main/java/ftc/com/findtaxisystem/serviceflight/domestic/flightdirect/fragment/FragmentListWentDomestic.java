@@ -339,10 +339,10 @@ public class FragmentListWentDomestic extends Fragment {
 
     SelectItemBase<DomesticFlight> selectItemFlightDomestic = new SelectItemBase<DomesticFlight>() {
         @Override
-        public void onSelect(DomesticFlight obj, int i_pos) {
+        public void onSelect(DomesticFlight flight, int position) {
             // The tapped flight is passed to the detail fragment, which reads it from its
             // arguments.
-            FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), FragmentListDetailsDomesticFlight.newInstance(obj), R.id.contentMain);
+            FragmentNavigator.addFragment(getActivity().getSupportFragmentManager(), FragmentListDetailsDomesticFlight.newInstance(flight), R.id.contentMain);
         }
     };
 

@@ -161,13 +161,13 @@ public class NewDomesticListAdapter extends RecyclerView.Adapter<NewDomesticList
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString str1 = new SpannableString(flightDomestic.getFlightNumber());
-        str1.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.black)), 0, str1.length(), 0);
-        builder.append(str1);
+        SpannableString flightNumberText = new SpannableString(flightDomestic.getFlightNumber());
+        flightNumberText.setSpan(new ForegroundColorSpan(context.getResources().getColor(android.R.color.black)), 0, flightNumberText.length(), 0);
+        builder.append(flightNumberText);
         builder.append("\n");
-        SpannableString str2 = new SpannableString(flightDomestic.getAirPlane());
-        str2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_label)), 0, str2.length(), 0);
-        builder.append(str2);
+        SpannableString airplaneText = new SpannableString(flightDomestic.getAirPlane());
+        airplaneText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_label)), 0, airplaneText.length(), 0);
+        builder.append(airplaneText);
 
         holder.txtDetails2.setText(builder, TextView.BufferType.SPANNABLE);
 

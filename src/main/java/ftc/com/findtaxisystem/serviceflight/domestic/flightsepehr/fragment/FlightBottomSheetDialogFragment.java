@@ -43,23 +43,23 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private View view;
 
     private SelectItemBase<FlightInfo> selectItemFlightDomestic = new SelectItemBase<FlightInfo>() {
-        public void onSelect(FlightInfo obj, int position) {
+        public void onSelect(FlightInfo seller, int position) {
             String url;
             // A seller with no site id opens its own agency URL. Otherwise its agency address is
             // appended to the fixed API host.
-            if (obj.getSiteId() == null || obj.getSiteId().length() == 0) {
-                url = obj.getAgencySiteUrl();
+            if (seller.getSiteId() == null || seller.getSiteId().length() == 0) {
+                url = seller.getAgencySiteUrl();
             } else {
-                url = "https://api.sepehr362.com" + obj.getAgencyAddress();
+                url = "https://api.sepehr362.com" + seller.getAgencyAddress();
             }
             // The redirect carries the route, the "system" type, the target URL, the Gregorian
             // date, the flight number and the English airline title. It is serialized and encoded
             // so it fits into one query value.
             String urlParams = new BaseFlightRedirect(domesticFlight.getSourceLocationCode(), domesticFlight.getDestinationLocationCode(), "system", url, domesticFlight.getGregorianDepartureDate().getDate(), domesticFlight.getFlightNumber(), domesticFlight.getAirLineTitleEn()).toString();
             String encodeUrl = new StringEncoder().encode(urlParams);
-            String url2 = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
+            String redirectUrl = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
             // The server answers with the final URL, which onSuccess opens.
-            getUrl(url2);
+            getUrl(redirectUrl);
         }
     };
 
@@ -168,47 +168,47 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
             // shown unchanged.
             int quantity = this.list.get(0).getQuantity().get(0).getQuantity();
             double price = Double.parseDouble(this.list.get(0).getPrice());
-            ArrayList<FlightInfo> tempList = new ArrayList<>();
+            ArrayList<FlightInfo> siteInfos = new ArrayList<>();
             FlightConfigResponse configResponse = new FlightWarehouse(getActivity()).getConfig();
             // "just"/"justsys" show only the configured sites; otherwise they are listed before the existing ones
             if (!configResponse.getSort_sites().contentEquals("just") && !configResponse.getSort_sites().contentEquals("justsys")) {
-                for (FlightConfigSite fcs : configResponse.getSites()) {
-                    FlightInfo fi_temp;
+                for (FlightConfigSite site : configResponse.getSites()) {
+                    FlightInfo siteInfo;
                     // Only sites of type "sy" or "all" are added. An airline list, when present,
                     // limits a site to flights whose IATA code it contains. A null or non-list
                     // value allows all airlines.
-                    if (fcs.getType().contentEquals("sy") || fcs.getType().contentEquals("all")) {
-                        if (fcs.getAirLine() != null && (fcs.getAirLine() instanceof ArrayList)) {
-                            if (((ArrayList) fcs.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
+                    if (site.getType().contentEquals("sy") || site.getType().contentEquals("all")) {
+                        if (site.getAirLine() != null && (site.getAirLine() instanceof ArrayList)) {
+                            if (((ArrayList) site.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
                                 continue;
                             }
                         }
-                        fi_temp = new FlightInfo(fcs.getPersian(), fcs.getUrl(), fcs.getLogo(), quantity, price, getComissionByType(fcs));
-                        tempList.add(fi_temp);
+                        siteInfo = new FlightInfo(site.getPersian(), site.getUrl(), site.getLogo(), quantity, price, getComissionByType(site));
+                        siteInfos.add(siteInfo);
                     }
                 }
                 // The original sellers are copied first so they can follow the config sites. For
                 // example, 2 sites and 3 sellers give 5 rows with the sites on top.
-                ArrayList<FlightInfo> tempList2 = new ArrayList<>(this.list);
+                ArrayList<FlightInfo> sellers = new ArrayList<>(this.list);
                 this.list = new ArrayList<>();
-                this.list.addAll(tempList);
-                this.list.addAll(tempList2);
+                this.list.addAll(siteInfos);
+                this.list.addAll(sellers);
             } else {
-                for (FlightConfigSite fcs2 : configResponse.getSites()) {
-                    FlightInfo fi_temp2;
-                    if (fcs2.getType().contentEquals("sy") || fcs2.getType().contentEquals("all")) {
-                        if (fcs2.getAirLine() != null && (fcs2.getAirLine() instanceof ArrayList)) {
-                            if (((ArrayList) fcs2.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
+                for (FlightConfigSite site : configResponse.getSites()) {
+                    FlightInfo siteInfo;
+                    if (site.getType().contentEquals("sy") || site.getType().contentEquals("all")) {
+                        if (site.getAirLine() != null && (site.getAirLine() instanceof ArrayList)) {
+                            if (((ArrayList) site.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
                                 continue;
                             }
                         }
-                        fi_temp2 = new FlightInfo(fcs2.getPersian(), fcs2.getUrl(), fcs2.getLogo(), quantity, price, getComissionByType(fcs2));
-                        tempList.add(fi_temp2);
+                        siteInfo = new FlightInfo(site.getPersian(), site.getUrl(), site.getLogo(), quantity, price, getComissionByType(site));
+                        siteInfos.add(siteInfo);
                     }
                 }
                 // In "just"/"justsys" mode the original sellers are dropped.
                 this.list = new ArrayList<>();
-                this.list.addAll(tempList);
+                this.list.addAll(siteInfos);
             }
         } catch (Exception e) {
             setupRecyclerView(contentView);

@@ -49,24 +49,24 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
     private View view;
     //select item filght
     private SelectItemBase<Object> selectItemFlightDomestic = new SelectItemBase<Object>() {
-        public void onSelect(Object obj, int position) {
+        public void onSelect(Object item, int position) {
             String url;
             // FlightInfo rows use the agency address under the fixed API host. Any other object is
             // cast to FlightConfigSite, so the adapter must pass only these two types.
-            if (obj instanceof FlightInfo) {
-                FlightInfo flleInfo = (FlightInfo) obj;
-                 url = "https://api.sepehr362.com" + flleInfo.getAgencyAddress();
+            if (item instanceof FlightInfo) {
+                FlightInfo flightInfo = (FlightInfo) item;
+                 url = "https://api.sepehr362.com" + flightInfo.getAgencyAddress();
 
             }
             else {
-                FlightConfigSite flleInfo = (FlightConfigSite) obj;
-                 url = flleInfo.getUrl();
+                FlightConfigSite configSite = (FlightConfigSite) item;
+                 url = configSite.getUrl();
             }
             // The same redirect format as the bottom sheet, but with the "charter" type.
             String urlParams = new BaseFlightRedirect(domesticFlight.getSourceLocationCode(), domesticFlight.getDestinationLocationCode(),"charter",url, domesticFlight.getGregorianDepartureDate().getDate(), domesticFlight.getFlightNumber(), domesticFlight.getAirLineTitleEn()).toString();
             String encodeUrl = new StringEncoder().encode(urlParams);
-            String url2 = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
-            getUrl(url2);
+            String redirectUrl = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
+            getUrl(redirectUrl);
         }
     };
 

@@ -227,11 +227,11 @@ public class FragmentListWentDomestic extends Fragment {
 
 		TextView tvDayWeek = view.findViewById(R.id.tv_dayWeek);
 		String[] date = domesticRequest.getStartDate().split("/");
-		PersianCalendar d = new PersianCalendar();
-		d.setPersianDate(Integer.valueOf(date[0]), Integer.valueOf(date[1]), Integer.valueOf(date[2]));
+		PersianCalendar startDate = new PersianCalendar();
+		startDate.setPersianDate(Integer.valueOf(date[0]), Integer.valueOf(date[1]), Integer.valueOf(date[2]));
 
-		String monthName = d.getPersianMonthName();
-		String headerDateText = String.format("%s ,%s %s , %s", d.getPersianWeekDayName(), date[2], monthName, date[0]);
+		String monthName = startDate.getPersianMonthName();
+		String headerDateText = String.format("%s ,%s %s , %s", startDate.getPersianWeekDayName(), date[2], monthName, date[0]);
 		tvDayWeek.setText(headerDateText);
 
 		// any change of the selection swaps origin and destination and searches again
