@@ -73,8 +73,7 @@ public class BusWarehouse {
             Gson gson = new Gson();
             CityBus[] posts = gson.fromJson(restoredText, CityBus[].class);
 
-            ArrayList<CityBus> postsList = new ArrayList<>(Arrays.asList(posts));
-            return postsList;
+            return new ArrayList<>(Arrays.asList(posts));
 
         }catch (Exception e){
             return null;
@@ -105,9 +104,7 @@ public class BusWarehouse {
         try {
             SharedPreferences prefs =context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
             String KEY_VERSION_df="cityVersion";
-            int restoredText = prefs.getInt(KEY_VERSION_df, 0);
-
-            return restoredText;
+            return prefs.getInt(KEY_VERSION_df, 0);
         }catch (Exception e){
             return 0;
         }

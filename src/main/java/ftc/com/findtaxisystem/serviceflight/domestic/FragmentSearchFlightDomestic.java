@@ -2,7 +2,6 @@ package ftc.com.findtaxisystem.serviceflight.domestic;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -460,8 +459,7 @@ public class FragmentSearchFlightDomestic extends Fragment {
         if (requestCode == 100 && intentSearch != null) {
 
             if (intentSearch.getExtras() != null) {
-                Parcelable parcelable = intentSearch.getExtras().getParcelable(CityDomestic.class.getName());
-                CityDomestic cityDomestic = (CityDomestic) parcelable;
+                CityDomestic cityDomestic = intentSearch.getExtras().getParcelable(CityDomestic.class.getName());
                 // A missing flag reads as false, so the city goes to the destination.
                 boolean hasTakeOff = intentSearch.getExtras().getBoolean("INTENT_HAS_TAKE_OFF");
                 setupPlaceFlightDomestic(hasTakeOff, cityDomestic);

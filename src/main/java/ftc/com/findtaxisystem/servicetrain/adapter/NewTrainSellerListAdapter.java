@@ -162,10 +162,7 @@ public class NewTrainSellerListAdapter extends RecyclerView.Adapter<RecyclerView
     public void sortByMoney() {
 
         try {
-            Collections.sort(listItem, (sitE1, sitE2) -> {
-                BaseConfigSite site1 = sitE1;
-                BaseConfigSite site2 = sitE2;
-
+            Collections.sort(listItem, (site1, site2) -> {
                 Integer sOne = getComissionByType(site1);
                 Integer sTwo = getComissionByType(site2);
                 return sTwo - sOne;

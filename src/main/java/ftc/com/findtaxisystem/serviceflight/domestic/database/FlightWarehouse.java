@@ -92,9 +92,7 @@ public class FlightWarehouse {
         try {
             SharedPreferences prefs =context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
             String KEY_VERSION_df="cityVersion";
-            int restoredText = prefs.getInt(KEY_VERSION_df, 0);
-
-            return restoredText;
+            return prefs.getInt(KEY_VERSION_df, 0);
         }catch (Exception e){
             return 0;
         }

@@ -379,8 +379,7 @@ public class ServicesInternationalFlightController {
         try {
 
             InternationalFlightWarehouse warehouse=new InternationalFlightWarehouse(context);
-            ArrayList<InternationalFlightSearch> list=groupByCity(warehouse.getConfig().getList());
-            return list;
+            return groupByCity(warehouse.getConfig().getList());
         }catch (Exception e){
             return new ArrayList<>();
         }

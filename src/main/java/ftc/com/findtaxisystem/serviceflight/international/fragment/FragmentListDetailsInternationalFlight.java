@@ -187,8 +187,7 @@ public class FragmentListDetailsInternationalFlight extends Fragment {
      * getActivity(), because the fragment may be detached by the time the answer arrives. Each
      * callback then posts its work to the UI thread, since it touches dialogs and toasts.
      */
-    private void getUrl(String url1) {
-        final String url = url1;
+    private void getUrl(String url) {
         new ServicesInternationalFlightController(getActivity()).getUrl(url, new BaseResponseNetwork<String>() {
             @Override
             public void onStart() {
