@@ -249,11 +249,11 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
 
     private SelectItemBase<DomesticPassengerInfo> domesticPassengerEditInfoSelectItemBase = new SelectItemBase<DomesticPassengerInfo>() {
         @Override
-        public void onSelect(DomesticPassengerInfo info, int i_pos) {
+        public void onSelect(DomesticPassengerInfo info, int position) {
             // Editing sends the existing passenger and its adapter position under "position".
             Intent intent = new Intent(getActivity(), ActivityRegisterPassengerDomestic.class);
             intent.putExtra(DomesticPassengerInfo.class.getName(), info);
-            intent.putExtra("position", i_pos);
+            intent.putExtra("position", position);
             startActivityForResult(intent, 100);
         }
     };
@@ -261,14 +261,14 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
 
     private SelectItemBase<DomesticPassengerInfo> domesticPassengerInfoRemoveItemBase = new SelectItemBase<DomesticPassengerInfo>() {
         @Override
-        public void onSelect(DomesticPassengerInfo info, int i_pos) {
+        public void onSelect(DomesticPassengerInfo info, int position) {
             // The passenger is removed from storage before the adapter row, so the saved and shown
             // lists stay matched. The message bar and label are then refreshed, which brings back
             // the empty prompt when the last passenger goes.
             if (mAdapter.getItemCount() != 0) {
                 DataSaver passengerStorage = new DataSaver(getActivity());
                 passengerStorage.removePassenger(info);
-                mAdapter.removeItem(i_pos);
+                mAdapter.removeItem(position);
                 configMessageBar();
                 setupAddPassenger();
             }
