@@ -336,9 +336,9 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                     break;
                 // Opens the recent-passenger list. A selection goes to passengerSelectListener.
                 case R.id.tvLastRecently:
-                    LastPassengerTrainRecentlyBottomSheetDialogFragment d = LastPassengerTrainRecentlyBottomSheetDialogFragment.newInstance();
-                    d.setConfig(passengerSelectListener);
-                    d.show(getSupportFragmentManager(), "");
+                    LastPassengerTrainRecentlyBottomSheetDialogFragment recentDialog = LastPassengerTrainRecentlyBottomSheetDialogFragment.newInstance();
+                    recentDialog.setConfig(passengerSelectListener);
+                    recentDialog.show(getSupportFragmentManager(), "");
                     break;
             }
         }
@@ -371,9 +371,9 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
                 SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day);
-                String selectedDate2 = simpleDateformat.format(calendar.getTime());
-                edtDatePassport.setText(selectedDate2);
-                passengerInfo.setExPass(selectedDate2);
+                String selectedDate = simpleDateformat.format(calendar.getTime());
+                edtDatePassport.setText(selectedDate);
+                passengerInfo.setExPass(selectedDate);
             }
         }).spinnerTheme(R.style.NumberPickerStyle).showTitle(true).showDaySpinner(true).defaultDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH))
                 .minDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).build().show();
@@ -398,7 +398,7 @@ public class ActivityRegisterPassengerTrain extends AppCompatActivity {
         setContentView(R.layout.base_domestic_register_passenger_activity);
 
         if (getIntent().hasExtra(DomesticPassengerInfo.class.getName())) {
-            passengerInfo = (DomesticPassengerInfo) getIntent().getParcelableExtra(DomesticPassengerInfo.class.getName());
+            passengerInfo = getIntent().getParcelableExtra(DomesticPassengerInfo.class.getName());
             // A missing "position" defaults to -1, which submitForm treats as a new passenger.
             passengerIndex = getIntent().getExtras().getInt("position", -1);
         } else {

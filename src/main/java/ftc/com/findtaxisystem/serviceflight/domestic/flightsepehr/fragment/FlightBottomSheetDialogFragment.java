@@ -26,7 +26,6 @@ import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.adapter.NewDom
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.DomesticFlight;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightConfigSite;
 import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfo;
-import ftc.com.findtaxisystem.serviceflight.domestic.flightsepehr.model.FlightInfoQuantity;
 import ftc.com.findtaxisystem.util.StringEncoder;
 import ftc.com.findtaxisystem.util.UrlOpener;
 import ftc.com.findtaxisystem.util.ToastUtil;
@@ -44,23 +43,23 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private View view;
 
     private SelectItemBase<FlightInfo> selectItemFlightDomestic = new SelectItemBase<FlightInfo>() {
-        public void onSelect(FlightInfo obj, int position) {
+        public void onSelect(FlightInfo seller, int position) {
             String url;
             // A seller with no site id opens its own agency URL. Otherwise its agency address is
             // appended to the fixed API host.
-            if (obj.getSiteId() == null || obj.getSiteId().length() == 0) {
-                url = obj.getAgencySiteUrl();
+            if (seller.getSiteId() == null || seller.getSiteId().length() == 0) {
+                url = seller.getAgencySiteUrl();
             } else {
-                url = "https://api.sepehr362.com" + obj.getAgencyAddress();
+                url = "https://api.sepehr362.com" + seller.getAgencyAddress();
             }
             // The redirect carries the route, the "system" type, the target URL, the Gregorian
             // date, the flight number and the English airline title. It is serialized and encoded
             // so it fits into one query value.
             String urlParams = new BaseFlightRedirect(domesticFlight.getSourceLocationCode(), domesticFlight.getDestinationLocationCode(), "system", url, domesticFlight.getGregorianDepartureDate().getDate(), domesticFlight.getFlightNumber(), domesticFlight.getAirLineTitleEn()).toString();
             String encodeUrl = new StringEncoder().encode(urlParams);
-            String url2 = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
+            String redirectUrl = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
             // The server answers with the final URL, which onSuccess opens.
-            getUrl(url2);
+            getUrl(redirectUrl);
         }
     };
 
@@ -71,7 +70,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
      */
     private int getComissionByType(FlightConfigSite data) {
         for (int j = 0; j < data.getComission().size(); j++) {
-            BaseComission comission = (BaseComission) data.getComission().get(j);
+            BaseComission comission = data.getComission().get(j);
             if (domesticFlight.getAirLineIataCode().toLowerCase().contentEquals(comission.getName().toLowerCase())) {
                 return comission.getValue();
             }
@@ -167,49 +166,49 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
             // Quantity and price come from the first seller's first quantity entry, and every
             // config-site row reuses them. An empty list or quantity list throws, so the list is
             // shown unchanged.
-            int quantity = ((FlightInfoQuantity) this.list.get(0).getQuantity().get(0)).getQuantity();
+            int quantity = this.list.get(0).getQuantity().get(0).getQuantity();
             double price = Double.parseDouble(this.list.get(0).getPrice());
-            ArrayList<FlightInfo> tempList = new ArrayList<>();
+            ArrayList<FlightInfo> siteInfos = new ArrayList<>();
             FlightConfigResponse configResponse = new FlightWarehouse(getActivity()).getConfig();
             // "just"/"justsys" show only the configured sites; otherwise they are listed before the existing ones
             if (!configResponse.getSort_sites().contentEquals("just") && !configResponse.getSort_sites().contentEquals("justsys")) {
-                for (FlightConfigSite fcs : configResponse.getSites()) {
-                    FlightInfo fi_temp;
+                for (FlightConfigSite site : configResponse.getSites()) {
+                    FlightInfo siteInfo;
                     // Only sites of type "sy" or "all" are added. An airline list, when present,
                     // limits a site to flights whose IATA code it contains. A null or non-list
                     // value allows all airlines.
-                    if (fcs.getType().contentEquals("sy") || fcs.getType().contentEquals("all")) {
-                        if (fcs.getAirLine() != null && (fcs.getAirLine() instanceof ArrayList)) {
-                            if (((ArrayList) fcs.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
+                    if (site.getType().contentEquals("sy") || site.getType().contentEquals("all")) {
+                        if (site.getAirLine() != null && (site.getAirLine() instanceof ArrayList)) {
+                            if (((ArrayList) site.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
                                 continue;
                             }
                         }
-                        fi_temp = new FlightInfo(fcs.getPersian(), fcs.getUrl(), fcs.getLogo(), quantity, price, getComissionByType(fcs));
-                        tempList.add(fi_temp);
+                        siteInfo = new FlightInfo(site.getPersian(), site.getUrl(), site.getLogo(), quantity, price, getComissionByType(site));
+                        siteInfos.add(siteInfo);
                     }
                 }
                 // The original sellers are copied first so they can follow the config sites. For
                 // example, 2 sites and 3 sellers give 5 rows with the sites on top.
-                ArrayList<FlightInfo> tempList2 = new ArrayList<>(this.list);
+                ArrayList<FlightInfo> sellers = new ArrayList<>(this.list);
                 this.list = new ArrayList<>();
-                this.list.addAll(tempList);
-                this.list.addAll(tempList2);
+                this.list.addAll(siteInfos);
+                this.list.addAll(sellers);
             } else {
-                for (FlightConfigSite fcs2 : configResponse.getSites()) {
-                    FlightInfo fi_temp2;
-                    if (fcs2.getType().contentEquals("sy") || fcs2.getType().contentEquals("all")) {
-                        if (fcs2.getAirLine() != null && (fcs2.getAirLine() instanceof ArrayList)) {
-                            if (((ArrayList) fcs2.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
+                for (FlightConfigSite site : configResponse.getSites()) {
+                    FlightInfo siteInfo;
+                    if (site.getType().contentEquals("sy") || site.getType().contentEquals("all")) {
+                        if (site.getAirLine() != null && (site.getAirLine() instanceof ArrayList)) {
+                            if (((ArrayList) site.getAirLine()).indexOf(this.domesticFlight.getAirLineIataCode()) <= -1) {
                                 continue;
                             }
                         }
-                        fi_temp2 = new FlightInfo(fcs2.getPersian(), fcs2.getUrl(), fcs2.getLogo(), quantity, price, getComissionByType(fcs2));
-                        tempList.add(fi_temp2);
+                        siteInfo = new FlightInfo(site.getPersian(), site.getUrl(), site.getLogo(), quantity, price, getComissionByType(site));
+                        siteInfos.add(siteInfo);
                     }
                 }
                 // In "just"/"justsys" mode the original sellers are dropped.
                 this.list = new ArrayList<>();
-                this.list.addAll(tempList);
+                this.list.addAll(siteInfos);
             }
         } catch (Exception e) {
             setupRecyclerView(contentView);
@@ -222,7 +221,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void setupRecyclerView(View contentView) {
         // Any failure here leaves the sheet without a list and is not reported.
         try {
-            RecyclerView rv_flight_list = (RecyclerView) contentView.findViewById(R.id.rv_flight_list);
+            RecyclerView rv_flight_list = contentView.findViewById(R.id.rv_flight_list);
             rv_flight_list.setHasFixedSize(true);
             rv_flight_list.setLayoutManager(new LinearLayoutManager(getActivity()));
             rv_flight_list.setItemAnimator(new DefaultItemAnimator());
@@ -235,7 +234,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // Saved state replaces the values read from the arguments in onCreate.
         if (savedInstanceState != null) {
             this.list = savedInstanceState.getParcelableArrayList(FlightInfo.class.getName());
-            this.domesticFlight = (DomesticFlight) savedInstanceState.getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = savedInstanceState.getParcelable(DomesticFlight.class.getName());
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -247,7 +246,7 @@ public class FlightBottomSheetDialogFragment extends BottomSheetDialogFragment {
         setRetainInstance(true);
         if (getArguments() != null) {
             this.list = getArguments().getParcelableArrayList(FlightInfo.class.getName());
-            this.domesticFlight = (DomesticFlight) getArguments().getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = getArguments().getParcelable(DomesticFlight.class.getName());
         }
     }
 

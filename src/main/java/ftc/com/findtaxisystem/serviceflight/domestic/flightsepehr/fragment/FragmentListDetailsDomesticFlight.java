@@ -49,24 +49,24 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
     private View view;
     //select item filght
     private SelectItemBase<Object> selectItemFlightDomestic = new SelectItemBase<Object>() {
-        public void onSelect(Object obj, int position) {
+        public void onSelect(Object item, int position) {
             String url;
             // FlightInfo rows use the agency address under the fixed API host. Any other object is
             // cast to FlightConfigSite, so the adapter must pass only these two types.
-            if (obj instanceof FlightInfo) {
-                FlightInfo flleInfo = (FlightInfo) obj;
-                 url = "https://api.sepehr362.com" + flleInfo.getAgencyAddress();
+            if (item instanceof FlightInfo) {
+                FlightInfo flightInfo = (FlightInfo) item;
+                 url = "https://api.sepehr362.com" + flightInfo.getAgencyAddress();
 
             }
             else {
-                FlightConfigSite flleInfo = (FlightConfigSite) obj;
-                 url = flleInfo.getUrl();
+                FlightConfigSite configSite = (FlightConfigSite) item;
+                 url = configSite.getUrl();
             }
             // The same redirect format as the bottom sheet, but with the "charter" type.
             String urlParams = new BaseFlightRedirect(domesticFlight.getSourceLocationCode(), domesticFlight.getDestinationLocationCode(),"charter",url, domesticFlight.getGregorianDepartureDate().getDate(), domesticFlight.getFlightNumber(), domesticFlight.getAirLineTitleEn()).toString();
             String encodeUrl = new StringEncoder().encode(urlParams);
-            String url2 = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
-            getUrl(url2);
+            String redirectUrl = BaseConfig.getBaseUrlApi(getActivity()) + "flight/redirect?params=" + encodeUrl;
+            getUrl(redirectUrl);
         }
     };
 
@@ -244,7 +244,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         // This runs after super and after onCreateView, so the header and list are already built
         // from the arguments.
         if (savedInstanceState != null) {
-            this.domesticFlight = (DomesticFlight) savedInstanceState.getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = savedInstanceState.getParcelable(DomesticFlight.class.getName());
             this.flightRequest = (FlightRequest) savedInstanceState.getSerializable(FlightRequest.class.getName());
         }
     }
@@ -255,7 +255,7 @@ public class FragmentListDetailsDomesticFlight extends Fragment {
         // The instance is kept across configuration changes, so the stored view is reused.
         setRetainInstance(true);
         if (getArguments() != null) {
-            this.domesticFlight = (DomesticFlight) getArguments().getParcelable(DomesticFlight.class.getName());
+            this.domesticFlight = getArguments().getParcelable(DomesticFlight.class.getName());
             this.flightRequest = (FlightRequest) getArguments().getSerializable(FlightRequest.class.getName());
         }
     }
