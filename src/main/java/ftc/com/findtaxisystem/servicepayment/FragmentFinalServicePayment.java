@@ -1,6 +1,7 @@
 package ftc.com.findtaxisystem.servicepayment;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -172,7 +173,7 @@ public class FragmentFinalServicePayment extends Fragment {
         button.setId(id);
         button.setText(title);
 
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         ViewCompat.setBackgroundTintList(button,
                 ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         UtilFonts.overrideFonts(getActivity(), button, "iran_sans_light.ttf");

@@ -76,7 +76,7 @@ public class FragmentPaymentServiceBillLastRecentlyBillBottomSheetDialog extends
 
             rvResult.setItemAnimator(new DefaultItemAnimator());
 
-            RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+            RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL);
             rvResult.addItemDecoration(dividerItemDecoration);
             ArrayList<LastRecentlyBillData> data = new InternetPackageApi(getActivity()).getRecentBills().getData();
             LastRecentlyBillAdapter lastRecentlyBillAdapter = new LastRecentlyBillAdapter(getActivity(), data, selectItemBase);

@@ -92,7 +92,7 @@ public class FragmentPaymentServiceInternetPackageStep2Content extends Fragment 
             // The list's size does not depend on its content changes.
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-            recyclerView.addItemDecoration(new EqualSpacingItemDecoration(20, 1));
+            recyclerView.addItemDecoration(new EqualSpacingItemDecoration(20, EqualSpacingItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter = new InternetPackageDataAdapter(getActivity(), selectItemBase);
             recyclerView.setAdapter(mAdapter);

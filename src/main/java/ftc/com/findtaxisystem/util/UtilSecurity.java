@@ -65,7 +65,7 @@ public class UtilSecurity {
             token = "YOUR_TOKEN_PREFIX";
             Date date = new Date();
             token += date.getTime();
-            token = encodeRot13(Base64.encodeToString(token.getBytes("UTF-8"), 0));
+            token = encodeRot13(Base64.encodeToString(token.getBytes("UTF-8"), Base64.DEFAULT));
 
         } catch (Exception e) {
         }
@@ -74,7 +74,7 @@ public class UtilSecurity {
 
     public static String decryptBase64(String s) {
         try {
-            byte[] bytesDecode64 = Base64.decode(s.getBytes("UTF-8"), 0);
+            byte[] bytesDecode64 = Base64.decode(s.getBytes("UTF-8"), Base64.DEFAULT);
             String resultBase64 = new String(bytesDecode64);
             return resultBase64;
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class UtilSecurity {
 
     public String encrypt(String token) {
         try {
-            String stringUserEncodeRot13 = encodeRot13(Base64.encodeToString(token.getBytes(), 0));
+            String stringUserEncodeRot13 = encodeRot13(Base64.encodeToString(token.getBytes(), Base64.DEFAULT));
             return stringUserEncodeRot13;
         } catch (Exception ex) {
             return "";
