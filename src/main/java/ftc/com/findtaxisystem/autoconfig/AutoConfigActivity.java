@@ -414,7 +414,7 @@ public class AutoConfigActivity extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.all_yes), (dialog1, which) -> onConfigDialogChoice(config, dialog1, which))
                     .setNegativeButton(getString(R.string.all_no), (dialog1, which) -> dismissDialog(dialog1, which))
                     .show();
-            TextView exitApp = (TextView) dialog.findViewById(android.R.id.message);
+            TextView exitApp = dialog.findViewById(android.R.id.message);
         } catch (Exception e) {
         }
     }

@@ -279,10 +279,10 @@ public class CompleteProfileActivity extends androidx.appcompat.app.AppCompatAct
 
     private void initViews() {
 
-        RelativeLayout treeUpdateTxV = (RelativeLayout) findViewById(R.id.ac_complete_profile_layout_ll_game);
+        RelativeLayout treeUpdateTxV = findViewById(R.id.ac_complete_profile_layout_ll_game);
 
 
-        genderGroup = ((RadioGroup) findViewById(R.id.ac_complete_profile_selected_g_et));
+        genderGroup = findViewById(R.id.ac_complete_profile_selected_g_et);
 
         UserProfileStore userProfileStore = new UserProfileStore(CompleteProfileActivity.this);
         phoneInput = findViewById(R.id.ac_complete_profile_select_phone_number_et);
@@ -312,7 +312,7 @@ public class CompleteProfileActivity extends androidx.appcompat.app.AppCompatAct
 
 
         }
-        submitButton = (ButtonWithProgress) findViewById(R.id.ac_complete_profile_btn_register);
+        submitButton = findViewById(R.id.ac_complete_profile_btn_register);
 
         submitButton.setStateTextIds(R.string.register_Sabt, R.string.please_wait_sabt, R.string.register_Sabt);
 

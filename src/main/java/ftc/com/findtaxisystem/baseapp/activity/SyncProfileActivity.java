@@ -63,7 +63,7 @@ public class SyncProfileActivity extends AppCompatActivity {
             // setup toolbar
             setupToolbar();
 
-            messageBar = (MessageBar) findViewById(R.id.msBar);
+            messageBar = findViewById(R.id.msBar);
 
             //sync
             syncFavorite();
@@ -73,7 +73,7 @@ public class SyncProfileActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
