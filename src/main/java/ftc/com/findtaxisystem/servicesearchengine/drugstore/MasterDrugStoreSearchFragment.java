@@ -83,9 +83,9 @@ public class MasterDrugStoreSearchFragment extends Fragment {
      * missing city or config leaves only the texts that depend on it unset.
      */
     private void setupBaseHeader() {
-        AppCompatTextView txtCity = (AppCompatTextView) this.view.findViewById(R.id.base_search_box_city_name);
-        AppCompatTextView txtTitle = (AppCompatTextView) this.view.findViewById(R.id.base_search_box_title);
-        AppCompatTextView txtDec = (AppCompatTextView) this.view.findViewById(R.id.base_search_box_desc);
+        AppCompatTextView txtCity = this.view.findViewById(R.id.base_search_box_city_name);
+        AppCompatTextView txtTitle = this.view.findViewById(R.id.base_search_box_title);
+        AppCompatTextView txtDec = this.view.findViewById(R.id.base_search_box_desc);
         try {
             //Set Underline Text
             txtCity.setPaintFlags(txtCity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -138,8 +138,8 @@ public class NewShopServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolderAccounts(View itemView) {
             super(itemView);
-            tvTitle = (AppCompatTextView) itemView.findViewById(R.id.tvName);
-            tvDesc = (AppCompatTextView) itemView.findViewById(R.id.tvDesc);
+            tvTitle = itemView.findViewById(R.id.tvName);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
             imgLogo = itemView.findViewById(R.id.imgService);
             btnDetail = itemView.findViewById(R.id.btnDetail);
             imgFeature = itemView.findViewById(R.id.imgFeature);

@@ -169,10 +169,10 @@ public class ShopDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (AppCompatTextView) view.findViewById(R.id.tvName);
-            tvDesc = (AppCompatTextView) view.findViewById(R.id.tvDesc);
-            civLogo = (CircleImageView) view.findViewById(R.id.imgService);
-            imgFeature = (AppCompatImageView) view.findViewById(R.id.imgFeature);
+            tvTitle = view.findViewById(R.id.tvName);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            civLogo = view.findViewById(R.id.imgService);
+            imgFeature = view.findViewById(R.id.imgFeature);
             // hasFeature is read only when a holder is created, so setHasFeature affects only
             // holders created after the call.
             imgFeature.setVisibility(hasFeature ? View.VISIBLE : View.GONE);

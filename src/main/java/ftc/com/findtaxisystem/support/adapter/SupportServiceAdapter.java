@@ -89,8 +89,8 @@ public class SupportServiceAdapter extends RecyclerView.Adapter<SupportServiceAd
         public ViewHolderAccounts(View v) {
             super(v);
 
-            imgTaxi = (AppCompatImageView) v.findViewById(R.id.imgTaxi);
-            txtTitle = (AppCompatTextView) v.findViewById(R.id.txtTitle);
+            imgTaxi = v.findViewById(R.id.imgTaxi);
+            txtTitle = v.findViewById(R.id.txtTitle);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,9 +34,9 @@ public class CityServiceAdapter extends RecyclerView.Adapter<CityServiceAdapter.
 
         public ViewHolderAccounts(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            imgCheck = (ImageView) itemView.findViewById(R.id.imgCheck);
-            txtAvatar = (TextView) itemView.findViewById(R.id.txtAvatar);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            imgCheck = itemView.findViewById(R.id.imgCheck);
+            txtAvatar = itemView.findViewById(R.id.txtAvatar);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
