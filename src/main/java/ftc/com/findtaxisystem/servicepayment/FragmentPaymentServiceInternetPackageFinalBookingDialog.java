@@ -18,7 +18,6 @@ import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.servicepayment.api.ServicePaymentApi;
 import ftc.com.findtaxisystem.servicepayment.storage.InternetPackageApi;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageBookingRequest;
-import ftc.com.findtaxisystem.servicepayment.model.InternetPackageData;
 import ftc.com.findtaxisystem.servicepayment.model.InternetPackageRequestStepPage;
 import ftc.com.findtaxisystem.servicepayment.model.RunServicePaymentResponseData;
 import app.helpers.PriceFormatter;
@@ -81,7 +80,7 @@ public class FragmentPaymentServiceInternetPackageFinalBookingDialog extends Bot
             // The title comes from the package list in InternetPackageApi at
             // indexTypeInternetPackage. A missing list or an out-of-range index throws, and the
             // catch below shows the generic error toast instead of booking.
-            request.setTitle(((InternetPackageData) internetPackageApi.getInternetPackageResponse().getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage())).getPERSIANTITLE());
+            request.setTitle(internetPackageApi.getInternetPackageResponse().getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage()).getPERSIANTITLE());
             request.setMobile(internetPackageRequestStepPage.getMobile());
             request.setSID(internetPackageRequestStepPage.getSID());
             request.setGID(internetPackageRequestStepPage.getGID());

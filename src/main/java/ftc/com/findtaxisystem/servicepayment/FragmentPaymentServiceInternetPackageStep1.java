@@ -217,7 +217,7 @@ public class FragmentPaymentServiceInternetPackageStep1 extends Fragment {
                 internetPackageRequestStepPage.setMobile(strMobile);
 
                 //TITLE
-                InternetPackageData internetPackageData = (InternetPackageData) dynamicAdapter.getItem(indexTypeInternetPackage);
+                InternetPackageData internetPackageData = dynamicAdapter.getItem(indexTypeInternetPackage);
                 // Builds "title(sim type)", e.g. "A" and "B" give "A(B)".
                 String titleTypeInternetPackage = String.format("%s(%s)", internetPackageData.getPERSIANTITLE(), internetPackageData.getSIMCARDTYPENAME());
                 internetPackageRequestStepPage.setTitleTypeInternetPackage(titleTypeInternetPackage);

@@ -39,7 +39,7 @@ public class UtilToast {
         View view = inflater.inflate(R.layout.lib_ddtoast, null);
         toast = new Toast(context);
 
-        TextView txt1 = (TextView) view.findViewById(R.id.textView1);
+        TextView txt1 = view.findViewById(R.id.textView1);
 
         txt1.setTypeface(getFA(context));
 
@@ -48,7 +48,7 @@ public class UtilToast {
             txt1.setTextColor(Color.parseColor(TextColor));
 
         if (BackgroundColor != "") {
-            LinearLayout lne = (LinearLayout) view.findViewById(R.id.lneLayout);
+            LinearLayout lne = view.findViewById(R.id.lneLayout);
             GradientDrawable gradientDrawable = (GradientDrawable) lne.getBackground();
             gradientDrawable.setColor(Color.parseColor(BackgroundColor));
         }
@@ -66,13 +66,13 @@ public class UtilToast {
 
         View view = inflater.inflate(R.layout.lib_ddtoast, null);
 
-        TextView txt1 = (TextView) view.findViewById(R.id.textView1);
+        TextView txt1 = view.findViewById(R.id.textView1);
         txt1.setTypeface(getFA(context));
         txt1.setText(message);
         if ("" != "")
             txt1.setTextColor(Color.parseColor(""));
         if ("" != "") {
-            LinearLayout lne = (LinearLayout) view.findViewById(R.id.lneLayout);
+            LinearLayout lne = view.findViewById(R.id.lneLayout);
             GradientDrawable gradientDrawable = (GradientDrawable) lne.getBackground();
             gradientDrawable.setColor(Color.parseColor(""));
         }
