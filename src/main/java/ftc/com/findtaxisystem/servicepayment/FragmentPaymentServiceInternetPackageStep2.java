@@ -41,8 +41,7 @@ public class FragmentPaymentServiceInternetPackageStep2 extends Fragment {
         try {
             InternetPackageApi internetPackageApi = new InternetPackageApi(getActivity());
             InternetPackageResponse internetPackageResponse = internetPackageApi.getInternetPackageResponse();
-            InternetPackageData internetPackageData = internetPackageResponse.getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage());
-            return internetPackageData;
+            return internetPackageResponse.getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage());
         } catch (Exception e) {
             return null;
         }

@@ -53,8 +53,7 @@ public class FragmentPaymentServiceInternetPackageStep2Content extends Fragment 
         try {
             InternetPackageApi internetPackageApi = new InternetPackageApi(getActivity());
             InternetPackageResponse internetPackageResponse = internetPackageApi.getInternetPackageResponse();
-            InternetPackageData internetPackageData = internetPackageResponse.getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage());
-            return internetPackageData;
+            return internetPackageResponse.getInternetPackageData().get(internetPackageRequestStepPage.getIndexTypeInternetPackage());
         } catch (Exception e) {
             return null;
         }

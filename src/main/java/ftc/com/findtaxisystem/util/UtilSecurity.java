@@ -75,8 +75,7 @@ public class UtilSecurity {
     public static String decryptBase64(String s) {
         try {
             byte[] bytesDecode64 = Base64.decode(s.getBytes("UTF-8"), Base64.DEFAULT);
-            String resultBase64 = new String(bytesDecode64);
-            return resultBase64;
+            return new String(bytesDecode64);
         } catch (Exception e) {
             return s;
         }
@@ -85,8 +84,7 @@ public class UtilSecurity {
     public static String decrypt(String s) {
         try {
             String resultBase64 = decryptBase64(s);
-            String resultRot13 = decryptRot13(resultBase64);
-            return resultRot13;
+            return decryptRot13(resultBase64);
         } catch (Exception e) {
             return "";
         }
@@ -95,8 +93,7 @@ public class UtilSecurity {
 
     public String encrypt(String token) {
         try {
-            String stringUserEncodeRot13 = encodeRot13(Base64.encodeToString(token.getBytes(), Base64.DEFAULT));
-            return stringUserEncodeRot13;
+            return encodeRot13(Base64.encodeToString(token.getBytes(), Base64.DEFAULT));
         } catch (Exception ex) {
             return "";
 
