@@ -88,16 +88,16 @@ public class FragmentPaymentServiceInternetPackageStep2 extends Fragment {
         // Swiping the pager selects the matching tab.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabsService.getTabAt(i).select();
+            public void onPageSelected(int position) {
+                tabsService.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -260,15 +260,14 @@ public class MasterRealEstateSearchFragment extends Fragment {
     }
 
     private void searchByType() {
-        // Despite the local name, this reads the mode group rgType1; if no mode is checked,
-        // nothing is searched.
-        final RadioGroup rgTtype2 = view.findViewById(R.id.rgType1);
+        // This reads the mode group rgType1; if no mode is checked, nothing is searched.
+        final RadioGroup modeGroup = view.findViewById(R.id.rgType1);
 
-        if (rgTtype2.getCheckedRadioButtonId() == R.id.rb_request) {
+        if (modeGroup.getCheckedRadioButtonId() == R.id.rb_request) {
             searchByFullRent();
-        } else if (rgTtype2.getCheckedRadioButtonId() == R.id.rb_only_rent) {
+        } else if (modeGroup.getCheckedRadioButtonId() == R.id.rb_only_rent) {
             this.searchByRent();
-        } else if (rgTtype2.getCheckedRadioButtonId() == R.id.rb_buy) {
+        } else if (modeGroup.getCheckedRadioButtonId() == R.id.rb_buy) {
             this.searchByBuy();
         }
     }
