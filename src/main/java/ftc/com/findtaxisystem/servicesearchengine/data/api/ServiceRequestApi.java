@@ -42,7 +42,7 @@ public class ServiceRequestApi {
         try {
             callback.onStart();
 
-            if (NetworkUtils.getConnectionType(context) == 0) {
+            if (NetworkUtils.getConnectionType(context) == NetworkUtils.TYPE_NONE) {
                 callback.onErrorInternetConnection();
                 callback.onFinish();
                 return;
