@@ -22,21 +22,21 @@ public class MenuModel {
 
     public static MenuModel newInstanceHeader(String textMenu) {
 
-        MenuModel object = new MenuModel();
-        object.textMenu = textMenu;
+        MenuModel model = new MenuModel();
+        model.textMenu = textMenu;
         // -1 means the header has no icon.
-        object.imageMenu = -1;
-        object.header = true;
-        return object;
+        model.imageMenu = -1;
+        model.header = true;
+        return model;
     }
 
     public static MenuModel newInstanceSubHeader(int id, int imageMenu, String textMenu) {
-        MenuModel object = new MenuModel();
-        object.id = id;
-        object.textMenu = textMenu;
-        object.imageMenu = imageMenu;
-        object.header = false;
-        return object;
+        MenuModel model = new MenuModel();
+        model.id = id;
+        model.textMenu = textMenu;
+        model.imageMenu = imageMenu;
+        model.header = false;
+        return model;
     }
 
     /**

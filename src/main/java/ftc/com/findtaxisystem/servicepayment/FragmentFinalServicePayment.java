@@ -157,7 +157,7 @@ public class FragmentFinalServicePayment extends Fragment {
             addButton(1234, getString(R.string._continue));
 
         } catch (Exception e) {
-            String str = e.getMessage();
+            String message = e.getMessage();
         }
 
     }

@@ -96,13 +96,13 @@ public class NewShopServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // matches TYPE_DATA entries.
         if (holder instanceof ViewHolderAccounts) {
             ViewHolderAccounts holderAds = (ViewHolderAccounts) holder;
-            ShopData obj = (ShopData) items.get(position);
-            holderAds.tvTitle.setText(obj.getTitle());
-            holderAds.tvDesc.setText(obj.getDesc());
-            holderAds.btnDetail.setText(obj.getPrice());
+            ShopData shopData = (ShopData) items.get(position);
+            holderAds.tvTitle.setText(shopData.getTitle());
+            holderAds.tvDesc.setText(shopData.getDesc());
+            holderAds.btnDetail.setText(shopData.getPrice());
 
-            ImageLoader.load(context, obj.getLogo(), holderAds.imgLogo);
-            holderAds.imgFeature.setVisibility(obj.getFeature() ? View.VISIBLE : View.GONE);
+            ImageLoader.load(context, shopData.getLogo(), holderAds.imgLogo);
+            holderAds.imgFeature.setVisibility(shopData.getFeature() ? View.VISIBLE : View.GONE);
 
         }else {
             ViewHolderHeader holderHeader = (ViewHolderHeader) holder;
