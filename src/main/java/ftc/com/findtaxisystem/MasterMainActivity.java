@@ -195,7 +195,7 @@ public class MasterMainActivity extends AppCompatActivity {
             btnBottom.setText(model.getButtonTitle());
 
             txtButtonTitle1.setText(TextUnderlineHelper.underlined(this, R.string.str_close));
-            txtButtonTitle1.setOnClickListener((view1)->closeGcmDialog(alertDialog, view1));
+            txtButtonTitle1.setOnClickListener((v)->closeGcmDialog(alertDialog, v));
 
             btnBottom.setCallBack((v)->handleGcmAction(model, alertDialog, v));
             // Dismiss and cancel both clear the stored message, so a message shown once is not

@@ -411,8 +411,8 @@ public class AutoConfigActivity extends AppCompatActivity {
 
         try {
             AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message)
-                    .setPositiveButton(getString(R.string.all_yes), (dialog1, which) -> onConfigDialogChoice(config, dialog1, which))
-                    .setNegativeButton(getString(R.string.all_no), (dialog1, which) -> dismissDialog(dialog1, which))
+                    .setPositiveButton(getString(R.string.all_yes), (dialogInterface, which) -> onConfigDialogChoice(config, dialogInterface, which))
+                    .setNegativeButton(getString(R.string.all_no), (dialogInterface, which) -> dismissDialog(dialogInterface, which))
                     .show();
             TextView exitApp = dialog.findViewById(android.R.id.message);
         } catch (Exception e) {
