@@ -65,7 +65,7 @@ public class UtilSecurity {
             token = "YOUR_TOKEN_PREFIX";
             Date date = new Date();
             token += date.getTime();
-            token = encodeRot13(Base64.encodeToString(token.getBytes("UTF-8"), 0));
+            token = encodeRot13(Base64.encodeToString(token.getBytes("UTF-8"), Base64.DEFAULT));
 
         } catch (Exception e) {
         }
@@ -74,9 +74,8 @@ public class UtilSecurity {
 
     public static String decryptBase64(String s) {
         try {
-            byte[] bytesDecode64 = Base64.decode(s.getBytes("UTF-8"), 0);
-            String resultBase64 = new String(bytesDecode64);
-            return resultBase64;
+            byte[] bytesDecode64 = Base64.decode(s.getBytes("UTF-8"), Base64.DEFAULT);
+            return new String(bytesDecode64);
         } catch (Exception e) {
             return s;
         }
@@ -85,8 +84,7 @@ public class UtilSecurity {
     public static String decrypt(String s) {
         try {
             String resultBase64 = decryptBase64(s);
-            String resultRot13 = decryptRot13(resultBase64);
-            return resultRot13;
+            return decryptRot13(resultBase64);
         } catch (Exception e) {
             return "";
         }
@@ -95,8 +93,7 @@ public class UtilSecurity {
 
     public String encrypt(String token) {
         try {
-            String stringUserEncodeRot13 = encodeRot13(Base64.encodeToString(token.getBytes(), 0));
-            return stringUserEncodeRot13;
+            return encodeRot13(Base64.encodeToString(token.getBytes(), Base64.DEFAULT));
         } catch (Exception ex) {
             return "";
 
