@@ -23,7 +23,7 @@ public class AlertPlayer {
 
    public AlertPlayer(Context context) {
       this.vibrator = (Vibrator)context.getSystemService("vibrator");
-      this.defaultUri = RingtoneManager.getDefaultUri(2);
+      this.defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       this.ringtone = RingtoneManager.getRingtone(context, this.defaultUri);
    }
 

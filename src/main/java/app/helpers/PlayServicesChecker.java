@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public abstract class PlayServicesChecker {
@@ -12,8 +13,7 @@ public abstract class PlayServicesChecker {
         try {
             int resultCode = GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(context);
-            // 0 means the services are available
-            return resultCode == 0;
+            return resultCode == ConnectionResult.SUCCESS;
         } catch (Exception ignore) {
             return false;
         }

@@ -123,8 +123,8 @@ public class ServiceNotifier {
                     .setFullScreenIntent(pendingIntent, true)
                     .setAutoCancel(true)
                     .setContentTitle(name)
-                    .setPriority(1)
-                    .setDefaults(6)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                     .setCategory(Notification.CATEGORY_EVENT)
                     .setCustomBigContentView(customView)
                     .setOnlyAlertOnce(true)
@@ -142,7 +142,7 @@ public class ServiceNotifier {
 
                 // setAllowBubbles exists only from API 29, hence the guard. The channel is shared,
                 // so its description becomes the name from the most recent call.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setDescription(name);
                     channel.setAllowBubbles(true);
                     channel.setLightColor(context.getColor(R.color.holo_blue_light));
@@ -199,8 +199,8 @@ public class ServiceNotifier {
                     .setFullScreenIntent(pendingIntent, true)
                     .setAutoCancel(true)
                     .setContentTitle(name)
-                    .setPriority(1)
-                    .setDefaults(6)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                     .setCategory(Notification.CATEGORY_EVENT)
                     .setCustomBigContentView(customView)
                     .setOnlyAlertOnce(true)
@@ -213,7 +213,7 @@ public class ServiceNotifier {
                 NotificationChannel channel = new NotificationChannel(channelId, channelName,
                         NotificationManager.IMPORTANCE_DEFAULT);
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setDescription(name);
                     channel.setAllowBubbles(true);
                     channel.setLightColor(context.getColor(R.color.holo_blue_light));
@@ -280,8 +280,8 @@ public class ServiceNotifier {
                     .setAutoCancel(true)
                     .setContentTitle(titleHtml)
                     .setOnlyAlertOnce(true)
-                    .setPriority(1)
-                    .setDefaults(6)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                     .setCategory(Notification.CATEGORY_EVENT)
                     .setCustomBigContentView(customView)
                     .setContentIntent(pendingIntent);
@@ -295,7 +295,7 @@ public class ServiceNotifier {
 
                 // No setDescription here, so the channel keeps whatever description the last call
                 // set.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setAllowBubbles(true);
                     channel.setLightColor(this.context.getColor(R.color.holo_blue_light));
                 }
@@ -385,8 +385,8 @@ public class ServiceNotifier {
                     .setAutoCancel(true)
                     .setContentTitle(titleHtml)
                     .setOnlyAlertOnce(true)
-                    .setPriority(1)
-                    .setDefaults(6)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
                     .setCategory(Notification.CATEGORY_EVENT)
                     .setCustomBigContentView(customView)
                     .setContentIntent(pendingIntent);
@@ -398,7 +398,7 @@ public class ServiceNotifier {
                 NotificationChannel channel = new NotificationChannel(channelId, channelName,
                         NotificationManager.IMPORTANCE_DEFAULT);
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setAllowBubbles(true);
                     channel.setLightColor(this.context.getColor(R.color.holo_blue_light));
                 }

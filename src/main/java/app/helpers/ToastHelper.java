@@ -3,6 +3,7 @@ package app.helpers;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,8 +40,8 @@ public abstract class ToastHelper {
       }
 
       toast.setView(toastLayout);
-      toast.setGravity(17, 0, 0);
-      toast.setDuration(0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
+      toast.setDuration(Toast.LENGTH_SHORT);
       toast.show();
    }
 }
