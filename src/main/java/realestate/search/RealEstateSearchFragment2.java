@@ -278,7 +278,7 @@ public class RealEstateSearchFragment2 extends Fragment {
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview_search_activity);
             recyclerView.setHasFixedSize(true);
             // Orientation 1 is LinearLayoutManager.VERTICAL.
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             serviceAdapter = new SearchServiceAdapter(getActivity());
             serviceAdapter.setResultSelectListener(itemClickListener);

@@ -161,7 +161,7 @@ public class ServiceDetailSheet extends BottomSheetDialogFragment {
 
             final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             subServiceList.setLayoutManager(layoutManager);
             subServiceList.setItemAnimator(new DefaultItemAnimator());
 

@@ -1284,7 +1284,7 @@ public class TaxiMapFragment extends Fragment {
             favoriteList.setVisibility(View.VISIBLE);
             favoriteList.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            manager.setOrientation(0);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             favoriteList.setLayoutManager(manager);
             favoriteList.setItemAnimator(new DefaultItemAnimator());
             FavoritePlaceAdapter2 adapter = new FavoritePlaceAdapter2(getActivity());
@@ -1348,7 +1348,7 @@ public class TaxiMapFragment extends Fragment {
             RecyclerView recyclerView = rootView.findViewById(R.id.taxi_list);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(taxiAdapter);
         } catch(Exception ignore) {

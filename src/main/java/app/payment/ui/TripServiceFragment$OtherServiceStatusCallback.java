@@ -5,6 +5,8 @@ import app.helpers.ToastHelper;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.NetworkCallbacks;
@@ -43,7 +45,7 @@ class TripServiceFragment$OtherServiceStatusCallback implements BaseResponseNetw
         } else if (msg.contentEquals(String.valueOf(603))) {
             String text = fragment.getString(R.string.text_trip_history);
             fragment.hidden = true;
-            fragment.bottomSheet.setState(5);
+            fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             fragment.messageBar.showMessageWithButton(text, fragment.getString(R.string.text_back), this::goBack);
         } else {
             fragment.messageBar.showMessageWithButton(msg, fragment.getString(R.string.text_retry), this::retryLoad);

@@ -5,6 +5,8 @@ import app.helpers.ToastHelper;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.NetworkCallbacks;
@@ -73,10 +75,10 @@ class TripServiceFragment$SnappStatusCallback implements BaseResponseNetwork {
                 } else if (response.getData() != null
                         && response.getData().getSnapRide() == null
                         && response.getData().getStartedRide() == null) {
-                    // "No trip" hides the sheet: the hidden flag and setState(5) change together, then a
+                    // "No trip" hides the sheet: the hidden flag and setState(STATE_HIDDEN) change together, then a
                     // back button leads to page 0.
                     fragment.hidden = true;
-                    fragment.bottomSheet.setState(5);
+                    fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     fragment.messageBar.showMessageWithButton(
                             fragment.getString(R.string.text_no_trip_subtitle),
                             fragment.getString(R.string.text_back),

@@ -3,6 +3,8 @@ package app.payment.ui;
 import app.helpers.TabLayoutHelper;
 import app.helpers.ToastHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import ftc.com.findtaxisystem.R;
 import ftc.com.findtaxisystem.baseapp.model.BaseResponseNetwork;
 import ftc.com.findtaxisystem.baseapp.model.NetworkCallbacks;
@@ -64,10 +66,10 @@ class TripServiceFragment$Tap30StatusCallback implements BaseResponseNetwork {
                 if (response == null) {
                     fragment.loadTapTripStatus();
                 } else if (response.getData().getRide().getStatus().contentEquals("CANCELED")) {
-                    // The hidden flag is set before setState(5) so that both change together when the
+                    // The hidden flag is set before setState(STATE_HIDDEN) so that both change together when the
                     // trip is cancelled.
                     fragment.hidden = true;
-                    fragment.bottomSheet.setState(5);
+                    fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     // The text comes from the ride's own status info. If that info is null, the
                     // catch below shows the generic error toast.
                     fragment.messageBar.showMessageWithButton(

@@ -66,7 +66,7 @@ public class SupportItemsFragment extends Fragment
         RecyclerView rv = (RecyclerView)this.rootView.findViewById(2131362627);
         rv.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv.setLayoutManager(gridLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         // Items are read from the stored config when the view is first built, not from the
