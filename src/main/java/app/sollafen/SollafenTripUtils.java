@@ -68,9 +68,9 @@ public abstract class SollafenTripUtils {
      */
     private static Boolean isServiceCached(Context activity) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE. The flag defaults to false, so a missing file or
-            // key, or any failure, means the report counts as not yet sent.
-            return activity.getSharedPreferences("mpnRIDE", 0).getBoolean("SOLLAFEN_SERVICE_CACHE", false);
+            // The flag defaults to false, so a missing file or key, or any failure, means the
+            // report counts as not yet sent.
+            return activity.getSharedPreferences("mpnRIDE", Context.MODE_PRIVATE).getBoolean("SOLLAFEN_SERVICE_CACHE", false);
         } catch (Exception e) {
             return false;
         }
@@ -195,7 +195,7 @@ public abstract class SollafenTripUtils {
      */
     public static void clearServiceCache(Context context){
         try {
-            SharedPreferences mSharedPref = context.getSharedPreferences("mpnRIDE", 0);
+            SharedPreferences mSharedPref = context.getSharedPreferences("mpnRIDE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mSharedPref.edit();
             editor.remove("SOLLAFEN_SERVICE_CACHE");
             editor.apply();
@@ -222,7 +222,7 @@ public abstract class SollafenTripUtils {
             ReportSender.sendReportWithCallback(context, "RIDE_TRIP", getCategoryTitle(context, tripSollafenData.getActiveRide().getServiceCategoryType()), "tap33", tripSollafenData.getActiveRide().getPriceDetail().getTripPrice(), serviceName, getRideLatLng(tripSollafenData.getActiveRide(), 0), getRideLatLng(tripSollafenData.getActiveRide(), 1), getRideLatLng(tripSollafenData.getActiveRide(), 2), new BaseResponseNetwork() {
                 private void markServiceCached() {
                     try {
-                        SharedPreferences mSharedPref = context.getSharedPreferences("mpnRIDE", 0);
+                        SharedPreferences mSharedPref = context.getSharedPreferences("mpnRIDE", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mSharedPref.edit();
                         editor.putBoolean("SOLLAFEN_SERVICE_CACHE", true);
                         editor.apply();

@@ -383,8 +383,8 @@ public class HomeToolsResultFragment extends Fragment {
 
                 private void hideLoading() {
                     shimmerLayout.stopShimmer();
-                    // 8 is View.GONE, so the loader takes no space once loading ends.
-                    shimmerLayout.setVisibility(8);
+                    // The loader takes no space once loading ends.
+                    shimmerLayout.setVisibility(View.GONE);
                 }
 
                 private void showLoading() {
