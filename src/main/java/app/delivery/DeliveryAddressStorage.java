@@ -82,7 +82,7 @@ public class DeliveryAddressStorage {
             DeliveryAddressResponse deliveryAddressResponse = new Gson().fromJson(json, DeliveryAddressResponse.class);
 
             if (deliveryAddressResponse != null && deliveryAddressResponse.getData() != null)
-                return (ArrayList<DeliveryAddress>) deliveryAddressResponse.getData();
+                return deliveryAddressResponse.getData();
             else
                 return new ArrayList<>();
 

@@ -706,7 +706,7 @@ public class TaxiMapFragment extends Fragment {
         try {
             settingsClient
                     .checkLocationSettings(locationSettingsRequest)
-                    .addOnSuccessListener(requireActivity(), response -> onSettingsSatisfied((LocationSettingsResponse) response))
+                    .addOnSuccessListener(requireActivity(), response -> onSettingsSatisfied(response))
                     .addOnFailureListener(requireActivity(), e -> onSettingsFailure(e));
         } catch(Exception e) {
             Log.e("LogTx360", e.getMessage());

@@ -331,8 +331,8 @@ public class ServiceStatusFragment extends Fragment {
         for (int i = 0; i < serviceList.size(); i++) {
             ServiceRunning service = serviceList.get(i);
             LinearLayout tabLayoutView = (LinearLayout) inflater.inflate(2131558666, null);
-            TextView serviceNameText = (TextView) tabLayoutView.findViewById(2131362858);
-            AppCompatImageView serviceIcon = (AppCompatImageView) tabLayoutView.findViewById(2131362001);
+            TextView serviceNameText = tabLayoutView.findViewById(2131362858);
+            AppCompatImageView serviceIcon = tabLayoutView.findViewById(2131362001);
             serviceIcon.setVisibility(View.VISIBLE);
             serviceNameText.setText(service.getServiceNamePersian());
             // Icon type 2 is a bundled resource and type 1 is loaded from a URL. Any other type
@@ -493,7 +493,7 @@ public class ServiceStatusFragment extends Fragment {
             // it.
             CheckServicesResponse servicesResponse = new AppPreferences(getActivity()).getCheckServicesResponse();
             for (int i = 0; i < servicesResponse.getServicesItems().size(); i++) {
-                ServicesItem item = (ServicesItem) servicesResponse.getServicesItems().get(i);
+                ServicesItem item = servicesResponse.getServicesItems().get(i);
                 if (item.getNameEng().contentEquals(serviceNameEng)) {
                     button.setVisibility(!item.getPayment() ? View.GONE : View.VISIBLE);
                     return;
@@ -1477,14 +1477,14 @@ public class ServiceStatusFragment extends Fragment {
                 // The final destination is the last list entry, so the list must not be empty. An
                 // empty list throws, and the catch leaves the sheet unfilled.
                 Tap30MakeTripDestinationLocationRequest lastDestination =
-                        ((Tap30MakeTripDestinationsRequest) tripData.getActiveRide().getDestinations()
-                                .get(tripData.getActiveRide().getDestinations().size() - 1))
+                        tripData.getActiveRide().getDestinations()
+                                .get(tripData.getActiveRide().getDestinations().size() - 1)
                                 .getTap30MakeTripDestinationLocationRequest();
                 // Uses entry 1 as the stop when there is more than one destination, otherwise
                 // null.
                 Tap30MakeTripDestinationLocationRequest middleDestination =
                         tripData.getActiveRide().getDestinations().size() > 1
-                                ? ((Tap30MakeTripDestinationsRequest) tripData.getActiveRide().getDestinations().get(1))
+                                ? tripData.getActiveRide().getDestinations().get(1)
                                 .getTap30MakeTripDestinationLocationRequest()
                                 : null;
                 ArrayList<Object> destinations = new ArrayList<>();
@@ -1795,10 +1795,10 @@ public class ServiceStatusFragment extends Fragment {
                                     tapTripData.getActiveRide().getPriceDetail().getTripPrice(),
                                     result.getResult(),
                                     tapLocationToLatLng(tapTripData.getActiveRide().getOrigin().getTap30MakeTripDestinationLocationRequest()),
-                                    tapLocationToLatLng(((Tap30MakeTripDestinationsRequest) tapTripData.getActiveRide().getDestinations().get(0)).getTap30MakeTripDestinationLocationRequest()),
+                                    tapLocationToLatLng(tapTripData.getActiveRide().getDestinations().get(0).getTap30MakeTripDestinationLocationRequest()),
                                     tapTripData.getActiveRide().getDestinations().size() == 1
                                             ? new LatLng(0, 0)
-                                            : tapLocationToLatLng(((Tap30MakeTripDestinationsRequest) tapTripData.getActiveRide().getDestinations().get(1)).getTap30MakeTripDestinationLocationRequest())
+                                            : tapLocationToLatLng(tapTripData.getActiveRide().getDestinations().get(1).getTap30MakeTripDestinationLocationRequest())
                             );
                         } catch (Exception exception) {
                             Log.e("LogTx360", exception.getMessage());
@@ -2126,12 +2126,12 @@ public class ServiceStatusFragment extends Fragment {
                 Tap30MakeTripDestinationLocationRequest origin =
                         tripResponse.getData().getRide().getOrigin().getTap30MakeTripDestinationLocationRequest();
                 Tap30MakeTripDestinationLocationRequest lastDestination =
-                        ((Tap30MakeTripDestinationsRequest) tripResponse.getData().getRide().getDestinations()
-                                .get(tripResponse.getData().getRide().getDestinations().size() - 1))
+                        tripResponse.getData().getRide().getDestinations()
+                                .get(tripResponse.getData().getRide().getDestinations().size() - 1)
                                 .getTap30MakeTripDestinationLocationRequest();
                 Tap30MakeTripDestinationLocationRequest middleDestination =
                         tripResponse.getData().getRide().getDestinations().size() > 1
-                                ? ((Tap30MakeTripDestinationsRequest) tripResponse.getData().getRide().getDestinations().get(1))
+                                ? tripResponse.getData().getRide().getDestinations().get(1)
                                 .getTap30MakeTripDestinationLocationRequest()
                                 : null;
                 ArrayList<Object> destinations = new ArrayList<>();

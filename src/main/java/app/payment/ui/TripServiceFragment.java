@@ -1286,7 +1286,7 @@ public class TripServiceFragment extends Fragment {
         for (int i = 0; i < serviceRunnings.size(); i++) {
             ServiceRunning data = serviceRunnings.get(i);
             LinearLayout serviceTitle = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab_title_layout, null);
-            TextView titleText = (TextView) serviceTitle.findViewById(R.id.title);
+            TextView titleText = serviceTitle.findViewById(R.id.title);
             AppCompatImageView serviceIcon = serviceTitle.findViewById(R.id.icon);
             serviceIcon.setVisibility(View.VISIBLE);
             titleText.setText(data.getServiceNamePersian());
