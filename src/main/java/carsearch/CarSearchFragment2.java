@@ -286,7 +286,7 @@ public class CarSearchFragment2 extends Fragment {
 
                 public void processCars(ArrayList inputObject) {
                     if (getActivity() != null)
-                        getActivity().runOnUiThread(() -> applyCars((ArrayList) inputObject));
+                        getActivity().runOnUiThread(() -> applyCars(inputObject));
                 }
 
                 private void retry(View v) {
@@ -553,7 +553,7 @@ public class CarSearchFragment2 extends Fragment {
 
                 public void processTools(ArrayList inputObject) {
                     if (getActivity() != null)
-                        getActivity().runOnUiThread(() -> applyTools((ArrayList) inputObject));
+                        getActivity().runOnUiThread(() -> applyTools(inputObject));
                 }
 
                 private void retry(View v) {

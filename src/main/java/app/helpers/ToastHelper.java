@@ -24,7 +24,7 @@ public abstract class ToastHelper {
       LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
       View toastLayout = inflater.inflate(2131558654, null);
       Toast toast = new Toast(context);
-      TextView toastText = (TextView)toastLayout.findViewById(2131362740);
+      TextView toastText = toastLayout.findViewById(2131362740);
       toastText.setText(message);
       // Color.parseColor needs "#RRGGBB", "#AARRGGBB" or a supported color name and throws
       // IllegalArgumentException otherwise.
@@ -33,7 +33,7 @@ public abstract class ToastHelper {
       }
 
       if (!"".equals(backColor)) {
-         LinearLayout toastLayout2 = (LinearLayout)toastLayout.findViewById(2131362424);
+         LinearLayout toastLayout2 = toastLayout.findViewById(2131362424);
          // Requires that layout's background to be a GradientDrawable, or the cast throws.
          GradientDrawable drawable = (GradientDrawable)toastLayout2.getBackground();
          drawable.setColor(Color.parseColor(backColor));

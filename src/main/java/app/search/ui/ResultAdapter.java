@@ -104,9 +104,8 @@ public class ResultAdapter
                         }
                     })
                     .apply(
-                            ((RequestOptions)
-                                    new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .error(R.drawable.ic_x)
                     )
                     .into(imageView);

@@ -86,7 +86,7 @@ public class CosmeticHomeFragment extends Fragment {
     }
 
     private void bindSearchInput() {
-        this.searchInput = (AppCompatEditText) this.rootView.findViewById(R.id.cosmetic_home_et_search_title);
+        this.searchInput = this.rootView.findViewById(R.id.cosmetic_home_et_search_title);
     }
 
     private void bindSearchButton() {

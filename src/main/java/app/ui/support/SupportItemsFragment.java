@@ -63,7 +63,7 @@ public class SupportItemsFragment extends Fragment
     }
 
     private void setupRecycler() {
-        RecyclerView rv = (RecyclerView)this.rootView.findViewById(2131362627);
+        RecyclerView rv = this.rootView.findViewById(2131362627);
         rv.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);

@@ -114,21 +114,21 @@ public class SupportOptionsFragment extends Fragment
     }
 
     private void bindClickListeners() {
-        CardView cardChatBot = (CardView)this.rootView.findViewById(2131362062);
+        CardView cardChatBot = this.rootView.findViewById(2131362062);
 
-        CardView cardCall = (CardView)this.rootView.findViewById(2131362059);
+        CardView cardCall = this.rootView.findViewById(2131362059);
 
-        CardView cardSMS = (CardView)this.rootView.findViewById(2131362063);
+        CardView cardSMS = this.rootView.findViewById(2131362063);
 
-        CardView cardTel = (CardView)this.rootView.findViewById(2131362058);
+        CardView cardTel = this.rootView.findViewById(2131362058);
 
-        CardView cardPeerChatBot = (CardView)this.rootView.findViewById(2131362048);
+        CardView cardPeerChatBot = this.rootView.findViewById(2131362048);
 
-        CardView cardWebSite = (CardView)this.rootView.findViewById(2131362060);
+        CardView cardWebSite = this.rootView.findViewById(2131362060);
 
-        CardView cardMoreFeedback = (CardView)this.rootView.findViewById(2131362050);
+        CardView cardMoreFeedback = this.rootView.findViewById(2131362050);
 
-        CardView cardFeedback = (CardView)this.rootView.findViewById(2131362061);
+        CardView cardFeedback = this.rootView.findViewById(2131362061);
 
         cardMoreFeedback.setOnClickListener(this.clickListener);
         cardChatBot.setOnClickListener(this.clickListener);
@@ -145,13 +145,13 @@ public class SupportOptionsFragment extends Fragment
      * own text.
      */
     private void bindTexts() {
-        AppCompatTextView txtChatBot = (AppCompatTextView)this.rootView.findViewById(2131362967);
+        AppCompatTextView txtChatBot = this.rootView.findViewById(2131362967);
 
-        AppCompatTextView txtCall = (AppCompatTextView)this.rootView.findViewById(2131362965);
+        AppCompatTextView txtCall = this.rootView.findViewById(2131362965);
 
-        AppCompatTextView txtSMS = (AppCompatTextView)this.rootView.findViewById(2131362968);
+        AppCompatTextView txtSMS = this.rootView.findViewById(2131362968);
 
-        AppCompatTextView txtTels = (AppCompatTextView)this.rootView.findViewById(2131362964);
+        AppCompatTextView txtTels = this.rootView.findViewById(2131362964);
 
         String supportNumber = getString(2131952354);
 
