@@ -73,8 +73,7 @@ public abstract class AppUtils {
     }
 
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
@@ -85,19 +84,15 @@ public abstract class AppUtils {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.startsWith(manufacturer)) {
-            String model2 = capitalizeWords(model);
-            return model2;
+            return capitalizeWords(model);
         } else {
-            String manufacturer2 = capitalizeWords(manufacturer);
-            String deviceName = manufacturer2 + " " + model;
-            return deviceName;
+            return capitalizeWords(manufacturer) + " " + model;
         }
     }
 
     public static String getLanguageCode() {
         try {
-            String lang = Locale.getDefault().getLanguage();
-            return lang;
+            return Locale.getDefault().getLanguage();
         } catch (Exception ignore) {
             // The fallback is upper-case, unlike the lower-case codes getLanguage returns, such as
             // "fa".
