@@ -58,13 +58,13 @@ public class BrowserLauncher {
      */
     public String getPreferredBrowserPackage(String TEST_URL) {
         try {
-            ArrayList l = findCustomTabsPackages(context, TEST_URL);
-            if (l == null || l.size() == 0) {
+            ArrayList packages = findCustomTabsPackages(context, TEST_URL);
+            if (packages == null || packages.size() == 0) {
                 return "";
             }
-            ResolveInfo i = (ResolveInfo) l.get(0);
+            ResolveInfo resolveInfo = (ResolveInfo) packages.get(0);
 
-            return i.activityInfo.packageName;
+            return resolveInfo.activityInfo.packageName;
         } catch (Exception ex) {
             return "";
         }

@@ -33,9 +33,9 @@ public abstract class ToastHelper {
       }
 
       if (!"".equals(backColor)) {
-         LinearLayout toastLayout2 = toastLayout.findViewById(2131362424);
+         LinearLayout backgroundLayout = toastLayout.findViewById(2131362424);
          // Requires that layout's background to be a GradientDrawable, or the cast throws.
-         GradientDrawable drawable = (GradientDrawable)toastLayout2.getBackground();
+         GradientDrawable drawable = (GradientDrawable)backgroundLayout.getBackground();
          drawable.setColor(Color.parseColor(backColor));
       }
 
