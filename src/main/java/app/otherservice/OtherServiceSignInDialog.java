@@ -73,7 +73,7 @@ public class OtherServiceSignInDialog {
      * Username/password flow. contentView is the form built in showUserPassDialog and is
      * re-enabled when the request reports an error.
      */
-    private void submitLogin(EditText editUserName, EditText editPassword, ButtonWithProgress btnDoLogin, TextInputLayout callfindUserNameTextInput, TextInputLayout callfindPasswordTextInput, View contentView, View view1) {
+    private void submitLogin(EditText editUserName, EditText editPassword, ButtonWithProgress btnDoLogin, TextInputLayout callfindUserNameTextInput, TextInputLayout callfindPasswordTextInput, View contentView, View clickedView) {
 
         // The username must be longer than 10 characters and the password non-empty. Each failure
         // shows a toast and sends nothing.

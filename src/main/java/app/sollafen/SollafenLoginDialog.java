@@ -291,8 +291,8 @@ public class SollafenLoginDialog {
                     // A null result is treated as an unregistered number, and the form goes back
                     // to the phone input.
                     if (response == null) {
-                        String s = String.format("%s %s %s", "شماره موبایل", phoneInput.getText().toString(), "در سرویس تپسی ثبت نام نکرده است ");
-                        ToastHelper.showToast(activity, s);
+                        String message = String.format("%s %s %s", "شماره موبایل", phoneInput.getText().toString(), "در سرویس تپسی ثبت نام نکرده است ");
+                        ToastHelper.showToast(activity, message);
                         // بازگشت به فرم شماره موبایل
                         phoneText.setVisibility(View.GONE);
                         editPhoneLink.setVisibility(View.GONE);
@@ -394,8 +394,8 @@ public class SollafenLoginDialog {
                     // A null result is handled like in the code step: unregistered message, then
                     // back to the phone form.
                     if (response == null) {
-                        String s = String.format("%s %s %s", "شماره موبایل", phoneInput.getText().toString(), "در سرویس تپسی ثبت نام نکرده است ");
-                        ToastHelper.showToast(activity, s);
+                        String message = String.format("%s %s %s", "شماره موبایل", phoneInput.getText().toString(), "در سرویس تپسی ثبت نام نکرده است ");
+                        ToastHelper.showToast(activity, message);
                         // بازگشت به فرم شماره موبایل
                         phoneText.setVisibility(View.GONE);
                         editPhoneLink.setVisibility(View.GONE);

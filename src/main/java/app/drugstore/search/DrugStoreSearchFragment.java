@@ -74,10 +74,10 @@ public class DrugStoreSearchFragment extends Fragment {
         return fragment;
     }
 
-    private void fetchService(GetServiceForRequestData q) {
+    private void fetchService(GetServiceForRequestData serviceRequest) {
         try {
             ApiService service = new ApiService(getActivity());
-            service.requestService(q, new BaseResponseNetwork<GetServiceForResponseData>() {
+            service.requestService(serviceRequest, new BaseResponseNetwork<GetServiceForResponseData>() {
                 @Override
                 public void onSuccess(GetServiceForResponseData response) {
                     // Callbacks are posted to the UI thread only while the fragment is attached;
@@ -109,15 +109,15 @@ public class DrugStoreSearchFragment extends Fragment {
                 @Override
                 public void onError(String message) {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(() -> showService(q));
+                        getActivity().runOnUiThread(() -> showService(serviceRequest));
                     }
                 }
 
-                private void showService(GetServiceForRequestData q) {
+                private void showService(GetServiceForRequestData serviceRequest) {
                     // The failed service's row is cleared, and the adapter's single retry listener
                     // is set again. All failed rows share it, and it acts on the request and
                     // position the adapter passes back.
-                    resultAdapter.clearService(q.getServiceName());
+                    resultAdapter.clearService(serviceRequest.getServiceName());
                     resultAdapter.setServiceSelectListener((SelectItemBase<GetServiceForRequestData>) (question, pos) -> retryFetch(question, pos));
                 }
 

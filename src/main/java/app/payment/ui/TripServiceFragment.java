@@ -340,11 +340,11 @@ public class TripServiceFragment extends Fragment {
     private String formatTomanPrice(String price) {
         String result;
         try {
-            long price2 = Long.parseLong(price);
-            price2 = price2 / 10;
+            long amount = Long.parseLong(price);
+            amount = amount / 10;
             // Locale.US keeps ASCII digits and comma grouping whatever the device locale is.
             NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
-            result = numberFormat.format((price2)) + " تومان ";
+            result = numberFormat.format((amount)) + " تومان ";
         } catch (Exception e) {
             result = price + " ریال ";
         }

@@ -2636,8 +2636,8 @@ public class PassengerApi {
                         JsonArray services = group.getAsJsonArray("services");
                         for (JsonElement serviceElement : services) {
                             JsonObject service = serviceElement.getAsJsonObject();
-                            String key2 = service.get("key").getAsString();
-                            if (key2.equals(key)) {
+                            String serviceKey = service.get("key").getAsString();
+                            if (serviceKey.equals(key)) {
                                 JsonArray prices = service.getAsJsonArray("prices");
                                 for (JsonElement priceElement : prices) {
                                     return priceElement.getAsJsonObject().get("passengerShare").getAsString();
@@ -2646,8 +2646,8 @@ public class PassengerApi {
                         }
                     } else {
                         JsonObject service = item.getAsJsonObject("service");
-                        String key2 = service.get("key").getAsString();
-                        if (key2.equals(key)) {
+                        String serviceKey = service.get("key").getAsString();
+                        if (serviceKey.equals(key)) {
                             JsonArray prices = service.getAsJsonArray("prices");
                             for (JsonElement priceElement : prices) {
                                 return priceElement.getAsJsonObject().get("passengerShare").getAsString();

@@ -56,12 +56,12 @@ public class SupportOptionsFragment extends Fragment
             // The call and SMS cards both dial the same configured number.
             case 2131362059:
             case 2131362063:
-                String str2 = (new AppPreferences(SupportOptionsFragment.this
+                String phoneNumber = (new AppPreferences(SupportOptionsFragment.this
                         .getActivity())).getConfig()
                         .getSupport()
                         .getPhonegardeshgari();
 
-                PhoneDialer.dialNumber(SupportOptionsFragment.this.getActivity(), str2);
+                PhoneDialer.dialNumber(SupportOptionsFragment.this.getActivity(), phoneNumber);
                 break;
             case 2131362060:
                 String url = (new AppPreferences(SupportOptionsFragment.this
