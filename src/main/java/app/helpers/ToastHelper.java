@@ -3,6 +3,7 @@ package app.helpers;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ public abstract class ToastHelper {
       LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
       View toastLayout = inflater.inflate(2131558654, null);
       Toast toast = new Toast(context);
-      TextView toastText = (TextView)toastLayout.findViewById(2131362740);
+      TextView toastText = toastLayout.findViewById(2131362740);
       toastText.setText(message);
       // Color.parseColor needs "#RRGGBB", "#AARRGGBB" or a supported color name and throws
       // IllegalArgumentException otherwise.
@@ -32,15 +33,15 @@ public abstract class ToastHelper {
       }
 
       if (!"".equals(backColor)) {
-         LinearLayout toastLayout2 = (LinearLayout)toastLayout.findViewById(2131362424);
+         LinearLayout backgroundLayout = toastLayout.findViewById(2131362424);
          // Requires that layout's background to be a GradientDrawable, or the cast throws.
-         GradientDrawable drawable = (GradientDrawable)toastLayout2.getBackground();
+         GradientDrawable drawable = (GradientDrawable)backgroundLayout.getBackground();
          drawable.setColor(Color.parseColor(backColor));
       }
 
       toast.setView(toastLayout);
-      toast.setGravity(17, 0, 0);
-      toast.setDuration(0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
+      toast.setDuration(Toast.LENGTH_SHORT);
       toast.show();
    }
 }

@@ -340,11 +340,11 @@ public class TripServiceFragment extends Fragment {
     private String formatTomanPrice(String price) {
         String result;
         try {
-            long price2 = Long.parseLong(price);
-            price2 = price2 / 10;
+            long amount = Long.parseLong(price);
+            amount = amount / 10;
             // Locale.US keeps ASCII digits and comma grouping whatever the device locale is.
             NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
-            result = numberFormat.format((price2)) + " تومان ";
+            result = numberFormat.format((amount)) + " تومان ";
         } catch (Exception e) {
             result = price + " ریال ";
         }
@@ -1286,7 +1286,7 @@ public class TripServiceFragment extends Fragment {
         for (int i = 0; i < serviceRunnings.size(); i++) {
             ServiceRunning data = serviceRunnings.get(i);
             LinearLayout serviceTitle = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab_title_layout, null);
-            TextView titleText = (TextView) serviceTitle.findViewById(R.id.title);
+            TextView titleText = serviceTitle.findViewById(R.id.title);
             AppCompatImageView serviceIcon = serviceTitle.findViewById(R.id.icon);
             serviceIcon.setVisibility(View.VISIBLE);
             titleText.setText(data.getServiceNamePersian());
