@@ -2161,30 +2161,30 @@ public class TripServiceFragment extends Fragment {
     }
 
     private void fetchTapTrip(String rideId) {
-        tripRepository.getRideDetails(rideId, new TripServiceFragment$Tap30StatusCallback(this));
+        tripRepository.getRideDetails(rideId, new TripServiceFragmentTap30StatusCallback(this));
     }
 
     private void fetchTapRide(String rideId) {
         // The flag is true only when serviceId is positive, meaning a "tap33" or "snapp" service
         // id was set.
         Boolean sendId = serviceId > 0;
-        tripRepository.getRideStatus(sendId, rideId, new TripServiceFragment$Tap30TripCallback(this, rideId));
+        tripRepository.getRideStatus(sendId, rideId, new TripServiceFragmentTap30TripCallback(this, rideId));
     }
 
     private void fetchSnappTrip() {
-        snappRepository.fetchActiveRide(new TripServiceFragment$SnappStatusCallback(this));
+        snappRepository.fetchActiveRide(new TripServiceFragmentSnappStatusCallback(this));
     }
 
     private void fetchSnappTripFor(String rideId) {
-        snappRepository.fetchActiveRide(new TripServiceFragment$SnappTripCallback(this, rideId));
+        snappRepository.fetchActiveRide(new TripServiceFragmentSnappTripCallback(this, rideId));
     }
 
     private void fetchOtherServiceTrip() {
-        otherServiceRepository.checkTrip(serviceName, new TripServiceFragment$OtherServiceStatusCallback(this));
+        otherServiceRepository.checkTrip(serviceName, new TripServiceFragmentOtherServiceStatusCallback(this));
     }
 
     private void fetchOtherServiceStatus() {
-        otherServiceRepository.checkTrip(serviceName, new TripServiceFragment$OtherServiceTripCallback(this));
+        otherServiceRepository.checkTrip(serviceName, new TripServiceFragmentOtherServiceTripCallback(this));
     }
 
     private void onOpenServicesClick(View view) {

@@ -14,11 +14,11 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mod
  * Callback for the trip request. Its onError and retry both lead back to loadSnappTripStatus, or
  * to a login check on a 401.
  */
-class TripServiceFragment$SnappTripCallback implements BaseResponseNetwork {
+class TripServiceFragmentSnappTripCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
     final String tripId;
 
-    TripServiceFragment$SnappTripCallback(TripServiceFragment fragment, String tripId) {
+    TripServiceFragmentSnappTripCallback(TripServiceFragment fragment, String tripId) {
         this.fragment = fragment;
         this.tripId = tripId;
     }

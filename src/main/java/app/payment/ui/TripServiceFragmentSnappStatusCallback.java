@@ -16,10 +16,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.snappservice.mod
 /**
  * Callback for ride status polling. A 401 triggers the login check; other errors only toast.
  */
-class TripServiceFragment$SnappStatusCallback implements BaseResponseNetwork {
+class TripServiceFragmentSnappStatusCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
 
-    TripServiceFragment$SnappStatusCallback(TripServiceFragment fragment) {
+    TripServiceFragmentSnappStatusCallback(TripServiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,10 +16,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mod
  * Callback for generic-service status polling. 200 shows the driver, 404 only clears the bar, and
  * anything else re-requests the trip.
  */
-class TripServiceFragment$OtherServiceStatusCallback implements BaseResponseNetwork {
+class TripServiceFragmentOtherServiceStatusCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
 
-    TripServiceFragment$OtherServiceStatusCallback(TripServiceFragment fragment) {
+    TripServiceFragmentOtherServiceStatusCallback(TripServiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,10 +14,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mode
  * Callback for trip status polling. Unlike the trip request, its errors only show toasts and leave
  * the message bar as it is.
  */
-class TripServiceFragment$Tap30StatusCallback implements BaseResponseNetwork {
+class TripServiceFragmentTap30StatusCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
 
-    TripServiceFragment$Tap30StatusCallback(TripServiceFragment fragment) {
+    TripServiceFragmentTap30StatusCallback(TripServiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,10 +14,10 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.otherservice.mod
  * Callback for the trip request to the generic service. It keeps polling until the server reports
  * status 200.
  */
-class TripServiceFragment$OtherServiceTripCallback implements BaseResponseNetwork {
+class TripServiceFragmentOtherServiceTripCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
 
-    TripServiceFragment$OtherServiceTripCallback(TripServiceFragment fragment) {
+    TripServiceFragmentOtherServiceTripCallback(TripServiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,11 +13,11 @@ import ftc.com.findtaxisystem.servicetaxi.servicemaster.service.tapcservice.mode
  * Callback for the trip request. Between onStart and onFinish the service tabs stay disabled, so
  * the user can't switch services mid-request.
  */
-class TripServiceFragment$Tap30TripCallback implements BaseResponseNetwork {
+class TripServiceFragmentTap30TripCallback implements BaseResponseNetwork {
     final TripServiceFragment fragment;
     final String tripId;
 
-    TripServiceFragment$Tap30TripCallback(TripServiceFragment fragment, String tripId) {
+    TripServiceFragmentTap30TripCallback(TripServiceFragment fragment, String tripId) {
         this.fragment = fragment;
         this.tripId = tripId;
     }
