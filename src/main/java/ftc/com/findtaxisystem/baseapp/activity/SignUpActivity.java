@@ -196,8 +196,8 @@ public class SignUpActivity extends androidx.appcompat.app.AppCompatActivity
         resendView.setPaintFlags(resendView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         resendView.setOnClickListener(resendClickListener);
 
-        phoneLayout.setVisibility(View.VISIBLE);
-        codeLayout.setVisibility(View.GONE);
+        phoneLayout.setVisibility(View.GONE);
+        codeLayout.setVisibility(View.VISIBLE);
 
         // verifyCode reads the phone from this label, not from the input. The label must hold the
         // number the code was sent to.
@@ -212,8 +212,8 @@ public class SignUpActivity extends androidx.appcompat.app.AppCompatActivity
 
         resendView.setVisibility(View.GONE);
 
-        phoneLayout.setVisibility(View.GONE);
-        codeLayout.setVisibility(View.VISIBLE);
+        phoneLayout.setVisibility(View.VISIBLE);
+        codeLayout.setVisibility(View.GONE);
 
         // Cleared so no stale number remains when a new code is requested.
         phoneLabel.setText("");

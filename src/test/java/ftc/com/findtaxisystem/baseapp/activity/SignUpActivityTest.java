@@ -81,7 +81,7 @@ public class SignUpActivityTest {
         String code = server.accounts.codeSentTo("+989121110001");
         assertNotNull("the stand-in got the code request for the normalised number", code);
 
-        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_phone).isShown());
+        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_code).isShown());
         ((EditText) activity.findViewById(R.id.ac_sign_up_verification_input)).setText(code);
         press(activity);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -96,7 +96,7 @@ public class SignUpActivityTest {
     public void aWrongCodeIsRefusedAndTheUserStays() throws Exception {
         SignUpActivity activity = askForCode("09121110002");
         waitFor(() -> server.accounts.codeSentTo("+989121110002") != null);
-        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_phone).isShown());
+        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_code).isShown());
         ((EditText) activity.findViewById(R.id.ac_sign_up_verification_input)).setText("0000");
         press(activity);
         waitFor(() -> "the code is not valid".equals(toast()));
@@ -124,7 +124,7 @@ public class SignUpActivityTest {
         server.accounts.byToken(token).name = "Sara";
         server.accounts.byToken(token).family = "Karimi";
         SignUpActivity activity = askForCode("09121110004");
-        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_phone).isShown());
+        waitFor(() -> activity.findViewById(R.id.ac_sign_up_layout_code).isShown());
         ((EditText) activity.findViewById(R.id.ac_sign_up_verification_input)).setText(server.accounts.codeSentTo("+989121110004"));
         press(activity);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
