@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,6 +175,18 @@ public class InternationalFlightJobsTest {
         // The TK fare less the app's 3% commission for TK.
         assertEquals(PriceFormatter.format("20370000"), text(row(list, 1), R.id.txtPrice));
         assertTrue(text(row(list, 0), R.id.txtDetails2Went).contains("2:10"));
+    }
+
+    @Test
+    public void aRouteNeitherProviderFliesEndsOnTheNotFoundMessage() throws Exception {
+        InternationalFlightRequest request = request(DAY, null);
+        request.setSource("FRA");
+        Intent intent = new Intent(openHome(), ActivityMainInternationalFlight.class)
+                .putExtra(InternationalFlightRequest.class.getName(), request);
+        ActivityMainInternationalFlight results = Robolectric.buildActivity(ActivityMainInternationalFlight.class, intent).setup().get();
+        String notFound = results.getString(R.string.not_found_national);
+        waitFor(() -> notFound.contentEquals(((TextView) results.findViewById(R.id.mbFragmentFlight).findViewById(R.id.txt_main_cmp)).getText()));
+        assertTrue(results.findViewById(R.id.mbFragmentFlight).isShown());
     }
 
     /** The results of the round trip DAY to BACK, as the search form opens them. */

@@ -121,10 +121,10 @@ public class FragmentListInternationalFlight extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // "-100" is reported as not found only when exactly one earlier answer is
-                        // recorded. In every other case "-100" is recorded as a placeholder, so
-                        // the next answer sees a count of one.
-                        if (errorMessage.contentEquals("-100") && listSearchId.size()==1) {
+                        // Not found is reported when the one earlier answer was a failure too. In
+                        // every other case "-100" is recorded as a placeholder, so the next answer
+                        // sees a count of one.
+                        if (listSearchId.size()==1 && listSearchId.contains("-100")) {
                             setupSort(View.GONE);
                             String textToSay = getString(R.string.not_found_national);
                             messageBar.showMessageWithButton(textToSay, getString(R.string.try_again), new View.OnClickListener() {
@@ -147,9 +147,9 @@ public class FragmentListInternationalFlight extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The offline message appears only while no answer has been recorded. A
-                        // failure after one answer leaves the shown results alone.
-                        if (listSearchId.size() == 0) {
+                        // The offline message appears while no results have been recorded. A
+                        // failure after results leaves them alone.
+                        if (listSearchId.size() == 0 || listSearchId.contains("-100")) {
                             setupSort(View.GONE);
                             messageBar.showMessageWithButton(getString(R.string.no_internet_connection), getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
