@@ -1,6 +1,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -169,6 +170,8 @@ public final class StandInServer {
         public final String query;
         public final String body;
         public final String authorization;
+        /** Whether it came over HTTPS. */
+        public boolean secure;
         /** Every request header, by name (case-insensitive lookup via {@link #header}). */
         private Map<String, List<String>> headers = new HashMap<>();
 
@@ -190,6 +193,7 @@ public final class StandInServer {
                     exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8),
                     exchange.getRequestHeaders().getFirst("Authorization"));
             call.headers = exchange.getRequestHeaders();
+            call.secure = exchange instanceof HttpsExchange;
             return call;
         }
 

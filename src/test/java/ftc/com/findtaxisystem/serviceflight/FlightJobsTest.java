@@ -350,6 +350,7 @@ public class FlightJobsTest {
         RecyclerView list = tickets.findViewById(R.id.rvResult);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("Bearer " + token, last("/api1/flight/recent_tickets/").authorization);
+        assertTrue("the session goes over HTTPS", last("/api1/flight/recent_tickets/").secure);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("تهران - کیش", text(row(list, 0), R.id.txtRoute));
         assertTrue(text(tickets.getWindow().getDecorView(), R.id.txtValues).startsWith("2,100,000"));

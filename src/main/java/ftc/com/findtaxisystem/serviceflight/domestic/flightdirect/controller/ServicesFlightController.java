@@ -533,7 +533,7 @@ public class ServicesFlightController {
 
             Request httpRequest = new Request.Builder()
                     .addHeader("Authorization", "Bearer " + new UserProfileStore(context).getToken())
-                    .url("http://flightapi.example/api1/" + METHOD_RECENT_TICKETS)
+                    .url("https://flightapi.example/api1/" + METHOD_RECENT_TICKETS)
                     .build();
 
             client.newCall(httpRequest).enqueue(new Callback() {
