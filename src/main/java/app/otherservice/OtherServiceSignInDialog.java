@@ -86,16 +86,17 @@ public class OtherServiceSignInDialog {
             return;
         }
 
-        // Converts to international form. A leading "0" is dropped, then "+98" is prepended unless
-        // it already appears anywhere in the text. For example, "09121234567" becomes "9121234567"
-        // and then "+989121234567", while "+989121234567" is kept as is. indexOf("0") equals 0
-        // only when the first character is '0'.
+        // Converts a number to international form; an email (with "@") is sent as typed. A leading
+        // "0" is dropped, then "+98" is prepended unless it already appears anywhere in the text.
+        // For example, "09121234567" becomes "9121234567" and then "+989121234567", while
+        // "+989121234567" is kept as is. indexOf("0") equals 0 only when the first character is '0'.
         int indexQuote = editUserName.getText().toString().indexOf("0");
         String phoneNumber = editUserName.getText().toString();// phoneNumber
-        if (indexQuote == 0) {
+        boolean isEmail = phoneNumber.contains("@");
+        if (indexQuote == 0 && !isEmail) {
             phoneNumber = phoneNumber.substring(1);
         }
-        if (!phoneNumber.contains("+98"))
+        if (!phoneNumber.contains("+98") && !isEmail)
             phoneNumber = "+98" + phoneNumber;
 
         OtherServiceSignInRequest singInRequest = new OtherServiceSignInRequest(service.getNameEng(), phoneNumber, editPassword.getText().toString());

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -238,5 +239,18 @@ public class ProviderTripScreensTest {
         assertTrue(dialog.isShowing());
         assertFalse(signedIn[0]);
         assertNull(new OtherServiceWarehouse(map).getServiceInfoByName("maxim"));
+    }
+
+    @Test
+    public void anEmailIsSentAsTypedToAUsernameAndPasswordService() throws Exception {
+        MainActivityTaxi360MapIr map = openMap();
+        new OtherServiceSignInDialog(map, new AppPreferences(map).getServiceItem("peyk")).showDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edtUsername)).setText("sara.karimi@example.com");
+        ((TextView) dialog.findViewById(R.id.edtPassword)).setText("secret");
+        dialog.findViewById(R.id.buttonWithProgress).findViewById(R.id.card_btn_progress).performClick();
+        waitFor("the sign-in was sent", () -> calls("POST", "/api1/reserve/sign_in").size() == 1);
+        assertEquals("sara.karimi@example.com", JsonParser.parseString(calls("POST", "/api1/reserve/sign_in").get(0).body)
+                .getAsJsonObject().get("username").getAsString());
     }
 }

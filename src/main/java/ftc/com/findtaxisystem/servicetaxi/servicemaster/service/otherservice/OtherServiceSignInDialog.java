@@ -155,16 +155,17 @@ public class OtherServiceSignInDialog {
                 }
 
                 String username = "";
-                // The number is normalised to international form. A leading "0" is dropped, then
-                // "+98" is prepended unless the text already contains "+98" anywhere. So
-                // "09123456789" becomes "9123456789", then "+989123456789". "+989123456789" is
-                // sent unchanged.
-                if (edtUsername.getText().toString().indexOf("0") == 0)
+                // A number is normalised to international form; an email (with "@") is sent as
+                // typed. A leading "0" is dropped, then "+98" is prepended unless the text already
+                // contains "+98" anywhere. So "09123456789" becomes "9123456789", then
+                // "+989123456789". "+989123456789" is sent unchanged.
+                boolean isEmail = edtUsername.getText().toString().contains("@");
+                if (edtUsername.getText().toString().indexOf("0") == 0 && !isEmail)
                     username = edtUsername.getText().toString().substring(1);
                 else
                     username = edtUsername.getText().toString();
 
-                if (username.contains("+98") == false)
+                if (username.contains("+98") == false && !isEmail)
                     username = "+98" + username;
 
                 // Each click sends a new request with a new controller. The service's English name
