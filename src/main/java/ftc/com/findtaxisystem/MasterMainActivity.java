@@ -109,6 +109,7 @@ public class MasterMainActivity extends AppCompatActivity {
      * shows item 0.
      */
     private int adsScrollPosition = 1;
+    private Timer adsTimer;
     private RecyclerView adsRecycler;
     private boolean backPressedOnce = false;
 
@@ -984,9 +985,11 @@ public class MasterMainActivity extends AppCompatActivity {
 
     private void startAdsRotation() {
         try {
-            // The first tick comes after 8000 ms and then every 8000 ms. Each call creates its own
-            // Timer, and every Timer advances the same adsScrollPosition.
-            new Timer().scheduleAtFixedRate(new AdsAutoScrollTask(),
+            // The first tick comes after 8000 ms and then every 8000 ms. Each call replaces the
+            // Timer of the call before, so one Timer advances adsScrollPosition.
+            if (adsTimer != null) adsTimer.cancel();
+            adsTimer = new Timer();
+            adsTimer.scheduleAtFixedRate(new AdsAutoScrollTask(),
                     8000,
                     8000);
         } catch (Exception ignore) {
@@ -1757,6 +1760,12 @@ public class MasterMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adsTimer != null) adsTimer.cancel();
+        try {
+            unregisterReceiver(statusReceiver);
+            unregisterReceiver(walletReceiver);
+        } catch (Exception ignore) {
+        }
 
         try {
             // Setting the class makes this an explicit broadcast aimed at AutoStartQueueStatus
@@ -1768,6 +1777,15 @@ public class MasterMainActivity extends AppCompatActivity {
         } catch (Exception err) {
             Log.e("LogTx360", "Service Not Restarted");
             Log.e("LogTx360", err.getMessage());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(messageReceiver);
+        } catch (Exception ignore) {
         }
     }
 

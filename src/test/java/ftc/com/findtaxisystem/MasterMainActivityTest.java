@@ -2,6 +2,7 @@ package ftc.com.findtaxisystem;
 
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -51,7 +53,8 @@ public class MasterMainActivityTest {
         store.setToken(token);
         store.setProfile(new Gson().fromJson("{\"name\":\"M\"}", GetProfileResult.class));
 
-        MasterMainActivity home = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
+        ActivityController<MasterMainActivity> screen = Robolectric.buildActivity(MasterMainActivity.class).setup();
+        MasterMainActivity home = screen.get();
         // The home asks the server for the user's profile with the stored session.
         waitFor(() -> server.received().stream().anyMatch(c -> c.path.endsWith("user/getProfile") && token.equals(c.bearer())));
         assertTrue(server.received().stream().anyMatch(c -> c.path.endsWith("user/getProfile") && token.equals(c.bearer())));
@@ -60,6 +63,15 @@ public class MasterMainActivityTest {
         waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TaxiDialog));
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TaxiDialog));
         assertEquals(View.VISIBLE, home.findViewById(R.id.svMasterMain).getVisibility());
+
+        // The home takes in-app messages once however often it resumes, and lets go of its
+        // receivers when it is closed.
+        screen.pause().resume();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("INTENT_ACTION_IN_APP_MESSAGING")).size());
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("INTENT_ACTION_IN_APP_MESSAGING")));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("INTENT_ACTION_CHANGE_WALLET")));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("INTENT_ACTION_TAXI_STATUS")));
     }
 
     @Test

@@ -66,6 +66,15 @@ public class ActivityListInvoice extends androidx.appcompat.app.AppCompatActivit
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(walletReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+
     private void setStatusBarTransparent() {
         try {
             Window window = getWindow();

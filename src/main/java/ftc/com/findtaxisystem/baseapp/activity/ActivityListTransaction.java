@@ -72,6 +72,15 @@ public class ActivityListTransaction extends androidx.appcompat.app.AppCompatAct
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(walletReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+
     private void setStatusBarTransparent() {
         try {
             Window window = getWindow();

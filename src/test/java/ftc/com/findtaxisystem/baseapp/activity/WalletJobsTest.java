@@ -2,6 +2,7 @@ package ftc.com.findtaxisystem.baseapp.activity;
 
 import static ftc.com.findtaxisystem.baseapp.activity.SignUpActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import app.storage.UserProfileStore;
@@ -69,22 +71,30 @@ public class WalletJobsTest {
 
     @Test
     public void invoiceHistoryListsTheUsersInvoices() throws Exception {
-        ActivityListInvoice activity = Robolectric.buildActivity(ActivityListInvoice.class).setup().get();
+        ActivityController<ActivityListInvoice> screen = Robolectric.buildActivity(ActivityListInvoice.class).setup();
+        ActivityListInvoice activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertTrue(hasText(list, "1,200"));
+        // Closed, the screen no longer listens for wallet changes.
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("INTENT_ACTION_CHANGE_WALLET")));
     }
 
     @Test
     public void transactionsListTheUsersPayments() throws Exception {
-        ActivityListTransaction activity = Robolectric.buildActivity(ActivityListTransaction.class).setup().get();
+        ActivityController<ActivityListTransaction> screen = Robolectric.buildActivity(ActivityListTransaction.class).setup();
+        ActivityListTransaction activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertTrue(hasText(list, "P-1000"));
+        // Closed, the screen no longer listens for wallet changes.
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("INTENT_ACTION_CHANGE_WALLET")));
     }
 
     /** Opens the invoice list with the profile fetched anew and taps the open invoice (1001: 1,200 Toman). */
