@@ -20,7 +20,6 @@ class HandleTripResponseTask implements Runnable {
             if (response == null || ((response.getData() != null && response.getData().getSnapRide() == null) && response.getData().getStartedRide() == null)) {
 
                 callback.task.fragment.messageBar.showMessageWithButton(callback.task.fragment.getString(R.string.request_num_row_factor_has_error), callback.task.fragment.getString(R.string.ok), new OpenMenuClickListener(HandleTripResponseTask.this));
-                callback.task.fragment.messageBar.hide();
             } else if (response.getData() != null && response.getData().getStartedRide() != null && response.getData().getStartedRide().getSnappRideInfo().getCurrent_state() == 1) {
 
                 callback.task.fragment.checkTripSnapp(response.getData().getStartedRide().getSnappRideInfo().getRide_id(), 5000);

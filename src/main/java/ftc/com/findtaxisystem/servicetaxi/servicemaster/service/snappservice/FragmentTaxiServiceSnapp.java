@@ -612,11 +612,13 @@ public class FragmentTaxiServiceSnapp extends Fragment {
     }
 
     /**
-     * Checks payment for the ride in makeTripResponse, which must already hold make-trip data. Any
-     * successful reply finishes the activity, whatever its Boolean value.
+     * Checks payment for the ride in makeTripResponse, or, when trip creation gave no body, for the
+     * ride the last poll found. Any successful reply finishes the activity, whatever its Boolean
+     * value.
      */
     final void paymentStatus() {
-        String rId = makeTripResponse.getMakeTripData().getRideId();
+        String rId = makeTripResponse != null ? makeTripResponse.getMakeTripData().getRideId()
+                : snappTripResponse.getData().getSnapRide().getSnappRideInfo().getRide_id();
         snappServicesTaxiController.checkPaymentStatus(rId, new BaseResponseNetwork<Boolean>() {
 
 
