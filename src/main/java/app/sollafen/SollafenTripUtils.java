@@ -247,7 +247,7 @@ public abstract class SollafenTripUtils {
 
                 @Override
                 public void onErrorInternetConnection() {
-                    NetworkCallbacks.notifyStart(this);
+                    NetworkCallbacks.notifyNoInternet(this);
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public abstract class SollafenTripUtils {
 
                 @Override
                 public void onFinish() {
-                    NetworkCallbacks.notifyNoInternet(this);
+                    NetworkCallbacks.notifyFinish(this);
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public abstract class SollafenTripUtils {
 
                 @Override
                 public void onStart() {
-                    NetworkCallbacks.notifyCancel(this);
+                    NetworkCallbacks.notifyStart(this);
                 }
 
                 @Override
