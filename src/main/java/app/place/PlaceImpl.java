@@ -67,6 +67,13 @@ public class PlaceImpl implements Place2, Cloneable
         return isSamePlace( this, (Place2) obj );
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Places that equals matches hash alike: by id when there is one, else by coordinates.
+        return getId() != null ? getId().hashCode() : Double.hashCode( getLatitude() ) * 31 + Double.hashCode( getLongitude() );
+    }
+
     public String getDescription()
     {
         return description;

@@ -33,7 +33,7 @@ import ftc.com.findtaxisystem.view.Button360;
 /**
  * Bottom sheet that takes an address and sends a ride request through one of three clients, picked
  * by service name. Coordinates and the finish listener are set through setters and are read only
- * when a request is sent.
+ * when a request is sent; the coordinates are kept across recreation, the listener is not.
  */
 public class RideRequestSheet extends BottomSheetDialogFragment {
     private View rootView;
@@ -418,6 +418,9 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
         if (outState != null) {
             outState.putString("INTENT_SERVICE_NAME", serviceName);
             outState.putString("INTENT_SERVICE_NAME_PERSIAN", serviceNamePersian);
+            outState.putParcelable("INTENT_ORIGIN", origin);
+            outState.putParcelable("INTENT_DESTINATION", destination);
+            outState.putParcelable("INTENT_WAYPOINT", waypoint);
         }
         super.onSaveInstanceState(outState);
     }
@@ -425,11 +428,14 @@ public class RideRequestSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // Restores the same keys as onActivityCreated. Both write identical values, so the order
-        // of the two calls does not matter.
+        // Restores the same names as onActivityCreated. Both write identical values, so the order
+        // of the two calls does not matter. The points are restored here alone.
         if (savedInstanceState != null) {
             serviceName = savedInstanceState.getString("INTENT_SERVICE_NAME");
             serviceNamePersian = savedInstanceState.getString("INTENT_SERVICE_NAME_PERSIAN");
+            origin = savedInstanceState.getParcelable("INTENT_ORIGIN");
+            destination = savedInstanceState.getParcelable("INTENT_DESTINATION");
+            waypoint = savedInstanceState.getParcelable("INTENT_WAYPOINT");
         }
 
     }

@@ -126,8 +126,9 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
         try {
             // && binds tighter than ||, so the object is replaced when it is null or when both
             // origin and destination are null; one missing side alone keeps the object as it is.
+            // The new object takes the CheckTaxi that the other newInstance stores.
             if (createDeliveryResponse == null || createDeliveryResponse.getOrigin() == null && createDeliveryResponse.getDestination() == null)
-                createDeliveryResponse = new CreateDeliveryResponse(null);
+                createDeliveryResponse = new CreateDeliveryResponse(getArguments() == null ? null : (CheckTaxi) getArguments().getParcelable(CheckTaxi.class.getName()));
         } catch (Exception ex) {
 
         }
@@ -151,8 +152,8 @@ public class ConfirmAddressDeliveryTwoBSD extends BottomSheetDialogFragment {
 
 
     /**
-     * Stores the CheckTaxi under its class-name key. onCreate reads only the
-     * CreateDeliveryResponse key.
+     * Stores the CheckTaxi under its class-name key. onCreate finds no CreateDeliveryResponse, so
+     * initialData builds one around this CheckTaxi.
      */
     public static ConfirmAddressDeliveryTwoBSD newInstance(CheckTaxi checkTaxi) {
         Bundle extra = new Bundle();

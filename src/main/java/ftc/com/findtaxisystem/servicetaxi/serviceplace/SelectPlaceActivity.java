@@ -238,7 +238,6 @@ public class SelectPlaceActivity extends AppCompatActivity {
         public void onAddItem(Place place, int pos) {
 
             showDialogAddPlace(place);
-            setupRecyclerView(new UserWarehouse(SelectPlaceActivity.this).getAddressList(), true);
 
         }
     };
@@ -281,6 +280,7 @@ public class SelectPlaceActivity extends AppCompatActivity {
                     }
 
                     saveAddressByAddress(place);
+                    setupRecyclerView(new UserWarehouse(SelectPlaceActivity.this).getAddressList(), true);
                     dialog.dismiss();
                 } else {
 
