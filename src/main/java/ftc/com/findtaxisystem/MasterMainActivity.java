@@ -1763,6 +1763,9 @@ public class MasterMainActivity extends AppCompatActivity {
         if (adsTimer != null) adsTimer.cancel();
         try {
             unregisterReceiver(statusReceiver);
+        } catch (Exception ignore) {
+        }
+        try {
             unregisterReceiver(walletReceiver);
         } catch (Exception ignore) {
         }
