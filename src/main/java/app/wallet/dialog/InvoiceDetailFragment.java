@@ -311,7 +311,7 @@ public class InvoiceDetailFragment extends DialogFragment {
     }
 
     /**
-     * Any failure here (missing profile, trip or tax) reports true to the listener.
+     * Any failure here (missing profile, trip or tax) reports false to the listener.
      */
     private void fillInvoiceDetails() {
         try {
@@ -347,7 +347,7 @@ public class InvoiceDetailFragment extends DialogFragment {
             // overrides it for paid invoices.
             txt_invoice.setVisibility(!hasEnoughCredit() ? View.VISIBLE : View.GONE);
         } catch (Exception exception) {
-            this.resultListener.onDialogResult(true);
+            this.resultListener.onDialogResult(false);
         }
     }
 

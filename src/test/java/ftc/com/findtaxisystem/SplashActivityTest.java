@@ -81,7 +81,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aSignedInUserGoesHomeAndAGeoLinkOpensTheTaxiMapThere() throws Exception {
+    public void aSignedInUserGoesHomeAndAGeoLinkOrAPlaceShortcutOpensTheTaxiMapThere() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).markIntroSeen();
         UserProfileStore store = new UserProfileStore(app);
@@ -95,5 +95,14 @@ public class SplashActivityTest {
         assertEquals(MainActivityTaxi360.class.getName(), taxi.getComponent().getClassName());
         assertEquals(35.7, taxi.getDoubleExtra("lat", 0), 0);
         assertEquals("Home", taxi.getStringExtra("address"));
+
+        // A place's home-screen shortcut opens the taxi map at the place as well.
+        ftc.com.findtaxisystem.util.UtilShortcut.createShortcutIcon(app, "Home", new com.google.android.gms.maps.model.LatLng(35.7, 51.4), "Valiasr St");
+        java.util.List<android.content.pm.ShortcutInfo> pinned = app.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Intent fromShortcut = launch(pinned.get(0).getIntent());
+        assertEquals(MainActivityTaxi360.class.getName(), fromShortcut.getComponent().getClassName());
+        assertEquals(51.4, fromShortcut.getDoubleExtra("lng", 0), 0);
+        assertEquals("Valiasr St", fromShortcut.getStringExtra("address"));
     }
 }

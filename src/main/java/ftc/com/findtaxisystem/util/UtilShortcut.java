@@ -23,6 +23,7 @@ public class UtilShortcut {
             Intent shortcutIntent = new Intent(context, SplashActivity.class);
             shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            shortcutIntent.setAction(Intent.ACTION_VIEW);
             shortcutIntent.putExtra("lng", latLng.longitude);
             shortcutIntent.putExtra("lat", latLng.latitude);
             shortcutIntent.putExtra("address", title);

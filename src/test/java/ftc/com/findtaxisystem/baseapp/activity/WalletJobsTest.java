@@ -118,6 +118,24 @@ public class WalletJobsTest {
                 .filter(f -> f instanceof InvoiceDetailFragment).findFirst().get();
     }
 
+    /** With no profile stored the invoice can't be filled in: the dialog closes, and the list is not fetched again as after a payment. */
+    @Test
+    public void anInvoiceThatCannotBeFilledInIsNotReportedAsPaid() throws Exception {
+        ActivityListInvoice activity = Robolectric.buildActivity(ActivityListInvoice.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        long fetches = server.received().stream().filter(c -> c.path.endsWith("user/getInvoiceHistory")).count();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof InvoiceDetailFragment));
+        assertEquals(fetches, server.received().stream().filter(c -> c.path.endsWith("user/getInvoiceHistory")).count());
+    }
+
     @Test
     public void anInvoiceIsPaidFromTheWalletOnlyWhenTheCreditCoversIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
